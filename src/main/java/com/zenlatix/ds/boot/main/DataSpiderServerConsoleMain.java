@@ -1,0 +1,26 @@
+package com.zenlatix.ds.boot.main;
+
+/**
+ * Launcher for CLI in DS Server.
+ */
+public class DataSpiderServerConsoleMain{
+  private static final String BOOTSTRAP_CLASS =
+    "com.zenlatix.ds.console.cli.Bootstrap";
+    
+  private static final String BOOTSTRAP_METHOD =
+    "start";
+
+  /**
+   * Executes CLI in DS Server.
+   * 
+   * @param args command-line arguments.
+   * @throws Exception if it fails.
+   */
+  public static void main(String[] args) 
+      throws Exception{
+    BeanInstance bean = new BeanInstance(BOOTSTRAP_CLASS);
+    bean.setAsText("serverXML", "dsserver.xml");
+    bean.invoke(BOOTSTRAP_METHOD, new Class[]{String[].class}, 
+        new Object[]{args});
+  }
+}

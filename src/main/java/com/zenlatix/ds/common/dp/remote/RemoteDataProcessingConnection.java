@@ -1,0 +1,71 @@
+package com.zenlatix.ds.common.dp.remote;
+
+import com.zenlatix.ds.common.dp.DataProcessingException;
+
+import java.io.IOException;
+import java.rmi.Remote;
+import java.util.Map;
+
+import javax.transaction.xa.Xid;
+
+/**
+ * Remote connection contract; all methods may fail with IOException from the transport.
+ */
+public interface RemoteDataProcessingConnection extends Remote
+{
+	String[] getModuleNames()
+	throws DataProcessingException, IOException;
+	Map getEnv()
+	throws DataProcessingException, IOException;
+	void setEnv(Map env)
+	throws DataProcessingException, IOException;
+
+	RemoteDataProcessingModuleMetaData createMetaData(String moduleName)
+	throws DataProcessingException, IOException;
+
+	RemoteDataProcessingResourceConfigurator createResourceConfigurator(String moduleName, String user)
+	throws DataProcessingException, IOException;
+	RemoteDataProcessingResourceConfigurator createResourceConfigurator(String moduleName, String user, Map env)
+	throws DataProcessingException, IOException;
+	RemoteDataProcessingOperationConfigurator createOperationConfigurator(String moduleName, String operation)
+	throws DataProcessingException, IOException;
+	RemoteDataProcessingOperationConfigurator createOperationConfigurator(String moduleName, String operation, Map env)
+	throws DataProcessingException, IOException;
+
+	boolean isResourceInitialized(String user, String password)
+	throws DataProcessingException, IOException;
+
+	void initResource(String user, String password, String moduleName, String operation, Map env)
+	throws DataProcessingException, IOException;
+
+	void initResource(String id, String moduleName, String customizer)
+	throws DataProcessingException, IOException;
+
+	/**
+	 * Declares only IOException, unlike the rest, and returns a boolean result.
+	 */
+	boolean closeResource(String moduleName)
+	throws IOException;
+
+	boolean closeResource(String moduleName, String operation)
+	throws IOException;
+
+	RemoteDataProcessingOperation createOperation(String id, String moduleName, String operation, Map env)
+	throws DataProcessingException, IOException;
+
+	/**
+	 * The transaction methods are separate calls; commit and rollback report their result as a
+	 * boolean.
+	 */
+	void beginTransaction()
+	throws DataProcessingException, IOException;
+	Xid beginXATransaction()
+	throws DataProcessingException, IOException;
+	boolean commit()
+	throws DataProcessingException, IOException;
+	boolean rollback()
+	throws DataProcessingException, IOException;
+
+	void close()
+	throws DataProcessingException, IOException;
+}

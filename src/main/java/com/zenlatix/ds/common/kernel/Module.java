@@ -1,0 +1,4 @@
+package com.zenlatix.ds.common.kernel;
+
+public interface Module {
+}

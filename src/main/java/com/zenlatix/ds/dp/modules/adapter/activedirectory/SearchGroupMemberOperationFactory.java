@@ -1,0 +1,85 @@
+package com.zenlatix.ds.dp.modules.adapter.activedirectory;
+
+import com.zenlatix.ds.common.dp.constraint.IntegerOutput;
+import com.zenlatix.ds.common.dp.constraint.OutputValueConstraint;
+import com.zenlatix.ds.common.dp.constraint.XMLOutput;
+import com.zenlatix.ds.dp.share.adapter.common.IOConstraint;
+import com.zenlatix.ds.dp.spi.Operation;
+import com.zenlatix.ds.dp.spi.OperationConfiguration;
+import com.zenlatix.ds.dp.spi.OperationConfigurator;
+import com.zenlatix.ds.dp.spi.OperationContext;
+import com.zenlatix.ds.dp.spi.OperationIO;
+import com.zenlatix.ds.dp.spi.OperationMetaData;
+import com.zenlatix.ds.xmlfw.XmlFrameworkConstraints;
+
+/**
+ * グループのメンバー情報を取得するオペレーションファクトリ
+ * 
+ */
+public class SearchGroupMemberOperationFactory extends
+		AbstractSearchOperationFactory {
+
+	public static final String OPERATION_NAME = "search_group_member";
+
+	/**
+	 * コンストラクタ
+	 * 
+	 */
+	public SearchGroupMemberOperationFactory() {
+		// Group attributes serve both the search and the output schema, so the no-argument
+		// getSchema() is enough here.
+		super(AttributeList.GROUP);
+	}
+
+    @Override
+	public String getOperationName() {
+		return OPERATION_NAME;
+	}
+
+    @Override
+	public OperationMetaData getOperationMetaData(OperationContext context)
+			throws Exception {
+		OperationMetaData meta = new OperationMetaData(this, context);
+		meta.setLabel(Messages.getString("SearchGroupMemberOperation.Label"));
+		// Base name matches OPERATION_NAME for this operation only; the other factories do not all
+		// follow this.
+		meta.setBaseName("search_group_member");
+		// 使用しないスキーマ編集機能無効
+		meta.setEditSchemaSupported(false);
+		return meta;
+	}
+
+	@Override
+	public OperationConfigurator createOperationConfigurator(
+			OperationConfiguration conf, OperationContext context)
+			throws Exception {
+		OperationConfigurator configurator = super
+				.createOperationConfigurator(conf, context);
+		// XMLデータ設定追加
+		XmlFrameworkConstraints.addXmlDataParameter(configurator);
+		return configurator;
+	}
+
+    @Override
+	public OperationIO createOperationIO(OperationConfiguration conf,
+			OperationContext context) throws Exception {
+		OperationIO io = new OperationIO();
+		// XML 設定追加
+		XMLOutput xmlOutput = IOConstraint.createXmlOutputConstraint();
+		// Uses the factory's own attribute list, which is GROUP, for the XML schema.
+		xmlOutput.setSchema(getSchema());
+		IntegerOutput execute = new IntegerOutput("execute_count");
+		// The output order is the XML first, then the integer count.
+		io.addOutput(new OutputValueConstraint[] { xmlOutput, execute });
+		IOConstraint.addErrorConstraint(io);
+		return io;
+	}
+
+    @Override
+	public Operation createOperation(OperationConfiguration conf,
+			OperationContext context) throws Exception {
+		boolean largeData = XmlFrameworkConstraints.isLargeDataSelected(conf, context);
+		return new SearchGroupMemberOperation(conf, context, largeData);
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.zenlatix.ds.dp.modules.adapter.mail;
+
+/* synthetic */class ReceiveConstraintFactory$1 {
+}

@@ -1,0 +1,3 @@
+package com.zenlatix.ds.dp.modules.adapter.mail.common.smime;
+
+class IaikSecureMailMessage$1 {   }

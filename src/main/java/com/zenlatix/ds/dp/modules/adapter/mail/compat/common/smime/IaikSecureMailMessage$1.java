@@ -1,0 +1,4 @@
+package com.zenlatix.ds.dp.modules.adapter.mail.compat.common.smime;
+
+class IaikSecureMailMessage$1 {
+}

@@ -1,0 +1,1 @@
+package com.zenlatix.ds.dp.share.adapter.neocore;

@@ -1,0 +1,6 @@
+package com.zenlatix.ds.dp.share.adapter.structuredtext.common.compat.binary;
+
+/**
+ * An empty class with no members.
+ */
+class StructuredDefinitionFileImportExecuter$1 {}

@@ -1,0 +1,5 @@
+package com.zenlatix.ds.dp.spi;
+
+public abstract class ConverterModuleComponent extends DataProcessingModuleComponentImpl
+{
+}

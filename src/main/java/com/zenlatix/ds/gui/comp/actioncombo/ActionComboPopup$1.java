@@ -1,0 +1,7 @@
+package com.zenlatix.ds.gui.comp.actioncombo;
+
+/**
+ * Empty class with no members.
+ */
+class ActionComboPopup$1 {
+}

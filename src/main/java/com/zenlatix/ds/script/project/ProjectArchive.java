@@ -1,0 +1,8 @@
+package com.zenlatix.ds.script.project;
+
+/**
+ * Has no members.
+ */
+public class ProjectArchive {
+
+}

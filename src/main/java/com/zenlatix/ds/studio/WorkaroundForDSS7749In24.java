@@ -1,0 +1,10 @@
+package com.zenlatix.ds.studio;
+
+/**
+ * Holds a property name used as a marker for an invalid resizable state.
+ */
+public interface WorkaroundForDSS7749In24{
+
+	/** リサイズ可否に関するプロパティが不正になっていることを示す文字列  */
+	public static final String CONST_RESIZABLE_PROPERTY_INVALID = "isResizablePropertyInvalid";
+}

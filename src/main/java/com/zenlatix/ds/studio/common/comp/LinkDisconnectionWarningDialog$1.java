@@ -1,0 +1,8 @@
+package com.zenlatix.ds.studio.common.comp;
+
+/**
+ * Empty class with no members.
+ */
+class LinkDisconnectionWarningDialog$1 {
+
+}

@@ -1,0 +1,4 @@
+package com.zenlatix.ds.studio.cp.calendar;
+
+/*synthetic*/
+ class RootRequiredDialog$1 {}

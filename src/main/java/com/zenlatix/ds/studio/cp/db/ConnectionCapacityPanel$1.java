@@ -1,0 +1,4 @@
+package com.zenlatix.ds.studio.cp.db;
+
+/*synthetic*/
+ class ConnectionCapacityPanel$1 {}

@@ -1,0 +1,6 @@
+package com.zenlatix.ds.studio.migration;
+
+/**
+ * Empty class with no members.
+ */
+class UserGroupMigrationPage$1 {}

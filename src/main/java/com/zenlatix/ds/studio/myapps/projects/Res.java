@@ -1,0 +1,50 @@
+package com.zenlatix.ds.studio.myapps.projects;
+
+import com.zenlatix.ds.common.fw.i18n.ResourceStrings;
+import com.zenlatix.ds.common.fw.log.ILogAPI;
+import com.zenlatix.ds.common.fw.log.ResourceKey;
+
+class Res implements LocalKeys {
+    /**
+     * Strings are loaded from the bundle named after this package, using this class's class
+     * loader.
+     */
+    private static final ResourceStrings res = com.zenlatix.ds.common.fw.ResourceManager.getInstance().createResourceStrings(new String[] { "com.zenlatix.ds.studio.myapps.projects" }, 
+            Res.class.getClassLoader());  
+  
+    /**
+     * The log API shares the same bundle so that log messages can be localised.
+     */
+    private static final ILogAPI studio = com.zenlatix.ds.common.fw.ResourceManager.getInstance().createLogAPI("ds.studio", res);
+    
+    private Res() {
+    }
+
+    public static String getString(ResourceKey key) {
+            return res.getString(key.key);
+    }
+
+    public static String getString(ResourceKey key, Object arg1) {
+            return res.getString(key.key, arg1);
+    }
+
+    public static String getString(ResourceKey key, Object[] args) {
+            return res.getString(key.key, args);
+    }
+
+    public static String getString(String key) {
+        return res.getString(key);
+    }
+
+    public static String getString(String key, Object arg1) {
+            return res.getString(key, arg1);
+    }
+
+    public static String getString(String key, Object[] args) {
+            return res.getString(key, args);
+    }
+
+    public static ILogAPI studio() {
+        return studio;
+    }    
+}

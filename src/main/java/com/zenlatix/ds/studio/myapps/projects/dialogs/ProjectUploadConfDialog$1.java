@@ -1,0 +1,4 @@
+package com.zenlatix.ds.studio.myapps.projects.dialogs;
+
+class ProjectUploadConfDialog$1 {
+}

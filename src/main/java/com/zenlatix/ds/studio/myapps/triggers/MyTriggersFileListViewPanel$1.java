@@ -1,0 +1,8 @@
+package com.zenlatix.ds.studio.myapps.triggers;
+
+/**
+ * Empty class carrying no members.
+ */
+class MyTriggersFileListViewPanel$1
+{
+}

@@ -1,0 +1,6 @@
+package com.zenlatix.ds.studio.pe.editor.sqlwizard;
+
+ class OrderByTable$1
+{
+
+}

@@ -1,0 +1,7 @@
+package com.zenlatix.ds.studio.pe.editor.structuredtext;
+
+/**
+ * Holds no members.
+ */
+class AbstractStructuredDefTree$1 {
+}
