@@ -2,11 +2,13 @@ package com.zenlatix.ds.kernel;
 
 import com.zenlatix.ds.common.fw.Assert;
 import com.zenlatix.ds.common.kernel.InvalidNodeException;
+import com.zenlatix.ds.common.kernel.ModuleComponent;
 import com.zenlatix.ds.common.kernel.ModuleConfiguration;
 import com.zenlatix.ds.common.kernel.ModuleContext;
 import com.zenlatix.ds.common.kernel.ModuleInternalException;
 import com.zenlatix.ds.common.kernel.ModuleName;
 import com.zenlatix.ds.common.kernel.ModuleNotFoundException;
+import com.zenlatix.ds.common.kernel.ModuleObject;
 import com.zenlatix.ds.common.kernel.Parameter;
 import com.zenlatix.ds.common.kernel.RemoteKernelClientException;
 import com.zenlatix.ds.common.kernel.RemoteKernelInternalException;
@@ -22,7 +24,7 @@ import java.rmi.RemoteException;
 import java.rmi.server.RemoteObject;
 import java.security.GeneralSecurityException;
 
-public abstract class DataSpiderNode implements NodeModule, OutboundSessionManager, ClassLoaderManager {
+public abstract class DataSpiderNode implements NodeModule, ModuleComponent, OutboundSessionManager, ClassLoaderManager {
 
     private DataSpiderKernel                kernel;
 
@@ -54,13 +56,15 @@ public abstract class DataSpiderNode implements NodeModule, OutboundSessionManag
         this.context = context;
     }
 
-    @Override
     public ModuleConfiguration[] getChildConfigurations() throws Exception {
         return new ModuleConfiguration[] { };
     }
 
-    @Override
-    public void addChild(final ModuleConfiguration config, Object module) throws Exception {
+    /**
+     * The kernel hands each child as its ModuleObject (ModuleInstance.addChild); a node with
+     * children overrides this.
+     */
+    public void addChild(final ModuleObject child) throws Exception {
         throw new UnsupportedOperationException("addChild");
     }
 

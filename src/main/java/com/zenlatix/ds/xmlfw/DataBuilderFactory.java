@@ -42,7 +42,7 @@ public final class DataBuilderFactory
     {
         boolean isloaded = false;
         Constructor constructor = null;
-        // The system property names a class that must declare a public constructor taking (Object,
+        // The system property names a class that must declare a public constructor taking (int[],
         // TableDataBuilder); a null, empty or whitespace-only value leaves the builders unwrapped.
         String filter = System.getProperty("xmlfw.builder.customfilter");
         if (filter != null && !filter.trim().equals(""))
@@ -54,7 +54,7 @@ public final class DataBuilderFactory
                 constructor =
                         Class.forName(filter, false, DataBuilderFactory.class
                                 .getClassLoader()).getConstructor(
-                                new Class[]{Object.class,
+                                new Class[]{int[].class,
                                         TableDataBuilder.class});
                 // The flag is set only after getConstructor succeeds, so customFilterLoaded true
                 // always implies customFilterConstructor is non-null.

@@ -1,5 +1,7 @@
 package com.zenlatix.ds.common.io;
 
+import java.util.List;
+
 /**
  * DataSpiderの論理ファイルです。
  *  

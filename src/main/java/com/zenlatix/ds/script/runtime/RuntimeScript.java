@@ -214,7 +214,7 @@ public abstract class RuntimeScript {
                             exitStatus = -10201;
                         }
                         out.addFailure(e);
-                        for (Chain<Throwable> c = e.getChain(); c != null; c = c.next()) {
+                        for (Chain<DataProcessingTransactionException> c = e.getChain(); c != null; c = c.next()) {
                             out.addFailure(c.get());
                         }
                     }

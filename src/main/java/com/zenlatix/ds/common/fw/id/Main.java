@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import sun.rmi.transport.tcp.TCPEndpoint;
+import com.zenlatix.ds.common.fw.RMIPortConfiguration;
 
 /**
  * Test Class.
@@ -18,9 +18,8 @@ public class Main {
 
     public static void main(String[] args) throws Exception {
 
-		// Prints the port of the local TCP endpoint for port 0.
-		TCPEndpoint.getLocalEndpoint(0).getPort();
-        System.out.println(TCPEndpoint.getLocalEndpoint(0).getPort());
+		// Prints the configured RMI port.
+        System.out.println(RMIPortConfiguration.getRMIPort());
     }
 
     /**

@@ -5,8 +5,6 @@ import com.zenlatix.ds.common.fw.RMIPortConfiguration;
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
 
-import sun.rmi.transport.tcp.TCPEndpoint;
-
 public class RemoteIDImpl extends UnicastRemoteObject implements RemoteID {
 
 	private static final long serialVersionUID = -4791154737057314610L;
@@ -21,8 +19,8 @@ public class RemoteIDImpl extends UnicastRemoteObject implements RemoteID {
      * @return port
      */
     int getPort() {
-        // Reports the port of the local endpoint for the configured RMI port.
-        return TCPEndpoint.getLocalEndpoint(RMIPortConfiguration.getRMIPort()).getPort();
+        // Reports the configured RMI port the object is exported on.
+        return RMIPortConfiguration.getRMIPort();
     }
 
 }

@@ -16,8 +16,7 @@ import java.io.InputStreamReader;
 import java.io.LineNumberReader;
 import java.io.ObjectOutputStream;
 import java.io.Reader;
-
-import sun.io.ByteToCharConverter;
+import java.nio.charset.Charset;
 
 /**
  * Stream에 대한 유틸리티 클래스
@@ -221,14 +220,14 @@ public class StreamUtil{
 
 	public static byte[] native2Ascii(InputStream in, String encoding) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ByteToCharConverter converter;
+		Charset converter;
 		if (encoding == null) {
-			converter = ByteToCharConverter.getDefault();
+			converter = Charset.defaultCharset();
 		} else {
-			converter = ByteToCharConverter.getConverter(encoding);
+			converter = Charset.forName(encoding);
 		}
 
-		LineNumberReader reader = new LineNumberReader(new InputStreamReader(in, converter.getCharacterEncoding()));
+		LineNumberReader reader = new LineNumberReader(new InputStreamReader(in, converter));
 		String line;
 		char[] charBuf = new char[256];
 		byte[] byteBuf = new byte[256];
@@ -245,7 +244,9 @@ public class StreamUtil{
 			}
 
 			// charBuf is at least line.length() long, so a single-byte-per-char conversion fits.
-			int converted = converter.convert(byteBuf, 0, line.length(), charBuf, 0, charBuf.length);
+			String decoded = new String(byteBuf, 0, line.length(), converter);
+			int converted = decoded.length();
+			decoded.getChars(0, converted, charBuf, 0);
 			for (int k = 0; k < converted; k++) {
 				if (charBuf[k] > 0x007F) {
 					out.write('\\');

@@ -1,5 +1,6 @@
 package com.zenlatix.ds.common.fw.xml;
 
+import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
@@ -9,8 +10,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
-
-import sun.io.CharacterEncoding;
 
 /**
  * Static lookup between Java encoding names and IANA charset names, used for XML and MIME output.
@@ -948,8 +947,7 @@ public class IANACharacterEncoding {
 	 * MS932; otherwise, or if the property is null or cannot be resolved, returns "SJIS".
 	 */
 	public static final String getSJISName() {
-		// Catching Throwable also covers errors raised when the sun.io class cannot be loaded or
-		// linked. In every failure case the method falls back to "SJIS" instead of failing class
+		// In every failure case the method falls back to "SJIS" instead of failing class
 		// initialization.
 		try {
 			String fileEncoding = System.getProperty("file.encoding");
@@ -963,7 +961,7 @@ public class IANACharacterEncoding {
 			} else {
 				// A null result from the alias lookup is handled on the next line and also gives
 				// "SJIS".
-				fileEncoding = CharacterEncoding.aliasName(fileEncoding);
+				fileEncoding = aliasName(fileEncoding);
 				if (fileEncoding != null && fileEncoding.equals("MS932")) {
 					return fileEncoding;
 				} else {
@@ -1016,7 +1014,7 @@ public class IANACharacterEncoding {
 
 		// This is the fallback for spellings that are in neither collection: the name is resolved
 		// to its canonical Java name, which is then looked up again.
-		String javaName2 = CharacterEncoding.aliasName(javaName);
+		String javaName2 = aliasName(javaName);
 		// A null here means the Java runtime does not know the name at all.
 		if (javaName2 == null) {
 			throw new UnsupportedEncodingException(javaName); // Unknown Java name
@@ -1049,7 +1047,19 @@ public class IANACharacterEncoding {
 		} else {
 			// This returns whatever the alias lookup gives. That can be null for an unknown name,
 			// so callers must check the result before passing it to OutputStreamWriter.
-			return CharacterEncoding.aliasName(ianaName);
+			return aliasName(ianaName);
+		}
+	}
+
+	/**
+	 * The historical Java name of the charset that the given name or alias stands for, e.g.
+	 * "MS932" for "windows-31j", "UTF8" for "utf-8"; null if the runtime does not know it.
+	 */
+	private static String aliasName(final String name) {
+		try {
+			return new InputStreamReader(new ByteArrayInputStream(new byte[0]), name).getEncoding();
+		} catch (UnsupportedEncodingException e) {
+			return null;
 		}
 	}
 

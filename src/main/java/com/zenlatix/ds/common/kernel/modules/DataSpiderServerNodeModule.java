@@ -12,9 +12,9 @@ import java.security.GeneralSecurityException;
 public interface DataSpiderServerNodeModule extends NodeModule {
 	
 	/**
-	 * server shutdown with sr container namespace.
+	 * Shuts the server down after the given milliseconds; reboot true restarts it afterwards.
 	 */
-	public void shutdown(long waitSecond, boolean srNamespace) throws GeneralSecurityException, IOException;
+	public void shutdown(long afterMillisec, boolean reboot) throws GeneralSecurityException, IOException;
 	
 	
 	public void addShutdownListener(ModuleEventListenerProxy listener);

@@ -18,6 +18,7 @@ import javax.help.TOCItem;
 import javax.help.TOCView;
 import javax.help.UniteAppendMerge;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
 
 import org.apache.commons.httpclient.URIException;
 import org.apache.commons.httpclient.util.URIUtil;
@@ -109,8 +110,8 @@ public class TOC2HTMLConverter {
             StringBuffer sb = new StringBuffer();
             // The root itself holds no printable item; only its children become top-level list
             // entries.
-            for (Enumeration<DefaultMutableTreeNode> en = root.children(); en.hasMoreElements();) {
-                DefaultMutableTreeNode child = en.nextElement();
+            for (Enumeration<TreeNode> en = root.children(); en.hasMoreElements();) {
+                DefaultMutableTreeNode child = (DefaultMutableTreeNode) en.nextElement();
                 print(child, sb);
             }
 
@@ -185,8 +186,8 @@ public class TOC2HTMLConverter {
 
         if (node.getChildCount() > 0) {
             sb.append("<ul>\n");
-            for (Enumeration<DefaultMutableTreeNode> e = node.children(); e.hasMoreElements();) {
-                DefaultMutableTreeNode child = e.nextElement();
+            for (Enumeration<TreeNode> e = node.children(); e.hasMoreElements();) {
+                DefaultMutableTreeNode child = (DefaultMutableTreeNode) e.nextElement();
                 print(child, sb);
             }
             sb.append("</ul>\n");

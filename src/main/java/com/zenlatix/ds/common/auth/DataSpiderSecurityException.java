@@ -1,0 +1,19 @@
+package com.zenlatix.ds.common.auth;
+
+import java.security.GeneralSecurityException;
+
+/**
+ * DataSpiderのセキュリティに関する例外の基底クラスです。
+ */
+public class DataSpiderSecurityException extends GeneralSecurityException {
+
+    private static final long serialVersionUID = 1L;
+
+    public DataSpiderSecurityException() {
+        super();
+    }
+
+    public DataSpiderSecurityException(String msg) {
+        super(msg);
+    }
+}

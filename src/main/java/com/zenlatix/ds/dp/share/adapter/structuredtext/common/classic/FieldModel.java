@@ -1,0 +1,69 @@
+package com.zenlatix.ds.dp.share.adapter.structuredtext.common.classic;
+
+/**
+ * 可変長テキストのフィールドの定義です。
+ */
+public class FieldModel {
+
+    /** fixed_attr の値: 固定値 */
+    static final int ATTR_FIXED_VALUE = 0;
+
+    /** fixed_attr の値: 入力の列の値 */
+    static final int ATTR_VARIABLE_VALUE = 1;
+
+    private String fieldName;
+    private String path;
+    private String type;
+    private String tag;
+    private int attr = ATTR_VARIABLE_VALUE;
+    private int index;
+    private String dateFormat;
+
+    public void setFieldName(String fieldName) {
+        this.fieldName = fieldName;
+    }
+
+    public String getFieldName() {
+        return fieldName;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public void setAttr(int attr) {
+        this.attr = attr;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public void setDateFormat(String dateFormat) {
+        this.dateFormat = dateFormat;
+    }
+
+    /**
+     * 固定値のフィールド (fixed_attr が 0) なら true を返します。固定値のフィールドは入力の列に対応しません。
+     */
+    public boolean isFixedAttr() {
+        return attr == ATTR_FIXED_VALUE;
+    }
+
+}

@@ -1,0 +1,186 @@
+package com.zenlatix.ds.gui.core.model.field;
+
+import com.zenlatix.ds.common.fw.Assert;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.ComboBoxModel;
+import javax.swing.event.EventListenerList;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
+
+/**
+ * <p>
+ * 選択肢の一覧と、選択された値(文字列)を持つ変数を表すクラスです。
+ * </p>
+ * <p>
+ * {@link ComboBoxModel}を実装しているため、そのままコンボボックスやリストのモデルとして使用できます。
+ * 選択されている項目は変数値そのものです。
+ * </p>
+ */
+public class ListField extends Field implements ComboBoxModel {
+
+    // 選択肢の一覧
+    private final List<Object> items = new ArrayList<Object>();
+
+    // ListDataListener、ListElementRefreshHandler(シリアライズされない)
+    private transient EventListenerList listListenerList = new EventListenerList();
+
+    public ListField(String id) {
+        super(id, null);
+        initializeListeners();
+    }
+
+    public ListField(String id, Object value) {
+        super(id, value);
+        initializeListeners();
+    }
+
+    public ListField(String id, Object value, boolean supportsCopy) {
+        super(id, value, supportsCopy);
+        initializeListeners();
+    }
+
+    private void readObject(ObjectInputStream s) throws IOException, ClassNotFoundException {
+        s.defaultReadObject();
+        listListenerList = new EventListenerList();
+        initializeListeners();
+    }
+
+    /**
+     * 値が変わったとき、リストモデルの利用者に選択項目の変更を通知します。
+     */
+    private void initializeListeners() {
+        addFieldValueChangeListener(new FieldValueChangeListener() {
+            public void fieldValueChanged(FieldValueChangeEvent e) {
+                fireContentsChanged(-1, -1);
+            }
+        });
+    }
+
+    /**
+     * 選択肢の一覧を置き換えます。変数値はそのまま残ります。
+     * 
+     * @param values 新しい選択肢
+     */
+    public void setItems(String[] values) {
+        Assert.notNull(values, "values");
+        items.clear();
+        items.addAll(Arrays.asList(values));
+        fireContentsChanged(0, Math.max(items.size() - 1, 0));
+        fireRefreshRequired();
+    }
+
+    /**
+     * 選択肢を末尾に追加します。
+     * 
+     * @param element 選択肢
+     */
+    public void addElement(Object element) {
+        items.add(element);
+        int index = items.size() - 1;
+        fireIntervalAdded(index, index);
+        fireRefreshRequired();
+    }
+
+    public int getSize() {
+        return items.size();
+    }
+
+    public Object getElementAt(int index) {
+        if (index < 0 || index >= items.size()) {
+            return null;
+        }
+        return items.get(index);
+    }
+
+    /**
+     * 指定位置の選択肢が選択可能かどうかを返します。
+     * 
+     * @param index 選択肢の位置
+     * @return 選択可能な場合は<code>true</code>
+     */
+    public boolean isEnabled(int index) {
+        return index >= 0 && index < items.size();
+    }
+
+    /**
+     * 選択項目(変数値)を設定します。
+     */
+    public void setSelectedItem(Object anItem) {
+        setValue(anItem == null ? null : String.valueOf(anItem));
+    }
+
+    /**
+     * 選択項目(変数値)を返します。
+     */
+    public Object getSelectedItem() {
+        return getValueObject();
+    }
+
+    public String getValueAsString() {
+        return getValue();
+    }
+
+    public void setValueByString(String value) {
+        setValue(value);
+    }
+
+    public void setValue(String value) {
+        setValueObject(value);
+    }
+
+    public String getValue() {
+        return (String) getValueObject();
+    }
+
+    public void addListDataListener(ListDataListener l) {
+        Assert.notNull(l, "listener");
+        listListenerList.add(ListDataListener.class, l);
+    }
+
+    public void removeListDataListener(ListDataListener l) {
+        Assert.notNull(l, "listener");
+        listListenerList.remove(ListDataListener.class, l);
+    }
+
+    /**
+     * 選択肢が変わったときに呼び出されるハンドラを追加します。
+     * 
+     * @param handler ハンドラ
+     */
+    public void addListElementRefreshHandler(ListElementRefreshHandler handler) {
+        Assert.notNull(handler, "handler");
+        listListenerList.add(ListElementRefreshHandler.class, handler);
+    }
+
+    public void removeListElementRefreshHandler(ListElementRefreshHandler handler) {
+        Assert.notNull(handler, "handler");
+        listListenerList.remove(ListElementRefreshHandler.class, handler);
+    }
+
+    private void fireContentsChanged(int index0, int index1) {
+        ListDataEvent e = new ListDataEvent(this, ListDataEvent.CONTENTS_CHANGED, index0, index1);
+        for (ListDataListener l : listListenerList.getListeners(ListDataListener.class)) {
+            l.contentsChanged(e);
+        }
+    }
+
+    private void fireIntervalAdded(int index0, int index1) {
+        ListDataEvent e = new ListDataEvent(this, ListDataEvent.INTERVAL_ADDED, index0, index1);
+        for (ListDataListener l : listListenerList.getListeners(ListDataListener.class)) {
+            l.intervalAdded(e);
+        }
+    }
+
+    private void fireRefreshRequired() {
+        for (ListElementRefreshHandler h : listListenerList
+                .getListeners(ListElementRefreshHandler.class)) {
+            h.refreshRequired(this);
+        }
+    }
+}

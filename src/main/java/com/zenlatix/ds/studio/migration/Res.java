@@ -1,0 +1,15 @@
+package com.zenlatix.ds.studio.migration;
+
+import com.zenlatix.ds.common.fw.i18n.ResourceStrings;
+
+/**
+ * Holds the bundle of localized strings for this package.
+ */
+class Res implements LocalKeys {
+
+    private static final ResourceStrings res = com.zenlatix.ds.common.fw.ResourceManager.getInstance().createResourceStrings(
+            new String[] { "com.zenlatix.ds.studio.migration" }, Res.class.getClassLoader());
+
+    private Res() {}
+
+}
