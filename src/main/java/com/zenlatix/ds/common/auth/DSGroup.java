@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * DataSpiderのグループです。created/modified は 0 のとき未設定です。
  */
-public class DSGroup implements Serializable, Comparable {
+public class DSGroup implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -35,10 +35,6 @@ public class DSGroup implements Serializable, Comparable {
 
     public int hashCode() {
         return this.name.hashCode();
-    }
-
-    public int compareTo(Object o) {
-        return this.name.compareTo(((DSGroup) o).name);
     }
 
     public String toString() {

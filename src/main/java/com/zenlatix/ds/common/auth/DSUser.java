@@ -41,7 +41,7 @@ public class DSUser implements Serializable, Comparable<DSUser> {
 
     public String getPrimaryGroup() { return this.primaryGroup; }
 
-    public Set<String> getGroups() { return Collections.unmodifiableSet(this.groups); }
+    public String[] getGroups() { return this.groups.toArray(new String[this.groups.size()]); }
 
     public boolean containsGroup(String group) {
         return group != null && this.groups.contains(group);

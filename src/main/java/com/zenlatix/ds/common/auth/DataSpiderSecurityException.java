@@ -9,10 +9,6 @@ public class DataSpiderSecurityException extends GeneralSecurityException {
 
     private static final long serialVersionUID = 1L;
 
-    public DataSpiderSecurityException() {
-        super();
-    }
-
     public DataSpiderSecurityException(String msg) {
         super(msg);
     }

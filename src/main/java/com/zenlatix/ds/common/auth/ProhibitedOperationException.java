@@ -7,19 +7,11 @@ public class ProhibitedOperationException extends DataSpiderSecurityException {
 
     private static final long serialVersionUID = 1L;
 
-    private final String path;
-
     public ProhibitedOperationException(String msg) {
         super(msg);
-        this.path = null;
     }
 
     public ProhibitedOperationException(String path, String msg) {
-        super(path == null ? msg : path + ": " + msg);
-        this.path = path;
-    }
-
-    public String getPath() {
-        return this.path;
+        super(path + ": " + msg);
     }
 }

@@ -72,7 +72,7 @@ public final class RemoteKernelStub_Stub extends RemoteStub implements RemoteKer
 			RemoteKernelInternalException, RemoteException {
 		try {
 			Object ret = ref.invoke(this, methodGetModuleName, new Object[] { moduleInterface },
-					-2542046676172925122L);
+					8685304784295590542L);
 			return (ModuleName) ret;
 		} catch (RuntimeException e) {
 			throw e;
@@ -104,7 +104,7 @@ public final class RemoteKernelStub_Stub extends RemoteStub implements RemoteKer
 			throws ModuleNotFoundException, RemoteKernelInternalException, NoSuchMethodException, RemoteException {
 		try {
 			Object ret = ref.invoke(this, methodInvoke, new Object[] { moduleName, parameter },
-					577354334881199589L);
+					-3622092329473727800L);
 			return (RemoteKernelMarshalledObject) ret;
 		} catch (RuntimeException e) {
 			throw e;

@@ -43,7 +43,7 @@ public final class RemoteModuleEventListenerImpl_Stub extends RemoteStub impleme
 
     public RemoteKernelMarshalledObject invoke(String $param_String_1, RemoteKernelMarshalledObject $param_RemoteKernelMarshalledObject_2) throws RemoteKernelInternalException, NoSuchMethodException, RemoteException {
         try {
-            Object $result = ref.invoke(this, $method_invoke_0, new java.lang.Object[] { $param_String_1, $param_RemoteKernelMarshalledObject_2}, -4781022930233667319L);
+            Object $result = ref.invoke(this, $method_invoke_0, new java.lang.Object[] { $param_String_1, $param_RemoteKernelMarshalledObject_2}, -4981767173969757106L);
             return ((RemoteKernelMarshalledObject) $result);
         } catch (RuntimeException e) {
             throw e;

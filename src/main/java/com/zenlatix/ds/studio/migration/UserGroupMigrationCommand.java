@@ -143,7 +143,7 @@ class UserGroupMigrationCommand extends AbstractMigrationCommand {
                     getUserManager().updateUserPassword(userID, "password".toCharArray());
                 }
                 
-                Set<String> groups = dsUser.getGroups();
+                String[] groups = dsUser.getGroups();
                 for (String group : groups) {
                     // The primary group is already set by addUser, and users is left out to match
                     // the skipped group.

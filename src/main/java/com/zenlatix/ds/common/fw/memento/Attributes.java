@@ -69,19 +69,11 @@ public class Attributes implements Serializable {
 		this.tagName = tagName;
 	}
 
-	public synchronized boolean isEmpty() {
-		return values.isEmpty();
-	}
-
 	/**
 	 * @return a copy of the keys, in insertion order
 	 */
 	public synchronized Set<String> keySet() {
 		return new LinkedHashSet<String>(values.keySet());
-	}
-
-	public synchronized boolean isNull(String key) {
-		return values.get(key) == null;
 	}
 
 	public synchronized boolean isAttributes(String key) {
@@ -90,10 +82,6 @@ public class Attributes implements Serializable {
 
 	public synchronized boolean isListAttribute(String key) {
 		return values.get(key) instanceof ListAttribute;
-	}
-
-	public synchronized boolean isProperties(String key) {
-		return values.get(key) instanceof Properties;
 	}
 
 	public synchronized void setNull(String key) {
@@ -337,7 +325,7 @@ public class Attributes implements Serializable {
 				for (Node n = elem.getFirstChild(); n != null; n = n.getNextSibling()) {
 					if (n.getNodeType() == Node.ELEMENT_NODE && ((Element) n).getTagName().equals(ELEM_ITEM)) {
 						Element item = (Element) n;
-						list.add("true".equals(item.getAttribute("null")) ? null : getText(item));
+						list.values.add("true".equals(item.getAttribute("null")) ? null : getText(item));
 					}
 				}
 				values.put(key, list);

@@ -11,22 +11,10 @@ public class ListAttribute implements Serializable {
 
 	private static final long serialVersionUID = 5228403517265920734L;
 
-	private final List<String> values = new ArrayList<String>();
+	final List<String> values = new ArrayList<String>();
 
 	public ListAttribute() {
 		super();
-	}
-
-	public int size() {
-		return values.size();
-	}
-
-	public String get(int index) {
-		return values.get(index);
-	}
-
-	public void add(String value) {
-		values.add(value);
 	}
 
 	/**

@@ -31,10 +31,6 @@ public class MementoObject implements Serializable {
 		this.attributes = new Attributes(tagName);
 	}
 
-	public String getTagName() {
-		return tagName;
-	}
-
 	public Attributes getAttributes() {
 		return attributes;
 	}

@@ -32,15 +32,4 @@ public final class Row {
         }
         return ret;
     }
-
-    public String toString() {
-        StringBuffer sb = new StringBuffer("Row[");
-        for (int i = 0; i < columns.length; i++) {
-            if (i > 0) {
-                sb.append(", ");
-            }
-            sb.append(columns[i]);
-        }
-        return sb.append(']').toString();
-    }
 }

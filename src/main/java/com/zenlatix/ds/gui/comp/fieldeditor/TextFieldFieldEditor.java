@@ -176,8 +176,8 @@ public class TextFieldFieldEditor extends JTextField
 		Assert.notNull(aField, "StringField");
 		this.field = aField;
 		// A null string value is shown as an empty string.
-		setText((this.field.getValue() == null) ? "" : String
-				.valueOf(this.field.getValue()));
+		setText((this.field.getValueObject() == null) ? "" : String
+				.valueOf(this.field.getValueObject()));
 	}
 
 	/**
@@ -189,7 +189,7 @@ public class TextFieldFieldEditor extends JTextField
 		Assert.notNull(aField, "IntField");
 		this.field = aField;
 		// An integer value is always shown in decimal form.
-		setText(String.valueOf(this.field.getValue()));
+		setText(String.valueOf(this.field.getValueObject()));
 	}
 
 	/**

@@ -70,6 +70,8 @@ public class DataSpiderServerNodeModuleImpl extends DataSpiderNode implements Da
         DataSpiderWebContainer webContainer =
             (DataSpiderWebContainer) getContext().getModuleProxy(DataSpiderWebContainer.class);
         webContainer.addServlet(WebNames.REMOTE_KERNEL, new RemoteKernelServlet());
+        webContainer.addServlet(WebNames.CLASSES_PATTERN, new ClassesServlet(getContext().getKernelClassLoader()));
+        webContainer.addServlet("/system/synchronization", new SynchronizationServlet());
     }
 
     public void startService() throws Exception {

@@ -27,8 +27,11 @@ public class ListField extends Field implements ComboBoxModel {
     // 選択肢の一覧
     private final List<Object> items = new ArrayList<Object>();
 
-    // ListDataListener、ListElementRefreshHandler(シリアライズされない)
+    // ListDataListener(シリアライズされない)
     private transient EventListenerList listListenerList = new EventListenerList();
+
+    // ListElementRefreshHandler(シリアライズされない)
+    private transient List<ListElementRefreshHandler> refreshHandlers = new ArrayList<ListElementRefreshHandler>();
 
     public ListField(String id) {
         super(id, null);
@@ -48,6 +51,7 @@ public class ListField extends Field implements ComboBoxModel {
     private void readObject(ObjectInputStream s) throws IOException, ClassNotFoundException {
         s.defaultReadObject();
         listListenerList = new EventListenerList();
+        refreshHandlers = new ArrayList<ListElementRefreshHandler>();
         initializeListeners();
     }
 
@@ -155,12 +159,12 @@ public class ListField extends Field implements ComboBoxModel {
      */
     public void addListElementRefreshHandler(ListElementRefreshHandler handler) {
         Assert.notNull(handler, "handler");
-        listListenerList.add(ListElementRefreshHandler.class, handler);
+        refreshHandlers.add(handler);
     }
 
     public void removeListElementRefreshHandler(ListElementRefreshHandler handler) {
         Assert.notNull(handler, "handler");
-        listListenerList.remove(ListElementRefreshHandler.class, handler);
+        refreshHandlers.remove(handler);
     }
 
     private void fireContentsChanged(int index0, int index1) {
@@ -178,8 +182,8 @@ public class ListField extends Field implements ComboBoxModel {
     }
 
     private void fireRefreshRequired() {
-        for (ListElementRefreshHandler h : listListenerList
-                .getListeners(ListElementRefreshHandler.class)) {
+        // A copy, since a handler may rebuild its editor and change the list while it runs.
+        for (ListElementRefreshHandler h : new ArrayList<ListElementRefreshHandler>(refreshHandlers)) {
             h.refreshRequired(this);
         }
     }

@@ -5,6 +5,7 @@ import com.zenlatix.ds.common.fw.log.LogAPI;
 import com.zenlatix.ds.common.kernel.modules.FileManager;
 import com.zenlatix.ds.dp.spi.OperationContext;
 import com.zenlatix.ds.dp.spi.Resource;
+import com.zenlatix.ds.dp.spi.ResourceContext;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -19,7 +20,7 @@ import java.util.Map;
  * Test support: the operation context an adapter operation sees in the server, with a FileManager
  * whose server paths ("/data/in.csv") are files under a local root directory.
  */
-public class LocalFileOperationContext implements OperationContext {
+public class LocalFileOperationContext implements OperationContext, ResourceContext {
 
     private final File root;
 

@@ -58,4 +58,18 @@ public class DBAdapterUtility {
 		}
 		throw new ParseException("Unparseable date: \"" + value + "\"", 0);
 	}
+
+	/**
+	 * 数値の文字列を、BigDecimal が読める形（指数なし）にします。前後の空白と桁区切りの "," は
+	 * 除きます。例: " 1,234.50 " は "1234.50"、"1.5E3" は "1500"。
+	 *
+	 * @throws NumberFormatException 数値でないとき
+	 */
+	public static String toNumberInStringForm(String value) {
+		String s = value.trim().replace(",", "");
+		if (s.startsWith("+")) {
+			s = s.substring(1);
+		}
+		return new java.math.BigDecimal(s).toPlainString();
+	}
 }

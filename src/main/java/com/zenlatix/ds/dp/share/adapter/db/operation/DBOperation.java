@@ -38,7 +38,12 @@ public abstract class DBOperation implements Operation {
 	protected Map executeQuery(String sql, List<Object[]> parameters) throws Exception {
 		DBConnection con = getConnection();
 		context.log().debug("SQL: " + sql);
-		DBStatement st = parameters == null ? con.createStatement() : con.prepareStatement(sql);
+		DBStatement st;
+		try {
+			st = parameters == null ? con.createStatement() : con.prepareStatement(sql);
+		} catch (java.sql.SQLException e) {
+			throw new DBOperationException(sql, e);
+		}
 		try {
 			DBResult result;
 			try {
@@ -84,7 +89,12 @@ public abstract class DBOperation implements Operation {
 	protected int executeUpdate(String sql, List<Object[]> parameters) throws Exception {
 		DBConnection con = getConnection();
 		context.log().debug("SQL: " + sql);
-		DBStatement st = con.prepareStatement(sql);
+		DBStatement st;
+		try {
+			st = con.prepareStatement(sql);
+		} catch (java.sql.SQLException e) {
+			throw new DBOperationException(sql, e);
+		}
 		try {
 			bind(st, parameters);
 			return st.executeUpdate();

@@ -76,10 +76,12 @@ public abstract class DBOperationFactory implements OperationFactory {
 			return list;
 		}
 		for (int i = 0; i < table.getRowCount(); i++) {
+			// 表の Value は呼ぶたびに書き換わるので、先に値を取り出しておきます。
 			Configuration.Value v = table.getValue(i, DBOperationComponents.KEY_PARAM_VALUE);
+			String value = v.isNull() ? null : v.toString();
 			String typeName = table.getValue(i, DBOperationComponents.KEY_PARAM_TYPE).toString("");
 			int type = typeName.length() == 0 ? Types.VARCHAR : Types.class.getField(typeName.trim().toUpperCase()).getInt(null);
-			list.add(new Object[] { v.isNull() ? null : v.toString(), Integer.valueOf(type) });
+			list.add(new Object[] { value, Integer.valueOf(type) });
 		}
 		return list;
 	}

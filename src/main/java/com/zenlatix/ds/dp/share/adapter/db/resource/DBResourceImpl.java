@@ -70,8 +70,8 @@ public class DBResourceImpl implements Resource, DBResource, Transactional, XATr
 
 	public synchronized Connection getJDBCConnection() throws Exception {
 		if (connection == null) {
-			if (factory instanceof XAConnectionResourceFactory) {
-				xaConnection = ((XAConnectionResourceFactory) factory).createXAConnection(configuration, context);
+			if (factory.isXAConnection(configuration)) {
+				xaConnection = factory.createXAConnection(configuration, context);
 				connection = xaConnection.getConnection();
 			} else {
 				connection = factory.createConnection(configuration, context);
@@ -130,7 +130,7 @@ public class DBResourceImpl implements Resource, DBResource, Transactional, XATr
 	}
 
 	public XAResource initXAResource() throws Exception {
-		if (!(factory instanceof XAConnectionResourceFactory)) {
+		if (!factory.isXAConnection(configuration)) {
 			return null;
 		}
 		getJDBCConnection();

@@ -20,6 +20,8 @@ import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.Properties;
 
+import javax.sql.XAConnection;
+
 /**
  * JDBC ドライバで接続するデータベース接続リソースのファクトリです。ドライバと URL はアクション
  * （setGetDriverAction, setToConnectionURLAction）で、データベースごとに与えます。
@@ -82,6 +84,16 @@ public abstract class JDBCConnectionResourceFactory extends DBResourceFactoryImp
 			throw new SQLException("The driver " + driver.getClass().getName() + " does not accept the URL: " + url);
 		}
 		return con;
+	}
+
+	/** この設定の接続が XA 接続（createXAConnection で開く）なら true です。 */
+	public boolean isXAConnection(ResourceConfiguration conf) {
+		return false;
+	}
+
+	/** XA 接続を開きます。XA 接続を持たないファクトリでは使えません。 */
+	public XAConnection createXAConnection(ResourceConfiguration conf, ResourceContext context) throws Exception {
+		throw new UnsupportedOperationException(getClass().getName() + " has no XA connections.");
 	}
 
 	/**

@@ -28,6 +28,10 @@ public abstract class XAConnectionResourceFactory extends JDBCConnectionResource
 		this.getXAConnectionAction = action;
 	}
 
+	public boolean isXAConnection(ResourceConfiguration conf) {
+		return true;
+	}
+
 	public XAConnection createXAConnection(ResourceConfiguration conf, ResourceContext context) throws Exception {
 		return getXAConnectionAction.run(conf, context, this);
 	}

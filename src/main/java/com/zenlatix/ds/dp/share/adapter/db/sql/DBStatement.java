@@ -35,10 +35,6 @@ public class DBStatement {
 	public void setParameter(int index, int sqlIndex, int jdbcType, Object value) throws Exception {
 		DBResourceImpl res = connection.getResource();
 		Actions.SetPreparedStatementParam action = res.getFactory().getSetPreparedStatementParamAction(jdbcType);
-		if (!res.isClearParametersDisabled() && value == null) {
-			((PreparedStatement) statement).setNull(sqlIndex, jdbcType);
-			return;
-		}
 		DBExecutedValue v = action.run((PreparedStatement) statement, index, sqlIndex, jdbcType, value, res);
 		if (v != null) {
 			executedValues.add(v);

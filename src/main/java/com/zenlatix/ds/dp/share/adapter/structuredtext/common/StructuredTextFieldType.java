@@ -3,6 +3,7 @@ package com.zenlatix.ds.dp.share.adapter.structuredtext.common;
 import com.zenlatix.ds.common.dp.InvalidPropertyConfigurationException;
 import com.zenlatix.ds.common.fw.Assert;
 import com.zenlatix.ds.dp.share.adapter.structuredtext.common.properties.StructuredTextPropertyKey;
+import com.zenlatix.ds.text.TextCommonI18N;
 import com.zenlatix.ds.text.TextCommonLocalKeys;
 
 /**
@@ -42,7 +43,7 @@ public class StructuredTextFieldType {
             // Any other value, including the empty string, is reported as an invalid FIELD_TYPE
             // property value.
             throw new InvalidPropertyConfigurationException(
-                    StructuredTextI18N
+                    TextCommonI18N
                             .getString(
                                     TextCommonLocalKeys.INVALID_PROPERTY_EXCEPTION_VALUE_IS_INVALID
                                             .toString(),

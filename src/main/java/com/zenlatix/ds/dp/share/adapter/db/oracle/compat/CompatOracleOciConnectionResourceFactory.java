@@ -48,7 +48,7 @@ public class CompatOracleOciConnectionResourceFactory extends
 		holder.setGetSchema(new UsernameAsSchema());
 		holder.setSetPreparedStatementParamAction(new OracleSetPreparedStatementParam());
 		holder.setGetResultSQLTypeAction(new OracleGetResultSQLType());
-		holder.setUppcaseTableNameIfNecessaryAction(new OracleUppercaseTableNameIfNecessaryAction());
+		holder.setUppercaseTableNameIfNecessaryAction(new OracleUppercaseTableNameIfNecessaryAction());
 		holder.setGetJoinModelAction(new OracleGetJoinModel());
 		holder.setIsBatchSupportedForAction(new OracleIsBatchSupportedFor());
 		holder.setGetBatchSizeAction(new OracleGetBatchSize());
@@ -65,7 +65,7 @@ public class CompatOracleOciConnectionResourceFactory extends
 		xaholder.setGetSchema(new UsernameAsSchema());
 		xaholder.setSetPreparedStatementParamAction(new OracleSetPreparedStatementParam());
 		xaholder.setGetResultSQLTypeAction(new OracleGetResultSQLType());
-		xaholder.setUppcaseTableNameIfNecessaryAction(new OracleUppercaseTableNameIfNecessaryAction());
+		xaholder.setUppercaseTableNameIfNecessaryAction(new OracleUppercaseTableNameIfNecessaryAction());
 		xaholder.setGetJoinModelAction(new OracleGetJoinModel());
 		xaholder.setIsBatchSupportedForAction(new OracleIsBatchSupportedFor());
 		xaholder.setGetBatchSizeAction(new OracleGetBatchSize());

@@ -47,7 +47,7 @@ public class CompatOracleThinConnectionResourceFactory extends
 		holder.setGetSchema(new UsernameAsSchema());
 		holder.setSetPreparedStatementParamAction(new OracleSetPreparedStatementParam());
 		holder.setGetResultSQLTypeAction(new OracleGetResultSQLType());
-		holder.setUppcaseTableNameIfNecessaryAction(new OracleUppercaseTableNameIfNecessaryAction());
+		holder.setUppercaseTableNameIfNecessaryAction(new OracleUppercaseTableNameIfNecessaryAction());
 		holder.setGetJoinModelAction(new OracleGetJoinModel());
 		holder.setIsBatchSupportedForAction(new OracleIsBatchSupportedFor());
 		holder.setGetBatchSizeAction(new OracleGetBatchSize());

@@ -47,7 +47,7 @@ public class CompatOracleXAThinConnectionResourceFactory extends XADatabaseConne
         actionHolder.setGetSchema(new UsernameAsSchema());
         actionHolder.setSetPreparedStatementParamAction(new OracleSetPreparedStatementParam());
         actionHolder.setGetResultSQLTypeAction(new OracleGetResultSQLType());
-        actionHolder.setUppcaseTableNameIfNecessaryAction(new OracleUppercaseTableNameIfNecessaryAction());
+        actionHolder.setUppercaseTableNameIfNecessaryAction(new OracleUppercaseTableNameIfNecessaryAction());
         actionHolder.setGetJoinModelAction(new OracleGetJoinModel());
         actionHolder.setIsBatchSupportedForAction(new OracleIsBatchSupportedFor());
         actionHolder.setGetBatchSizeAction(new OracleGetBatchSize());

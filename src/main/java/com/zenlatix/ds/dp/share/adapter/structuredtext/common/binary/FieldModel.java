@@ -59,6 +59,10 @@ public class FieldModel {
         this.tag = tag;
     }
 
+    public String getTag() {
+        return tag;
+    }
+
     public void setAttr(int attr) {
         this.attr = attr;
     }
@@ -71,6 +75,10 @@ public class FieldModel {
         this.dateFormat = dateFormat;
     }
 
+    public String getDateFormat() {
+        return dateFormat;
+    }
+
     public void setRequired(boolean required) {
         this.required = required;
     }
@@ -79,8 +87,16 @@ public class FieldModel {
         this.fieldLength = fieldLength;
     }
 
+    public int getFieldLength() {
+        return fieldLength;
+    }
+
     public void setPadding(String padding) {
         this.padding = padding;
+    }
+
+    public String getPadding() {
+        return padding;
     }
 
     public void setPaddingMode(String paddingMode) {
@@ -91,8 +107,16 @@ public class FieldModel {
         this.justification = justification;
     }
 
+    public String getJustification() {
+        return justification;
+    }
+
     public void setCharsetName(String charsetName) {
         this.charsetName = charsetName;
+    }
+
+    public String getCharsetName() {
+        return charsetName;
     }
 
     public void setScale(int scale) {

@@ -47,6 +47,10 @@ public class FieldModel {
         this.tag = tag;
     }
 
+    public String getTag() {
+        return tag;
+    }
+
     public void setAttr(int attr) {
         this.attr = attr;
     }
@@ -57,6 +61,10 @@ public class FieldModel {
 
     public void setDateFormat(String dateFormat) {
         this.dateFormat = dateFormat;
+    }
+
+    public String getDateFormat() {
+        return dateFormat;
     }
 
     /**

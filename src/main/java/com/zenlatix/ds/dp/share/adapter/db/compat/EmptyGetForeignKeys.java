@@ -1,0 +1,13 @@
+package com.zenlatix.ds.dp.share.adapter.db.compat;
+
+import com.zenlatix.ds.dp.spi.ResourceConfiguration;
+
+import java.sql.Connection;
+
+/** 情報を持たないデータベース向けに、空の一覧を返します。 */
+public class EmptyGetForeignKeys implements Actions.GetForeignKeys {
+
+	public ForeignKeys run(ActionHolder holder, ResourceConfiguration conf, Connection con, String tableName) throws Exception {
+		return new ForeignKeys();
+	}
+}

@@ -1,0 +1,12 @@
+package com.zenlatix.ds.kernel.modules.connector.web.console.view.gr.config.script;
+
+/**
+ * changeSalesforceUseProxy(): sends the edited values back so the form is rebuilt with the inputs that depend on this
+ * element enabled or disabled.
+ */
+public class SalesforceUseProxyScript extends EventHandlerScript {
+
+    public SalesforceUseProxyScript() {
+        super("changeSalesforceUseProxy");
+    }
+}

@@ -1,0 +1,224 @@
+package com.zenlatix.ds.dp.modules.adapter.csv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.zenlatix.ds.common.dp.constraint.Fillin;
+import com.zenlatix.ds.common.fw.util.FileAlreadyExistedException;
+import com.zenlatix.ds.common.xmlfw.table.Row;
+import com.zenlatix.ds.common.xmlfw.table.TableRowIterator;
+import com.zenlatix.ds.common.xmlfw.xml.XmlData;
+import com.zenlatix.ds.dp.mgr.ConfigurationImpl;
+import com.zenlatix.ds.dp.modules.adapter.csv.compat.CSVCompatConstants;
+import com.zenlatix.ds.dp.share.adapter.file.LocalFileOperationContext;
+import com.zenlatix.ds.dp.spi.Operation;
+import com.zenlatix.ds.dp.spi.OperationConfiguration;
+import com.zenlatix.ds.dp.spi.TableColumn;
+import com.zenlatix.ds.text.TextCommonI18N;
+import com.zenlatix.ds.text.TextCommonLocalKeys;
+import com.zenlatix.ds.xmlfw.DataParserFactory;
+
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.w3c.dom.Element;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The CSV adapter's read and write operations, created by the factories the module component
+ * registers as "get_data" and "put_data" (just behind its licence check).
+ */
+public class CSVAdapterTest {
+
+    /** An operation configuration as the component manager hands it to a factory. */
+    static class Conf extends ConfigurationImpl implements OperationConfiguration {
+    }
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private LocalFileOperationContext context;
+
+    private static final String CSV = "1,\"Smith, John\",\"line1\r\nline2\"\r\n"
+            + "\r\n"
+            + "2,\"say \"\"hi\"\"\",plain\r\n";
+
+    @Before
+    public void setUp() throws Exception {
+        context = new LocalFileOperationContext(tmp.getRoot());
+    }
+
+    private Conf getConf(String path, String... columns) {
+        Conf conf = new Conf();
+        conf.setValue("FILE_PATH", path);
+        conf.setValue("CHARSET", "UTF-8");
+        conf.setValue("DELIMITER_CHAR", ",");
+        conf.setValue("SKIP_FIRST_LINE", "false");
+        String[][] rows = new String[columns.length][];
+        for (int i = 0; i < columns.length; i++) {
+            rows[i] = new String[] { columns[i] };
+        }
+        conf.createTable("COLUMNS", new TableColumn[] { new TableColumn("COLUMN_NAME", new Fillin()) }, rows);
+        return conf;
+    }
+
+    private Conf putConf(String path, String overwrite, String... columns) {
+        Conf conf = new Conf();
+        conf.setValue("FILE_PATH", path);
+        conf.setValue("CHARSET", "UTF-8");
+        conf.setValue("DELIMITER_CHAR", ",");
+        conf.setValue("NEW_LINE", "CR+LF");
+        conf.setValue("INSERT_FIRST_LINE", "false");
+        conf.setValue("OVER_WRITE_MODE", overwrite);
+        conf.setValue("APPEND", "false");
+        String[][] rows = new String[columns.length][];
+        for (int i = 0; i < columns.length; i++) {
+            rows[i] = new String[] { columns[i], "false" };
+        }
+        conf.createTable("COLUMNS", new TableColumn[] { new TableColumn("COLUMN_NAME", new Fillin()),
+                new TableColumn("COLUMN_QUOTED", new Fillin()) }, rows);
+        return conf;
+    }
+
+    private void write(String path, String text) throws Exception {
+        File f = context.file(path);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), text.getBytes("UTF-8"));
+    }
+
+    private Map read(String path) throws Exception {
+        Operation op = new GetCSVDataOperationFactory().createOperation(getConf(path, "id", "name", "note"), context);
+        try {
+            return op.execute(new HashMap());
+        } finally {
+            op.destroy();
+        }
+    }
+
+    private static List<List<String>> rows(Object table) throws Exception {
+        List<List<String>> rows = new ArrayList<List<String>>();
+        TableRowIterator i = DataParserFactory.newTableRowIterator(table);
+        try {
+            while (i.hasNext()) {
+                Row row = i.next();
+                List<String> values = new ArrayList<String>();
+                for (int j = 0; j < row.getColumnCount(); j++) {
+                    values.add(row.getColumn(j) == null ? null : row.getColumn(j).getStringValue());
+                }
+                rows.add(values);
+            }
+        } finally {
+            i.close();
+        }
+        return rows;
+    }
+
+    @Test
+    public void readsCsvToTableAndWritesItBackEqual() throws Exception {
+        write("/data/in.csv", CSV);
+
+        Map result = read("/data/in.csv");
+        assertEquals("3", result.get("count"));
+        List<List<String>> rows = rows(result.get("main_data"));
+        assertEquals("Smith, John", rows.get(0).get(1));
+        assertEquals("line1\r\nline2", rows.get(0).get(2));
+        assertEquals(Arrays.asList(null, null, null), rows.get(1));
+        assertEquals("say \"hi\"", rows.get(2).get(1));
+
+        Map input = new HashMap();
+        input.put("main_data", result.get("main_data"));
+        Operation put = new PutCSVDataOperationFactory().createOperation(
+                putConf("/data/out.csv", "true", "id", "name", "note"), context);
+        Map written;
+        try {
+            written = put.execute(input);
+        } finally {
+            put.destroy();
+        }
+        assertEquals("3", written.get("count"));
+        // the blank line is a row of empty fields and is written as such
+        assertEquals(CSV.replace("\r\n\r\n", "\r\n,,\r\n"),
+                new String(Files.readAllBytes(context.file("/data/out.csv").toPath()), "UTF-8"));
+        assertEquals(rows, rows(read("/data/out.csv").get("main_data")));
+    }
+
+    @Test
+    public void fieldsBeyondTheFormatAreDroppedAndTheHeaderCanBeSkipped() throws Exception {
+        write("/data/wide.csv", "a,b,c\n1,2,3\n");
+        Conf conf = getConf("/data/wide.csv", "x", "y");
+        conf.setValue("SKIP_FIRST_LINE", "true");
+        Operation op = new GetCSVDataOperationFactory().createOperation(conf, context);
+        Map result = op.execute(new HashMap());
+        op.destroy();
+        assertEquals("1", result.get("count"));
+        List<List<String>> rows = rows(result.get("main_data"));
+        assertEquals(2, rows.get(0).size());
+        assertEquals("2", rows.get(0).get(1));
+    }
+
+    @Test
+    public void unclosedQuoteFailsWithTheParsersMessage() throws Exception {
+        write("/data/bad.csv", "1,ok\n2,\"not closed\n3,x\n");
+        try {
+            read("/data/bad.csv");
+            fail();
+        } catch (Exception e) {
+            assertEquals(TextCommonI18N.getString(TextCommonLocalKeys.CSV_UNCLOSED_QUOTE.key, new Object[] { "2" }),
+                    e.getMessage());
+        }
+    }
+
+    @Test
+    public void existingFileIsRefusedWhenOverwriteIsOff() throws Exception {
+        write("/data/exists.csv", "old\n");
+        Operation put = new PutCSVDataOperationFactory().createOperation(
+                putConf("/data/exists.csv", "false", "a"), context);
+        try {
+            put.execute(new HashMap());
+            fail();
+        } catch (FileAlreadyExistedException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("/data/exists.csv"));
+        } finally {
+            put.destroy();
+        }
+        assertEquals("old\n", new String(Files.readAllBytes(context.file("/data/exists.csv").toPath()), Charset.forName("UTF-8")));
+    }
+
+    @Test
+    public void compatibilityModeReadsToTheCsvSchemaAndWritesItBack() throws Exception {
+        write("/data/compat.csv", "a,\"b,c\"\r\n");
+        Conf get = getConf("/data/compat.csv");
+        get.setValue("COMPATIBILITY", "true");
+        get.setValue(CSVCompatConstants.KEY_SCHEMA_TYPE, CSVCompatConstants.VALUE_SCHEMA_TYPE_DEFAULT);
+        Operation op = new GetCSVDataOperationFactory().createOperation(get, context);
+        Map read = op.execute(new HashMap());
+        op.destroy();
+        assertEquals("1", read.get("count"));
+        Element file = ((XmlData) read.get("main_data")).getXmlDocument().getDocumentElement();
+        assertEquals("csvfile", file.getTagName());
+        assertEquals("DEFAULT", file.getAttribute("schematype"));
+        Element second = (Element) file.getElementsByTagName("column").item(1);
+        assertEquals("b,c", second.getTextContent());
+        assertEquals("true", second.getAttribute("quotation"));
+
+        Conf put = putConf("/data/compat-out.csv", "true");
+        put.setValue("COMPATIBILITY", "true");
+        Map input = new HashMap();
+        input.put("main_data", read.get("main_data"));
+        Operation out = new PutCSVDataOperationFactory().createOperation(put, context);
+        Map written = out.execute(input);
+        out.destroy();
+        assertEquals("1", written.get("count"));
+        assertEquals("a,\"b,c\"\r\n", new String(Files.readAllBytes(context.file("/data/compat-out.csv").toPath()), "UTF-8"));
+    }
+}

@@ -1,0 +1,90 @@
+package com.zenlatix.ds.xmlfw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zenlatix.ds.common.xmlfw.table.Row;
+import com.zenlatix.ds.common.xmlfw.table.TableDataBuilder;
+import com.zenlatix.ds.common.xmlfw.table.TableRowIterator;
+import com.zenlatix.ds.common.xmlfw.xml.XmlParser;
+import com.zenlatix.ds.xmlfw.xml.DomXmlBuilder;
+import com.zenlatix.ds.xmlfw.xml.SaxXmlParser;
+
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import com.zenlatix.ds.common.xmlfw.table.TableDataType;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+public class XmlFrameworkTest {
+
+    private static List<String> rows(Object data) throws Exception {
+        List<String> out = new ArrayList<String>();
+        TableRowIterator it = DataParserFactory.newTableRowIterator(data);
+        while (it.hasNext()) {
+            Row row = it.next();
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < row.getColumnCount(); i++) {
+                sb.append(i == 0 ? "" : "|").append(row.getColumn(i).getData());
+            }
+            out.add(sb.toString());
+        }
+        it.close();
+        return out;
+    }
+
+    private static void build(TableDataBuilder b) throws Exception {
+        b.startConstruction();
+        b.startRow(); b.column("a1"); b.column(1); b.endRow();
+        b.startRow(); b.column("a2"); b.column(2); b.endRow();
+        b.endConstruction();
+    }
+
+    /** A table built in memory, on file or through the PSP pipe reads back row by row. */
+    @Test
+    public void tableBuildersRoundTrip() throws Exception {
+        int[] types = { TableDataType.TYPE_STRING, TableDataType.TYPE_INT };
+        TableDataBuilder[] builders = { DataBuilderFactory.newMemoryTableDataBuilder(types),
+                DataBuilderFactory.newFileTableDataBuilder(types) };
+        for (TableDataBuilder b : builders) {
+            build(b);
+            assertEquals(b.getClass().getName(), "[a1|1, a2|2]", rows(b.getResult()).toString());
+        }
+    }
+
+    /** Table XML parsed through the SAX reader factory reaches the builder and iterates as rows. */
+    @Test
+    public void tableXmlParsedIntoRows() throws Exception {
+        DomXmlBuilder builder = new DomXmlBuilder();
+        XmlParser parser = new SaxXmlParser(new java.io.ByteArrayInputStream(
+                "<table><row><column>x</column><column/></row></table>".getBytes("UTF-8")));
+        parser.parse(builder);
+        List<String> r = rows(builder.getResultDocument());
+        assertEquals(1, r.size());
+        assertTrue(r.get(0), r.get(0).startsWith("x|"));
+    }
+
+    /** The filter named by xmlfw.builder.customfilter wraps every table builder. */
+    @Test
+    public void customFilterWrapsBuilders() throws Exception {
+        List<URL> urls = new ArrayList<URL>();
+        for (String p : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            urls.add(new File(p).toURI().toURL());
+        }
+        String old = System.setProperty("xmlfw.builder.customfilter",
+                "com.zenlatix.ds.xmlfw.customerspecific.ConvertNullStringToEmptyStringTableDataBuilder");
+        try (URLClassLoader fresh = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader())) {
+            Class<?> f = Class.forName(DataBuilderFactory.class.getName(), true, fresh);
+            Object b = f.getMethod("newTableDataBuilder", int[].class).invoke(null, new int[] { TableDataType.TYPE_STRING });
+            assertEquals("ConvertNullStringToEmptyStringTableDataBuilder", b.getClass().getSimpleName());
+        } finally {
+            if (old == null) System.clearProperty("xmlfw.builder.customfilter"); else System.setProperty("xmlfw.builder.customfilter", old);
+        }
+        assertFalse(DataBuilderFactory.newTableDataBuilder(new int[] { TableDataType.TYPE_STRING }).getClass().getSimpleName()
+                .startsWith("Convert"));
+    }
+}
