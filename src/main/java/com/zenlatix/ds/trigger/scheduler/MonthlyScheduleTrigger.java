@@ -84,8 +84,8 @@ public class MonthlyScheduleTrigger extends ScheduleTrigger {
         setStartAvaiablePeriodDate(startAvaiablePeriodDate);
         setEndAvaiablePeriodDate(endAvaiablePeriodDate);
         setHolidayOperation(holidayOperation);
-        // output is checked for null but is not stored here.
         setArgs(args);
+        setOutput(output);
         setExecutionTime(executionTime);
         setUser(user);
         setPassword(password);

@@ -100,11 +100,18 @@ public abstract class XInputDialog extends XDialog {
 	protected abstract Object handleUserInput();
 
 	protected class SubmitListener implements ActionListener, KeyListener {
-		public void actionPerformed(ActionEvent e) { submit(); }
+		private final XInputDialog dialog;
+
+		public SubmitListener() { this(XInputDialog.this); }
+
+		/** Submits the given dialog (callers pass the dialog that owns the listener). */
+		public SubmitListener(XInputDialog dialog) { this.dialog = dialog; }
+
+		public void actionPerformed(ActionEvent e) { dialog.submit(); }
 
 		public void keyPressed(KeyEvent e) {
 			if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-				submit();
+				dialog.submit();
 			}
 		}
 
@@ -113,12 +120,19 @@ public abstract class XInputDialog extends XDialog {
 	}
 	
 	protected class CancelListener implements ActionListener, KeyListener {
-		public void actionPerformed(ActionEvent e) { cancel(); }
+		private final XInputDialog dialog;
+
+		public CancelListener() { this(XInputDialog.this); }
+
+		/** Cancels the given dialog (callers pass the dialog that owns the listener). */
+		public CancelListener(XInputDialog dialog) { this.dialog = dialog; }
+
+		public void actionPerformed(ActionEvent e) { dialog.cancel(); }
 
 		public void keyPressed(KeyEvent e) {
 			// Enter on the focused cancel button cancels instead of submitting.
 			if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-				cancel();
+				dialog.cancel();
 			}
 		}
 

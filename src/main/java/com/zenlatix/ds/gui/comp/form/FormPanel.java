@@ -119,7 +119,8 @@ public class FormPanel extends JPanel {
     }
 
     public void append(Component component) {
-        this.append(component, 0);
+        // Takes the component's own indent depth, like appendRelated and appendUnrelated.
+        this.append(component, false);
     }
 
     public void append(Component component, int indentDepth) {

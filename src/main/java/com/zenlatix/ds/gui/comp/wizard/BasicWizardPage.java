@@ -19,6 +19,7 @@ import com.jidesoft.wizard.WizardDialogPane;
 
 import java.awt.Component;
 import java.text.MessageFormat;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.Icon;
@@ -124,7 +125,7 @@ public abstract class BasicWizardPage extends DefaultWizardPage {
 
 		// Only resizable components inside comp at the time it is added are hooked; children added
 		// later are not.
-		List<Component> list = SwingUtil.getAllChildren(comp);
+		List<Component> list = Arrays.asList(SwingUtil.getAllChildren(comp));
 		for (Component child : list) {
 			if (child instanceof ResizableComponent) {
 				((ResizableComponent) child).addResizableComponentListener(resizableComponentListener);
@@ -151,7 +152,7 @@ public abstract class BasicWizardPage extends DefaultWizardPage {
 	final void dispose() throws Exception {
 		disposeContent();
 
-		List<Component> list = SwingUtil.getAllChildren(this);
+		List<Component> list = Arrays.asList(SwingUtil.getAllChildren(this));
 		for (Component child : list) {
 			if (child instanceof ResizableComponent) {
 				ResizableComponent comp = (ResizableComponent) child;
@@ -246,7 +247,7 @@ public abstract class BasicWizardPage extends DefaultWizardPage {
 	/**
 	 * @return the component that gets the focus when the page is shown, or null
 	 */
-	protected JComponent getDefaultFocusComponent() {
+	public JComponent getDefaultFocusComponent() {
 		return null;
 	}
 

@@ -4,6 +4,7 @@ import com.zenlatix.ds.common.kernel.ModuleConfiguration;
 import com.zenlatix.ds.common.kernel.ModuleContainer;
 import com.zenlatix.ds.common.kernel.ModuleEventListenerProxy;
 import com.zenlatix.ds.common.kernel.ModuleObject;
+import com.zenlatix.ds.common.kernel.RemoteKernel;
 import com.zenlatix.ds.common.kernel.Session;
 import com.zenlatix.ds.common.kernel.WebNames;
 import com.zenlatix.ds.common.kernel.modules.DataSpiderServerNodeModule;
@@ -72,6 +73,8 @@ public class DataSpiderServerNodeModuleImpl extends DataSpiderNode implements Da
         webContainer.addServlet(WebNames.REMOTE_KERNEL, new RemoteKernelServlet());
         webContainer.addServlet(WebNames.CLASSES_PATTERN, new ClassesServlet(getContext().getKernelClassLoader()));
         webContainer.addServlet("/system/synchronization", new SynchronizationServlet());
+        webContainer.addServlet(WebNames.COMMAND, new CommandServlet(getContext()));
+        webContainer.addServlet(WebNames.HTTP_KERNEL, new KernelServlet(getContext(), (RemoteKernel) getRemoteKernelStub()));
     }
 
     public void startService() throws Exception {

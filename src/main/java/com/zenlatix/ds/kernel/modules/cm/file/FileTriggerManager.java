@@ -336,7 +336,6 @@ public class FileTriggerManager implements TaskEventListener,
 			scheduler.shutdown();
 	}
 
-	@Override
 	public ModuleContext getContext() {
 		return context;
 	}

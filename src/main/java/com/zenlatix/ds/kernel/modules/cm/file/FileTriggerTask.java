@@ -82,7 +82,7 @@ public class FileTriggerTask implements Runnable {
 				Assert.notNullNorBlank(fileName, "fileName");
 				Assert.notNullNorBlank(filePath, "filePath");
 				
-				Trigger<?> trigger = task.getTrigger();
+				Trigger trigger = task.getTrigger();
 				ScriptExecutorConnection conn = null;
 				final Map<String, String> args;
 				try {

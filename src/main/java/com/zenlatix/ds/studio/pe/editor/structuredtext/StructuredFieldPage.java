@@ -73,7 +73,7 @@ public abstract class StructuredFieldPage extends BasicWizardPage implements Str
 		}		
 	}
 	
-	protected JComponent getDefaultFocusComponent() {
+	public JComponent getDefaultFocusComponent() {
 		nameTextField.selectAll();
 		return nameTextField;
 	}

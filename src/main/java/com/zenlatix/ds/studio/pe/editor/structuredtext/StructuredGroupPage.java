@@ -75,7 +75,7 @@ public abstract class StructuredGroupPage extends BasicWizardPage {
 		initGroup();
 	}
 
-	protected JComponent getDefaultFocusComponent() {
+	public JComponent getDefaultFocusComponent() {
 		nameTextField.selectAll();
 		return nameTextField;
 	}

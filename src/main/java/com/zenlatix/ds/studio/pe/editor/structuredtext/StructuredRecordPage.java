@@ -82,7 +82,7 @@ public abstract class StructuredRecordPage extends BasicWizardPage {
     }
 
     @Override
-    protected JComponent getDefaultFocusComponent() {
+    public JComponent getDefaultFocusComponent() {
         nameTextField.selectAll();
 
         return nameTextField;

@@ -1,6 +1,7 @@
 package com.zenlatix.ds.dp.modules.adapter.mail.common;
 
 import com.zenlatix.ds.common.fw.lang.ImpossibleException;
+import com.zenlatix.ds.dp.modules.adapter.mail.compat.common.ParameterList;
 
 import java.io.UnsupportedEncodingException;
 

@@ -1,5 +1,7 @@
 package com.zenlatix.ds.dp.share.adapter.lotusdomino.compat;
 
+import com.zenlatix.ds.dp.share.adapter.lotusdomino.LotusDominoException;
+
 import com.zenlatix.ds.common.fw.Assert;
 
 import java.io.IOException;
@@ -20,14 +22,14 @@ public class LotusDominoAttachment implements LotusDominoParser {
    * Rejects a null object first, then any embedded type other than an attachment with
    * IllegalArgumentException; a NotesException from reading the type is rethrown wrapped.
    */
-  LotusDominoAttachment(EmbeddedObject eo) throws DataSpiderNotesException {
+  LotusDominoAttachment(EmbeddedObject eo) throws LotusDominoException {
     Assert.notNull(eo, "eo");
     try {
       if (eo.getType() != EmbeddedObject.EMBED_ATTACHMENT) {
         throw new IllegalArgumentException("Embedded Object is not an attachment");
       }
     } catch (NotesException ne) {
-      throw new DataSpiderNotesException(ne);
+      throw new LotusDominoException(ne);
     }
     this.eo = eo;
   }
@@ -43,7 +45,7 @@ public class LotusDominoAttachment implements LotusDominoParser {
       is = eo.getInputStream();
       handler.attachment(eo.getName(), is);
     } catch (NotesException ne) {
-      throw new DataSpiderNotesException(ne);
+      throw new LotusDominoException(ne);
     } finally {
       // Close failures are swallowed so they never hide an exception thrown by the handler.
       try {

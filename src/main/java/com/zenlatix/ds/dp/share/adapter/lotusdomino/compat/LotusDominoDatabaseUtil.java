@@ -1,5 +1,7 @@
 package com.zenlatix.ds.dp.share.adapter.lotusdomino.compat;
 
+import com.zenlatix.ds.dp.share.adapter.lotusdomino.LotusDominoException;
+
 import com.zenlatix.ds.common.dp.InvalidPropertyException;
 import com.zenlatix.ds.common.fw.Assert;
 
@@ -32,15 +34,15 @@ class LotusDominoDatabaseUtil {
 	 * 
 	 * @param dbDispName String 画面表示用のデータベース名
 	 * @return String ファイルパス文字列
-	 * @throws DataSpiderNotesException 何らかのエラーが発生したことを表す
+	 * @throws LotusDominoException 何らかのエラーが発生したことを表す
 	 */
-	static String getFilePath(String dbDispName) throws DataSpiderNotesException {
+	static String getFilePath(String dbDispName) throws LotusDominoException {
 
-		String startSep = I18N.getString(LocalKeys.DATABASE_TITLE_START_CHAR);
+		String startSep = Res.getString(LocalKeys.DATABASE_TITLE_START_CHAR);
 		// The middle separator is the title end mark joined to the file name start mark, so only
 		// that pair splits title from path, not either mark alone.
-		String midSep = I18N.getString(LocalKeys.DATABASE_TITLE_END_CHAR) + I18N.getString(LocalKeys.DATABASE_FILENAME_START_CHAR);
-		String endSep = I18N.getString(LocalKeys.DATABASE_FILENAME_END_CHAR);
+		String midSep = Res.getString(LocalKeys.DATABASE_TITLE_END_CHAR) + Res.getString(LocalKeys.DATABASE_FILENAME_START_CHAR);
+		String endSep = Res.getString(LocalKeys.DATABASE_FILENAME_END_CHAR);
 
 		// " ("を含んでいない場合は、データベース名しか含まれていない物と判断し、
 		// データベース名を返す。
@@ -65,18 +67,18 @@ class LotusDominoDatabaseUtil {
 	static String getDisplayName(String title, String filePath) {
 		// The four separator strings are passed along with title and path so this output can be
 		// split again by getFilePath with the same marks.
-		return I18N.getString(LocalKeys.DATABASE_DISPLAY_NAME, new String[] { I18N.getString(LocalKeys.DATABASE_TITLE_START_CHAR),
-				I18N.getString(LocalKeys.DATABASE_TITLE_END_CHAR), I18N.getString(LocalKeys.DATABASE_FILENAME_START_CHAR),
-				I18N.getString(LocalKeys.DATABASE_FILENAME_END_CHAR), title, filePath });
+		return Res.getString(LocalKeys.DATABASE_DISPLAY_NAME, new String[] { Res.getString(LocalKeys.DATABASE_TITLE_START_CHAR),
+				Res.getString(LocalKeys.DATABASE_TITLE_END_CHAR), Res.getString(LocalKeys.DATABASE_FILENAME_START_CHAR),
+				Res.getString(LocalKeys.DATABASE_FILENAME_END_CHAR), title, filePath });
 	}
 
 	/**
 	 * 指定されたDBをオープンする
 	 * 
 	 * @param db
-	 * @throws DataSpiderNotesException 何らかのエラーが発生したことを表す
+	 * @throws LotusDominoException 何らかのエラーが発生したことを表す
 	 */
-	static void open(Database db) throws DataSpiderNotesException {
+	static void open(Database db) throws LotusDominoException {
 
 		Assert.notNull(db, "db");
 
@@ -92,13 +94,13 @@ class LotusDominoDatabaseUtil {
 				// A false result from open gives a message naming the file path, or a separate
 				// message when there is no path to name.
 				if (db.getFilePath() == null) {
-					throw new DataSpiderNotesException(I18N.getString(LocalKeys.MSG_EXCEPTION_DB_NAME_IS_NULL));
+					throw new LotusDominoException(Res.getString(LocalKeys.MSG_EXCEPTION_DB_NAME_IS_NULL));
 				} else {
-					throw new DataSpiderNotesException(I18N.getString(LocalKeys.MSG_EXCEPTION_CANT_OPEN_DB, new String[] { db.getFilePath() }));
+					throw new LotusDominoException(Res.getString(LocalKeys.MSG_EXCEPTION_CANT_OPEN_DB, new String[] { db.getFilePath() }));
 				}
 			}
 		} catch (NotesException ne) {
-			throw new DataSpiderNotesException(ne);
+			throw new LotusDominoException(ne);
 		}
 
 	}
@@ -108,9 +110,9 @@ class LotusDominoDatabaseUtil {
 	 * 
 	 * @param db
 	 * @return
-	 * @throws DataSpiderNotesException 何らかのエラーが発生したことを表す
+	 * @throws LotusDominoException 何らかのエラーが発生したことを表す
 	 */
-	static LotusDominoDocument[] getAllDocuments(Database db) throws DataSpiderNotesException {
+	static LotusDominoDocument[] getAllDocuments(Database db) throws LotusDominoException {
 
 		Assert.notNull(db, "db");
 
@@ -129,7 +131,7 @@ class LotusDominoDatabaseUtil {
 			return (LotusDominoDocument[]) docList.toArray(new LotusDominoDocument[] {});
 
 		} catch (NotesException ne) {
-			throw new DataSpiderNotesException(ne);
+			throw new LotusDominoException(ne);
 		}
 
 	}
@@ -142,9 +144,9 @@ class LotusDominoDatabaseUtil {
 	 * @param date
 	 * @param max
 	 * @return
-	 * @throws DataSpiderNotesException 何らかのエラーが発生したことを表す
+	 * @throws LotusDominoException 何らかのエラーが発生したことを表す
 	 */
-	static LotusDominoDocument[] doSearch(Database db, String formula, DateTime date, int max) throws DataSpiderNotesException {
+	static LotusDominoDocument[] doSearch(Database db, String formula, DateTime date, int max) throws LotusDominoException {
 
 		Assert.notNull(db, "db");
 		Assert.notNull(formula, "formula");
@@ -156,7 +158,7 @@ class LotusDominoDatabaseUtil {
 			DocumentCollection dc = db.search(formula, date, max);
 			// The count is logged before iteration and reflects what the search returned.
 			Res.boot().info(
-					I18N.getString(LocalKeys.DOCUMENTS_FOUND_WITH_NOTES_FORMULA, new Object[] { db.getFilePath(), formula, "" + dc.getCount() }));
+					Res.getString(LocalKeys.DOCUMENTS_FOUND_WITH_NOTES_FORMULA, new Object[] { db.getFilePath(), formula, "" + dc.getCount() }));
 
 			// 全ドキュメントを配列に変換
 			List docList = new ArrayList();
@@ -168,7 +170,7 @@ class LotusDominoDatabaseUtil {
 
 			return (LotusDominoDocument[]) docList.toArray(new LotusDominoDocument[] {});
 		} catch (NotesException ne) {
-			throw new DataSpiderNotesException(ne);
+			throw new LotusDominoException(ne);
 		}
 
 	}
@@ -180,9 +182,9 @@ class LotusDominoDatabaseUtil {
 	 * @param query
 	 * @param max 0指定時にはドキュメント数分の配列を作成する
 	 * @return
-	 * @throws DataSpiderNotesException 何らかのエラーが発生したことを表す
+	 * @throws LotusDominoException 何らかのエラーが発生したことを表す
 	 */
-	static LotusDominoDocument[] doFTSearch(Database db, String query, int max) throws DataSpiderNotesException {
+	static LotusDominoDocument[] doFTSearch(Database db, String query, int max) throws LotusDominoException {
 		Assert.notNull(db, "db");
 		Assert.notNull(query, "query");
 		// Per the parameter note, a max of zero builds an array for every matching document.
@@ -196,7 +198,7 @@ class LotusDominoDatabaseUtil {
 			// 該当のドキュメントを取得
 			DocumentCollection dc = db.FTSearch(query, max);
 			Res.boot().info(
-					I18N.getString(LocalKeys.DOCUMENTS_FOUND_WITH_FULL_TEXT_SEARCH, new Object[] { dbFilePath, query, "" + dc.getCount() }));
+					Res.getString(LocalKeys.DOCUMENTS_FOUND_WITH_FULL_TEXT_SEARCH, new Object[] { dbFilePath, query, "" + dc.getCount() }));
 
 			// 全ドキュメントを配列に変換
 			List docs = new ArrayList();
@@ -211,9 +213,9 @@ class LotusDominoDatabaseUtil {
 			if (ne.id == 4005) {
 				// Only error id 4005 is mapped to the documents-not-exist message. Every other
 				// Notes error is wrapped as is.
-				throw new DataSpiderNotesException(ne, I18N.getString(LocalKeys.MSG_DOCUMENTS_NOT_EXIST, new Object[] { dbFilePath }));
+				throw new LotusDominoException(ne, Res.getString(LocalKeys.MSG_DOCUMENTS_NOT_EXIST, new Object[] { dbFilePath }));
 			} else {
-				throw new DataSpiderNotesException(ne);
+				throw new LotusDominoException(ne);
 			}
 		}
 	}
@@ -225,10 +227,10 @@ class LotusDominoDatabaseUtil {
 	 * @param viewName ビュー名
 	 * @param key key name (String) -> key value (String) map
 	 * @return
-	 * @throws DataSpiderNotesException 何らかのエラーが発生したことを表す
+	 * @throws LotusDominoException 何らかのエラーが発生したことを表す
 	 */
 	static LotusDominoDocument[] doViewSearch(Database db, String viewName, HashMap key) throws InvalidPropertyException,
-			DataSpiderNotesException {
+			LotusDominoException {
 
 		Assert.notNull(db, "db");
 		Assert.notNull(viewName, "viewName");
@@ -240,7 +242,7 @@ class LotusDominoDatabaseUtil {
 			if (view == null) {
 				// A missing view is reported as a property error rather than a Notes error, since
 				// the view name comes from configuration.
-				throw new InvalidPropertyException(I18N.getString(LocalKeys.MSG_EXCEPTION_VIEW_NOT_FOUND, new Object[] { viewName }));
+				throw new InvalidPropertyException(Res.getString(LocalKeys.MSG_EXCEPTION_VIEW_NOT_FOUND, new Object[] { viewName }));
 			}
 			List colNameList = view.getColumnNames();
 			// Maps each key name to its column position once, so the entry loop indexes column
@@ -291,7 +293,7 @@ class LotusDominoDatabaseUtil {
 
 			return (LotusDominoDocument[]) docList.toArray(new LotusDominoDocument[] {});
 		} catch (NotesException ne) {
-			throw new DataSpiderNotesException(ne);
+			throw new LotusDominoException(ne);
 		}
 	}
 
@@ -301,9 +303,9 @@ class LotusDominoDatabaseUtil {
 	 * @param db
 	 * @param unid
 	 * @return
-	 * @throws DataSpiderNotesException 何らかのエラーが発生したことを表す
+	 * @throws LotusDominoException 何らかのエラーが発生したことを表す
 	 */
-	static LotusDominoDocument doUnidSearch(Database db, String unid) throws DataSpiderNotesException {
+	static LotusDominoDocument doUnidSearch(Database db, String unid) throws LotusDominoException {
 
 		Assert.notNull(db, "db");
 		Assert.notNull(unid, "unid");
@@ -313,7 +315,7 @@ class LotusDominoDatabaseUtil {
 			// fails at that assertion rather than returning null.
 			return new LotusDominoDocument(db.getDocumentByUNID(unid));
 		} catch (NotesException ne) {
-			throw new DataSpiderNotesException(ne);
+			throw new LotusDominoException(ne);
 		}
 	}
 
@@ -337,7 +339,7 @@ class LotusDominoDatabaseUtil {
 			// key として指定された列名が無い場合
 			if (!colNameList.contains(keyNames[idx])) {
 				// An unknown key name fails the whole search before any entry is read.
-				throw new InvalidPropertyException(I18N.getString(LocalKeys.MSG_EXCEPTION_KEY_NAME_NOT_FOUND, new Object[] { keyNames[idx] }));
+				throw new InvalidPropertyException(Res.getString(LocalKeys.MSG_EXCEPTION_KEY_NAME_NOT_FOUND, new Object[] { keyNames[idx] }));
 			}
 
 			// ビューに列名が存在した場合、結果に設定

@@ -1,5 +1,7 @@
 package com.zenlatix.ds.dp.share.adapter.lotusdomino.compat;
 
+import com.zenlatix.ds.dp.share.adapter.lotusdomino.LotusDominoException;
+
 import com.zenlatix.ds.common.fw.Assert;
 
 import java.io.IOException;
@@ -38,7 +40,7 @@ public class LotusDominoDocument implements LotusDominoParser {
 	 * Reads the IDs once at construction, so the getters never call back into Notes and still work
 	 * after the source collection is recycled.
 	 */
-	LotusDominoDocument(Document doc) throws DataSpiderNotesException {
+	LotusDominoDocument(Document doc) throws LotusDominoException {
 
 		Assert.notNull(doc, "doc");
 
@@ -61,7 +63,7 @@ public class LotusDominoDocument implements LotusDominoParser {
 			this.noteid = this.doc.getNoteID();
 			this.punid = this.doc.getParentDocumentUNID();
 		} catch (NotesException ne) {
-			throw new DataSpiderNotesException(ne);
+			throw new LotusDominoException(ne);
 		}
 	}
 
@@ -73,7 +75,7 @@ public class LotusDominoDocument implements LotusDominoParser {
 	 * Creates, fills and saves a new document in db, then returns it wrapped. The save is the only
 	 * write; a false result is raised as an error.
 	 */
-	static LotusDominoDocument createDocument(Database db, LotusDominoField[] fields, boolean validate) throws DataSpiderNotesException {
+	static LotusDominoDocument createDocument(Database db, LotusDominoField[] fields, boolean validate) throws LotusDominoException {
 		Assert.notNull(db, "db");
 		Assert.notNull(fields, "fields");
 
@@ -103,12 +105,12 @@ public class LotusDominoDocument implements LotusDominoParser {
 			}
 
 			if (!doc.save()) {
-				throw new DataSpiderNotesException(I18N.getString(LocalKeys.MSG_EXCEPTION_SAVE_FAILED));
+				throw new LotusDominoException(Res.getString(LocalKeys.MSG_EXCEPTION_SAVE_FAILED));
 			}
 
 			return new LotusDominoDocument(doc);
 		} catch (NotesException ne) {
-			throw new DataSpiderNotesException(ne);
+			throw new LotusDominoException(ne);
 		}
 	}
 
@@ -146,7 +148,7 @@ public class LotusDominoDocument implements LotusDominoParser {
 			handler.endOfAttachments();
 			handler.endOfDocument();
 		} catch (NotesException ne) {
-			throw new DataSpiderNotesException(ne);
+			throw new LotusDominoException(ne);
 		}
 
 	}
@@ -172,9 +174,9 @@ public class LotusDominoDocument implements LotusDominoParser {
 	 * 
 	 * @param fields Field
 	 * @param validate boolean
-	 * @throws DataSpiderNotesException 何らかのエラーが発生したことを表す
+	 * @throws LotusDominoException 何らかのエラーが発生したことを表す
 	 */
-	void update(LotusDominoField[] fields, boolean validate) throws DataSpiderNotesException {
+	void update(LotusDominoField[] fields, boolean validate) throws LotusDominoException {
 
 		Assert.notNull(fields, "fields");
 
@@ -195,10 +197,10 @@ public class LotusDominoDocument implements LotusDominoParser {
 			}
 
 			if (!doc.save()) {
-				throw new DataSpiderNotesException(I18N.getString(LocalKeys.MSG_EXCEPTION_SAVE_FAILED));
+				throw new LotusDominoException(Res.getString(LocalKeys.MSG_EXCEPTION_SAVE_FAILED));
 			}
 		} catch (NotesException ne) {
-			throw new DataSpiderNotesException(ne);
+			throw new LotusDominoException(ne);
 		}
 
 	}
@@ -206,20 +208,20 @@ public class LotusDominoDocument implements LotusDominoParser {
 	/**
 	 * このドキュメントを削除する。<br/>
 	 * 
-	 * @throws DataSpiderNotesException 何らかのエラーが発生したことを表す
+	 * @throws LotusDominoException 何らかのエラーが発生したことを表す
 	 */
-	void delete() throws DataSpiderNotesException {
+	void delete() throws LotusDominoException {
 
 		try {
 			// Passing false means the removal does not force through when the document was changed
 			// by someone else since it was read.
 			this.doc.remove(false);
 		} catch (NotesException ne) {
-			throw new DataSpiderNotesException(ne);
+			throw new LotusDominoException(ne);
 		}
 	}
 
-	LotusDominoAttachment[] getAttachments() throws DataSpiderNotesException, IOException {
+	LotusDominoAttachment[] getAttachments() throws LotusDominoException, IOException {
 
 		List attachmentList = new ArrayList();
 
@@ -271,7 +273,7 @@ public class LotusDominoDocument implements LotusDominoParser {
 
 			return (LotusDominoAttachment[]) attachmentList.toArray(new LotusDominoAttachment[] {});
 		} catch (NotesException ne) {
-			throw new DataSpiderNotesException(ne);
+			throw new LotusDominoException(ne);
 		}
 
 	}

@@ -1,5 +1,7 @@
 package com.zenlatix.ds.dp.share.adapter.lotusdomino.compat;
 
+import com.zenlatix.ds.dp.share.adapter.lotusdomino.LotusDominoException;
+
 import com.zenlatix.ds.common.fw.Assert;
 
 import java.util.List;
@@ -37,7 +39,7 @@ class LotusDominoField implements LotusDominoParser {
 		private final String name;
 	}
 
-	static Type getType(String name) throws DataSpiderNotesException {
+	static Type getType(String name) throws LotusDominoException {
 
 		Assert.notNull(name, "name");
 
@@ -58,10 +60,10 @@ class LotusDominoField implements LotusDominoParser {
 			return Type.STRING;
 		}
 
-		throw new DataSpiderNotesException(I18N.getString(LocalKeys.MSG_EXCEPTION_INVALID_FIELD_TYPE, new String[] { name }));
+		throw new LotusDominoException(Res.getString(LocalKeys.MSG_EXCEPTION_INVALID_FIELD_TYPE, new String[] { name }));
 	}
 
-	static Type getType(Item item) throws DataSpiderNotesException {
+	static Type getType(Item item) throws LotusDominoException {
 		Assert.notNull(item, "item");
 
 		try {
@@ -82,10 +84,10 @@ class LotusDominoField implements LotusDominoParser {
 			default:
 				// Any item type outside this list is an error, and canGetValue must accept the
 				// same set of types.
-				throw new DataSpiderNotesException(I18N.getString(LocalKeys.MSG_EXCEPTION_INVALID_FIELD_TYPE, new String[] { type + "" }));
+				throw new LotusDominoException(Res.getString(LocalKeys.MSG_EXCEPTION_INVALID_FIELD_TYPE, new String[] { type + "" }));
 			}
 		} catch (NotesException ne) {
-			throw new DataSpiderNotesException(ne);
+			throw new LotusDominoException(ne);
 		}
 	}
 
@@ -101,7 +103,7 @@ class LotusDominoField implements LotusDominoParser {
 
 	private final Vector content;
 
-	LotusDominoField(Item item) throws DataSpiderNotesException {
+	LotusDominoField(Item item) throws LotusDominoException {
 
 		Assert.notNull(item, "item");
 
@@ -123,7 +125,7 @@ class LotusDominoField implements LotusDominoParser {
 			this.isReaders = item.isReaders();
 
 		} catch (NotesException ne) {
-			throw new DataSpiderNotesException(ne);
+			throw new LotusDominoException(ne);
 		}
 	}
 
@@ -172,7 +174,7 @@ class LotusDominoField implements LotusDominoParser {
 		return new LotusDominoField("Form", Type.STRING, content, false, false, false);
 	}
 
-	static boolean canGetValue(Item item) throws DataSpiderNotesException {
+	static boolean canGetValue(Item item) throws LotusDominoException {
 
 		try {
 			switch (item.getType()) {
@@ -189,7 +191,7 @@ class LotusDominoField implements LotusDominoParser {
 			// false instead of throwing.
 			return false;
 		} catch (NotesException ne) {
-			throw new DataSpiderNotesException(ne);
+			throw new LotusDominoException(ne);
 		}
 	}
 

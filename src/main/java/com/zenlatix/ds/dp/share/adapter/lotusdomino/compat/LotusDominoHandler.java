@@ -1,5 +1,7 @@
 package com.zenlatix.ds.dp.share.adapter.lotusdomino.compat;
 
+import com.zenlatix.ds.dp.share.adapter.lotusdomino.Base64Encoder;
+
 import com.zenlatix.ds.common.fw.Assert;
 import com.zenlatix.ds.common.xmlfw.xml.XmlBuilder;
 import com.zenlatix.ds.xmlfw.xml.SimpleAttributes;
@@ -71,7 +73,7 @@ public class LotusDominoHandler {
   void endOfDocuments() throws Exception {
     builder.endElement("documents");
     Res.boot().info(
-        I18N.getString(LocalKeys.MSG_DOCUMENTS_EXTRACTED,
+        Res.getString(LocalKeys.MSG_DOCUMENTS_EXTRACTED,
             new Object[]{"" + nDocs}));
   }
 
@@ -96,23 +98,23 @@ public class LotusDominoHandler {
     nDocs++;
     
     Res.boot().finfo(
-        I18N.getString(LocalKeys.MSG_EXTRACT_DOCUMENT,
+        Res.getString(LocalKeys.MSG_EXTRACT_DOCUMENT,
             new Object[]{"" + nDocs}));
     Res.boot().finest("\t"
-        + I18N.getString(LocalKeys.MSG_NOTEID,
+        + Res.getString(LocalKeys.MSG_NOTEID,
             new Object[]{((noteid != null && !noteid.equals("")) ? noteid : I18N
                 .getString(LocalKeys.MSG_NOT_SPECIFIED))}));
-    Res.boot().finest("\t" + I18N.getString(LocalKeys.MSG_UNID,
+    Res.boot().finest("\t" + Res.getString(LocalKeys.MSG_UNID,
         new Object[]{unid}));
     Res.boot().finest("\t"
-        + I18N.getString(LocalKeys.MSG_PUNID,
+        + Res.getString(LocalKeys.MSG_PUNID,
             new Object[]{((punid != null && !punid.equals("")) ? punid : I18N
                 .getString(LocalKeys.MSG_NOT_SPECIFIED))}));
   }
 
   void endOfDocument() throws Exception {
     builder.endElement("document");
-    Res.boot().finfo(I18N.getString(LocalKeys.MSG_SUCCEEDED));
+    Res.boot().finfo(Res.getString(LocalKeys.MSG_SUCCEEDED));
   }
 
   void startOfFields() throws Exception {
@@ -148,13 +150,13 @@ public class LotusDominoHandler {
     builder.startElement("field", atts);
 
     Res.boot().debug("\t"
-        + I18N.getString(LocalKeys.MSG_EXTRACT_FIELD,
+        + Res.getString(LocalKeys.MSG_EXTRACT_FIELD,
             new Object[]{"" + nFields}));
     Res.boot().debug("\t\t"
-        + I18N.getString(LocalKeys.MSG_FIELD_NAME,
+        + Res.getString(LocalKeys.MSG_FIELD_NAME,
             new Object[]{name}));
     Res.boot().debug("\t\t"
-        + I18N.getString(LocalKeys.MSG_FIELD_TYPE,
+        + Res.getString(LocalKeys.MSG_FIELD_TYPE,
             new Object[]{type}));
   }
 
@@ -176,14 +178,14 @@ public class LotusDominoHandler {
 
     Res.boot().debug(
         "\t\t"
-            + I18N.getString(LocalKeys.MSG_FIELD_VALUE,
+            + Res.getString(LocalKeys.MSG_FIELD_VALUE,
                 new Object[]{"" + nValues, content}));
   }
 
   void endOfField() throws Exception {
     builder.endElement("field");
 
-    Res.boot().debug("\t" + I18N.getString(LocalKeys.MSG_SUCCEEDED));
+    Res.boot().debug("\t" + Res.getString(LocalKeys.MSG_SUCCEEDED));
   }
 
   void startOfAttachments() throws Exception {

@@ -94,7 +94,7 @@ public class LotusDominoHelperHandler implements XmlParserHelperHandler {
       // fail later.
       db = session.getDatabase(null, dbFilePath, false);
       if (db == null) {
-        throw new InvalidPropertyException(I18N.getString(
+        throw new InvalidPropertyException(Res.getString(
             LocalKeys.MSG_EXCEPTION_DB_FILE_NOT_FOUND, new String[] {dbFilePath}));
       }
       return new RootContextHandler();
@@ -140,7 +140,7 @@ public class LotusDominoHelperHandler implements XmlParserHelperHandler {
       if(tagName.equals("document")) {
         nDocs++;
         Res.boot().finfo(
-            I18N.getString(LocalKeys.MSG_EXTRACT_DOCUMENT,
+            Res.getString(LocalKeys.MSG_EXTRACT_DOCUMENT,
                 new Object[]{"" + nDocs}));
 
         String unid = atts.getProperty("unid");
@@ -186,12 +186,12 @@ public class LotusDominoHelperHandler implements XmlParserHelperHandler {
 
       default:
         throw new InvalidPropertyException(
-            I18N.getString(LocalKeys.PROP_ILLEGAL_VALUE,
+            Res.getString(LocalKeys.PROP_ILLEGAL_VALUE,
                 new Object[]{PropertyKey.UPDATE_TYPE.toString(),
                     String.valueOf(mode)}));
       }
 
-      Res.boot().finfo(I18N.getString(LocalKeys.MSG_SUCCEEDED));
+      Res.boot().finfo(Res.getString(LocalKeys.MSG_SUCCEEDED));
     }
 
     public void characters(String data) {
@@ -228,9 +228,9 @@ public class LotusDominoHelperHandler implements XmlParserHelperHandler {
         // nothing todo
       } else if (documentUNID == null || documentUNID.trim().equals("")) {
         String formula = createFormula();
-        Res.boot().info(I18N.getString(LocalKeys.MSG_FORMULA, new Object[]{formula}));
+        Res.boot().info(Res.getString(LocalKeys.MSG_FORMULA, new Object[]{formula}));
         DocumentCollection dc = db.search(formula);
-        Res.boot().info(I18N.getString(LocalKeys.DOCUMENTS_FOUND_WITH_NOTES_FORMULA,
+        Res.boot().info(Res.getString(LocalKeys.DOCUMENTS_FOUND_WITH_NOTES_FORMULA,
             new Object[]{db.getFilePath(), formula, "" + dc.getCount()}));
         for (Document doc = dc.getFirstDocument(); doc != null; doc = dc
             .getNextDocument()) {
@@ -240,10 +240,10 @@ public class LotusDominoHelperHandler implements XmlParserHelperHandler {
         dc.recycle();
       } else {
         Res.boot().finest("\t"
-            + I18N.getString(LocalKeys.MSG_UNID,
-                new Object[]{I18N.getString(LocalKeys.MSG_NOT_SPECIFIED)}));
+            + Res.getString(LocalKeys.MSG_UNID,
+                new Object[]{Res.getString(LocalKeys.MSG_NOT_SPECIFIED)}));
         Res.boot().finest(
-            "\t" + I18N.getString(LocalKeys.MSG_UNID,
+            "\t" + Res.getString(LocalKeys.MSG_UNID,
                 new Object[]{documentUNID}));
         // With a UNID the lookup goes straight to that one document.
         targetDocumentList.add(LotusDominoDatabaseUtil.doUnidSearch(db,
@@ -327,7 +327,7 @@ public class LotusDominoHelperHandler implements XmlParserHelperHandler {
         if (fieldType == null) {
           // field typeが指定されていない場合は無視する
           Res.boot().warn("\t\t"
-              + I18N.getString(LocalKeys.MSG_WARN_FIELD_TYPE_NOT_SPECIFIED,
+              + Res.getString(LocalKeys.MSG_WARN_FIELD_TYPE_NOT_SPECIFIED,
                   new Object[]{"" + nFields}));
 
           return null;
@@ -339,7 +339,7 @@ public class LotusDominoHelperHandler implements XmlParserHelperHandler {
         if (fieldName == null) {
           // フィールド名が定義されていない場合は無視する
           Res.boot().warn("\t\t"
-              + I18N.getString(LocalKeys.MSG_WARN_FIELD_NAME_NOT_SPECIFIED,
+              + Res.getString(LocalKeys.MSG_WARN_FIELD_NAME_NOT_SPECIFIED,
                   new Object[]{"" + nFields}));
 
           return null;
@@ -347,15 +347,15 @@ public class LotusDominoHelperHandler implements XmlParserHelperHandler {
 
         Res.boot().debug(
             "\t\t"
-                + I18N.getString(LocalKeys.MSG_EXTRACT_FIELD,
+                + Res.getString(LocalKeys.MSG_EXTRACT_FIELD,
                     new Object[]{"" + nFields}));
         Res.boot().debug(
             "\t\t\t"
-                + I18N.getString(LocalKeys.MSG_FIELD_NAME,
+                + Res.getString(LocalKeys.MSG_FIELD_NAME,
                     new Object[]{fieldName}));
         Res.boot().debug(
             "\t\t\t"
-                + I18N.getString(LocalKeys.MSG_FIELD_TYPE,
+                + Res.getString(LocalKeys.MSG_FIELD_TYPE,
                     new Object[]{type.toString()}));
 
         return new ValueContextHandler(type);
@@ -375,7 +375,7 @@ public class LotusDominoHelperHandler implements XmlParserHelperHandler {
         // "$"で始まるフィールドは無視する
         Res.boot().warn(
             "\t\t"
-                + I18N.getString(
+                + Res.getString(
                     LocalKeys.MSG_WARN_FIELD_NAME_STARTS_WITH_DOLLER,
                     new Object[]{"" + nFields, fieldName}));
       } else {
@@ -413,7 +413,7 @@ public class LotusDominoHelperHandler implements XmlParserHelperHandler {
       
       Res.boot().debug(
               "\t\t\t"
-                  + I18N.getString(LocalKeys.MSG_FIELD_VALUE, new Object[] {
+                  + Res.getString(LocalKeys.MSG_FIELD_VALUE, new Object[] {
                       "" + (fieldContentList.size() + 1),
                       fieldValue.toString() }));
 
@@ -474,73 +474,73 @@ public class LotusDominoHelperHandler implements XmlParserHelperHandler {
 
     // Compared with localized property values, so the setting must match the text for the current
     // locale exactly.
-    if (updateType.equals(I18N.getString(
+    if (updateType.equals(Res.getString(
         LocalKeys.PROP_VALUE_UPDATE_TYPE_DELETE))) {
       return LotusDominoHelperHandler.MODE_DELETE;
-    } else if (updateType.equals(I18N.getString(
+    } else if (updateType.equals(Res.getString(
         LocalKeys.PROP_VALUE_UPDATE_TYPE_UPDATE))) {
       return LotusDominoHelperHandler.MODE_INSERT_UPDATE;
-    } else if (updateType.equals(I18N.getString(
+    } else if (updateType.equals(Res.getString(
         LocalKeys.PROP_VALUE_UPDATE_TYPE_INSERT))) {
       return LotusDominoHelperHandler.MODE_INSERT;
     } else {
-      throw new InvalidPropertyException(I18N.getString(
+      throw new InvalidPropertyException(Res.getString(
           LocalKeys.PROP_ILLEGAL_VALUE, new Object[]{
               PropertyKey.UPDATE_TYPE.toString(), updateType}));
     }
   }
 
   private void createNewDocument() throws Exception {
-    Res.boot().finfo(I18N.getString(LocalKeys.MSG_CREATE_NEW_DOCUMENT));
+    Res.boot().finfo(Res.getString(LocalKeys.MSG_CREATE_NEW_DOCUMENT));
     LotusDominoDocument doc = LotusDominoDocument.createDocument(db,
         (LotusDominoField[]) fieldList.toArray(new LotusDominoField[0]), validate);
 
     Res.boot().finest("\t"
-        + I18N.getString(LocalKeys.MSG_NOTEID,
+        + Res.getString(LocalKeys.MSG_NOTEID,
             new Object[]{doc.getNoteID()}));
     Res.boot().finest("\t"
-        + I18N.getString(LocalKeys.MSG_UNID, new Object[]{
+        + Res.getString(LocalKeys.MSG_UNID, new Object[]{
             doc.getUniversalID()}));
     if (doc.getParentDocumentUNID() == null
         || doc.getParentDocumentUNID().equals("")) {
       Res.boot().finest(
           "\t"
-              + I18N.getString(LocalKeys.MSG_PUNID, new Object[]{I18N
+              + Res.getString(LocalKeys.MSG_PUNID, new Object[]{I18N
                   .getString(LocalKeys.MSG_NOT_SPECIFIED)}));
     } else {
       Res.boot().finest("\t"
-          + I18N.getString(LocalKeys.MSG_PUNID,
+          + Res.getString(LocalKeys.MSG_PUNID,
               new Object[]{doc.getParentDocumentUNID()}));
     }
   }
 
   private void removeDocument(LotusDominoDocument doc) throws Exception {
     Res.boot().finest("\t"
-        + I18N.getString(LocalKeys.MSG_NOTEID,
+        + Res.getString(LocalKeys.MSG_NOTEID,
             new Object[]{doc.getNoteID()}));
     Res.boot().finest("\t"
-        + I18N.getString(LocalKeys.MSG_UNID, new Object[]{
+        + Res.getString(LocalKeys.MSG_UNID, new Object[]{
             doc.getUniversalID()}));
     Res.boot().finest("\t"
-        + I18N.getString(LocalKeys.MSG_PUNID, new Object[]{
+        + Res.getString(LocalKeys.MSG_PUNID, new Object[]{
             doc.getParentDocumentUNID()}));
 
-    Res.boot().finfo(I18N.getString(LocalKeys.MSG_DELETE_DOCUMENT));
+    Res.boot().finfo(Res.getString(LocalKeys.MSG_DELETE_DOCUMENT));
     doc.delete();
   }
 
   private void updateDocument(LotusDominoDocument doc, LotusDominoField[] fields) throws Exception {
     Res.boot().finest("\t"
-        + I18N.getString(LocalKeys.MSG_NOTEID,
+        + Res.getString(LocalKeys.MSG_NOTEID,
             new Object[]{doc.getNoteID()}));
     Res.boot().finest("\t"
-        + I18N.getString(LocalKeys.MSG_UNID, new Object[]{
+        + Res.getString(LocalKeys.MSG_UNID, new Object[]{
             doc.getUniversalID()}));
     Res.boot().finest("\t"
-        + I18N.getString(LocalKeys.MSG_PUNID, new Object[]{
+        + Res.getString(LocalKeys.MSG_PUNID, new Object[]{
             doc.getParentDocumentUNID()}));
 
-    Res.boot().finfo(I18N.getString(LocalKeys.MSG_UPDATE_DOCUMENT));
+    Res.boot().finfo(Res.getString(LocalKeys.MSG_UPDATE_DOCUMENT));
     doc.update(fields, validate);
   }
 

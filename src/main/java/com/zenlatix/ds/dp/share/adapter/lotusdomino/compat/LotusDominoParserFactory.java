@@ -1,5 +1,7 @@
 package com.zenlatix.ds.dp.share.adapter.lotusdomino.compat;
 
+import com.zenlatix.ds.dp.share.adapter.lotusdomino.LotusDominoException;
+
 import com.zenlatix.ds.common.dp.InvalidPropertyException;
 import com.zenlatix.ds.common.fw.Assert;
 
@@ -30,22 +32,22 @@ public class LotusDominoParserFactory {
 
     // SELECT_METHOD is required, so method is never null here; the match is against the localized
     // text, so a value in another language falls through to the error branch.
-    if (method.equals(I18N.getString(LocalKeys.PROP_VALUE_SELECT_WITH_VIEW))) {
+    if (method.equals(Res.getString(LocalKeys.PROP_VALUE_SELECT_WITH_VIEW))) {
       String viewName = PropertyUtil.getProperty(props, PropertyKey.VIEW_NAME);
       Map keyMap = PropertyUtil.getHash(props, PropertyKey.NUMBER_OF_KEYS,
           PropertyKey.KEY_NAME, PropertyKey.VALUE);
       return new ViewParser(db, viewName, keyMap);
-    } else if (method.equals(I18N.getString(LocalKeys.PROP_VALUE_SELECT_WITH_NOTES_FORMULA))) {
+    } else if (method.equals(Res.getString(LocalKeys.PROP_VALUE_SELECT_WITH_NOTES_FORMULA))) {
       String formula = PropertyUtil.getProperty(props, PropertyKey.NOTES_FORMULA);
       // A blank or absent MAX_DOCUMENTS yields 0, which is passed to the search as is.
       int max = PropertyUtil.getIntegerValue(props, PropertyKey.MAX_DOCUMENTS, 0);
       return new FormulaParser(db, formula, max);
-    } else if (method.equals(I18N.getString(LocalKeys.PROP_VALUE_SELECT_WITH_FULL_TEXT_SEARCH))) {
+    } else if (method.equals(Res.getString(LocalKeys.PROP_VALUE_SELECT_WITH_FULL_TEXT_SEARCH))) {
       String query = PropertyUtil.getProperty(props, PropertyKey.KEYWORD);
       int max = PropertyUtil.getIntegerValue(props, PropertyKey.MAX_DOCUMENTS, 0);
       return new QueryParser(db, query, max);
     } else {
-      throw new InvalidPropertyException(I18N.getString(
+      throw new InvalidPropertyException(Res.getString(
           LocalKeys.PROP_ILLEGAL_VALUE, new Object[] {
               PropertyKey.SELECT_METHOD.toString(),
               method}));
@@ -65,7 +67,7 @@ public class LotusDominoParserFactory {
     for (int idx = 0; idx < keyNames.length; idx++) {
       // A key naming no view column fails the whole parse instead of being ignored.
       if (! colName.contains(keyNames[idx])) {
-        throw new InvalidPropertyException(I18N.getString(
+        throw new InvalidPropertyException(Res.getString(
             LocalKeys.MSG_EXCEPTION_KEY_NAME_NOT_FOUND, new Object[] {
                 keyNames[idx]}));
       } else {
@@ -110,7 +112,7 @@ public class LotusDominoParserFactory {
 
       View view = db.getView(viewName);
       if (view == null) {
-        throw new InvalidPropertyException(I18N.getString(
+        throw new InvalidPropertyException(Res.getString(
             LocalKeys.MSG_EXCEPTION_VIEW_NOT_FOUND,
             new Object[] {viewName}));
       }
@@ -185,7 +187,7 @@ public class LotusDominoParserFactory {
 
         // max is handed straight to the search as its document limit.
         DocumentCollection dc = db.search(formula, null, max);
-        Res.boot().info(I18N.getString(
+        Res.boot().info(Res.getString(
             LocalKeys.DOCUMENTS_FOUND_WITH_NOTES_FORMULA, new Object[] {
                 db.getFilePath(), formula, "" + dc.getCount()}));
 
@@ -202,7 +204,7 @@ public class LotusDominoParserFactory {
         handler.endOfDatabase();
       } catch (NotesException ne) {
         // Only NotesException is wrapped; handler failures propagate unchanged.
-        throw new DataSpiderNotesException(ne);
+        throw new LotusDominoException(ne);
       }
     }
   }
@@ -234,7 +236,7 @@ public class LotusDominoParserFactory {
         handler.startOfDatabase(dbFilePath, db.getTitle());
 
         DocumentCollection dc = db.FTSearch(query, max);
-        Res.boot().info(I18N.getString(
+        Res.boot().info(Res.getString(
             LocalKeys.DOCUMENTS_FOUND_WITH_FULL_TEXT_SEARCH, new Object[] {
                 dbFilePath, query, "" + dc.getCount()}));
 
@@ -253,10 +255,10 @@ public class LotusDominoParserFactory {
         // Error 4005 gets its own message reporting that no documents exist in the database; every
         // other Notes error is wrapped generically.
         if (ne.id == 4005) {
-          throw new DataSpiderNotesException(ne, I18N.getString(
+          throw new LotusDominoException(ne, Res.getString(
               LocalKeys.MSG_DOCUMENTS_NOT_EXIST, new Object[]{dbFilePath}));
         } else {
-          throw new DataSpiderNotesException(ne);
+          throw new LotusDominoException(ne);
         }
       }
     }

@@ -36,64 +36,64 @@ class PropertyKey {
   }
 
   static final PropertyKey DOMINO_SERVER = new PropertyKey(
-      "DOMINO_SERVER", false, I18N.getString(LocalKeys.PROP_DOMINO_SERVER));
+      "DOMINO_SERVER", false, Res.getString(LocalKeys.PROP_DOMINO_SERVER));
 
   static final PropertyKey USER = new PropertyKey(
-      "USER", false, I18N.getString(LocalKeys.PROP_USER));
+      "USER", false, Res.getString(LocalKeys.PROP_USER));
 
   static final PropertyKey PASSWORD = new PropertyKey(
-      "PASSWORD", false, I18N.getString(LocalKeys.PROP_PASSWORD));
+      "PASSWORD", false, Res.getString(LocalKeys.PROP_PASSWORD));
 
   static final PropertyKey PRELOAD_LEVEL = new PropertyKey(
-      "PRELOAD_LEVEL", false, I18N.getString(LocalKeys.PROP_KEY_PRELOAD_LEVEL));
+      "PRELOAD_LEVEL", false, Res.getString(LocalKeys.PROP_KEY_PRELOAD_LEVEL));
 
   static final PropertyKey VALIDATION = new PropertyKey(
-      "VALIDATION", false, I18N.getString(LocalKeys.PROP_KEY_VALIDATION));
+      "VALIDATION", false, Res.getString(LocalKeys.PROP_KEY_VALIDATION));
 
   /**
    * Required keys make getProperty reject a value that is absent or equal to the empty string.
    */
   static final PropertyKey SELECT_METHOD = new PropertyKey(
-      "SELECT_METHOD", true, I18N.getString(LocalKeys.PROP_SELECT_METHOD));
+      "SELECT_METHOD", true, Res.getString(LocalKeys.PROP_SELECT_METHOD));
 
   static final PropertyKey VIEW_NAME = new PropertyKey(
-      "VIEW_NAME", true, I18N.getString(LocalKeys.PROP_VIEW_NAME));
+      "VIEW_NAME", true, Res.getString(LocalKeys.PROP_VIEW_NAME));
 
   /**
    * Optional so a view selection may omit keys; getValues then treats it as zero.
    */
   static final PropertyKey NUMBER_OF_KEYS = new PropertyKey(
-      "NUMBER_OF_KEYS", false, I18N.getString(LocalKeys.PROP_NUMBER_OF_KEYS));
+      "NUMBER_OF_KEYS", false, Res.getString(LocalKeys.PROP_NUMBER_OF_KEYS));
 
   /**
    * Required per entry: each of the NUMBER_OF_KEYS indexed KEY_NAME and VALUE properties must be
    * present and non-empty.
    */
   static final PropertyKey KEY_NAME = new PropertyKey(
-      "KEY_NAME", true, I18N.getString(LocalKeys.PROP_KEY_NAME));
+      "KEY_NAME", true, Res.getString(LocalKeys.PROP_KEY_NAME));
 
   static final PropertyKey VALUE = new PropertyKey(
-      "VALUE", true, I18N.getString(LocalKeys.PROP_VALUE));
+      "VALUE", true, Res.getString(LocalKeys.PROP_VALUE));
 
   static final PropertyKey NOTES_FORMULA = new PropertyKey(
-      "NOTES_FORMULA", true, I18N.getString(LocalKeys.PROP_NOTES_FORMULA));
+      "NOTES_FORMULA", true, Res.getString(LocalKeys.PROP_NOTES_FORMULA));
 
   static final PropertyKey KEYWORD = new PropertyKey(
-      "KEYWORD", true, I18N.getString(LocalKeys.PROP_KEYWORD));
+      "KEYWORD", true, Res.getString(LocalKeys.PROP_KEYWORD));
 
   /**
    * Optional; callers default it to 0 when absent or blank.
    */
   static final PropertyKey MAX_DOCUMENTS = new PropertyKey(
-      "MAX_DOCUMENTS", false, I18N.getString(LocalKeys.PROP_MAX_DOCUMENTS));
+      "MAX_DOCUMENTS", false, Res.getString(LocalKeys.PROP_MAX_DOCUMENTS));
 
   static final PropertyKey UPDATE_TYPE = new PropertyKey(
-      "UPDATE_TYPE", true, I18N.getString(LocalKeys.PROP_UPDATE_TYPE));
+      "UPDATE_TYPE", true, Res.getString(LocalKeys.PROP_UPDATE_TYPE));
 
   static final PropertyKey DB_FILENAME = new PropertyKey(
-      "DB_FILENAME", false, I18N.getString(LocalKeys.PROP_DB_FILENAME));
+      "DB_FILENAME", false, Res.getString(LocalKeys.PROP_DB_FILENAME));
 
   static final PropertyKey FORM_NAME = new PropertyKey(
-      "FORM_NAME", false, I18N.getString(LocalKeys.PROP_FORM_NAME));
+      "FORM_NAME", false, Res.getString(LocalKeys.PROP_FORM_NAME));
 
 }

@@ -28,11 +28,11 @@ class PropertyUtil {
     }
 
     if (value == null) {
-      throw new InvalidPropertyException(I18N.getString(
+      throw new InvalidPropertyException(Res.getString(
           LocalKeys.PROP_NOT_FOUND, new Object[] {key}));
     }
     if (value.equals("")) {
-      throw new InvalidPropertyException(I18N.getString(
+      throw new InvalidPropertyException(Res.getString(
           LocalKeys.PROP_ILLEGAL_VALUE, new Object[] {key, value}));
     }
     return value;
@@ -51,7 +51,7 @@ class PropertyUtil {
     } catch (NumberFormatException nfe) {
       // Rethrown as NumberFormatException, not InvalidPropertyException, so callers catching the
       // latter will not see bad numbers.
-      throw new NumberFormatException(I18N.getString(
+      throw new NumberFormatException(Res.getString(
           LocalKeys.PROP_ILLEGAL_VALUE, new Object[] {key, nKeyStr}));
     }
     return nKey;
@@ -72,7 +72,7 @@ class PropertyUtil {
       try {
         nKey = Integer.parseInt(nKeyStr);
       } catch (NumberFormatException nfe) {
-        throw new NumberFormatException(I18N.getString(
+        throw new NumberFormatException(Res.getString(
             LocalKeys.PROP_ILLEGAL_VALUE, new Object[] {key, nKeyStr}));
       }
       return nKey;
@@ -92,7 +92,7 @@ class PropertyUtil {
       // gives false.
       nKey = (Boolean.valueOf(nKeyStr)).booleanValue();
     } catch (NumberFormatException nfe) {
-      throw new NumberFormatException(I18N.getString(
+      throw new NumberFormatException(Res.getString(
           LocalKeys.PROP_ILLEGAL_VALUE, new Object[] {key, nKeyStr}));
     }
 
@@ -118,7 +118,7 @@ class PropertyUtil {
     }
     // Negative counts are rejected; zero gives an empty array.
     if (preMax < 0) {
-      throw new InvalidPropertyException(I18N.getString(
+      throw new InvalidPropertyException(Res.getString(
           LocalKeys.PROP_ILLEGAL_VALUE, new Object[] {
               numKey.toString(), "" + preMax}));
     }
@@ -147,7 +147,7 @@ class PropertyUtil {
       // A repeated key name is an error, reported with its indexed property name such as "2
       // KEY_NAME".
       if (hash.containsKey(keys[i])) {
-        throw new InvalidPropertyException(I18N.getString(
+        throw new InvalidPropertyException(Res.getString(
             LocalKeys.MSG_EXCEPTION_DUPLICATE_KEY_FOUND, new Object[] {
                 (1 + i) + " " + keyKey, keys[i]}));
       }

@@ -164,7 +164,7 @@ public class DatabaseTriggerWizardPage_Basic extends BasicWizardPage implements
     }
 
     @Override
-    protected JComponent getDefaultFocusComponent() {
+    public JComponent getDefaultFocusComponent() {
         triggerNameEditor.selectAll();
         return triggerNameEditor;
     }

@@ -119,7 +119,7 @@ public class FileTriggerWizardPage_Basic  extends BasicWizardPage {
     }
 
     @Override
-    protected JComponent getDefaultFocusComponent() {
+    public JComponent getDefaultFocusComponent() {
         // Assumes createContent has already run, since triggerNameEditor is set there.
         triggerNameEditor.selectAll();
         return triggerNameEditor;

@@ -147,7 +147,7 @@ public class HttpTriggerWizardPage_Basic extends BasicWizardPage
 	 * This assumes initContentPane has already run, since triggerNameEditor is created there.
 	 */
 	@Override
-	protected JComponent getDefaultFocusComponent()
+	public JComponent getDefaultFocusComponent()
 	{
 		triggerNameEditor.selectAll();
 		return triggerNameEditor;

@@ -79,7 +79,7 @@ public class SapTriggerWizardPage_Basic extends BasicWizardPage {
 		statusChanged();
 	}
 
-	protected JComponent getDefaultFocusComponent() {
+	public JComponent getDefaultFocusComponent() {
 		triggerNameEditor.selectAll();
 		return triggerNameEditor;
 	}

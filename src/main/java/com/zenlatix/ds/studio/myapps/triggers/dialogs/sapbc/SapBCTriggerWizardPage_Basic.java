@@ -86,7 +86,7 @@ public class SapBCTriggerWizardPage_Basic extends BasicWizardPage {
 	}
 
 	/** {@inheritDoc} */
-	protected JComponent getDefaultFocusComponent() {
+	public JComponent getDefaultFocusComponent() {
 		triggerNameEditor.selectAll();
 		return triggerNameEditor;
 	}

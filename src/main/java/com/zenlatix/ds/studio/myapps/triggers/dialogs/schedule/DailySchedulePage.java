@@ -63,7 +63,7 @@ public class DailySchedulePage extends BasicWizardPage implements DescriptionMes
 	}
 	
 	/** {@inheritDoc} */
-	protected JComponent getDefaultFocusComponent() {
+	public JComponent getDefaultFocusComponent() {
 		return triggerCommon.getTriggerNameEditor(); 
 	}
 

@@ -114,7 +114,7 @@ public class HolidaySelectPage extends BasicWizardPage {
 		setButtonsEnabled(true, true, false);
 	}
 
-	protected JComponent getDefaultFocusComponent() {
+	public JComponent getDefaultFocusComponent() {
 	    this.perform.setFocusable(true);
 		return this.perform;
 	}

@@ -103,7 +103,7 @@ public class IntervalSchedulePage extends BasicWizardPage implements Description
      * @see com.zenlatix.ds.gui.comp.wizard.BasicWizardPage#getDefaultFocusComponent()
      */
     @Override
-    protected JComponent getDefaultFocusComponent() {
+    public JComponent getDefaultFocusComponent() {
 
         // For a new task the time spinners are built without any enable decision in
         // createTimeComponent, so they are disabled here to match the preselected 24-hour option.

@@ -90,7 +90,7 @@ public class MonthlySchedulePage extends BasicWizardPage implements DescriptionM
      * Called once the content exists, so the month-end radios start enabled or disabled to match
      * the loaded day rather than staying at their default state.
      */
-    protected JComponent getDefaultFocusComponent() {
+    public JComponent getDefaultFocusComponent() {
         Date date = (Date) spinnerModel.getValue();
         int day = Integer.parseInt(new SimpleDateFormat(ScheduleTriggerUtil.getDayFormat())
                 .format(date));

@@ -81,7 +81,7 @@ public class ScheduleChooseTypePage extends BasicWizardPage {
         this.dialog.setSchedulePage(0);
     }
 
-    protected JComponent getDefaultFocusComponent() {
+    public JComponent getDefaultFocusComponent() {
         return this.dailyRadio;
     }
 

@@ -91,7 +91,7 @@ public class WeeklySchedulePage extends BasicWizardPage implements DescriptionMe
     }
 
     @Override
-    protected JComponent getDefaultFocusComponent() {
+    public JComponent getDefaultFocusComponent() {
         return triggerCommon.getTriggerNameEditor();
     }
 

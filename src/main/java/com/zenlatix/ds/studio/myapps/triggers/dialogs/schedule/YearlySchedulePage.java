@@ -87,7 +87,7 @@ public class YearlySchedulePage extends BasicWizardPage implements DescriptionMe
     }
 
     @Override
-    protected JComponent getDefaultFocusComponent() {
+    public JComponent getDefaultFocusComponent() {
         return triggerCommon.getTriggerNameEditor();
     }
 

@@ -89,7 +89,7 @@ public class WebServicesTriggerWizardPage_Basic extends BasicWizardPage {
 		setButtonsEnabled(false, true, false);
 	}
 
-	protected JComponent getDefaultFocusComponent() {
+	public JComponent getDefaultFocusComponent() {
 		// triggerNameEditor is set in createContents(), so this depends on initContentPane()
 		// having run first.
 		triggerNameEditor.selectAll();

@@ -4,6 +4,8 @@ import com.zenlatix.ds.common.fw.Assert;
 import com.zenlatix.ds.common.fw.lang.ImpossibleException;
 import com.zenlatix.ds.common.xmlfw.xml.XmlBuilder;
 import com.zenlatix.ds.dp.modules.adapter.mail.common.MailEncoding;
+import com.zenlatix.ds.dp.modules.adapter.mail.common.MailUtil;
+import com.zenlatix.ds.dp.modules.adapter.mail.common.MimeUtil;
 import com.zenlatix.ds.dp.modules.adapter.mail.compat.common.smime.KeyManager;
 import com.zenlatix.ds.dp.modules.adapter.mail.compat.common.smime.PublicKey;
 import com.zenlatix.ds.dp.modules.adapter.mail.compat.common.smime.SMIMEException;

@@ -7,6 +7,7 @@ import com.zenlatix.ds.common.xmlfw.xml.XmlHandler;
 import com.zenlatix.ds.common.xmlfw.xml.XmlParser;
 import com.zenlatix.ds.dp.modules.adapter.mail.common.DataSpiderFileMailContent;
 import com.zenlatix.ds.dp.modules.adapter.mail.common.MailEncoding;
+import com.zenlatix.ds.dp.modules.adapter.mail.common.MimeUtil;
 import com.zenlatix.ds.dp.modules.adapter.mail.common.TemporaryMailContent;
 import com.zenlatix.ds.dp.modules.adapter.mail.compat.common.smime.SMIMEException;
 import com.zenlatix.ds.dp.modules.adapter.mail.compat.common.smime.SecureMailMessage;

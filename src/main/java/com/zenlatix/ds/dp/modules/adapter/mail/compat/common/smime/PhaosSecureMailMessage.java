@@ -5,7 +5,7 @@ import com.zenlatix.ds.dp.modules.adapter.mail.compat.common.AuthenticationConte
 import com.zenlatix.ds.dp.modules.adapter.mail.compat.common.MailConstants;
 import com.zenlatix.ds.dp.modules.adapter.mail.compat.common.MailLocalKeys;
 import com.zenlatix.ds.dp.modules.adapter.mail.compat.common.MailProperties;
-import com.zenlatix.ds.dp.modules.adapter.mail.compat.common.MailUtil;
+import com.zenlatix.ds.dp.modules.adapter.mail.common.MailUtil;
 import com.zenlatix.ds.dp.share.adapter.mail.activation.MailContent;
 import com.phaos.cert.KeyPairPKCS12;
 import com.phaos.cert.X500Name;

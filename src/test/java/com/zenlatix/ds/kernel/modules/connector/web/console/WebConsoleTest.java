@@ -1,0 +1,265 @@
+package com.zenlatix.ds.kernel.modules.connector.web.console;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.TimeUnit;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
+import java.util.stream.Stream;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Starts the server (boot.Main, as ServerStartTest does) on a copy of the home tree and drives the
+ * Struts web console at /WebConsole over HTTP with a session cookie, one test per screen group.
+ */
+public class WebConsoleTest {
+
+    private static Path home;
+    private static Process server;
+    private static String base;
+    private static String cookie;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        home = Files.createTempDirectory("dshome");
+        Path src = new File("home").toPath();
+        try (Stream<Path> files = Files.walk(src)) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                Path to = home.resolve(src.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(to);
+                } else {
+                    Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        File lib = home.resolve("system/common/lib").toFile();
+        lib.mkdirs();
+        try (FileInputStream in = new FileInputStream("src/main/dsversion/MANIFEST.MF");
+             JarOutputStream jar = new JarOutputStream(
+                 new FileOutputStream(new File(lib, "dsversion.jar")), new Manifest(in))) {
+        }
+        Files.write(home.resolve("conf/dslog.properties"),
+            ("dslog.dir=" + home.resolve("logs").toString().replace('\\', '/') + "\n").getBytes(StandardCharsets.ISO_8859_1));
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        Files.write(home.resolve("conf/dsserver.xml"), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+            + "<root><node><module type=\"web_container\"><attribute key=\"port\"><![CDATA[" + port
+            + "]]></attribute></module></node></root>\n").getBytes(StandardCharsets.UTF_8));
+        Files.createDirectories(home.resolve("bin"));
+        ProcessBuilder pb = new ProcessBuilder(
+            new File(System.getProperty("java.home"), "bin/java").getPath(),
+            "-Djava.system.class.loader=com.zenlatix.ds.boot.CommonClassLoader",
+            "-Ddataspider.boot.type=server",
+            "-Ddataspider.boot.class=com.zenlatix.ds.boot.main.DataSpiderServerMain",
+            "-Ddataspider.home=" + home,
+            "-Dds.rmi.port=0",
+            "-Djava.rmi.server.hostname=127.0.0.1",
+            "-Djava.awt.headless=true",
+            "-cp", System.getProperty("java.class.path"),
+            "com.zenlatix.ds.boot.Main", "--startSleep=0");
+        pb.directory(home.resolve("bin").toFile());
+        pb.redirectErrorStream(true);
+        pb.redirectOutput(home.resolve("server.out").toFile());
+        server = pb.start();
+
+        base = "http://127.0.0.1:" + port + "/WebConsole/";
+        long deadline = System.currentTimeMillis() + 90000L;
+        while (server.isAlive() && System.currentTimeMillis() < deadline) {
+            try {
+                HttpURLConnection con = (HttpURLConnection) new URL(base + "Menu.do").openConnection();
+                int code = con.getResponseCode();
+                con.disconnect();
+                if (code == 200) {
+                    break;
+                }
+            } catch (IOException notYet) {
+                // not listening yet
+            }
+            Thread.sleep(500);
+        }
+        String page = post("Login.do", "user", "root", "password", "password");
+        assertTrue("login failed:\n" + page, page.contains("WebConsole - Menu"));
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        if (server != null && server.isAlive()) {
+            server.destroy();
+            if (!server.waitFor(30, TimeUnit.SECONDS)) {
+                server.destroyForcibly().waitFor(10, TimeUnit.SECONDS);
+            }
+        }
+        try (Stream<Path> files = Files.walk(home)) {
+            files.sorted((a, b) -> b.compareTo(a)).forEach(p -> p.toFile().delete());
+        }
+    }
+
+    // 1. login page (rendered by Jasper) and a wrong password
+    @Test
+    public void loginPageRendersAndWrongPasswordShowsError() throws Exception {
+        String login = request("GET", "", null, false);
+        assertTrue(login, login.contains("<form action=\"Login.do\" method=\"post\">"));
+        String wrong = request("POST", "Login.do", "user=root&password=wrong", false);
+        assertTrue(wrong, wrong.contains("The user name or password is incorrect."));
+        // a screen without a session goes back to the login page
+        String noSession = request("GET", "EnvironmentVariables.do", null, false);
+        assertTrue(noSession, noSession.contains("WebConsole Login"));
+    }
+
+    // 2. server: the web port is validated, then stored
+    @Test
+    public void portIsValidatedThenSet() throws Exception {
+        assertTrue(post("PortUpdate.do", "port", "").contains("Port number is required."));
+        assertTrue(post("PortUpdate.do", "port", "70000").contains("Port number is not in the range 1 through 65535."));
+        String page = post("PortUpdate.do", "port", "17999");
+        assertTrue(page, page.contains("id=\"port\">17999"));
+        assertTrue(new String(Files.readAllBytes(home.resolve("conf/dsserver.xml")), StandardCharsets.UTF_8).contains("17999"));
+    }
+
+    // 3. task monitor: own session listed, threads counted
+    @Test
+    public void sessionsAndThreadsAreListed() throws Exception {
+        String sessions = get("DsSession.do");
+        assertTrue(sessions, sessions.contains("<td>root</td>"));
+        String threads = get("ThreadList.do");
+        assertTrue(threads, threads.matches("(?s).*id=\"threadCount\">[1-9][0-9]*<.*"));
+    }
+
+    // 4./5. users and groups: the user form checks its required fields
+    @Test
+    public void userAddChecksRequiredFields() throws Exception {
+        String page = post("UserAddComplete.do", "name", "", "password", "", "password2", "", "primaryGroup", "root");
+        assertTrue(page, page.contains("The user name is required."));
+        assertTrue(page, page.contains("The password is required."));
+        assertTrue(get("GroupList.do").contains("WebConsole - Groups"));
+    }
+
+    // 6. application logs: add a rolling file logger, see it, remove it
+    @Test
+    public void applicationLoggerIsAddedAndRemoved() throws Exception {
+        String file = home.resolve("logs/console-test.log").toString();
+        String added = post("RotateLogAdd.do", "rotateLogName", "consoleTestLog", "file", file, "maxFileSize", "2MB",
+            "maxBackupIndex", "3", "layout", "%m%n", "logLevel", "20000");
+        assertTrue(added, added.contains(">consoleTestLog</a>"));
+        String removed = post("ApplicationLogRemove.do", "name", "consoleTestLog");
+        assertFalse(removed, removed.contains(">consoleTestLog</a>"));
+        String bad = post("RotateLogAdd.do", "rotateLogName", "x", "file", file, "maxFileSize", "big",
+            "maxBackupIndex", "3", "layout", "%m%n", "logLevel", "20000");
+        assertTrue(bad, bad.contains("The maximum file size must be a number"));
+    }
+
+    // 7. server log settings
+    @Test
+    public void serverLogRetentionIsUpdated() throws Exception {
+        String page = post("LoggingConfigUpdate.do", "logRetentionPeriod", "11", "archiveRetentionPeriod", "22");
+        assertTrue(page, page.contains("<td>11</td>") && page.contains("<td>22</td>"));
+        assertTrue(post("LoggingConfigUpdate.do", "logRetentionPeriod", "x", "archiveRetentionPeriod", "22")
+            .contains("Log retention period must be an integer."));
+    }
+
+    // 8. environment variables: add, then an empty name is refused
+    @Test
+    public void environmentVariableIsAddedAndNameRequired() throws Exception {
+        String page = post("EnvironmentVariableAdd.do", "name", "CONSOLE_TEST_VAR", "value", "hello");
+        assertTrue(page, page.contains("CONSOLE_TEST_VAR</a></td><td>hello</td>"));
+        assertTrue(get("EnvironmentVariables.do").contains("CONSOLE_TEST_VAR"));
+        assertTrue(post("EnvironmentVariableAdd.do", "name", "", "value", "x").contains("Variable name is required."));
+    }
+
+    // 9./10. global resources list and repository screen
+    @Test
+    public void globalResourceAndRepositoryScreensAnswer() throws Exception {
+        assertTrue(get("GlobalResource.do").contains("WebConsole - Global resources"));
+        assertTrue(get("Repository.do").contains("WebConsole - Repository database"));
+    }
+
+    // 11. mounts: add one and see its properties; missing fields are reported
+    @Test
+    public void mountIsAddedAndChecked() throws Exception {
+        String page = post("MountAdd.do", "mountPoint", "/consoletest", "type", "slfs", "device", home.resolve("logs").toString());
+        assertTrue(page, page.contains("MountProperty.do?mountPoint=/consoletest"));
+        assertTrue(get("MountProperty.do?mountPoint=/consoletest").contains("WebConsole - Mount properties"));
+        String bad = post("MountAdd.do", "mountPoint", "", "type", "slfs", "device", "");
+        assertTrue(bad, bad.contains("The device is required.") && bad.contains("The mount point is required."));
+    }
+
+    // 12. my logs: a search condition is saved and searched with
+    @Test
+    public void searchConditionIsSavedAndUsed() throws Exception {
+        String form = get("SearchConditionCreateForm.do");
+        assertTrue(form, form.contains("action=\"/WebConsole/CreateSearchCondition.do\""));
+        String list = post("CreateSearchCondition.do", "name", "consoleCond", "timeConditionUsed", "true",
+            "timeConditionType", "period", "timeNumber", "2", "unit", "1");
+        assertTrue(list, list.contains("LogSearch.do?name=consoleCond"));
+        assertTrue(get("LogSearch.do?name=consoleCond").contains("Condition consoleCond"));
+    }
+
+    private static String get(String path) throws IOException {
+        return request("GET", path, null, true);
+    }
+
+    private static String post(String path, String... pairs) throws IOException {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            if (body.length() > 0) {
+                body.append('&');
+            }
+            body.append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        }
+        return request("POST", path, body.toString(), true);
+    }
+
+    private static synchronized String request(String method, String path, String body, boolean session) throws IOException {
+        HttpURLConnection con = (HttpURLConnection) new URL(base + path).openConnection();
+        con.setRequestMethod(method);
+        if (session && cookie != null) {
+            con.setRequestProperty("Cookie", cookie);
+        }
+        if (body != null) {
+            con.setDoOutput(true);
+            con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = con.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        int code = con.getResponseCode();
+        String setCookie = con.getHeaderField("Set-Cookie");
+        if (session && setCookie != null && setCookie.startsWith("JSESSIONID=")) {
+            cookie = setCookie.substring(0, setCookie.indexOf(';'));
+        }
+        InputStream in = code < 400 ? con.getInputStream() : con.getErrorStream();
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        if (in != null) {
+            byte[] b = new byte[8192];
+            for (int n; (n = in.read(b)) > 0;) {
+                buf.write(b, 0, n);
+            }
+            in.close();
+        }
+        assertEquals(path + ": " + buf, 200, code);
+        return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+    }
+}

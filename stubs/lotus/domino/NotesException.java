@@ -1,0 +1,1 @@
+package lotus.domino; public class NotesException extends Exception { public int id; public String text; }

@@ -1,0 +1,1 @@
+package lotus.domino; public class View {}
