@@ -1,12 +1,12 @@
 /*
  * Stand-in for com.jidesoft.wizard.DefaultWizardPage of the commercial JIDE Dialogs (not in
- * jide-oss). Its content pane stacks the components added in initContentPane() top-down.
+ * jide-oss). Its content pane stacks the components added in initContentPane() top-down, each
+ * at its preferred height (jide-oss JideBoxLayout).
  */
 package com.jidesoft.wizard;
 
-import java.awt.Component;
+import com.jidesoft.swing.JideBoxLayout;
 
-import javax.swing.BoxLayout;
 import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -29,7 +29,7 @@ public class DefaultWizardPage extends AbstractWizardPage {
 
     public JComponent createWizardContent() {
         contentPane = new JPanel();
-        contentPane.setLayout(new BoxLayout(contentPane, BoxLayout.Y_AXIS));
+        contentPane.setLayout(new JideBoxLayout(contentPane, JideBoxLayout.Y_AXIS, 6));
         contentPane.setBorder(getContentThinBorder());
         initContentPane();
         return contentPane;
@@ -40,8 +40,8 @@ public class DefaultWizardPage extends AbstractWizardPage {
     }
 
     public void addComponent(JComponent comp) {
-        comp.setAlignmentX(Component.LEFT_ALIGNMENT);
-        contentPane.add(comp);
+        // at its preferred height; the room left stays below the components
+        contentPane.add(comp, JideBoxLayout.FIX);
     }
 
     public JPanel getContentPane() {

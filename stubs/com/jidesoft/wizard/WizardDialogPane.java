@@ -198,8 +198,8 @@ public class WizardDialogPane extends MultiplePageDialogPane {
                 }
             }
         });
-        panel.addButton(backButton, ButtonPanel.OTHER_BUTTON);
-        panel.addButton(nextButton, ButtonPanel.OTHER_BUTTON);
+        panel.addButton(backButton, ButtonPanel.AFFIRMATIVE_BUTTON);
+        panel.addButton(nextButton, ButtonPanel.AFFIRMATIVE_BUTTON);
         panel.addButton(finishButton, ButtonPanel.AFFIRMATIVE_BUTTON);
         panel.addButton(cancelButton, ButtonPanel.CANCEL_BUTTON);
         return panel;

@@ -154,7 +154,8 @@ public class SmimeMultipartSigned extends MimeMultipart implements SmimeSignedOb
         gen.addCertificates(new JcaCertStore(certificates));
         signature = gen.generate(new CMSProcessableByteArray(content), false).getEncoded();
 
-        return "multipart/signed; protocol=\"" + protocol + "\"; micalg=sha1; boundary=\"" + boundary + "\"";
+        contentType = "multipart/signed; protocol=\"" + protocol + "\"; micalg=sha1; boundary=\"" + boundary + "\"";
+        return contentType;
     }
 
     @Override

@@ -14,4 +14,9 @@ public interface ISapTriggerManager extends ITriggerManager {
      * Names of the integration components events can come from.
      */
     String[] getIntegrationComponents() throws Exception;
+
+    /**
+     * Names of the business methods (events) of the given integration component.
+     */
+    String[] getBusinessMethods(String integrationComponentName) throws Exception;
 }

@@ -59,7 +59,7 @@ public class ClientContainerModel extends ClientModel implements IClientContaine
 	 * @param type クライアントモデルの型
 	 * @return クライアントモデルの配列
 	 */
-	public final ClientModel[] getChildren(Class type) {
+	public final <T extends ClientModel> T[] getChildren(Class<T> type) {
 		if (!(ClientModel.class.isAssignableFrom(type))) {
 			throw new IllegalArgumentException("type must extend ClientModel");
 		}
@@ -74,7 +74,7 @@ public class ClientContainerModel extends ClientModel implements IClientContaine
 		}
 		// The result array has the runtime type of type, so callers can cast it to that subclass
 		// array.
-		return (ClientModel[])result.toArray((ClientModel[])Array.newInstance(type, result.size()));
+		return (T[])result.toArray((T[])Array.newInstance(type, result.size()));
 	}
 
 	/**

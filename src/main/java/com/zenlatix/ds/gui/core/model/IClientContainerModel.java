@@ -18,7 +18,7 @@ public interface IClientContainerModel extends IClientModel {
 	 * @param type クライアントモデルの型
 	 * @return クライアントモデルの配列
 	 */
-	public ClientModel[] getChildren(Class type);
+	public <T extends ClientModel> T[] getChildren(Class<T> type);
 
 	/**
 	 * クライアントモデルの順番を返す。

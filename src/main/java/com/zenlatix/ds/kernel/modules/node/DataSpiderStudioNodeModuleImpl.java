@@ -5,7 +5,6 @@ import com.zenlatix.ds.common.kernel.modules.DataSpiderStudioContext;
 import com.zenlatix.ds.common.kernel.modules.DataSpiderStudioLoader;
 import com.zenlatix.ds.common.shell.DataSpiderShell;
 import com.zenlatix.ds.kernel.DataSpiderClientNode;
-import com.zenlatix.ds.kernel.Res;
 
 /**
  * DataSpider Studio のノードモジュール (module.type=node, ディレクトリ dsstudio_node)。
@@ -26,8 +25,8 @@ public class DataSpiderStudioNodeModuleImpl extends DataSpiderClientNode {
                 .getDeclaredConstructor().newInstance();
             studio.setContext(new StudioContext());
             studio.run();
-        } catch (Throwable t) {
-            Res.kernel().fatal("failed to start the studio.", t);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("failed to start the studio: " + STUDIO_LOADER_CLASS, e);
         }
     }
 

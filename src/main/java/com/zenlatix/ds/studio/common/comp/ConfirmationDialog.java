@@ -271,7 +271,7 @@ public class ConfirmationDialog extends DataSpiderInternalFrame{
 			}
 
 			if(showHideNextTimeOption){
-				buttonPanel.addButton(this.checkbox, ButtonPanel.ALTERNATIVE_BUTTON);
+				buttonPanel.addButton(this.checkbox, ButtonPanel.OTHER_BUTTON);
 				this.checkbox.setMnemonic('D');
 			}			
 

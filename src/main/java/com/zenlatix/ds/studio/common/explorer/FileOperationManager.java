@@ -41,6 +41,11 @@ public interface FileOperationManager {
 	public StudioFile getCurrentDirectory();
 
 	/**
+	 * Change the current directory to its parent directory.
+	 */
+	public void changeToParentDirectory();
+
+	/**
 	 * Set selected file (single).
 	 * Note that if the file is being added to the "Selected files" 
 	 * (i.e., in multi-selection), this method should not be used 

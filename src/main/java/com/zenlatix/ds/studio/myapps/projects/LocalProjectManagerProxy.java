@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -419,7 +420,7 @@ public class LocalProjectManagerProxy implements ServerProxy {
                 + repositoryName, null);
         // Every entry is flagged as not committed so that the first commit uploads all files
         // rather than only the changed ones.
-        for (Iterator iter = localProject.getLocalEntries().iterator(); iter
+        for (Iterator iter = Arrays.asList(localProject.getLocalEntries()).iterator(); iter
                 .hasNext();) {
             LocalEntry entry = (LocalEntry) iter.next();
             entry.setNotCommitted(true);
@@ -633,7 +634,7 @@ public class LocalProjectManagerProxy implements ServerProxy {
         ensureProjectDirectoryCreated();
         destProject.initRepository(newRepositoryPath, loginUserName + '@'
                 + newRepositoryName, null);
-        for (Iterator iter = destProject.getLocalEntries().iterator(); iter
+        for (Iterator iter = Arrays.asList(destProject.getLocalEntries()).iterator(); iter
                 .hasNext();) {
             LocalEntry entry = (LocalEntry) iter.next();
             entry.setNotCommitted(true);

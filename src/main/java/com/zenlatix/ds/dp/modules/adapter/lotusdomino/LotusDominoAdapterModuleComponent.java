@@ -23,7 +23,6 @@ public class LotusDominoAdapterModuleComponent extends AdapterModuleComponent {
   private static final String DEFAULT_CONNECTION_RESOURCE_NAME_REGEX =
           "lotusdomino[\\d]*_adapter:domino_server";
 
-  @Override
 public void checkLicense() throws Exception {
     LicenseManager licenseManager = (LicenseManager) getContext().getProxy(LicenseManager.class);
     licenseManager.checkLicense(getModuleComponentName(), getPermittedPackageType());

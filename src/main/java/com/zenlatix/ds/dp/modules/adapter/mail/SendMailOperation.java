@@ -110,6 +110,9 @@ public class SendMailOperation implements Operation, Transactional, XATransactio
         props.setProperty("MAIL_SEND_PORT", String.valueOf(port));
         props.setProperty("MAIL_USER", user);
         props.setProperty("MAIL_PASSWORD", password);
+        // the compat SMTPConnection authenticates with SMTP_USER / SMTP_PASSWORD
+        props.setProperty("SMTP_USER", user);
+        props.setProperty("SMTP_PASSWORD", password);
         props.setProperty("MAIL_ENCODE", encoding);
         props.setProperty("SMTP_AUTH_MODE", authMode);
         props.setProperty("POP3_SERVER", pop3server);

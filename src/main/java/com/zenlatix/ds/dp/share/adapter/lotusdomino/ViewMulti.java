@@ -21,7 +21,6 @@ class ViewMulti extends FillinMulti {
     }
 
 
-    @Override
     public PropertyConstraint[] getChildConstraints(String value) {
         Item[] vcNames = new Item[0];
         // A blank or whitespace-only view name yields an empty column list.

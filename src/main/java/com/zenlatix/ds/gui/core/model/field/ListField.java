@@ -16,13 +16,14 @@ import javax.swing.event.ListDataListener;
 /**
  * <p>
  * 選択肢の一覧と、選択された値(文字列)を持つ変数を表すクラスです。
+ * 値は{@link StringField}と同じく文字列で、テキスト用のエディタでも編集できます。
  * </p>
  * <p>
  * {@link ComboBoxModel}を実装しているため、そのままコンボボックスやリストのモデルとして使用できます。
  * 選択されている項目は変数値そのものです。
  * </p>
  */
-public class ListField extends Field implements ComboBoxModel {
+public class ListField extends StringField implements ComboBoxModel {
 
     // 選択肢の一覧
     private final List<Object> items = new ArrayList<Object>();
@@ -33,17 +34,20 @@ public class ListField extends Field implements ComboBoxModel {
     // ListElementRefreshHandler(シリアライズされない)
     private transient List<ListElementRefreshHandler> refreshHandlers = new ArrayList<ListElementRefreshHandler>();
 
+    /**
+     * 何も選択されていない(値がnullの)リストを作成します。
+     */
     public ListField(String id) {
-        super(id, null);
+        super(id, (String) null);
         initializeListeners();
     }
 
-    public ListField(String id, Object value) {
+    public ListField(String id, String value) {
         super(id, value);
         initializeListeners();
     }
 
-    public ListField(String id, Object value, boolean supportsCopy) {
+    public ListField(String id, String value, boolean supportsCopy) {
         super(id, value, supportsCopy);
         initializeListeners();
     }
@@ -124,22 +128,6 @@ public class ListField extends Field implements ComboBoxModel {
      */
     public Object getSelectedItem() {
         return getValueObject();
-    }
-
-    public String getValueAsString() {
-        return getValue();
-    }
-
-    public void setValueByString(String value) {
-        setValue(value);
-    }
-
-    public void setValue(String value) {
-        setValueObject(value);
-    }
-
-    public String getValue() {
-        return (String) getValueObject();
     }
 
     public void addListDataListener(ListDataListener l) {

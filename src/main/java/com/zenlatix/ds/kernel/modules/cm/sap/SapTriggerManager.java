@@ -39,6 +39,10 @@ public class SapTriggerManager implements ISapTriggerManager, ModuleService {
 		return new String[0];
 	}
 
+	public String[] getBusinessMethods(String integrationComponentName) throws Exception {
+		return new String[0];
+	}
+
 	public Task getTask(String taskId) throws Exception {
 		return null;
 	}

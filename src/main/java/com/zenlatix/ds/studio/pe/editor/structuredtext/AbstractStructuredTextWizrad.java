@@ -1,5 +1,6 @@
 package com.zenlatix.ds.studio.pe.editor.structuredtext;
 
+import com.zenlatix.ds.gui.comp.wizard.BasicWizardPage;
 import com.zenlatix.ds.common.fw.Assert;
 import com.zenlatix.ds.gui.comp.DataSpiderInternalFrame;
 import com.zenlatix.ds.gui.core.Services;
@@ -149,6 +150,12 @@ public class AbstractStructuredTextWizrad extends DataSpiderInternalFrame {
 
 	void setFormatRoot(FormatRootModel formatRoot) {
 		this.formatRoot = formatRoot;
+	}
+
+	/**
+	 * Called when the wizard finishes on the given page; subclasses override it.
+	 */
+	protected void finish(BasicWizardPage page) {
 	}
 
 }

@@ -3,19 +3,21 @@ package com.zenlatix.ds.dp.modules.adapter.activedirectory;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
-import com.unboundid.ldap.listener.SelfSignedCertificateGenerator;
 import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedSearchRequest;
 import com.unboundid.ldap.listener.interceptor.InMemoryOperationInterceptor;
 import com.unboundid.ldap.sdk.Filter;
 import com.unboundid.ldap.sdk.LDAPException;
+import com.unboundid.ldap.sdk.ResultCode;
 import com.unboundid.ldap.sdk.SearchRequest;
 import com.unboundid.ldap.sdk.schema.Schema;
 import com.unboundid.util.ObjectPair;
+import com.unboundid.util.ssl.cert.ManageCertificates;
 import com.unboundid.util.ssl.KeyStoreKeyManager;
 import com.unboundid.util.ssl.SSLUtil;
 import com.unboundid.util.ssl.TrustAllTrustManager;
 import com.zenlatix.ds.common.fw.LocalSystem;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -75,8 +77,7 @@ class ADTestServer {
         config.setReferentialIntegrityAttributes("member");
         config.addInMemoryOperationInterceptor(new DistinguishedNameInterceptor());
 
-        ObjectPair<File, char[]> keyStore =
-                SelfSignedCertificateGenerator.generateTemporarySelfSignedCertificate("ad-test", "JKS");
+        ObjectPair<File, char[]> keyStore = generateCertificate();
         SSLUtil ssl = new SSLUtil(new KeyStoreKeyManager(keyStore.getFirst(), keyStore.getSecond(), "JKS", null),
                 new TrustAllTrustManager());
         config.setListenerConfigs(InMemoryListenerConfig.createLDAPSConfig("LDAPS",
@@ -120,6 +121,25 @@ class ADTestServer {
                 d.delete();
             }
         }
+    }
+
+    /**
+     * A key store holding a self-signed certificate for 127.0.0.1 (the name the adapter connects
+     * to; JNDI checks it against the certificate for LDAPS).
+     */
+    private static ObjectPair<File, char[]> generateCertificate() throws Exception {
+        File file = File.createTempFile("ad-test", ".jks");
+        file.delete();
+        file.deleteOnExit();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ResultCode rc = ManageCertificates.main(null, out, out, "generate-self-signed-certificate", "--keystore",
+                file.getPath(), "--keystore-password", "changeit", "--keystore-type", "JKS", "--alias", "server",
+                "--subject-dn", "CN=127.0.0.1", "--subject-alternative-ip-address", "127.0.0.1", "--key-algorithm",
+                "EC", "--key-size-bits", "256", "--signature-algorithm", "SHA256withECDSA");
+        if (rc != ResultCode.SUCCESS) {
+            throw new IllegalStateException(out.toString());
+        }
+        return new ObjectPair<File, char[]>(file, "changeit".toCharArray());
     }
 
     private void writeTrustStore(ObjectPair<File, char[]> keyStore) throws Exception {

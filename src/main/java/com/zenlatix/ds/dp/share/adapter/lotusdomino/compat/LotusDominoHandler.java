@@ -102,13 +102,13 @@ public class LotusDominoHandler {
             new Object[]{"" + nDocs}));
     Res.boot().finest("\t"
         + Res.getString(LocalKeys.MSG_NOTEID,
-            new Object[]{((noteid != null && !noteid.equals("")) ? noteid : I18N
+            new Object[]{((noteid != null && !noteid.equals("")) ? noteid : Res
                 .getString(LocalKeys.MSG_NOT_SPECIFIED))}));
     Res.boot().finest("\t" + Res.getString(LocalKeys.MSG_UNID,
         new Object[]{unid}));
     Res.boot().finest("\t"
         + Res.getString(LocalKeys.MSG_PUNID,
-            new Object[]{((punid != null && !punid.equals("")) ? punid : I18N
+            new Object[]{((punid != null && !punid.equals("")) ? punid : Res
                 .getString(LocalKeys.MSG_NOT_SPECIFIED))}));
   }
 

@@ -505,7 +505,7 @@ public class LotusDominoHelperHandler implements XmlParserHelperHandler {
         || doc.getParentDocumentUNID().equals("")) {
       Res.boot().finest(
           "\t"
-              + Res.getString(LocalKeys.MSG_PUNID, new Object[]{I18N
+              + Res.getString(LocalKeys.MSG_PUNID, new Object[]{Res
                   .getString(LocalKeys.MSG_NOT_SPECIFIED)}));
     } else {
       Res.boot().finest("\t"

@@ -123,7 +123,7 @@ public abstract class Key {
         keyInfo = null;
     }
 
-    protected FileManager getFileManager() {
+    protected FileManager getFileManager() throws Exception {
         return (FileManager) ctx.getProxy(FileManager.class);
     }
 

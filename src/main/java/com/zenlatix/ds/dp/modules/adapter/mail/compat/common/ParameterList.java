@@ -209,7 +209,7 @@ public class ParameterList {
 					}
 				}
 				
-				decodedValue = new String(buf.toString().getBytes("us-ascii"), charset);
+				decodedValue = new String(buf.toString().getBytes("ISO-8859-1"), charset);
 			} catch (IndexOutOfBoundsException e) {
 				throw new ParseException(MailConstants.getString(MailLocalKeys.MIME_PARAMETER_VALUE_COULD_NOT_DECODE, new String[] { encodedValue }));
 			}

@@ -25,7 +25,6 @@ public class SendPrivateKeyConstraint extends NumberFillin {
 		setMinValue(1.0);
 	}
 
-	@Override
 	public PropertyConstraint[] getChildConstraints(String value) {
 		try {
 			int count = Integer.parseInt(value);
