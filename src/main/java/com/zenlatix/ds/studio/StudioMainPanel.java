@@ -1172,7 +1172,7 @@ public class StudioMainPanel extends JPanel implements StudioManager, LaunchMana
     } catch (Exception e) {
       ErrorDialogUtil.showDialog(this
         , ResourceManager.getString(Res.ERR_TITLE_INIT)
-        , ResourceManager.getString(Res.ERR_MSG_INIT)
+        , ResourceManager.getString(Res.ERR_MSG_INIT, toolKey)
         , e);
     }
   }

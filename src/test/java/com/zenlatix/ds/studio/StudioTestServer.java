@@ -61,6 +61,19 @@ public final class StudioTestServer {
             }));
     }
 
+    /**
+     * jide-oss 2.2.7 keeps "Theme.painter" as a map by class loader and looks the caller's loader up
+     * with sun.reflect.Reflection, which Java 17 no longer has; the tests hand the painter over
+     * directly so the tool windows can be built.
+     */
+    public static void installJideExtension() {
+        com.jidesoft.plaf.LookAndFeelFactory.installJideExtension();
+        Object painters = javax.swing.UIManager.get("Theme.painter");
+        if (painters instanceof java.util.Map && !((java.util.Map) painters).isEmpty()) {
+            javax.swing.UIManager.put("Theme.painter", ((java.util.Map) painters).values().iterator().next());
+        }
+    }
+
     public static StudioManager studioManager(final StudioContext context) {
         return (StudioManager) Proxy.newProxyInstance(StudioTestServer.class.getClassLoader(),
             new Class[] { StudioManager.class }, new InvocationHandler() {

@@ -12,4 +12,12 @@ class Res implements LocalKeys {
 
     private Res() {}
 
+    static String getString(com.zenlatix.ds.common.fw.log.ResourceKey key) {
+        return res.getString(key.key);
+    }
+
+    static String getString(com.zenlatix.ds.common.fw.log.ResourceKey key, Object[] args) {
+        return res.getString(key.key, args);
+    }
+
 }

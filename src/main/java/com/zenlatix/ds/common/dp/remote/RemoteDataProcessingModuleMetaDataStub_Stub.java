@@ -80,7 +80,7 @@ public final class RemoteDataProcessingModuleMetaDataStub_Stub extends RemoteStu
 	try {
             // The result comes back as Object and is cast to the declared return type; a
             // mismatched server reply shows up here as a ClassCastException.
-            Object $result = ref.invoke(this, $method_getModuleInfo_1, null, 8413929438554294984L);
+            Object $result = ref.invoke(this, $method_getModuleInfo_1, null, -1201261690743884277L);
 	    return ((com.zenlatix.ds.common.dp.DataProcessingModuleInfo) $result);
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
@@ -112,7 +112,7 @@ public final class RemoteDataProcessingModuleMetaDataStub_Stub extends RemoteStu
 	try {
             // The single String argument goes in an Object array in parameter order; null
             // arguments are passed as null elements.
-            Object $result = ref.invoke(this, $method_getOperationInfo_3, new java.lang.Object[] {$param_String_1}, -5154121823654725003L);
+            Object $result = ref.invoke(this, $method_getOperationInfo_3, new java.lang.Object[] {$param_String_1}, 6727538167203910696L);
 	    return ((com.zenlatix.ds.common.dp.OperationInfo) $result);
 	} catch (java.lang.RuntimeException e) {
 	    throw e;
@@ -142,7 +142,7 @@ public final class RemoteDataProcessingModuleMetaDataStub_Stub extends RemoteStu
 
     public com.zenlatix.ds.common.dp.ResourceInfo getResourceInfo(java.lang.String $param_String_1) throws com.zenlatix.ds.common.dp.DataProcessingException, java.io.IOException {
 	try {
-            Object $result = ref.invoke(this, $method_getResourceInfo_5, new java.lang.Object[] {$param_String_1}, 345281616743585115L);
+            Object $result = ref.invoke(this, $method_getResourceInfo_5, new java.lang.Object[] {$param_String_1}, -498136439072920845L);
 	    return ((com.zenlatix.ds.common.dp.ResourceInfo) $result);
 	} catch (java.lang.RuntimeException e) {
 	    throw e;

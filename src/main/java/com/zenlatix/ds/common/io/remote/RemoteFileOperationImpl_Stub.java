@@ -615,7 +615,7 @@ public final class RemoteFileOperationImpl_Stub extends RemoteStub
 			SQLException {
 		try {
 			Object result = ref.invoke(this, $method_cd_3, null,
-					1142350702281629919L);
+					-7628552786397436204L);
 
 			return ((DSFile) result);
 		} catch (RuntimeException e) {
@@ -639,7 +639,7 @@ public final class RemoteFileOperationImpl_Stub extends RemoteStub
 			GeneralSecurityException, SQLException {
 		try {
 			Object result = ref.invoke(this, $method_cd_4,
-					new Object[] { path }, 8750577723096065340L);
+					new Object[] { path }, 4754162526150439359L);
 
 			return ((DSFile) result);
 		} catch (RuntimeException e) {
@@ -687,7 +687,7 @@ public final class RemoteFileOperationImpl_Stub extends RemoteStub
 			throws IOException, GeneralSecurityException, SQLException {
 		try {
 			ref.invoke(this, $method_checkGetOutputStream_6, new Object[] {
-					path, lock }, -1815269695645693226L);
+					path, lock }, -8618705842621464195L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (IOException e) {
@@ -908,7 +908,7 @@ public final class RemoteFileOperationImpl_Stub extends RemoteStub
 			GeneralSecurityException, SQLException {
 		try {
 			ref.invoke(this, $method_cp_15, new Object[] { source,
-					destination, option }, 4398482763067198178L);
+					destination, option }, -344709756007323171L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (IOException e) {
@@ -932,7 +932,7 @@ public final class RemoteFileOperationImpl_Stub extends RemoteStub
 		try {
 			Object result = ref.invoke(this, $method_cpRegex_16,
 					new Object[] { regex, destination, option },
-					3936376582158395216L);
+					-3583062244567381953L);
 
 			return ((Map) result);
 		} catch (RuntimeException e) {
@@ -1005,7 +1005,7 @@ public final class RemoteFileOperationImpl_Stub extends RemoteStub
 			GeneralSecurityException, SQLException {
 		try {
 			Object result = ref.invoke(this, $method_flock_19,
-					new Object[] { path }, -7093527620780575799L);
+					new Object[] { path }, 9210870839669743352L);
 
 			return ((Lock) result);
 		} catch (RuntimeException e) {
@@ -1053,7 +1053,7 @@ public final class RemoteFileOperationImpl_Stub extends RemoteStub
 			GeneralSecurityException, SQLException {
 		try {
 			Object result = ref.invoke(this, $method_getFileFor_21,
-					new Object[] { path }, 6683364304759746427L);
+					new Object[] { path }, 4426154148550945150L);
 
 			return ((DSFile) result);
 		} catch (RuntimeException e) {
@@ -1177,7 +1177,7 @@ public final class RemoteFileOperationImpl_Stub extends RemoteStub
 		try {
 			Object result = ref.invoke(this,
 					$method_getOutputStream_26, new Object[] { path, new Boolean(append), lock },
-					94974885046578581L);
+					-331963881457424084L);
 			return ((OutputStream) result);
 		} catch (RuntimeException e) {
 			throw e;
@@ -1247,7 +1247,7 @@ public final class RemoteFileOperationImpl_Stub extends RemoteStub
 			GeneralSecurityException, SQLException {
 		try {
 			Object result = ref.invoke(this, $method_listFiles_29,
-					new Object[] { path }, 1359685673445959727L);
+					new Object[] { path }, 1802627509742306032L);
 
 			return ((DSFile[]) result);
 		} catch (RuntimeException e) {
@@ -1388,7 +1388,7 @@ public final class RemoteFileOperationImpl_Stub extends RemoteStub
 			GeneralSecurityException, SQLException {
 		try {
 			ref.invoke(this, $method_mv_35, new Object[] { source,
-					destination, option }, -450346922699771223L);
+					destination, option }, -4485637984113542509L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (IOException e) {
@@ -1412,7 +1412,7 @@ public final class RemoteFileOperationImpl_Stub extends RemoteStub
 		try {
 			Object result = ref.invoke(this, $method_mvRegex_36,
 					new Object[] { regex, destination, option },
-					3783774038700120608L);
+					-4339446109054157410L);
 
 			return ((Map) result);
 		} catch (RuntimeException e) {
@@ -1436,7 +1436,7 @@ public final class RemoteFileOperationImpl_Stub extends RemoteStub
 			SQLException {
 		try {
 			Object result = ref.invoke(this, $method_pwd_37, null,
-					-4585282518227202929L);
+					9150411698242324103L);
 
 			return ((DSFile) result);
 		} catch (RuntimeException e) {
@@ -1482,7 +1482,7 @@ public final class RemoteFileOperationImpl_Stub extends RemoteStub
 			throws IOException, GeneralSecurityException, SQLException {
 		try {
 			ref.invoke(this, $method_rm_39, new Object[] { path,
-					option }, 1357371942876741361L);
+					option }, 5793275360021637772L);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (IOException e) {
@@ -1505,7 +1505,7 @@ public final class RemoteFileOperationImpl_Stub extends RemoteStub
 		try {
 			Object result = ref.invoke(this, $method_rmRegex_40,
 					new Object[] { regex, option },
-					2820069028660933986L);
+					6868288442524614793L);
 
 			return ((Map) result);
 		} catch (RuntimeException e) {
@@ -1670,7 +1670,7 @@ public final class RemoteFileOperationImpl_Stub extends RemoteStub
 			GeneralSecurityException, SQLException {
 		try {
 			Object result = ref.invoke(this, $method_unlock_47,
-					new Object[] { path }, 8006346561526130499L);
+					new Object[] { path }, -2559706375832845074L);
 
 			return ((Lock) result);
 		} catch (RuntimeException e) {
@@ -1696,7 +1696,7 @@ public final class RemoteFileOperationImpl_Stub extends RemoteStub
 		try {
 			Object result = ref.invoke(this, $method_unlock_48,
 					new Object[] { path, lock },
-					5208686822909195722L);
+					2108689168266552292L);
 
 			return ((Lock) result);
 		} catch (RuntimeException e) {

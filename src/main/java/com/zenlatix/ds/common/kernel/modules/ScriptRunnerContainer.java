@@ -75,12 +75,13 @@ public interface ScriptRunnerContainer extends Module {
     public InputStream getExecutionLogStream() throws IOException;
 
     /**
-     * Log for one execution of one service, keyed by execID.
+     * XML log of one execution, found by the day it started (yyyyMMdd, its log date directory)
+     * and its execID; null when there is none.
      */
-    public InputStream getXMLLogStream( String serviceName, String execID ) throws IOException;
+    public InputStream getXMLLogStream( String yyyyMMdd, String execID ) throws IOException;
 
-    public long getXMLLogSize( String serviceName, String execID ) throws IOException;
+    public long getXMLLogSize( String yyyyMMdd, String execID ) throws IOException;
 
-    public InputStream getDumpStream( String serviceName, String execID, String path ) throws IOException;
+    public InputStream getDumpStream( String yyyyMMdd, String execID, String path ) throws IOException;
 
 }

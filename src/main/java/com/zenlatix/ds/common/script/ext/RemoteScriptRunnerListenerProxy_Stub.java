@@ -151,7 +151,7 @@ public final class RemoteScriptRunnerListenerProxy_Stub extends java.rmi.server.
             // operation.
             this.ref.invoke(this,
                     RemoteScriptRunnerListenerProxy_Stub.$method_componentEnded_0,
-                    $params, -5636829021326719523L);
+                    $params, -5405311967845634495L);
         } catch (final RuntimeException $e) {
             // Runtime exceptions from the remote call or from marshalling propagate unchanged.
             throw $e;
@@ -192,7 +192,7 @@ public final class RemoteScriptRunnerListenerProxy_Stub extends java.rmi.server.
             final Object[] $params = { $param_String_1, $param_Failure_2 };
             this.ref.invoke(this,
                     RemoteScriptRunnerListenerProxy_Stub.$method_debug_2,
-                    $params, 1032133178069880700L);
+                    $params, -1664041786266034718L);
         } catch (final RuntimeException $e) {
             throw $e;
         } catch (final java.rmi.RemoteException $e) {
@@ -211,7 +211,7 @@ public final class RemoteScriptRunnerListenerProxy_Stub extends java.rmi.server.
             final Object[] $params = { $param_String_1, $param_Failure_2 };
             this.ref.invoke(this,
                     RemoteScriptRunnerListenerProxy_Stub.$method_dev_3,
-                    $params, 3455641674088992954L);
+                    $params, 6644011524071911484L);
         } catch (final RuntimeException $e) {
             throw $e;
         } catch (final java.rmi.RemoteException $e) {
@@ -230,7 +230,7 @@ public final class RemoteScriptRunnerListenerProxy_Stub extends java.rmi.server.
             final Object[] $params = { $param_String_1, $param_Failure_2 };
             this.ref.invoke(this,
                     RemoteScriptRunnerListenerProxy_Stub.$method_error_4,
-                    $params, -5119438004371835984L);
+                    $params, -2406493805273310529L);
         } catch (final RuntimeException $e) {
             throw $e;
         } catch (final java.rmi.RemoteException $e) {
@@ -249,7 +249,7 @@ public final class RemoteScriptRunnerListenerProxy_Stub extends java.rmi.server.
             final Object[] $params = { $param_String_1, $param_Failure_2 };
             this.ref.invoke(this,
                     RemoteScriptRunnerListenerProxy_Stub.$method_evaluationFailed_5,
-                    $params, 6055762461616239538L);
+                    $params, -3417824819589597489L);
         } catch (final RuntimeException $e) {
             throw $e;
         } catch (final java.rmi.RemoteException $e) {
@@ -293,7 +293,7 @@ public final class RemoteScriptRunnerListenerProxy_Stub extends java.rmi.server.
                     $param_Failure_2 };
             this.ref.invoke(this,
                     RemoteScriptRunnerListenerProxy_Stub.$method_executionEnded_7,
-                    $params, -8673032379150029723L);
+                    $params, 6115932674501129032L);
         } catch (final RuntimeException $e) {
             throw $e;
         } catch (final java.rmi.RemoteException $e) {
@@ -330,7 +330,7 @@ public final class RemoteScriptRunnerListenerProxy_Stub extends java.rmi.server.
             final Object[] $params = { $param_String_1, $param_Failure_2 };
             this.ref.invoke(this,
                     RemoteScriptRunnerListenerProxy_Stub.$method_finest_9,
-                    $params, -2562336831297761224L);
+                    $params, -2836098050300323443L);
         } catch (final RuntimeException $e) {
             throw $e;
         } catch (final java.rmi.RemoteException $e) {
@@ -349,7 +349,7 @@ public final class RemoteScriptRunnerListenerProxy_Stub extends java.rmi.server.
             final Object[] $params = { $param_String_1, $param_Failure_2 };
             this.ref.invoke(this,
                     RemoteScriptRunnerListenerProxy_Stub.$method_finfo_10,
-                    $params, -8397262514437051117L);
+                    $params, 2436655425328113397L);
         } catch (final RuntimeException $e) {
             throw $e;
         } catch (final java.rmi.RemoteException $e) {
@@ -368,7 +368,7 @@ public final class RemoteScriptRunnerListenerProxy_Stub extends java.rmi.server.
             final Object[] $params = { $param_String_1, $param_Failure_2 };
             this.ref.invoke(this,
                     RemoteScriptRunnerListenerProxy_Stub.$method_fwarn_11,
-                    $params, -1060982687237689927L);
+                    $params, -501655040743451288L);
         } catch (final RuntimeException $e) {
             throw $e;
         } catch (final java.rmi.RemoteException $e) {
@@ -387,7 +387,7 @@ public final class RemoteScriptRunnerListenerProxy_Stub extends java.rmi.server.
             final Object[] $params = { $param_String_1, $param_Failure_2 };
             this.ref.invoke(this,
                     RemoteScriptRunnerListenerProxy_Stub.$method_info_12,
-                    $params, 4296352237620511347L);
+                    $params, -351983021821742598L);
         } catch (final RuntimeException $e) {
             throw $e;
         } catch (final java.rmi.RemoteException $e) {
@@ -406,7 +406,7 @@ public final class RemoteScriptRunnerListenerProxy_Stub extends java.rmi.server.
             final Object[] $params = { $param_String_1, $param_Failure_2 };
             this.ref.invoke(this,
                     RemoteScriptRunnerListenerProxy_Stub.$method_notice_13,
-                    $params, 9213903727982983142L);
+                    $params, -5650983454378048727L);
         } catch (final RuntimeException $e) {
             throw $e;
         } catch (final java.rmi.RemoteException $e) {
@@ -464,7 +464,7 @@ public final class RemoteScriptRunnerListenerProxy_Stub extends java.rmi.server.
                     $param_Failure_2 };
             this.ref.invoke(this,
                     RemoteScriptRunnerListenerProxy_Stub.$method_transactionEnded_16,
-                    $params, -2633349365357397097L);
+                    $params, 3678901848519257241L);
         } catch (final RuntimeException $e) {
             throw $e;
         } catch (final java.rmi.RemoteException $e) {
@@ -521,7 +521,7 @@ public final class RemoteScriptRunnerListenerProxy_Stub extends java.rmi.server.
             final Object[] $params = { $param_String_1, $param_Failure_2 };
             this.ref.invoke(this,
                     RemoteScriptRunnerListenerProxy_Stub.$method_warn_19,
-                    $params, -5243180957798184936L);
+                    $params, 1409023253882340439L);
         } catch (final RuntimeException $e) {
             throw $e;
         } catch (final java.rmi.RemoteException $e) {

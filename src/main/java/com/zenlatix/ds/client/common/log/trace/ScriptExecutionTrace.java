@@ -15,17 +15,22 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * The execution trace of one script run, read from the XML log the script runner container
- * writes (root element exec). {@link #replay()} reads the log once and hands each entry to the
- * added players in order.
+ * スクリプト1回の実行トレースです。スクリプトランナーコンテナが書く XML ログ
+ * (ルート要素 exec、実行ログディレクトリ execution/&lt;実行ID&gt;.xml) を読みます。
+ * {@link #replay()} はログを1度読み、各エントリを追加されたプレイヤーに記録順に渡します。
  */
 public class ScriptExecutionTrace {
 
 	private final String projectName;
 	private final String scriptName;
 	private final InputStream in;
-	private final List players = new ArrayList();
+	private final List<ScriptExecutionTraceEventPlayer> players = new ArrayList<ScriptExecutionTraceEventPlayer>();
 
+	/**
+	 * @param projectName サービス(プロジェクト)名
+	 * @param scriptName  スクリプト名
+	 * @param in          XML ログ。replay で読み終えると閉じられます。
+	 */
 	public ScriptExecutionTrace(String projectName, String scriptName, InputStream in) {
 		Assert.notNull(in, "InputStream");
 		this.projectName = projectName;
@@ -41,20 +46,22 @@ public class ScriptExecutionTrace {
 		return scriptName;
 	}
 
+	/**
+	 * プレイヤーは replay の前に追加します。replay は追加済みのプレイヤーにだけ渡します。
+	 */
 	public void addEventPlayer(ScriptExecutionTraceEventPlayer player) {
 		Assert.notNull(player, "ScriptExecutionTraceEventPlayer");
 		players.add(player);
 	}
 
-	public void removeEventPlayer(ScriptExecutionTraceEventPlayer player) {
-		players.remove(player);
-	}
-
 	/**
-	 * Reads the log and plays every entry to the players, then closes the log stream.
+	 * ログを読み、エントリごとに全プレイヤーへ追加順に渡します。最後に finish を呼び、ログのストリームを閉じます。
 	 */
 	public void replay() throws Exception {
 		try {
+			for (ScriptExecutionTraceEventPlayer player : players) {
+				player.start(this);
+			}
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			factory.newSAXParser().parse(in, new TraceHandler());
 		} catch (SAXException e) {
@@ -65,15 +72,15 @@ public class ScriptExecutionTrace {
 		} finally {
 			in.close();
 		}
-		for (int i = 0; i < players.size(); i++) {
-			((ScriptExecutionTraceEventPlayer) players.get(i)).finish(this);
+		for (ScriptExecutionTraceEventPlayer player : players) {
+			player.finish(this);
 		}
 	}
 
 	private void play(ScriptExecutionTraceEvent event) throws SAXException {
-		for (int i = 0; i < players.size(); i++) {
+		for (ScriptExecutionTraceEventPlayer player : players) {
 			try {
-				((ScriptExecutionTraceEventPlayer) players.get(i)).play(this, event);
+				player.play(this, event);
 			} catch (Exception e) {
 				throw new SAXException(e);
 			}
@@ -81,26 +88,29 @@ public class ScriptExecutionTrace {
 	}
 
 	/**
-	 * Depth 1 is the root (exec), depth 2 an entry, deeper elements are texts of the entry.
+	 * 深さ1がルート(exec)、深さ2がエントリ、それより深い要素はエントリのテキスト
+	 * (log の msg、failure の type/message/detail など)です。
 	 */
 	private class TraceHandler extends DefaultHandler {
 		private int depth = 0;
 		private ScriptExecutionTraceEvent current;
-		private StringBuffer childText;
+		private StringBuilder childText;
 
+		@Override
 		public void startElement(String uri, String localName, String qName, Attributes atts) {
 			depth++;
 			if (depth == 2) {
-				Map map = new LinkedHashMap();
+				Map<String, String> map = new LinkedHashMap<String, String>();
 				for (int i = 0; i < atts.getLength(); i++) {
 					map.put(atts.getQName(i), atts.getValue(i));
 				}
 				current = new ScriptExecutionTraceEvent(qName, map);
 			} else if (depth > 2) {
-				childText = new StringBuffer();
+				childText = new StringBuilder();
 			}
 		}
 
+		@Override
 		public void characters(char[] ch, int start, int length) {
 			if (depth == 2 && current != null) {
 				current.appendText(new String(ch, start, length));
@@ -109,6 +119,7 @@ public class ScriptExecutionTrace {
 			}
 		}
 
+		@Override
 		public void endElement(String uri, String localName, String qName) throws SAXException {
 			if (depth == 2 && current != null) {
 				play(current);

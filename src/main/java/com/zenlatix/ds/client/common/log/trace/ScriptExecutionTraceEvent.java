@@ -5,18 +5,18 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * One entry of a script execution's XML log (an element under the log's root, such as
- * scriptStart, start, end, var, log or failure), with its attributes, its own text and the texts
- * of its child elements (for example msg of log, or type, message and detail of failure).
+ * 実行 XML ログの1エントリ(ルート直下の要素: executionStart, scriptStart, start, end, var, log,
+ * scriptEnd, executionEnd など)です。属性、要素自身のテキスト(var の値など)、子要素のテキスト
+ * (log の msg、failure の type/message/detail)を持ちます。
  */
 public class ScriptExecutionTraceEvent {
 
 	private final String name;
-	private final Map attributes;
-	private final Map children = new LinkedHashMap();
-	private final StringBuffer text = new StringBuffer();
+	private final Map<String, String> attributes;
+	private final Map<String, String> children = new LinkedHashMap<String, String>();
+	private final StringBuilder text = new StringBuilder();
 
-	ScriptExecutionTraceEvent(String name, Map attributes) {
+	ScriptExecutionTraceEvent(String name, Map<String, String> attributes) {
 		this.name = name;
 		this.attributes = attributes;
 	}
@@ -26,13 +26,13 @@ public class ScriptExecutionTraceEvent {
 	}
 
 	public String getAttribute(String key) {
-		return (String) attributes.get(key);
+		return attributes.get(key);
 	}
 
 	/**
-	 * @return the attributes in document order
+	 * @return 属性(ログに書かれた順)
 	 */
-	public Map getAttributes() {
+	public Map<String, String> getAttributes() {
 		return Collections.unmodifiableMap(attributes);
 	}
 
@@ -41,14 +41,14 @@ public class ScriptExecutionTraceEvent {
 	}
 
 	/**
-	 * @return the texts of the child elements by element name, in document order
+	 * @return 子要素名ごとのテキスト(ログに書かれた順)
 	 */
-	public Map getChildren() {
+	public Map<String, String> getChildren() {
 		return Collections.unmodifiableMap(children);
 	}
 
 	/**
-	 * @return the time attribute in milliseconds, or -1 when the entry has none
+	 * @return time 属性(ミリ秒)。持たないエントリは -1
 	 */
 	public long getTime() {
 		String time = getAttribute("time");

@@ -1,14 +1,19 @@
 package com.zenlatix.ds.client.common.log.trace;
 
 /**
- * Receives the entries of a {@link ScriptExecutionTrace} in the order they were logged.
+ * {@link ScriptExecutionTrace} のエントリを記録順に受け取ります。
  */
 public interface ScriptExecutionTraceEventPlayer {
+
+	/**
+	 * 最初のエントリの前に1度呼ばれます。
+	 */
+	void start(ScriptExecutionTrace trace) throws Exception;
 
 	void play(ScriptExecutionTrace trace, ScriptExecutionTraceEvent event) throws Exception;
 
 	/**
-	 * Called once after the last entry has been played.
+	 * 最後のエントリの後に1度呼ばれます。
 	 */
 	void finish(ScriptExecutionTrace trace) throws Exception;
 }

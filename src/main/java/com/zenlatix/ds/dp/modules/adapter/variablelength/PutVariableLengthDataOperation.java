@@ -3,11 +3,19 @@ package com.zenlatix.ds.dp.modules.adapter.variablelength;
 import com.zenlatix.ds.common.fw.util.FileAlreadyExistedException;
 import com.zenlatix.ds.dp.share.adapter.file.FileAdapterUtil;
 import com.zenlatix.ds.dp.share.adapter.structuredtext.common.classic.PutStructuredTextDataOperation;
+import com.zenlatix.ds.dp.share.adapter.structuredtext.common.compat.classic.CompatStructuredTextHelperHandler;
+import com.zenlatix.ds.dp.share.adapter.structuredtext.common.compat.classic.VariableLengthCompatPropertyManager;
+import com.zenlatix.ds.dp.share.adapter.structuredtext.common.compat.classic.structure.CompatFormatParser;
+import com.zenlatix.ds.xmlfw.DataParserFactory;
+import com.zenlatix.ds.xmlfw.xml.XmlParserHelper;
 import com.zenlatix.ds.dp.share.adapter.structuredtext.common.classic.structure.StructuredTextFieldParserFactory;
 import com.zenlatix.ds.dp.share.adapter.text.common.properties.OverwriteMode;
 import com.zenlatix.ds.dp.spi.OperationConfiguration;
 import com.zenlatix.ds.dp.spi.OperationContext;
 
+import java.io.BufferedWriter;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,10 +33,34 @@ class PutVariableLengthDataOperation extends PutStructuredTextDataOperation {
         if (mode == OverwriteMode.Mode.FORBIDDEN && getFileManager().exists(getFilePath())) {
             throw new FileAlreadyExistedException(getFilePath());
         }
-        final int count = putResult(inputData, mode == OverwriteMode.Mode.APPEND);
+        final int count = getOperationConfiguration().getValue("COMPATIBILITY").toBoolean()
+                ? putResultCompat(inputData, mode == OverwriteMode.Mode.APPEND)
+                : putResult(inputData, mode == OverwriteMode.Mode.APPEND);
         final Map<String, Object> ret = new HashMap<String, Object>();
         ret.put("count", String.valueOf(count));
         return ret;
+    }
+
+    /**
+     * 互換モードでは構造化テキストの XML を、構造定義の木 (STRUCTURETEXT_TREE) のレコードとして書き出します。
+     */
+    private int putResultCompat(Map inputData, boolean isAppend) throws Exception {
+        final VariableLengthCompatPropertyManager manager = new VariableLengthCompatPropertyManager(
+                getOperationConfiguration());
+        manager.init();
+        final CompatFormatParser parser = new CompatFormatParser(manager, new CompatVariableLengthFieldParserFactory(
+                getDelimiterCharItemKey(), getEscapeItemKey(),
+                GetVariableLengthDataOperation.getSchemaType(getOperationConfiguration())), getContext());
+        final Writer writer = new BufferedWriter(new OutputStreamWriter(getOutputStream(isAppend), getCharsetName()));
+        try {
+            final CompatStructuredTextHelperHandler handler = new CompatStructuredTextHelperHandler(writer,
+                    getCharsetName(), getNewLine(), parser);
+            DataParserFactory.newXmlParser(inputData.get("main_data")).parse(new XmlParserHelper(handler));
+            writer.flush();
+            return handler.getRowCount();
+        } finally {
+            writer.close();
+        }
     }
 
     protected String getDelimiterModeKey() {

@@ -281,16 +281,16 @@ class HttpTriggerServlet extends HttpServlet {
 				Object value = (Object) outputMap.get(key);
 				// Outputs mapped to a ${trigger.*} placeholder get the value computed here rather
 				// than the script's raw result. Other keys are exposed unchanged.
-				if (output.get(key).equals(varWrap("trigger.exitStatus")))
+				if (varWrap("trigger.exitStatus").equals(output.get(key)))
 					value = new Integer(exitStatus);
-				else if (output.get(key).equals(varWrap("trigger.failureMessage")))
+				else if (varWrap("trigger.failureMessage").equals(output.get(key)))
 					value = failureMessage;
-				else if (output.get(key).equals(varWrap("trigger.projectName"))
-						|| output.get(key).equals(varWrap("trigger.serviceName")))
+				else if (varWrap("trigger.projectName").equals(output.get(key))
+						|| varWrap("trigger.serviceName").equals(output.get(key)))
 					value = serviceName;
-				else if (output.get(key).equals(varWrap("trigger.scriptName")))
+				else if (varWrap("trigger.scriptName").equals(output.get(key)))
 					value = scriptName;
-				else if (output.get(key).equals(varWrap("trigger.outputHtml")))
+				else if (varWrap("trigger.outputHtml").equals(output.get(key)))
 					value = result.getResultData().get(key);
 
 				request.setAttribute(key, value);

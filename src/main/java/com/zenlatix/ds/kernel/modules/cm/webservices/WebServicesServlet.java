@@ -118,7 +118,6 @@ public class WebServicesServlet extends HttpServlet {
 		      if (responseMessage.saveRequired()) {
 		        responseMessage.saveChanges();
 		      }
-		      response.setStatus(HttpServletResponse.SC_OK);
 		      putHeaders(responseMessage.getMimeHeaders(), response);
 		      // Write the message to the response
 		      OutputStream os = response.getOutputStream();

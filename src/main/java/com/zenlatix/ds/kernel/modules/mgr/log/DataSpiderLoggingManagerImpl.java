@@ -236,6 +236,7 @@ public class DataSpiderLoggingManagerImpl implements DataSpiderLoggingManager, M
 
     /**
      * logDir/name に、defineSyslog で定義したパターンで1件書き込みます。domain はカテゴリ(%c)になります。
+     * 文字コードは実行ログを読む ExecutionLogParser と同じプラットフォーム既定です。
      */
     public void appendSyslog(File logDir, String name, String domain, org.apache.log4j.Level level, Object message, Throwable t) {
         String pattern;
@@ -249,7 +250,7 @@ public class DataSpiderLoggingManagerImpl implements DataSpiderLoggingManager, M
         synchronized (this) {
             try {
                 logDir.mkdirs();
-                Writer w = new OutputStreamWriter(new FileOutputStream(file, true), "UTF-8");
+                Writer w = new OutputStreamWriter(new FileOutputStream(file, true));
                 try {
                     w.write(layout.format(event));
                     if (t != null && layout.ignoresThrowable()) {

@@ -228,6 +228,7 @@ public class LotusDominoAdapterTest {
         assertEquals(Arrays.asList(Arrays.asList("new shop", "2")), rows(byView("ByName").get("main_data")));
     }
 
+    /** COMPATIBILITY=true hands the view to the compat handler and parser set, which give XML. */
     @Test
     public void compatibilityModeReadsTheViewAsXml() throws Exception {
         put("Insert", new Object[] { "apple shop", 3 });
@@ -238,7 +239,9 @@ public class LotusDominoAdapterTest {
         Map result = run(new GetViewDataOperationFactory(REGEX, false), conf, context, new HashMap());
         String xml = new String(com.zenlatix.ds.common.fw.util.StreamUtil.toByteArray(
                 com.zenlatix.ds.common.xmlfw.XmlFrameworkUtil.getInputStream(result.get("main_data"))), "UTF-8");
-        System.out.println(xml);
+        assertTrue(xml, xml.contains("<database name=\"orders.nsf\" title=\"Orders\"><documents><document "));
+        assertTrue(xml, xml.contains("<field name=\"Name\" type=\"string\"><value><![CDATA[apple shop]]></value></field>"
+                + "<field name=\"Qty\" type=\"double\"><value><![CDATA[3.0]]></value></field>"));
     }
 
     @Test

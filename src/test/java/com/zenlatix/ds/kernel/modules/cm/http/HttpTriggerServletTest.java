@@ -127,6 +127,15 @@ public class HttpTriggerServletTest {
     }
 
     @Test
+    public void anOutputTheTriggerDoesNotMapIsPassedOnUnchanged() throws Exception {
+        kernel.resultData.put("html", "<p>ok</p>");
+        kernel.resultData.put("extra", "not mapped");
+        StringWriter body = new StringWriter();
+        assertEquals(200, get("/dataspider/trigger/hello", new HashMap<String, String>(), body));
+        assertEquals("<p>ok</p>", body.toString().trim());
+    }
+
+    @Test
     public void unknownPathIs404AndDisabledTriggerIs403() throws Exception {
         assertEquals(404, get("/dataspider/trigger/nothing", new HashMap<String, String>(), new StringWriter()));
         manager.setEnabled(task, false);

@@ -41,8 +41,8 @@ public abstract class PutStructuredTextDataOperation extends StructuredTextDataO
         OperationConfiguration conf = getOperationConfiguration();
         String referenceName = conf.getValue("RESOURCE").toString();
         PutStructuredTextResource resource = (PutStructuredTextResource) getContext().getResource(referenceName);
-		// A missing resource only raises an error outside compatibility mode; in compatibility
-		// mode a null resource fails later, at getFormatFields.
+		// A missing resource only raises an error outside compatibility mode; compatibility mode
+		// itself is written by the module operations through the compat helper handler.
 		if (!getOperationConfiguration().getValue("COMPATIBILITY").toBoolean()
 				&& resource == null) {
 			throw new ResourceNotFoundException(referenceName);

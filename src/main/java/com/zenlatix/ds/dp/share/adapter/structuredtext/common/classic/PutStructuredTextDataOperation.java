@@ -63,7 +63,8 @@ public abstract class PutStructuredTextDataOperation extends
             // write Data
             writer = new BufferedWriter(new OutputStreamWriter(
                     getOutputStream(isAppend),getCharsetName()));
-            // In compatibility mode the resource may be null, and this call would then fail.
+            // Compatibility mode does not come here: the module operations write it through the
+            // compat helper handler, without a resource.
             FieldModel[] fields = resource.getFormatFields();
 
             StructuredTextHelperHandler helperHandler = new StructuredTextHelperHandler(writer, 

@@ -47,6 +47,9 @@ public class CompatStructuredTextHelperHandler
 	 */
 	private boolean writeBom;
 
+	/** 書き出したレコードの数 */
+	private int rowCount;
+
 	public CompatStructuredTextHelperHandler(OutputStream os,
 		String charsetName, Newline newline, CompatFormatParser fmtParser) {
 		this.os = os;
@@ -98,6 +101,13 @@ public class CompatStructuredTextHelperHandler
 
 	public void characters(String data) {
 
+	}
+
+	/**
+	 * @return 書き出したレコードの数
+	 */
+	public int getRowCount() {
+		return rowCount;
 	}
 
 	private class RootContextHandler implements XmlParserHelperHandler {
@@ -260,6 +270,7 @@ public class CompatStructuredTextHelperHandler
 				} else {
 					os.write(b);
 				}
+				rowCount++;
 
 			}
 

@@ -46,6 +46,9 @@ public class CompatStructuredTextHelperHandler implements XmlParserHelperHandler
 	 */
 	private int nField;
 
+	/** 書き出したレコードの数 */
+	private int rowCount;
+
 
 	public CompatStructuredTextHelperHandler(
 		Writer writer, String charsetName, Newline newline, CompatFormatParser fmtParser)
@@ -108,6 +111,14 @@ public class CompatStructuredTextHelperHandler implements XmlParserHelperHandler
 
 
 	// ---- private inner classes ----
+
+	/**
+	 * @return 書き出したレコードの数
+	 */
+	public int getRowCount()
+	{
+		return rowCount;
+	}
 
 	private class RootContextHandler implements XmlParserHelperHandler
 	{
@@ -277,6 +288,7 @@ public class CompatStructuredTextHelperHandler implements XmlParserHelperHandler
 				}
 
 				writer.write(newline.toString());
+				rowCount++;
 			}
 		}
 

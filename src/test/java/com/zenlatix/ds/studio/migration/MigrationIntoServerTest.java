@@ -1,0 +1,72 @@
+package com.zenlatix.ds.studio.migration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zenlatix.ds.common.kernel.modules.FileManager;
+import com.zenlatix.ds.common.kernel.modules.UserManager;
+import com.zenlatix.ds.common.shell.DataSpiderShell;
+import com.zenlatix.ds.studio.StudioTestServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The wizard's user/group and file system steps move the old server's users, groups and files
+ * (copied under /dses15, as both servers have a repository) into the running server.
+ */
+public class MigrationIntoServerTest {
+
+    private static Path dir;
+
+    @BeforeClass
+    public static void oldServer() throws Exception {
+        dir = Files.createTempDirectory("ds15");
+        Files.write(dir.resolve("users.properties"),
+                "root=rootpw:root\nmigalice=secret:migstaff:migdev\n".getBytes(StandardCharsets.ISO_8859_1));
+        Files.write(dir.resolve("repository"), new byte[0]);
+        Files.createDirectories(dir.resolve("files/home/migalice"));
+        Files.write(dir.resolve("files/home/migalice/notes.txt"), "old notes".getBytes(StandardCharsets.UTF_8));
+        Files.write(dir.resolve("files.properties"),
+                "/home/migalice/notes.txt=migalice:migstaff:640\n".getBytes(StandardCharsets.ISO_8859_1));
+        System.setProperty("ds15.standin.dir", dir.toString());
+    }
+
+    @AfterClass
+    public static void clear() {
+        System.clearProperty("ds15.standin.dir");
+    }
+
+    @Test
+    public void usersAndFilesMoveIntoTheRunningServer() throws Exception {
+        DataSpiderShell ds20 = StudioTestServer.login("root", "password");
+        DS15Shell ds15 = new DS15Shell("127.0.0.1", 8888, "rootpw");
+        MigrationLogger logger = new MigrationLogger();
+
+        new UserGroupMigrationCommand(ds15, ds20, logger).execute();
+        UserManager um = (UserManager) ds20.getProxy(UserManager.class);
+        assertTrue(Arrays.asList(um.selectUsers()).contains("migalice"));
+        assertTrue(Arrays.asList(um.selectUsersInGroup("migdev")).contains("migalice"));
+
+        FileSystemMigrationCommand files = new FileSystemMigrationCommand(ds15, ds20, true, logger);
+        files.execute();
+        FileManager fm = (FileManager) ds20.getProxy(FileManager.class);
+        String path = "/dses15/home/migalice/notes.txt";
+        assertTrue(fm.exists(path));
+        InputStream in = fm.getInputStream(path);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int b; (b = in.read()) >= 0;) {
+            out.write(b);
+        }
+        in.close();
+        assertEquals("old notes", out.toString("UTF-8"));
+    }
+}
