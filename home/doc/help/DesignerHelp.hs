@@ -30,7 +30,7 @@
       <helpaction>javax.help.BackAction</helpaction>
       <helpaction>javax.help.ForwardAction</helpaction>
       <helpaction>javax.help.HomeAction</helpaction>
-      <helpaction>javax.help.PrintButtonAction</helpaction>
+      <helpaction>javax.help.PrintAction</helpaction>
     </toolbar>
   </presentation>
 </helpset>

@@ -4,6 +4,7 @@ import com.zenlatix.ds.common.fw.Assert;
 import com.zenlatix.ds.common.fw.LocalSystem;
 import com.zenlatix.ds.common.kernel.ModuleAttributes;
 import com.zenlatix.ds.common.kernel.ModuleContext;
+import com.zenlatix.ds.common.kernel.modules.FileManager;
 import com.zenlatix.ds.common.shell.DataSpiderShell;
 import com.zenlatix.ds.gui.comp.DataSpiderInternalFrame;
 import com.zenlatix.ds.gui.comp.dialog.DesktopContextManager;
@@ -552,6 +553,9 @@ public class StudioMainPanel extends JPanel implements StudioManager, LaunchMana
     DataSpiderShell shell = context.getShell();
     LoginInfo loginInfo = context.getLoginInfo();
     shell.login(loginInfo.getUserID(), loginInfo.getPassword(), "studio");
+    // The session starts in the user's home directory; the file manager creates it on the
+    // first login of a user, and every tool's connection check (pwd) needs it.
+    ((FileManager) shell.getProxy(FileManager.class)).cd();
   }
   /**
    * The process exits with status 0 even when closing the shell fails. The failure is only logged.

@@ -3,6 +3,8 @@ package com.zenlatix.plaf.zenlatix;
 import com.jidesoft.plaf.LookAndFeelFactory;
 import com.jidesoft.utils.Lm;
 
+import java.util.Map;
+
 import javax.swing.UIManager;
 import javax.swing.plaf.FontUIResource;
 
@@ -25,6 +27,13 @@ public class GUIUtil {
 
 		// install JIDE
 		LookAndFeelFactory.installJideExtension(2);
+		// jide-oss keeps "Theme.painter" as a map by class loader and looks the caller's loader
+		// up with sun.reflect.Reflection, which Java 17 no longer has; the studio runs one
+		// loader, so its painter is handed over directly.
+		Object painters = UIManager.get("Theme.painter");
+		if (painters instanceof Map && !((Map) painters).isEmpty()) {
+			UIManager.put("Theme.painter", ((Map) painters).values().iterator().next());
+		}
 		ZenlatixLookAndFeel feel = lnf;
 		// Uses the static current theme, so this works even when lnf is null after a failed
 		// install.

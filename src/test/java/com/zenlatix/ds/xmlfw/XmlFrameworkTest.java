@@ -8,17 +8,26 @@ import com.zenlatix.ds.common.xmlfw.table.Row;
 import com.zenlatix.ds.common.xmlfw.table.TableDataBuilder;
 import com.zenlatix.ds.common.xmlfw.table.TableRowIterator;
 import com.zenlatix.ds.common.xmlfw.xml.XmlParser;
+import com.zenlatix.ds.dp.spi.TableSchemaGenerator;
 import com.zenlatix.ds.xmlfw.xml.DomXmlBuilder;
 import com.zenlatix.ds.xmlfw.xml.SaxXmlParser;
 
 import java.io.File;
+import java.io.StringReader;
 import java.net.URL;
 import java.net.URLClassLoader;
 import com.zenlatix.ds.common.xmlfw.table.TableDataType;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.XMLConstants;
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 public class XmlFrameworkTest {
 
@@ -66,6 +75,28 @@ public class XmlFrameworkTest {
         List<String> r = rows(builder.getResultDocument());
         assertEquals(1, r.size());
         assertTrue(r.get(0), r.get(0).startsWith("x|"));
+    }
+
+    /** The schema generated for a table's columns names each column's XSD type and label in order. */
+    @Test
+    public void generatedSchemaDescribesTheColumnsInOrder() throws Exception {
+        TableSchemaGenerator gen = new TableSchemaGenerator();
+        gen.addColumn("name", TableDataType.TYPE_STRING);
+        gen.addColumn("count", TableDataType.TYPE_INT);
+        gen.addColumn("when", TableDataType.TYPE_DATE);
+        gen.addColumn("other", 99);
+        DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+        f.setNamespaceAware(true);
+        Document xsd = f.newDocumentBuilder().parse(new InputSource(new StringReader(gen.generateXMLSchema())));
+        NodeList elements = xsd.getElementsByTagNameNS(XMLConstants.W3C_XML_SCHEMA_NS_URI, "element");
+        List<String> columns = new ArrayList<String>();
+        for (int i = 0; i < elements.getLength(); i++) {
+            Element e = (Element) elements.item(i);
+            if (e.getAttribute("name").equals("column")) {
+                columns.add(e.getAttribute("type") + " " + e.getAttributeNS("http://www.zenlatix.com/DataSpider2.0/Adapter", "comment"));
+            }
+        }
+        assertEquals("[xsd:string name, xsd:int count, xsd:date when, xsd:string other]", columns.toString());
     }
 
     /** The filter named by xmlfw.builder.customfilter wraps every table builder. */

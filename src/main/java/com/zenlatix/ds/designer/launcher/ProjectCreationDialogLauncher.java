@@ -1,6 +1,5 @@
 package com.zenlatix.ds.designer.launcher;
 
-import com.zenlatix.ds.common.fw.DataSpiderSystem;
 import com.zenlatix.ds.studio.DialogLauncher;
 import com.zenlatix.ds.studio.LaunchManager;
 import com.zenlatix.ds.studio.StudioContext;
@@ -55,9 +54,5 @@ public class ProjectCreationDialogLauncher extends DialogLauncher {
 
     public String getHelpContentId() {
         return "studio.myproject";
-    }
-
-    static String repositoryPathFor(String userName, String projectName) {
-        return DataSpiderSystem.getDefaultProjectDirectory(userName) + DataSpiderSystem.SEPARATOR + projectName;
     }
 }

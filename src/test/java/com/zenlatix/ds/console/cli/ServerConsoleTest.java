@@ -8,32 +8,19 @@ import com.zenlatix.ds.common.kernel.ModuleName;
 import com.zenlatix.ds.common.kernel.modules.CommandManager;
 import com.zenlatix.ds.common.kernel.modules.ScriptRunnerContainer;
 import com.zenlatix.ds.common.shell.DataSpiderShell;
-import com.zenlatix.ds.kernel.DataSpiderShellFactory;
+import com.zenlatix.ds.kernel.TestServer;
 import com.zenlatix.ds.script.project.ProjectFixtures;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.jar.JarOutputStream;
-import java.util.jar.Manifest;
-import java.util.stream.Stream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -44,98 +31,8 @@ import org.junit.Test;
  */
 public class ServerConsoleTest {
 
-    private static Path home;
-    private static Process server;
-    private static int port;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        home = Files.createTempDirectory("dshome");
-        Path src = new File("home").toPath();
-        try (Stream<Path> files = Files.walk(src)) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                Path to = home.resolve(src.relativize(p).toString());
-                if (Files.isDirectory(p)) {
-                    Files.createDirectories(to);
-                } else if (!p.getFileName().toString().equals("dsuser.properties")) {
-                    Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
-        File lib = home.resolve("system/common/lib").toFile();
-        lib.mkdirs();
-        try (FileInputStream in = new FileInputStream("src/main/dsversion/MANIFEST.MF");
-             JarOutputStream jar = new JarOutputStream(
-                 new FileOutputStream(new File(lib, "dsversion.jar")), new Manifest(in))) {
-        }
-        Files.createDirectories(home.resolve("conf"));
-        Files.write(home.resolve("conf/dslog.properties"),
-            ("dslog.dir=" + home.resolve("logs").toString().replace('\\', '/') + "\n").getBytes(StandardCharsets.ISO_8859_1));
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        String db = home.resolve("repository/db").toString().replace('\\', '/');
-        Files.write(home.resolve("conf/dsserver.xml"), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-            + "<root><node>"
-            + "<module type=\"web_container\"><attribute key=\"port\"><![CDATA[" + port + "]]></attribute></module>"
-            + "<module type=\"database_manager\">"
-            + "<attribute key=\"type\"><![CDATA[h2]]></attribute>"
-            + "<attribute key=\"URL\"><![CDATA[jdbc:h2:" + db + "]]></attribute>"
-            + "<attribute key=\"user\"><![CDATA[sa]]></attribute>"
-            + "</module>"
-            + "</node></root>\n").getBytes(StandardCharsets.UTF_8));
-
-        server = boot("DataSpiderServerMain", "server.out", "--startSleep=0").start();
-
-        URL url = new URL("http://127.0.0.1:" + port + "/dataspider/naming/RemoteKernel");
-        long deadline = System.currentTimeMillis() + 90000L;
-        boolean up = false;
-        while (!up && server.isAlive() && System.currentTimeMillis() < deadline) {
-            try {
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
-                up = con.getResponseCode() == 200;
-                con.disconnect();
-            } catch (IOException notYet) {
-                Thread.sleep(500);
-            }
-        }
-        assertTrue("server did not start; output:\n" + read("server.out") + read("logs/server.log"), up);
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        if (server != null) {
-            server.destroy();
-            if (!server.waitFor(60, TimeUnit.SECONDS)) {
-                server.destroyForcibly().waitFor(10, TimeUnit.SECONDS);
-            }
-        }
-        if (home != null) {
-            try (Stream<Path> files = Files.walk(home)) {
-                files.sorted((a, b) -> b.compareTo(a)).forEach(p -> p.toFile().delete());
-            }
-        }
-    }
-
-    private static ProcessBuilder boot(String main, String output, String... args) {
-        List<String> cmd = new ArrayList<String>(Arrays.asList(
-            new File(System.getProperty("java.home"), "bin/java").getPath(),
-            "-Djava.system.class.loader=com.zenlatix.ds.boot.CommonClassLoader",
-            "-Ddataspider.boot.type=server",
-            "-Ddataspider.boot.class=com.zenlatix.ds.boot.main." + main,
-            "-Ddataspider.home=" + home,
-            "-Dds.rmi.port=0",
-            "-Djava.rmi.server.hostname=127.0.0.1",
-            "-Djava.awt.headless=true",
-            "-cp", System.getProperty("java.class.path"),
-            "com.zenlatix.ds.boot.Main"));
-        cmd.addAll(Arrays.asList(args));
-        ProcessBuilder pb = new ProcessBuilder(cmd);
-        pb.directory(home.resolve("bin").toFile());
-        pb.redirectErrorStream(true);
-        pb.redirectOutput(home.resolve(output).toFile());
-        return pb;
-    }
+    @ClassRule
+    public static final TestServer SERVER = new TestServer().h2Repository();
 
     /** Runs the server console; returns its exit status, its output in out[0]. */
     private static int console(String[] out, String... args) throws Exception {
@@ -143,15 +40,14 @@ public class ServerConsoleTest {
     }
 
     private static int console(String main, String[] out, String... args) throws Exception {
-        Process p = boot(main, "console.out", args).start();
-        assertTrue(p.waitFor(60, TimeUnit.SECONDS));
-        out[0] = read("console.out");
+        Process p = TestServer.launch(SERVER.boot("com.zenlatix.ds.boot.main." + main, "server", "console.out", args));
+        try {
+            assertTrue(p.waitFor(60, TimeUnit.SECONDS));
+        } finally {
+            TestServer.end(p, 0);
+        }
+        out[0] = SERVER.read("console.out");
         return p.exitValue();
-    }
-
-    private static String read(String rel) throws IOException {
-        Path p = home.resolve(rel);
-        return Files.exists(p) ? new String(Files.readAllBytes(p), StandardCharsets.UTF_8) : "(" + rel + " missing)";
     }
 
     @Test
@@ -174,12 +70,8 @@ public class ServerConsoleTest {
 
     @Test
     public void runWaitRunsADeployedScriptWithItsInput() throws Exception {
-        if (System.getProperty("dataspider.home") == null) {
-            // the client side of the test loads module class loaders from the shipped home tree
-            System.setProperty("dataspider.home", new File("home").getAbsolutePath());
-        }
-        File jar = ProjectFixtures.buildProjectJar(home.resolve("p08work").toFile());
-        DataSpiderShell root = DataSpiderShellFactory.createTestCaseShell("127.0.0.1", port, "root", "password");
+        File jar = ProjectFixtures.buildProjectJar(SERVER.home().resolve("p08work").toFile());
+        DataSpiderShell root = SERVER.login("root", "password");
         try {
             ((ScriptRunnerContainer) root.getProxy(ScriptRunnerContainer.class))
                 .deploy("svc", "project.jar", Files.readAllBytes(jar.toPath()));
@@ -197,8 +89,8 @@ public class ServerConsoleTest {
         assertTrue(out[0], !out[0].contains("Exit status"));
 
         // the client console finds the server through conf/boot.properties
-        Files.write(home.resolve("conf/boot.properties"),
-            ("server.host=127.0.0.1\nserver.port=" + port + "\n").getBytes(StandardCharsets.ISO_8859_1));
+        Files.write(SERVER.home().resolve("conf/boot.properties"),
+            ("server.host=127.0.0.1\nserver.port=" + SERVER.port() + "\n").getBytes(StandardCharsets.ISO_8859_1));
         assertEquals(0, console("DataSpiderClientConsoleMain", out, "run", "-w", "root", "password", "svc", "double", "x=5"));
         assertTrue(out[0], out[0].contains("y=10"));
     }
@@ -207,7 +99,7 @@ public class ServerConsoleTest {
     public void kernelServletAnswersModuleNames() throws Exception {
         CommandRequest request = new CommandRequest(CommandRequest.Type.GET_MODULE_NAME);
         request.setParam(CommandManager.class);
-        HttpURLConnection con = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/dataspider/kernel").openConnection();
+        HttpURLConnection con = (HttpURLConnection) new URL(SERVER.url("/dataspider/kernel")).openConnection();
         con.setDoOutput(true);
         try (ObjectOutputStream out = new ObjectOutputStream(con.getOutputStream())) {
             out.writeObject(request);

@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zenlatix.ds.common.shell.DataSpiderShell;
+import com.zenlatix.ds.kernel.TestServer;
 import com.zenlatix.ds.script.project.LocalProject;
-import com.zenlatix.ds.studio.StudioTestServer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -19,9 +20,12 @@ import org.junit.Test;
  */
 public class ProjectLaunchersTest {
 
+    @ClassRule
+    public static final TestServer SERVER = new TestServer().h2Repository();
+
     @Test
     public void projectIsCreatedOpenedAndDocumented() throws Exception {
-        DataSpiderShell shell = StudioTestServer.login("root", "password");
+        DataSpiderShell shell = SERVER.login("root", "password");
         String path = ProjectLauncherUtil.createProject(shell, "launcherproj");
         assertEquals("/home/root/projects/launcherproj", path);
 

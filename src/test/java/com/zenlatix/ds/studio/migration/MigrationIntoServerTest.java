@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.zenlatix.ds.common.kernel.modules.FileManager;
 import com.zenlatix.ds.common.kernel.modules.UserManager;
 import com.zenlatix.ds.common.shell.DataSpiderShell;
-import com.zenlatix.ds.studio.StudioTestServer;
+import com.zenlatix.ds.kernel.TestServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -17,6 +17,7 @@ import java.util.Arrays;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -24,6 +25,9 @@ import org.junit.Test;
  * (copied under /dses15, as both servers have a repository) into the running server.
  */
 public class MigrationIntoServerTest {
+
+    @ClassRule
+    public static final TestServer SERVER = new TestServer().h2Repository();
 
     private static Path dir;
 
@@ -47,7 +51,7 @@ public class MigrationIntoServerTest {
 
     @Test
     public void usersAndFilesMoveIntoTheRunningServer() throws Exception {
-        DataSpiderShell ds20 = StudioTestServer.login("root", "password");
+        DataSpiderShell ds20 = SERVER.login("root", "password");
         DS15Shell ds15 = new DS15Shell("127.0.0.1", 8888, "rootpw");
         MigrationLogger logger = new MigrationLogger();
 

@@ -63,6 +63,10 @@ public class ScheduleTriggerNextDateTest {
         assertEquals("2024-04-15 08:00",
                 next(new MonthlyScheduleTrigger("m", 15, MonthlyScheduleTrigger.OPERATION_NONE, "0800", config(0, null, null)), "2024-03-15 08:00"));
         assertEquals("2025-03-01 07:15", next(new YearlyScheduleTrigger("y", "0301", "0715", config(0, null, null)), "2024-03-01 07:15"));
+        // every 90 minutes between 09:00 and 17:00; a step past the window rolls to 09:00 next day
+        IntervalScheduleTrigger interval = new IntervalScheduleTrigger("i", "0900", "1700", "013000", false, config(0, null, null));
+        assertEquals("2024-03-11 10:30", next(interval, "2024-03-11 09:00"));
+        assertEquals("2024-03-12 09:00", next(interval, "2024-03-11 16:00"));
     }
 
     @Test

@@ -148,14 +148,19 @@ public class DataSpiderFileChooser extends JPanel implements FileOperationManage
 
         initGUI(fileManager, serverLocalFileSystem, charsetName);
 
+        // The given directory is opened if it can be; otherwise the home directory, and for a file
+        // system without homes (the server local one) the root.
+        String[] candidates = { dir, "~", FilePath.SEPARATOR }; // NOI18N
         StudioFile start = null;
-        try {
-            start = proxy.getFileFor(dir == null || dir.length() == 0 ? "~" : dir); // NOI18N
-        } catch (Exception e) {
-            Res.studio().finfo("Couldn't open the directory: " + dir, e); // NOI18N
-        }
-        if (start == null || !start.isDirectory()) {
-            start = getFileFor("~"); // NOI18N
+        for (int i = 0; i < candidates.length && (start == null || !start.isDirectory()); i++) {
+            if (candidates[i] == null || candidates[i].length() == 0) {
+                continue;
+            }
+            try {
+                start = proxy.getFileFor(candidates[i]);
+            } catch (Exception e) {
+                Res.studio().finfo("Couldn't open the directory: " + candidates[i], e); // NOI18N
+            }
         }
         if (start != null) {
             setCurrentDirectory(start);

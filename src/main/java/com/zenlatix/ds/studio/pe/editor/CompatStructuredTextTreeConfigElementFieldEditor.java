@@ -78,9 +78,6 @@ class CompatStructuredTextTreeConfigElementFieldEditor extends TreeConfigElement
 
 	public CompatStructuredTextTreeConfigElementFieldEditor(PropertyValueHolder valueHolder) throws Exception {
 		super(valueHolder);
-		// The renderer calls NodeValue.getName on every value it draws, so every node in the model
-		// has to be a NodeValue.
-		getTree().setCellRenderer(new TreeConfigElementTreeCellRenderer());
 		getTree().addMouseListener(new StructuredTreeMouseListener());
 
 		tagNodeMap = new HashMap<TreePath, NodeValue[]>();
@@ -94,6 +91,11 @@ class CompatStructuredTextTreeConfigElementFieldEditor extends TreeConfigElement
 	 */
 	public void init(Services services) throws Exception {
 		this.desktopService = (StudioService) services.find(StudioService.class);
+		// The renderer draws its icons through desktopService, and the tree draws the root as
+		// soon as a renderer is set, so it is set here rather than in the constructor. It calls
+		// NodeValue.getName on every value it draws, so every node in the model has to be a
+		// NodeValue.
+		getTree().setCellRenderer(new TreeConfigElementTreeCellRenderer());
 	}
 
 	/**

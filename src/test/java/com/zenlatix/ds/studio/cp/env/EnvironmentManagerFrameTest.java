@@ -7,8 +7,9 @@ import com.zenlatix.ds.common.env.EnvironmentVariable;
 import com.zenlatix.ds.common.kernel.modules.EnvironmentManager;
 import com.zenlatix.ds.common.kernel.modules.UserManager;
 import com.zenlatix.ds.common.shell.DataSpiderShell;
+import com.zenlatix.ds.kernel.TestServer;
 import com.zenlatix.ds.studio.StudioContext;
-import com.zenlatix.ds.studio.StudioTestServer;
+import com.zenlatix.ds.studio.StudioTestSupport;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -16,6 +17,7 @@ import java.awt.Container;
 import javax.swing.JTable;
 import javax.swing.table.TableModel;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -24,19 +26,22 @@ import org.junit.Test;
  */
 public class EnvironmentManagerFrameTest {
 
+    @ClassRule
+    public static final TestServer SERVER = new TestServer().h2Repository();
+
     @Test
     public void tableShowsTheServersVariables() throws Exception {
         System.setProperty("java.awt.headless", "true");
-        StudioTestServer.installJideExtension();
-        DataSpiderShell shell = StudioTestServer.login("root", "password");
+        StudioTestSupport.installJideExtension();
+        DataSpiderShell shell = SERVER.login("root", "password");
         try {
             EnvironmentManager env = (EnvironmentManager) shell.getProxy(EnvironmentManager.class);
             EnvironmentVariable var = new EnvironmentVariable("P16_DIR");
             var.setValue("/data/in");
             env.defineVariable(var);
 
-            StudioContext context = StudioTestServer.studioContext(shell);
-            EnvironmentManagerFrame frame = new EnvironmentManagerFrame(StudioTestServer.studioManager(context), env,
+            StudioContext context = StudioTestSupport.studioContext(shell);
+            EnvironmentManagerFrame frame = new EnvironmentManagerFrame(StudioTestSupport.studioManager(context), env,
                 (UserManager) shell.getProxy(UserManager.class), null);
 
             TableModel model = table(frame.getContentPane()).getModel();

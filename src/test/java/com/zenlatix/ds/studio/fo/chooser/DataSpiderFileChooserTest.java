@@ -6,9 +6,10 @@ import static org.junit.Assert.assertNull;
 
 import com.zenlatix.ds.common.kernel.modules.FileManager;
 import com.zenlatix.ds.common.shell.DataSpiderShell;
+import com.zenlatix.ds.kernel.TestServer;
 import com.zenlatix.ds.studio.StudioContext;
 import com.zenlatix.ds.studio.StudioManager;
-import com.zenlatix.ds.studio.StudioTestServer;
+import com.zenlatix.ds.studio.StudioTestSupport;
 import com.zenlatix.ds.studio.common.explorer.StudioFile;
 
 import java.io.OutputStream;
@@ -18,6 +19,7 @@ import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -25,6 +27,9 @@ import org.junit.Test;
  * server's FileManager.
  */
 public class DataSpiderFileChooserTest {
+
+    @ClassRule
+    public static final TestServer SERVER = new TestServer().h2Repository();
 
     private static DataSpiderShell shell;
     private static FileManager fileManager;
@@ -34,10 +39,10 @@ public class DataSpiderFileChooserTest {
     @BeforeClass
     public static void setUp() throws Exception {
         System.setProperty("java.awt.headless", "true");
-        StudioTestServer.installJideExtension();
-        shell = StudioTestServer.login("root", "password");
-        StudioContext context = StudioTestServer.studioContext(shell);
-        studioManager = StudioTestServer.studioManager(context);
+        StudioTestSupport.installJideExtension();
+        shell = SERVER.login("root", "password");
+        StudioContext context = StudioTestSupport.studioContext(shell);
+        studioManager = StudioTestSupport.studioManager(context);
         fileManager = (FileManager) shell.getProxy(FileManager.class);
         dir = fileManager.cd().getAbsolutePath() + "/chooser"; // the studio's login makes the home
 

@@ -9,8 +9,8 @@ import static org.junit.Assert.assertTrue;
 import com.zenlatix.ds.common.kernel.modules.UserManager;
 import com.zenlatix.ds.common.logsearch.LogSearchCondition;
 import com.zenlatix.ds.common.shell.DataSpiderShell;
+import com.zenlatix.ds.kernel.TestServer;
 import com.zenlatix.ds.lsc.LogSearchConditionManager;
-import com.zenlatix.ds.studio.StudioTestServer;
 import com.zenlatix.ds.studio.common.explorer.StudioFile;
 
 import java.awt.Component;
@@ -20,6 +20,7 @@ import javax.swing.JTextField;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -28,6 +29,9 @@ import org.junit.Test;
  */
 public class SearchConditionPageTest {
 
+    @ClassRule
+    public static final TestServer SERVER = new TestServer().h2Repository();
+
     private static DataSpiderShell shell;
     private static UserManager userManager;
     private static LogSearchConditionManagerProxy proxy;
@@ -35,7 +39,7 @@ public class SearchConditionPageTest {
     @BeforeClass
     public static void setUp() throws Exception {
         System.setProperty("java.awt.headless", "true");
-        shell = StudioTestServer.login("root", "password");
+        shell = SERVER.login("root", "password");
         userManager = (UserManager) shell.getProxy(UserManager.class);
         proxy = new LogSearchConditionManagerProxy(
             (LogSearchConditionManager) shell.getProxy(LogSearchConditionManager.class));

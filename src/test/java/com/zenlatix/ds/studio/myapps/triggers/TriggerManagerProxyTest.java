@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zenlatix.ds.common.shell.DataSpiderShell;
-import com.zenlatix.ds.studio.StudioTestServer;
+import com.zenlatix.ds.kernel.TestServer;
 import com.zenlatix.ds.studio.common.explorer.StudioFile;
 import com.zenlatix.ds.trigger.ITriggerManager;
 import com.zenlatix.ds.trigger.Task;
@@ -18,6 +18,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -26,9 +27,12 @@ import org.junit.Test;
  */
 public class TriggerManagerProxyTest {
 
+    @ClassRule
+    public static final TestServer SERVER = new TestServer().h2Repository();
+
     @Test
     public void listsTheServersTriggersAndDisablesOne() throws Exception {
-        DataSpiderShell shell = StudioTestServer.login("root", "password");
+        DataSpiderShell shell = SERVER.login("root", "password");
         try {
             IScheduleTriggerManager schedule = (IScheduleTriggerManager) shell.getProxy(IScheduleTriggerManager.class);
             ScheduleConfiguration config = new ScheduleConfiguration();

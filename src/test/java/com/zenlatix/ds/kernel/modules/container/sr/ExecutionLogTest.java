@@ -11,36 +11,26 @@ import com.zenlatix.ds.common.script.ScriptRunnerOption;
 import com.zenlatix.ds.common.script.ScriptRunnerParam;
 import com.zenlatix.ds.common.script.ScriptRunnerResult;
 import com.zenlatix.ds.common.shell.DataSpiderShell;
-import com.zenlatix.ds.kernel.DataSpiderShellFactory;
+import com.zenlatix.ds.kernel.TestServer;
 import com.zenlatix.ds.script.project.ProjectFixtures;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
-import java.util.concurrent.TimeUnit;
-import java.util.jar.JarOutputStream;
-import java.util.jar.Manifest;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.Stream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -50,102 +40,23 @@ import org.junit.Test;
  */
 public class ExecutionLogTest {
 
-    private static Path home;
-    private static Process server;
-    private static int port;
+    @ClassRule
+    public static final TestServer SERVER = new TestServer().readyAt("/WebConsole/Menu.do");
+
     private static String cookie;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        home = Files.createTempDirectory("dshome");
-        Path src = new File("home").toPath();
-        try (Stream<Path> files = Files.walk(src)) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                Path to = home.resolve(src.relativize(p).toString());
-                if (Files.isDirectory(p)) {
-                    Files.createDirectories(to);
-                } else {
-                    Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
-        File lib = home.resolve("system/common/lib").toFile();
-        lib.mkdirs();
-        try (FileInputStream in = new FileInputStream("src/main/dsversion/MANIFEST.MF");
-             JarOutputStream jar = new JarOutputStream(
-                 new FileOutputStream(new File(lib, "dsversion.jar")), new Manifest(in))) {
-        }
-        Files.write(home.resolve("conf/dslog.properties"),
-            ("dslog.dir=" + home.resolve("logs").toString().replace('\\', '/') + "\n").getBytes(StandardCharsets.ISO_8859_1));
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        Files.write(home.resolve("conf/dsserver.xml"), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-            + "<root><node><module type=\"web_container\"><attribute key=\"port\"><![CDATA[" + port
-            + "]]></attribute></module></node></root>\n").getBytes(StandardCharsets.UTF_8));
-        Files.createDirectories(home.resolve("bin"));
-        ProcessBuilder pb = new ProcessBuilder(
-            new File(System.getProperty("java.home"), "bin/java").getPath(),
-            "-Djava.system.class.loader=com.zenlatix.ds.boot.CommonClassLoader",
-            "-Ddataspider.boot.type=server",
-            "-Ddataspider.boot.class=com.zenlatix.ds.boot.main.DataSpiderServerMain",
-            "-Ddataspider.home=" + home,
-            "-Dds.rmi.port=0",
-            "-Djava.rmi.server.hostname=127.0.0.1",
-            "-Djava.awt.headless=true",
-            "-cp", System.getProperty("java.class.path"),
-            "com.zenlatix.ds.boot.Main", "--startSleep=0");
-        pb.directory(home.resolve("bin").toFile());
-        pb.redirectErrorStream(true);
-        pb.redirectOutput(home.resolve("server.out").toFile());
-        server = pb.start();
-
-        long deadline = System.currentTimeMillis() + 90000L;
-        boolean up = false;
-        while (!up && server.isAlive() && System.currentTimeMillis() < deadline) {
-            try {
-                HttpURLConnection con = (HttpURLConnection) new URL(web("Menu.do")).openConnection();
-                up = con.getResponseCode() == 200;
-                con.disconnect();
-            } catch (IOException notYet) {
-                Thread.sleep(500);
-            }
-        }
-        assertTrue("server did not start:\n" + new String(Files.readAllBytes(home.resolve("server.out")),
-            StandardCharsets.UTF_8), up);
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        if (server != null && server.isAlive()) {
-            server.destroy();
-            if (!server.waitFor(30, TimeUnit.SECONDS)) {
-                server.destroyForcibly().waitFor(10, TimeUnit.SECONDS);
-            }
-        }
-        if (home != null) {
-            try (Stream<Path> files = Files.walk(home)) {
-                files.sorted((a, b) -> b.compareTo(a)).forEach(p -> p.toFile().delete());
-            }
-        }
-    }
-
     private static String web(String path) {
-        return "http://127.0.0.1:" + port + "/WebConsole/" + path;
+        return SERVER.url("/WebConsole/" + path);
     }
 
     @Test
     public void scriptRunIsLoggedFoundAndDownloadedAsText() throws Exception {
-        if (System.getProperty("dataspider.home") == null) {
-            // the client side loads module class loaders from the shipped home tree
-            System.setProperty("dataspider.home", new File("home").getAbsolutePath());
-        }
-        File jar = ProjectFixtures.buildProjectJar(home.resolve("work").toFile());
+        File jar = ProjectFixtures.buildProjectJar(SERVER.home().resolve("work").toFile());
         String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
         ScriptRunnerParam ok = param("main", "21");
         ScriptRunnerParam ng = param("fail", null);
         String studioText;
-        DataSpiderShell root = DataSpiderShellFactory.createTestCaseShell("127.0.0.1", port, "root", "password");
+        DataSpiderShell root = SERVER.login("root", "password");
         try {
             ScriptRunnerContainer sr = (ScriptRunnerContainer) root.getProxy(ScriptRunnerContainer.class);
             sr.deploy("svc", "project.jar", Files.readAllBytes(jar.toPath()));
@@ -164,11 +75,11 @@ public class ExecutionLogTest {
         }
 
         // exec.log: a start and an end line per run; execution/<id>.xml: the XML log
-        String execLog = new String(Files.readAllBytes(home.resolve("logs/" + day + "/exec.log")), StandardCharsets.UTF_8);
+        String execLog = new String(Files.readAllBytes(SERVER.home().resolve("logs/" + day + "/exec.log")), StandardCharsets.UTF_8);
         assertTrue(execLog, execLog.contains("|-|ID=" + ok.getID() + "|OWNER=root|PROJECT=svc|SCRIPT=main"));
         assertTrue(execLog, execLog.contains("|0|ID=" + ok.getID() + "|TOTAL="));
         assertTrue(execLog, execLog.contains("|1|ID=" + ng.getID() + "|TOTAL="));
-        String xml = new String(Files.readAllBytes(home.resolve("logs/" + day + "/execution/" + ok.getID() + ".xml")),
+        String xml = new String(Files.readAllBytes(SERVER.home().resolve("logs/" + day + "/execution/" + ok.getID() + ".xml")),
             StandardCharsets.UTF_8);
         assertTrue(xml, xml.trim().startsWith("<?xml") && xml.trim().endsWith("</exec>"));
 

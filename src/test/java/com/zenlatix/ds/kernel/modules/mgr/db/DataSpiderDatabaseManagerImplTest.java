@@ -18,8 +18,9 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The repository database manager on an in-memory H2 database: tables, rows by the columns set,
- * updates by key columns, and batches in one transaction.
+ * The repository database manager on the PostgreSQL named by DS_TEST_PG_URL (started by .ci/run), else on
+ * an in-memory H2 database: tables, rows by the columns set, updates by key columns, and batches in one
+ * transaction.
  */
 public class DataSpiderDatabaseManagerImplTest {
 
@@ -55,9 +56,17 @@ public class DataSpiderDatabaseManagerImplTest {
 
     static DataSpiderDatabaseManagerImpl start(String name) throws Exception {
         TestModuleContext ctx = new TestModuleContext();
-        ctx.attributes.put("type", "h2");
-        ctx.attributes.put("URL", "jdbc:h2:mem:" + name + ";DB_CLOSE_DELAY=-1");
-        ctx.attributes.put("user", "sa");
+        if (System.getenv("DS_TEST_PG_URL") != null) {
+            // .ci/run starts a PostgreSQL and names it here
+            ctx.attributes.put("type", "postgresql");
+            ctx.attributes.put("URL", System.getenv("DS_TEST_PG_URL"));
+            ctx.attributes.put("user", System.getenv("DS_TEST_PG_USER"));
+            ctx.attributes.put("password", System.getenv("DS_TEST_PG_PASSWORD"));
+        } else {
+            ctx.attributes.put("type", "h2");
+            ctx.attributes.put("URL", "jdbc:h2:mem:" + name + ";DB_CLOSE_DELAY=-1");
+            ctx.attributes.put("user", "sa");
+        }
         DataSpiderDatabaseManagerImpl db = new DataSpiderDatabaseManagerImpl();
         db.setModuleContext(ctx.context());
         db.init();
@@ -68,6 +77,8 @@ public class DataSpiderDatabaseManagerImplTest {
     public void setUp() throws Exception {
         db = start("dbmgr" + System.nanoTime());
         assertTrue(db.isAvailable());
+        db.testConnect();
+        db.dropTable("TEST_ITEM", true); // left by an earlier run on a shared database
         assertTrue(db.createTable(new ITEM_TABLE(), true));
     }
 

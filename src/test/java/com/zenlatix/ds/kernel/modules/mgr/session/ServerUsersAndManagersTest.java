@@ -10,6 +10,8 @@ import static org.junit.Assert.fail;
 import com.zenlatix.ds.common.auth.LoginException;
 import com.zenlatix.ds.common.auth.ProhibitedOperationException;
 import com.zenlatix.ds.common.io.FilePath;
+import com.zenlatix.ds.common.io.MountParam;
+import com.zenlatix.ds.common.kernel.modules.FileManager;
 import com.zenlatix.ds.common.kernel.modules.LoggingManager;
 import com.zenlatix.ds.common.kernel.modules.MigrationManager;
 import com.zenlatix.ds.common.kernel.modules.ProjectRepositoryInfo;
@@ -24,139 +26,61 @@ import com.zenlatix.ds.ie.ExportInfo;
 import com.zenlatix.ds.ie.ExportManager;
 import com.zenlatix.ds.ie.ImportInfo;
 import com.zenlatix.ds.ie.ImportManager;
-import com.zenlatix.ds.kernel.DataSpiderShellFactory;
+import com.zenlatix.ds.kernel.TestServer;
 import com.zenlatix.ds.kernel.share.modules.DataSpiderDatabaseManager;
 import com.zenlatix.ds.lsc.LogSearchConditionManager;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Properties;
-import java.util.concurrent.TimeUnit;
-import java.util.jar.JarOutputStream;
-import java.util.jar.Manifest;
-import java.util.stream.Stream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
  * Runs the server (boot.Main, type server) in a child JVM on a copy of the home tree with the
- * repository database set to an H2 file database, and uses it as a client does: log in over
+ * repository database set to the PostgreSQL named by DS_TEST_PG_URL (started by .ci/run), else to an
+ * H2 file database, and uses it as a client does: log in over
  * /naming/RemoteKernel, manage users and groups, synchronize, add an application logger, keep a
  * log search condition.
  */
 public class ServerUsersAndManagersTest {
 
-    private static Path home;
-    private static Process server;
-    private static int port;
+    /** PostgreSQL started by .ci/run; without it the repository database is an H2 file. */
+    private static final String PG_URL = System.getenv("DS_TEST_PG_URL");
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        if (System.getProperty("dataspider.home") == null) {
-            // the client side of the test loads module class loaders from the shipped home tree
-            System.setProperty("dataspider.home", new File("home").getAbsolutePath());
-        }
-        home = Files.createTempDirectory("dshome");
-        Path src = new File("home").toPath();
-        try (Stream<Path> files = Files.walk(src)) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                Path to = home.resolve(src.relativize(p).toString());
-                if (Files.isDirectory(p)) {
-                    Files.createDirectories(to);
-                } else if (!p.getFileName().toString().equals("dsuser.properties")) {
-                    Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
-        File lib = home.resolve("system/common/lib").toFile();
-        lib.mkdirs();
-        try (FileInputStream in = new FileInputStream("src/main/dsversion/MANIFEST.MF");
-             JarOutputStream jar = new JarOutputStream(
-                 new FileOutputStream(new File(lib, "dsversion.jar")), new Manifest(in))) {
-        }
-        Files.createDirectories(home.resolve("conf"));
-        Files.write(home.resolve("conf/dslog.properties"),
-            ("dslog.dir=" + home.resolve("logs").toString().replace('\\', '/') + "\n").getBytes(StandardCharsets.ISO_8859_1));
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        String db = home.resolve("repository/db").toString().replace('\\', '/');
-        Files.write(home.resolve("conf/dsserver.xml"), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-            + "<root><node>"
-            + "<module type=\"web_container\"><attribute key=\"port\"><![CDATA[" + port + "]]></attribute></module>"
-            + "<module type=\"database_manager\">"
-            + "<attribute key=\"type\"><![CDATA[h2]]></attribute>"
-            + "<attribute key=\"URL\"><![CDATA[jdbc:h2:" + db + "]]></attribute>"
-            + "<attribute key=\"user\"><![CDATA[sa]]></attribute>"
-            + "</module>"
-            + "</node></root>\n").getBytes(StandardCharsets.UTF_8));
+    @ClassRule
+    public static final TestServer SERVER = server();
 
-        ProcessBuilder pb = new ProcessBuilder(
-            new File(System.getProperty("java.home"), "bin/java").getPath(),
-            "-Djava.system.class.loader=com.zenlatix.ds.boot.CommonClassLoader",
-            "-Ddataspider.boot.type=server",
-            "-Ddataspider.boot.class=com.zenlatix.ds.boot.main.DataSpiderServerMain",
-            "-Ddataspider.home=" + home,
-            "-Dds.rmi.port=0",
-            "-Djava.rmi.server.hostname=127.0.0.1",
-            "-Djava.awt.headless=true",
-            "-cp", System.getProperty("java.class.path"),
-            "com.zenlatix.ds.boot.Main", "--startSleep=0");
-        pb.directory(home.resolve("bin").toFile());
-        pb.redirectErrorStream(true);
-        pb.redirectOutput(home.resolve("server.out").toFile());
-        server = pb.start();
-
-        URL url = new URL("http://127.0.0.1:" + port + "/dataspider/naming/RemoteKernel");
-        long deadline = System.currentTimeMillis() + 90000L;
-        boolean up = false;
-        while (!up && server.isAlive() && System.currentTimeMillis() < deadline) {
-            try {
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
-                up = con.getResponseCode() == 200;
-                con.disconnect();
-            } catch (IOException notYet) {
-                Thread.sleep(500);
-            }
+    /** On PostgreSQL the server keeps its tables in a schema of its own, emptied first. */
+    private static TestServer server() {
+        if (PG_URL == null) {
+            return new TestServer().h2Repository();
         }
-        assertTrue("server did not start; output:\n" + read("server.out") + read("logs/server.log"), up);
+        try (Connection c = pg(); Statement st = c.createStatement()) {
+            st.execute("DROP SCHEMA IF EXISTS dsserver CASCADE");
+            st.execute("CREATE SCHEMA dsserver");
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return new TestServer().repository("postgresql", PG_URL + "?currentSchema=dsserver",
+            System.getenv("DS_TEST_PG_USER"), System.getenv("DS_TEST_PG_PASSWORD"));
     }
 
-    @AfterClass
-    public static void stopServer() throws Exception {
-        if (server != null) {
-            server.destroy();
-            if (!server.waitFor(60, TimeUnit.SECONDS)) {
-                server.destroyForcibly().waitFor(10, TimeUnit.SECONDS);
-            }
-        }
-        if (home != null) {
-            try (Stream<Path> files = Files.walk(home)) {
-                files.sorted((a, b) -> b.compareTo(a)).forEach(p -> p.toFile().delete());
-            }
-        }
-    }
-
-    private static String read(String rel) throws IOException {
-        Path p = home.resolve(rel);
-        return Files.exists(p) ? new String(Files.readAllBytes(p), StandardCharsets.UTF_8) : "(" + rel + " missing)";
-    }
-
-    private static DataSpiderShell login(String user, String password) throws Exception {
-        return DataSpiderShellFactory.createTestCaseShell("127.0.0.1", port, user, password);
+    private static Connection pg() throws SQLException {
+        return DriverManager.getConnection(PG_URL, System.getenv("DS_TEST_PG_USER"), System.getenv("DS_TEST_PG_PASSWORD"));
     }
 
     private static boolean causedBy(Throwable t, Class type) {
@@ -169,13 +93,13 @@ public class ServerUsersAndManagersTest {
     @Test
     public void rootLogsInAndManagesUsersWhoseRightsAreChecked() throws Exception {
         try {
-            login("root", "wrong");
+            SERVER.login("root", "wrong");
             fail("a wrong password must be refused");
         } catch (Exception e) {
             assertTrue(String.valueOf(e), causedBy(e, LoginException.class));
         }
 
-        DataSpiderShell root = login("root", "password");
+        DataSpiderShell root = SERVER.login("root", "password");
         assertNotNull(root.getSessionID());
         UserManager um = (UserManager) root.getProxy(UserManager.class);
         assertTrue(um.getUser().isRoot());
@@ -185,7 +109,7 @@ public class ServerUsersAndManagersTest {
         assertArrayEquals(new String[] { "alice" }, um.selectUsersInGroup("dev"));
         assertTrue(((SessionManager) root.getProxy(SessionManager.class)).getAvailableSessions().length >= 1);
 
-        DataSpiderShell alice = login("alice", "alicepw");
+        DataSpiderShell alice = SERVER.login("alice", "alicepw");
         UserManager asAlice = (UserManager) alice.getProxy(UserManager.class);
         assertEquals("alice", asAlice.getUser().getName());
         assertTrue(asAlice.getUser().containsGroup("dev"));
@@ -201,19 +125,46 @@ public class ServerUsersAndManagersTest {
 
     @Test
     public void repositoryDatabaseHoldsTheEtcFileSystem() throws Exception {
-        DataSpiderShell root = login("root", "password");
+        DataSpiderShell root = SERVER.login("root", "password");
         DataSpiderDatabaseManager db = (DataSpiderDatabaseManager) root.getProxy(DataSpiderDatabaseManager.class);
         assertTrue(db.isAvailable());
-        assertEquals("h2", db.getType());
+        assertEquals(PG_URL != null ? "postgresql" : "h2", db.getType());
         db.testConnect();
         assertTrue(db.tableExists("DSFS_FILE_ETC"));
         assertTrue(db.tableExists("DS_USER"));
+
+        FileManager fm = (FileManager) root.getProxy(FileManager.class);
+        try (OutputStream out = fm.getOutputStream("/etc/dbfs-test.txt")) {
+            out.write("in the repository".getBytes(StandardCharsets.UTF_8));
+        }
+        fm.mount("/share/dbmount", new MountParam(MountParam.TYPE_DBFS, null));
+        try (OutputStream out = fm.getOutputStream("/share/dbmount/mounted.txt")) {
+            out.write("in a mount".getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = fm.getInputStream("/share/dbmount/mounted.txt")) {
+            assertEquals("in a mount", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        if (PG_URL != null) {
+            try (Connection c = pg(); Statement st = c.createStatement()) {
+                ResultSet rs = st.executeQuery("SELECT FILE_SIZE FROM dsserver.DSFS_FILE_ETC WHERE FILE_NAME = 'dbfs-test.txt'");
+                assertTrue(rs.next());
+                assertEquals(17, rs.getLong(1));
+                rs = st.executeQuery("SELECT m.MOUNT_ID, m.MOUNT_TYPE FROM dsserver.DSFS_MOUNT m, dsserver.DSFS_MOUNT_ATTR a"
+                    + " WHERE a.MOUNT_ID = m.MOUNT_ID AND a.ATTR_VALUE = 'dbmount'");
+                assertTrue(rs.next());
+                assertEquals("dbfs", rs.getString(2));
+                rs = st.executeQuery("SELECT COUNT(*) FROM dsserver.DSFS_FILE_" + rs.getString(1) + " WHERE FILE_NAME = 'mounted.txt'");
+                rs.next();
+                assertEquals(1, rs.getInt(1));
+            }
+        }
+        fm.unmount("/share/dbmount", true);
         root.logout();
     }
 
     @Test
     public void synchronizationAnswersTheClientLauncher() throws Exception {
-        URL url = new URL("http://127.0.0.1:" + port + "/dataspider/system/synchronization");
+        URL url = new URL(SERVER.url("/dataspider/system/synchronization"));
         HttpURLConnection con = (HttpURLConnection) url.openConnection();
         con.setDoOutput(true);
         con.setRequestMethod("POST");
@@ -235,7 +186,7 @@ public class ServerUsersAndManagersTest {
         }
         try (ObjectInputStream in = new ObjectInputStream(con.getInputStream())) {
             byte[] jar = (byte[]) in.readObject();
-            assertEquals(home.resolve("system/common/lib/dsversion.jar").toFile().length(), jar.length);
+            assertEquals(SERVER.home().resolve("system/common/lib/dsversion.jar").toFile().length(), jar.length);
         }
 
         con = (HttpURLConnection) url.openConnection();
@@ -248,9 +199,9 @@ public class ServerUsersAndManagersTest {
 
     @Test
     public void applicationLoggerWritesToItsFile() throws Exception {
-        DataSpiderShell root = login("root", "password");
+        DataSpiderShell root = SERVER.login("root", "password");
         LoggingManager lm = (LoggingManager) root.getProxy(LoggingManager.class);
-        File file = home.resolve("applog/app.log").toFile();
+        File file = SERVER.home().resolve("applog/app.log").toFile();
         LoggerConf conf = new LoggerConf("app");
         conf.setAppenderType("org.apache.log4j.RollingFileAppender");
         conf.getAppenderProps().setProperty("File", file.getPath());
@@ -277,7 +228,7 @@ public class ServerUsersAndManagersTest {
 
     @Test
     public void savedLogSearchConditionComesBack() throws Exception {
-        DataSpiderShell root = login("root", "password");
+        DataSpiderShell root = SERVER.login("root", "password");
         LogSearchConditionManager lsc = (LogSearchConditionManager) root.getProxy(LogSearchConditionManager.class);
         LogSearchCondition c = new LogSearchCondition("failed today");
         c.setResultCondition(new LogSearchCondition.ResultCondition(new int[] { LogSearchCondition.RESULT_CONDITION_TYPE_FAILED }));
@@ -292,11 +243,11 @@ public class ServerUsersAndManagersTest {
 
     @Test
     public void exportedSettingsAreRestoredByImport() throws Exception {
-        DataSpiderShell root = login("root", "password");
+        DataSpiderShell root = SERVER.login("root", "password");
         LoggingManager lm = (LoggingManager) root.getProxy(LoggingManager.class);
         LoggerConf conf = new LoggerConf("exported");
         conf.setAppenderType("org.apache.log4j.DailyRollingFileAppender");
-        conf.getAppenderProps().setProperty("File", home.resolve("applog/exported.log").toString());
+        conf.getAppenderProps().setProperty("File", SERVER.home().resolve("applog/exported.log").toString());
         conf.getAppenderProps().setProperty("DatePattern", "yyyy-MM-dd");
         conf.setLayoutType("org.apache.log4j.PatternLayout");
         conf.getLayoutProps().setProperty("ConversionPattern", "%m%n");
@@ -329,7 +280,7 @@ public class ServerUsersAndManagersTest {
 
     @Test
     public void projectRepositoryKeepsVersionsAndTheRepositoryList() throws Exception {
-        DataSpiderShell root = login("root", "password");
+        DataSpiderShell root = SERVER.login("root", "password");
         ProjectRepositoryManager prm = (ProjectRepositoryManager) root.getProxy(ProjectRepositoryManager.class);
         FilePath repo = new FilePath("/share/projects/p1");
         prm.initRepository(repo);

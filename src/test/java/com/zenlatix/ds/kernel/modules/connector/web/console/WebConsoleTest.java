@@ -4,28 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zenlatix.ds.kernel.TestServer;
+
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
-import java.util.concurrent.TimeUnit;
-import java.util.jar.JarOutputStream;
-import java.util.jar.Manifest;
-import java.util.stream.Stream;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -34,87 +26,17 @@ import org.junit.Test;
  */
 public class WebConsoleTest {
 
-    private static Path home;
-    private static Process server;
+    @ClassRule
+    public static final TestServer SERVER = new TestServer().readyAt("/WebConsole/Menu.do");
+
     private static String base;
     private static String cookie;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        home = Files.createTempDirectory("dshome");
-        Path src = new File("home").toPath();
-        try (Stream<Path> files = Files.walk(src)) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                Path to = home.resolve(src.relativize(p).toString());
-                if (Files.isDirectory(p)) {
-                    Files.createDirectories(to);
-                } else {
-                    Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
-        File lib = home.resolve("system/common/lib").toFile();
-        lib.mkdirs();
-        try (FileInputStream in = new FileInputStream("src/main/dsversion/MANIFEST.MF");
-             JarOutputStream jar = new JarOutputStream(
-                 new FileOutputStream(new File(lib, "dsversion.jar")), new Manifest(in))) {
-        }
-        Files.write(home.resolve("conf/dslog.properties"),
-            ("dslog.dir=" + home.resolve("logs").toString().replace('\\', '/') + "\n").getBytes(StandardCharsets.ISO_8859_1));
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        Files.write(home.resolve("conf/dsserver.xml"), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-            + "<root><node><module type=\"web_container\"><attribute key=\"port\"><![CDATA[" + port
-            + "]]></attribute></module></node></root>\n").getBytes(StandardCharsets.UTF_8));
-        Files.createDirectories(home.resolve("bin"));
-        ProcessBuilder pb = new ProcessBuilder(
-            new File(System.getProperty("java.home"), "bin/java").getPath(),
-            "-Djava.system.class.loader=com.zenlatix.ds.boot.CommonClassLoader",
-            "-Ddataspider.boot.type=server",
-            "-Ddataspider.boot.class=com.zenlatix.ds.boot.main.DataSpiderServerMain",
-            "-Ddataspider.home=" + home,
-            "-Dds.rmi.port=0",
-            "-Djava.rmi.server.hostname=127.0.0.1",
-            "-Djava.awt.headless=true",
-            "-cp", System.getProperty("java.class.path"),
-            "com.zenlatix.ds.boot.Main", "--startSleep=0");
-        pb.directory(home.resolve("bin").toFile());
-        pb.redirectErrorStream(true);
-        pb.redirectOutput(home.resolve("server.out").toFile());
-        server = pb.start();
-
-        base = "http://127.0.0.1:" + port + "/WebConsole/";
-        long deadline = System.currentTimeMillis() + 90000L;
-        while (server.isAlive() && System.currentTimeMillis() < deadline) {
-            try {
-                HttpURLConnection con = (HttpURLConnection) new URL(base + "Menu.do").openConnection();
-                int code = con.getResponseCode();
-                con.disconnect();
-                if (code == 200) {
-                    break;
-                }
-            } catch (IOException notYet) {
-                // not listening yet
-            }
-            Thread.sleep(500);
-        }
+    public static void login() throws Exception {
+        base = SERVER.url("/WebConsole/");
         String page = post("Login.do", "user", "root", "password", "password");
         assertTrue("login failed:\n" + page, page.contains("WebConsole - Menu"));
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        if (server != null && server.isAlive()) {
-            server.destroy();
-            if (!server.waitFor(30, TimeUnit.SECONDS)) {
-                server.destroyForcibly().waitFor(10, TimeUnit.SECONDS);
-            }
-        }
-        try (Stream<Path> files = Files.walk(home)) {
-            files.sorted((a, b) -> b.compareTo(a)).forEach(p -> p.toFile().delete());
-        }
     }
 
     // 1. login page (rendered by Jasper) and a wrong password
@@ -136,7 +58,7 @@ public class WebConsoleTest {
         assertTrue(post("PortUpdate.do", "port", "70000").contains("Port number is not in the range 1 through 65535."));
         String page = post("PortUpdate.do", "port", "17999");
         assertTrue(page, page.contains("id=\"port\">17999"));
-        assertTrue(new String(Files.readAllBytes(home.resolve("conf/dsserver.xml")), StandardCharsets.UTF_8).contains("17999"));
+        assertTrue(new String(Files.readAllBytes(SERVER.home().resolve("conf/dsserver.xml")), StandardCharsets.UTF_8).contains("17999"));
     }
 
     // 3. task monitor: own session listed, threads counted
@@ -160,7 +82,7 @@ public class WebConsoleTest {
     // 6. application logs: add a rolling file logger, see it, remove it
     @Test
     public void applicationLoggerIsAddedAndRemoved() throws Exception {
-        String file = home.resolve("logs/console-test.log").toString();
+        String file = SERVER.home().resolve("logs/console-test.log").toString();
         String added = post("RotateLogAdd.do", "rotateLogName", "consoleTestLog", "file", file, "maxFileSize", "2MB",
             "maxBackupIndex", "3", "layout", "%m%n", "logLevel", "20000");
         assertTrue(added, added.contains(">consoleTestLog</a>"));
@@ -199,7 +121,7 @@ public class WebConsoleTest {
     // 11. mounts: add one and see its properties; missing fields are reported
     @Test
     public void mountIsAddedAndChecked() throws Exception {
-        String page = post("MountAdd.do", "mountPoint", "/consoletest", "type", "slfs", "device", home.resolve("logs").toString());
+        String page = post("MountAdd.do", "mountPoint", "/consoletest", "type", "slfs", "device", SERVER.home().resolve("logs").toString());
         assertTrue(page, page.contains("MountProperty.do?mountPoint=/consoletest"));
         assertTrue(get("MountProperty.do?mountPoint=/consoletest").contains("WebConsole - Mount properties"));
         String bad = post("MountAdd.do", "mountPoint", "", "type", "slfs", "device", "");

@@ -5,10 +5,10 @@ import com.zenlatix.ds.dp.share.adapter.db.compat.Actions;
 import com.zenlatix.ds.dp.spi.ResourceConfiguration;
 
 /**
- * Returns the same driver class as CompatOracleGetDriverAction, not an XA data source class.
+ * XA thin entry; it names the Oracle XA data source class rather than a Driver.
  */
 public class CompatOracleXAGetDriverAction implements Actions.GetDriverName {
-	public static final String DRIVER_CLASS_NAME = "oracle.jdbc.driver.OracleDriver";
+	public static final String DRIVER_CLASS_NAME = "oracle.jdbc.xa.client.OracleXADataSource";
 
 	public CompatOracleXAGetDriverAction() {
 	}

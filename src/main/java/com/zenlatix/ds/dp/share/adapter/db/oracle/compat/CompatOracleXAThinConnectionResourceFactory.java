@@ -39,6 +39,7 @@ public class CompatOracleXAThinConnectionResourceFactory extends XADatabaseConne
         // Each setter swaps one database-specific action into the shared holder; other actions
         // keep the holder's defaults.
         XAActionHolder actionHolder = getActionHolder();
+        actionHolder.setGetDriverNameAction(new CompatOracleXAGetDriverAction());
         actionHolder.setGetToConnectionURLAction(new CompatOracleXAThinToConnectionURLAction());
         actionHolder.setGetUniqueKeysAction(OracleGetUniqueKeys.getInstance());
         actionHolder.setGetCheckConstraintsAction(OracleGetCheckConstraints.getInstance());

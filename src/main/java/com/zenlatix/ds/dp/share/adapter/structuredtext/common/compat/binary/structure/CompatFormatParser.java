@@ -78,6 +78,9 @@ public class CompatFormatParser {
         // Sweeps all transaction parsers repeatedly until every bounded one has reached its
         // maximum and the input is at EOF or the last sweep made no progress.
         do {
+            // A sweep in which every parser is skipped must leave curPos at the current position,
+            // so that the end test below sees no progress and the loop ends.
+            curPos = (ParsePosition) context.getPosition();
             int nMem = parsers.length;
 
             for (int i = 0; i < nMem; i++) {

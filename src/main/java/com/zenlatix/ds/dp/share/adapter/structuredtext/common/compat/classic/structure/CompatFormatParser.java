@@ -62,6 +62,9 @@ public class CompatFormatParser {
 		Arrays.fill(occurrence, 0);
 		ParsePosition curPos = new ParsePosition(0, 0);
 		do{
+			// A sweep in which every parser is skipped must leave curPos at the current position,
+			// so that the end test below sees no progress and the loop ends.
+			curPos = context.getPosition();
 			int nMem = parsers.length;
 			for (int i=0 ; i<nMem ; i++){
 				StructuredTextParser parser = parsers[i];

@@ -1,0 +1,54 @@
+package com.zenlatix.ds.gui.core.model;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import org.junit.Test;
+
+/**
+ * getChildren(Class) filters the children by type, keeps their order and returns an array of
+ * that type (the structured-text editors assign it to typed arrays).
+ */
+public class ClientContainerModelTest {
+
+    static class Record extends ClientModel {
+    }
+
+    static class Field extends ClientModel {
+    }
+
+    static class Container extends ClientContainerModel {
+        void put(ClientModel child) throws Exception {
+            add(child);
+        }
+    }
+
+    @Test
+    public void childrenOfATypeComeAsATypedArrayInOrder() throws Exception {
+        Container c = new Container();
+        Record r1 = new Record();
+        Field f = new Field();
+        Record r2 = new Record();
+        c.put(r1);
+        c.put(f);
+        c.put(r2);
+
+        Record[] records = c.getChildren(Record.class);
+        assertEquals(Record[].class, records.getClass());
+        assertArrayEquals(new Record[] { r1, r2 }, records);
+        assertArrayEquals(new Field[] { f }, c.getChildren(Field.class));
+        assertEquals(3, c.getChildren(ClientModel.class).length);
+    }
+
+    @Test
+    @SuppressWarnings({ "rawtypes", "unchecked" })
+    public void aTypeThatIsNoClientModelIsRefused() {
+        Class notAModel = String.class;
+        try {
+            new Container().getChildren(notAModel);
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
+    }
+}
