@@ -34,9 +34,10 @@ import org.junit.rules.ExternalResource;
  * {@link #start()}, {@link #stop()} and {@link #close()}.
  * <p>
  * Options: {@link #h2Repository()} keeps the repository (users, etc file system) in an H2 file
- * database of the copy, {@link #repository} in another database, {@link #module} adds modules to conf/dsserver.xml, {@link #property} adds
- * system properties of the server JVM, {@link #readyAt} names the page that answers 200 once the
- * server is up.
+ * database of the copy, {@link #repository} in another database; {@link #module} adds modules to
+ * conf/dsserver.xml, {@link #property} system properties of the server JVM; {@link #readyAt} names
+ * the page that must answer 200 (besides the server log telling of the start) before the server
+ * counts as up.
  * <p>
  * Every child JVM started here is destroyed by a JVM shutdown hook if it is still alive when the
  * test JVM ends (a test JVM that exits before after() ran), and the copies are deleted.
@@ -180,7 +181,7 @@ public final class TestServer extends ExternalResource {
                 // not listening yet
             }
             if (!up) {
-                Thread.sleep(500);
+                Thread.sleep(200);
             }
         }
         if (!up) {
@@ -244,8 +245,9 @@ public final class TestServer extends ExternalResource {
     // ---- shared by the tests that lay out homes and start JVMs of their own
 
     /**
-     * A copy of the shipped home tree under a new temporary directory, with the version jar the
-     * build makes from src/main/dsversion/MANIFEST.MF (its comment the prefix), an empty bin/ and
+     * A copy of the shipped home tree (without the files of tmp/, logs/ and system/.work/) under a
+     * new temporary directory, with the version jar the build makes from
+     * src/main/dsversion/MANIFEST.MF (its comment the prefix), an empty bin/ and
      * conf/dslog.properties pointing at logs/ of the copy.
      */
     public static Path copyHome(String prefix, boolean withoutUsers) throws IOException {
@@ -254,9 +256,12 @@ public final class TestServer extends ExternalResource {
         Path src = new File("home").toPath();
         try (Stream<Path> files = Files.walk(src)) {
             for (Path p : (Iterable<Path>) files::iterator) {
-                Path to = home.resolve(src.relativize(p).toString());
+                String rel = src.relativize(p).toString().replace('\\', '/');
+                Path to = home.resolve(rel);
                 if (Files.isDirectory(p)) {
                     Files.createDirectories(to);
+                } else if (rel.startsWith("tmp/") || rel.startsWith("logs/") || rel.startsWith("system/.work/")) {
+                    // what earlier runs left in the shipped tree (git ignores it) stays behind
                 } else if (!withoutUsers || !p.getFileName().toString().equals("dsuser.properties")) {
                     Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
                 }

@@ -32,6 +32,9 @@ public class ProjectOpenLauncher extends AbstractLauncher {
         if (userObject instanceof ScriptExecutionTrace) {
             return createTraceFrame((ScriptExecutionTrace) userObject);
         }
+        if (!(userObject instanceof String)) {
+            return null;
+        }
         return new ProjectFrame(ProjectLauncherUtil.loadProject(getStudioContext().getShell(), (String) userObject));
     }
 
