@@ -92,6 +92,14 @@ public class ModuleDoubles {
         });
     }
 
+    /** The context of a module in baseDir with a session manager and a FileManager serving the files under root. */
+    public static ModuleContext fileContext(File baseDir, File root) {
+        ModuleDoubles doubles = new ModuleDoubles(baseDir);
+        doubles.module(FileManager.class, fileManager(root))
+               .module(DataSpiderSessionManager.class, doubles.sessionManager());
+        return doubles.context();
+    }
+
     public static FileManager fileManager(final File root) {
         return (FileManager) proxy(FileManager.class, new InvocationHandler() {
             public Object invoke(Object p, Method m, Object[] a) throws Throwable {

@@ -11,6 +11,9 @@ import com.zenlatix.ds.kernel.share.modules.DataSpiderSessionManager;
 import com.zenlatix.ds.kernel.share.modules.ScriptRunnerSessionFactory;
 import com.zenlatix.ds.kernel.share.modules.ScriptRunnerSessionObserver;
 import com.zenlatix.ds.kernel.share.modules.ScriptRunnerSession;
+import com.zenlatix.ds.kernel.share.modules.DataSpiderWebContainer;
+import com.zenlatix.ds.trigger.ITriggerManager;
+import com.zenlatix.ds.trigger.Task;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -26,6 +29,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+
+import javax.servlet.http.HttpServlet;
 
 /**
  * Test double of the kernel modules a trigger manager talks to: an in-memory DataSpider file
@@ -76,6 +81,36 @@ public class TriggerTestKernel {
 
     public void addModule(Class type, Object module) {
         modules.put(type, module);
+    }
+
+    /** The servlet last added to the web container of addWebContainer(). */
+    public volatile HttpServlet servlet;
+
+    /** A web container module, without SSL under the context "dataspider", that keeps the servlet added to it. */
+    public void addWebContainer() {
+        addModule(DataSpiderWebContainer.class, proxy(DataSpiderWebContainer.class, new InvocationHandler() {
+            public Object invoke(Object p, Method m, Object[] a) {
+                if (m.getName().equals("addServlet")) {
+                    servlet = (HttpServlet) a[1];
+                    return null;
+                }
+                if (m.getName().equals("useSSL")) {
+                    return false;
+                }
+                if (m.getName().equals("getDataspiderContextName")) {
+                    return "dataspider";
+                }
+                throw new UnsupportedOperationException(m.getName());
+            }
+        }));
+    }
+
+    /** Sets every task of the manager idle and removes it. */
+    public static void removeAllTasks(ITriggerManager manager) throws Exception {
+        for (Task t : manager.getAllTasksAsRoot()) {
+            t.setTaskStatus(Task.STATUS_IDLE);
+            manager.removeTask(t);
+        }
     }
 
     public Object getModule(Class type) {

@@ -1,13 +1,12 @@
 package com.zenlatix.ds.dp.modules.adapter.csv;
 
+import static com.zenlatix.ds.dp.spi.AdapterTestContext.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.zenlatix.ds.common.dp.constraint.Fillin;
 import com.zenlatix.ds.common.fw.util.FileAlreadyExistedException;
-import com.zenlatix.ds.common.xmlfw.table.Row;
-import com.zenlatix.ds.common.xmlfw.table.TableRowIterator;
 import com.zenlatix.ds.common.xmlfw.xml.XmlData;
 import com.zenlatix.ds.dp.mgr.ConfigurationImpl;
 import com.zenlatix.ds.dp.modules.adapter.csv.compat.CSVCompatConstants;
@@ -17,12 +16,8 @@ import com.zenlatix.ds.dp.spi.OperationConfiguration;
 import com.zenlatix.ds.dp.spi.TableColumn;
 import com.zenlatix.ds.text.TextCommonI18N;
 import com.zenlatix.ds.text.TextCommonLocalKeys;
-import com.zenlatix.ds.xmlfw.DataParserFactory;
 
-import java.io.File;
 import java.nio.charset.Charset;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -90,12 +85,6 @@ public class CSVAdapterTest {
         return conf;
     }
 
-    private void write(String path, String text) throws Exception {
-        File f = context.file(path);
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), text.getBytes("UTF-8"));
-    }
-
     private Map read(String path) throws Exception {
         Operation op = new GetCSVDataOperationFactory().createOperation(getConf(path, "id", "name", "note"), context);
         try {
@@ -105,27 +94,9 @@ public class CSVAdapterTest {
         }
     }
 
-    private static List<List<String>> rows(Object table) throws Exception {
-        List<List<String>> rows = new ArrayList<List<String>>();
-        TableRowIterator i = DataParserFactory.newTableRowIterator(table);
-        try {
-            while (i.hasNext()) {
-                Row row = i.next();
-                List<String> values = new ArrayList<String>();
-                for (int j = 0; j < row.getColumnCount(); j++) {
-                    values.add(row.getColumn(j) == null ? null : row.getColumn(j).getStringValue());
-                }
-                rows.add(values);
-            }
-        } finally {
-            i.close();
-        }
-        return rows;
-    }
-
     @Test
     public void readsCsvToTableAndWritesItBackEqual() throws Exception {
-        write("/data/in.csv", CSV);
+        context.write("/data/in.csv", CSV);
 
         Map result = read("/data/in.csv");
         assertEquals("3", result.get("count"));
@@ -148,13 +119,13 @@ public class CSVAdapterTest {
         assertEquals("3", written.get("count"));
         // the blank line is a row of empty fields and is written as such
         assertEquals(CSV.replace("\r\n\r\n", "\r\n,,\r\n"),
-                new String(Files.readAllBytes(context.file("/data/out.csv").toPath()), "UTF-8"));
+                new String(context.read("/data/out.csv"), "UTF-8"));
         assertEquals(rows, rows(read("/data/out.csv").get("main_data")));
     }
 
     @Test
     public void fieldsBeyondTheFormatAreDroppedAndTheHeaderCanBeSkipped() throws Exception {
-        write("/data/wide.csv", "a,b,c\n1,2,3\n");
+        context.write("/data/wide.csv", "a,b,c\n1,2,3\n");
         Conf conf = getConf("/data/wide.csv", "x", "y");
         conf.setValue("SKIP_FIRST_LINE", "true");
         Operation op = new GetCSVDataOperationFactory().createOperation(conf, context);
@@ -168,7 +139,7 @@ public class CSVAdapterTest {
 
     @Test
     public void unclosedQuoteFailsWithTheParsersMessage() throws Exception {
-        write("/data/bad.csv", "1,ok\n2,\"not closed\n3,x\n");
+        context.write("/data/bad.csv", "1,ok\n2,\"not closed\n3,x\n");
         try {
             read("/data/bad.csv");
             fail();
@@ -180,7 +151,7 @@ public class CSVAdapterTest {
 
     @Test
     public void existingFileIsRefusedWhenOverwriteIsOff() throws Exception {
-        write("/data/exists.csv", "old\n");
+        context.write("/data/exists.csv", "old\n");
         Operation put = new PutCSVDataOperationFactory().createOperation(
                 putConf("/data/exists.csv", "false", "a"), context);
         try {
@@ -191,12 +162,12 @@ public class CSVAdapterTest {
         } finally {
             put.destroy();
         }
-        assertEquals("old\n", new String(Files.readAllBytes(context.file("/data/exists.csv").toPath()), Charset.forName("UTF-8")));
+        assertEquals("old\n", new String(context.read("/data/exists.csv"), Charset.forName("UTF-8")));
     }
 
     @Test
     public void compatibilityModeReadsToTheCsvSchemaAndWritesItBack() throws Exception {
-        write("/data/compat.csv", "a,\"b,c\"\r\n");
+        context.write("/data/compat.csv", "a,\"b,c\"\r\n");
         Conf get = getConf("/data/compat.csv");
         get.setValue("COMPATIBILITY", "true");
         get.setValue(CSVCompatConstants.KEY_SCHEMA_TYPE, CSVCompatConstants.VALUE_SCHEMA_TYPE_DEFAULT);
@@ -219,6 +190,6 @@ public class CSVAdapterTest {
         Map written = out.execute(input);
         out.destroy();
         assertEquals("1", written.get("count"));
-        assertEquals("a,\"b,c\"\r\n", new String(Files.readAllBytes(context.file("/data/compat-out.csv").toPath()), "UTF-8"));
+        assertEquals("a,\"b,c\"\r\n", new String(context.read("/data/compat-out.csv"), "UTF-8"));
     }
 }

@@ -1,28 +1,25 @@
 package com.zenlatix.ds.dp.modules.adapter.fixedlength;
 
+import static com.zenlatix.ds.dp.share.adapter.structuredtext.common.StructuredTextTestConf.fileConf;
+import static com.zenlatix.ds.dp.share.adapter.structuredtext.common.StructuredTextTestConf.getFormat;
+import static com.zenlatix.ds.dp.share.adapter.structuredtext.common.StructuredTextTestConf.putFormat;
+import static com.zenlatix.ds.dp.spi.AdapterTestContext.node;
+import static com.zenlatix.ds.dp.spi.AdapterTestContext.rows;
+import static com.zenlatix.ds.dp.spi.AdapterTestContext.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.zenlatix.ds.common.dp.NodeValue;
-import com.zenlatix.ds.common.xmlfw.table.Row;
 import com.zenlatix.ds.common.xmlfw.table.TableDataBuilder;
-import com.zenlatix.ds.common.xmlfw.table.TableRowIterator;
-import com.zenlatix.ds.dp.mgr.ConfigurationImpl;
 import com.zenlatix.ds.dp.share.adapter.file.LocalFileOperationContext;
 import com.zenlatix.ds.dp.share.adapter.structuredtext.common.StructuredTextI18N;
 import com.zenlatix.ds.dp.share.adapter.structuredtext.common.StructuredTextLocalKeys;
 import com.zenlatix.ds.dp.share.adapter.structuredtext.common.structure.StructuredTextParseException;
-import com.zenlatix.ds.dp.spi.Operation;
-import com.zenlatix.ds.dp.spi.OperationConfiguration;
-import com.zenlatix.ds.dp.spi.ResourceConfiguration;
+import com.zenlatix.ds.dp.spi.AdapterTestContext.Conf;
 import com.zenlatix.ds.xmlfw.DataBuilderFactory;
-import com.zenlatix.ds.xmlfw.DataParserFactory;
 
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -36,23 +33,12 @@ import org.junit.rules.TemporaryFolder;
  */
 public class FixedLengthAdapterTest {
 
-    static class Conf extends ConfigurationImpl implements OperationConfiguration, ResourceConfiguration {
-    }
-
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private LocalFileOperationContext context;
 
     private static final String DATA = "001Alice\n042Bob  \n";
-
-    private static NodeValue node(String name, String value, NodeValue... children) {
-        NodeValue n = new NodeValue(name, value);
-        if (children.length > 0) {
-            n.setChildren(children);
-        }
-        return n;
-    }
 
     /** id: 3 bytes, right-justified with "0"; name: 5 bytes, left-justified with " ". */
     private static NodeValue[] fields() {
@@ -63,67 +49,22 @@ public class FixedLengthAdapterTest {
                         node("justification", "left"), node("padding", " "), node("path", "/rec/name")) };
     }
 
-    private static NodeValue outputFields() {
-        return node("output", "", node("fields", "", node("field", "", node("name", "id"), node("path", "/rec/id")),
-                node("field", "", node("name", "name"), node("path", "/rec/name"))));
-    }
-
     @Before
     public void setUp() throws Exception {
         context = new LocalFileOperationContext(tmp.getRoot());
-        Conf get = new Conf();
-        get.createTree("STRUCTUREDTEXT_TREE", node("root", "", node("input", "", node("record", "",
-                node("name", "rec"), node("occurrence", "key.unlimited"), node("required", "true"),
-                node("fields", "", fields()))), outputFields()));
-        context.putResource("fmt_get", new GetFixedLengthResourceFactory().createResource(get, context));
-        Conf put = new Conf();
-        put.createTree("STRUCTUREDTEXT_TREE", node("root", "", node("input", "", node("record", "",
-                node("name", "rec"), node("path", "/rec"), node("fields", "", fields()))), outputFields()));
-        context.putResource("fmt_put", new PutFixedLengthResourceFactory().createResource(put, context));
+        context.putResource("fmt_get", new GetFixedLengthResourceFactory().createResource(getFormat(fields()), context));
+        context.putResource("fmt_put", new PutFixedLengthResourceFactory().createResource(putFormat(fields()), context));
     }
 
     private Conf opConf(String path, String resource) {
-        Conf conf = new Conf();
-        conf.setValue("FILE_PATH", path);
-        conf.setValue("CHARSET", "UTF-8");
-        conf.setValue("NEW_LINE", "LF");
+        Conf conf = fileConf(path);
         conf.setReferenceName("RESOURCE", resource);
-        conf.setValue("OVER_WRITE_MODE", "true");
-        conf.setValue("APPEND", "false");
         return conf;
-    }
-
-    private Map run(Operation op, Map input) throws Exception {
-        try {
-            return op.execute(input);
-        } finally {
-            op.destroy();
-        }
-    }
-
-    private static List<List<String>> rows(Object table) throws Exception {
-        List<List<String>> rows = new ArrayList<List<String>>();
-        TableRowIterator i = DataParserFactory.newTableRowIterator(table);
-        while (i.hasNext()) {
-            Row row = i.next();
-            List<String> values = new ArrayList<String>();
-            for (int j = 0; j < row.getColumnCount(); j++) {
-                values.add(row.getColumn(j).getStringValue());
-            }
-            rows.add(values);
-        }
-        i.close();
-        return rows;
-    }
-
-    private void write(String path, String text) throws Exception {
-        context.file(path).getParentFile().mkdirs();
-        Files.write(context.file(path).toPath(), text.getBytes("UTF-8"));
     }
 
     @Test
     public void readsAndWritesFixedLengthRecords() throws Exception {
-        write("/data/in.txt", DATA);
+        context.write("/data/in.txt", DATA);
         Map read = run(new GetFixedLengthDataOperationFactory().createOperation(opConf("/data/in.txt", "fmt_get"), context),
                 new HashMap());
         assertEquals(Arrays.asList(Arrays.asList("1", "Alice"), Arrays.asList("42", "Bob")), rows(read.get("main_data")));
@@ -133,12 +74,12 @@ public class FixedLengthAdapterTest {
         Map written = run(new PutFixedLengthDataOperationFactory().createOperation(opConf("/data/out.txt", "fmt_put"), context),
                 input);
         assertEquals("2", written.get("count"));
-        assertEquals(DATA, new String(Files.readAllBytes(context.file("/data/out.txt").toPath()), "UTF-8"));
+        assertEquals(DATA, new String(context.read("/data/out.txt"), "UTF-8"));
     }
 
     @Test
     public void recordOfTheWrongLengthFails() throws Exception {
-        write("/data/short.txt", "001Alice\n42Bob\n");
+        context.write("/data/short.txt", "001Alice\n42Bob\n");
         try {
             run(new GetFixedLengthDataOperationFactory().createOperation(opConf("/data/short.txt", "fmt_get"), context),
                     new HashMap());

@@ -1,21 +1,21 @@
 package com.zenlatix.ds.dp.modules.adapter.fixedlength;
 
+import static com.zenlatix.ds.dp.share.adapter.structuredtext.common.StructuredTextTestConf.fileConf;
+import static com.zenlatix.ds.dp.spi.AdapterTestContext.node;
+import static com.zenlatix.ds.dp.spi.AdapterTestContext.run;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.zenlatix.ds.common.dp.NodeValue;
-import com.zenlatix.ds.dp.mgr.ConfigurationImpl;
 import com.zenlatix.ds.dp.share.adapter.file.LocalFileOperationContext;
 import com.zenlatix.ds.dp.share.adapter.structuredtext.common.StructuredTextConstants;
 import com.zenlatix.ds.dp.share.adapter.structuredtext.common.StructuredTextI18N;
 import com.zenlatix.ds.dp.share.adapter.structuredtext.common.StructuredTextLocalKeys;
 import com.zenlatix.ds.dp.share.adapter.structuredtext.common.compat.binary.FixedLengthCompatConstants;
 import com.zenlatix.ds.dp.share.adapter.structuredtext.common.structure.StructuredTextParseException;
-import com.zenlatix.ds.dp.spi.Operation;
-import com.zenlatix.ds.dp.spi.OperationConfiguration;
+import com.zenlatix.ds.dp.spi.AdapterTestContext.Conf;
 
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,9 +31,6 @@ import org.junit.rules.TemporaryFolder;
  */
 public class FixedLengthCompatModeTest implements FixedLengthCompatConstants {
 
-    static class Conf extends ConfigurationImpl implements OperationConfiguration {
-    }
-
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -42,14 +39,6 @@ public class FixedLengthCompatModeTest implements FixedLengthCompatConstants {
     @Before
     public void setUp() {
         context = new LocalFileOperationContext(tmp.getRoot());
-    }
-
-    private static NodeValue node(String name, String value, NodeValue... children) {
-        NodeValue n = new NodeValue(name, value);
-        if (children.length > 0) {
-            n.setChildren(children);
-        }
-        return n;
     }
 
     private static NodeValue field(String name, String type, String length, String justification,
@@ -62,12 +51,7 @@ public class FixedLengthCompatModeTest implements FixedLengthCompatConstants {
 
     /** One transaction of any number of groups, each holding one record of the given fields. */
     private Conf conf(String path, NodeValue... fields) {
-        Conf conf = new Conf();
-        conf.setValue("FILE_PATH", path);
-        conf.setValue("CHARSET", "UTF-8");
-        conf.setValue("NEW_LINE", "LF");
-        conf.setValue("OVER_WRITE_MODE", "true");
-        conf.setValue("APPEND", "false");
+        Conf conf = fileConf(path);
         conf.setValue("COMPATIBILITY", "true");
         conf.setValue("SCHEMA_TYPE", "DEFAULT");
         NodeValue[] recordChildren = new NodeValue[fields.length + 1];
@@ -80,25 +64,8 @@ public class FixedLengthCompatModeTest implements FixedLengthCompatConstants {
         return conf;
     }
 
-    private Map run(Operation op, Map input) throws Exception {
-        try {
-            return op.execute(input);
-        } finally {
-            op.destroy();
-        }
-    }
-
-    private void write(String path, byte[] data) throws Exception {
-        context.file(path).getParentFile().mkdirs();
-        Files.write(context.file(path).toPath(), data);
-    }
-
-    private byte[] read(String path) throws Exception {
-        return Files.readAllBytes(context.file(path).toPath());
-    }
-
     private Map roundTrip(byte[] data, NodeValue... fields) throws Exception {
-        write("/data/in.txt", data);
+        context.write("/data/in.txt", data);
         Map read = run(new GetFixedLengthDataOperationFactory().createOperation(conf("/data/in.txt", fields), context),
                 new HashMap());
         Map input = new HashMap();
@@ -116,7 +83,7 @@ public class FixedLengthCompatModeTest implements FixedLengthCompatConstants {
                 field("id", StructuredTextConstants.TYPE_NUMERIC, "3", "right"),
                 field("name", StructuredTextConstants.TYPE_STRING, "5", "left"));
         assertEquals("2", result.get("count"));
-        assertEquals(data, new String(read("/data/out.txt"), "UTF-8"));
+        assertEquals(data, new String(context.read("/data/out.txt"), "UTF-8"));
     }
 
     @Test
@@ -130,12 +97,12 @@ public class FixedLengthCompatModeTest implements FixedLengthCompatConstants {
                 field("p", StructuredTextConstants.TYPE_PACK_DECIMAL, "3", "right",
                         node(TREE_LABEL_SCALE, "1"), node(TREE_LABEL_SIGN_TYPE, StructuredTextConstants.SIGN_TYPE_LAST)));
         assertEquals("1", result.get("count"));
-        assertArrayEquals(data, read("/data/out.txt"));
+        assertArrayEquals(data, context.read("/data/out.txt"));
     }
 
     @Test
     public void recordCutShortFails() throws Exception {
-        write("/data/short.txt", "001Alice\n042Bo".getBytes("UTF-8"));
+        context.write("/data/short.txt", "001Alice\n042Bo".getBytes("UTF-8"));
         try {
             run(new GetFixedLengthDataOperationFactory().createOperation(conf("/data/short.txt",
                     field("id", StructuredTextConstants.TYPE_NUMERIC, "3", "right"),

@@ -30,9 +30,8 @@ import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeUtility;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
@@ -50,7 +49,10 @@ public class MailAdapterTest {
 
     private static final String JAPANESE = "日本語の件名";
 
-    private static MailTestServer server;
+    @ClassRule
+    public static final MailTestServer.Rule SERVER = new MailTestServer.Rule();
+
+    private MailTestServer server;
 
     private final TemporaryFolder tmp = new TemporaryFolder();
 
@@ -61,23 +63,9 @@ public class MailAdapterTest {
     /** The receiving user of this test (a new mailbox per test). */
     private String user;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        if (System.getProperty("dataspider.home") == null) {
-            System.setProperty("dataspider.home", new File("home").getAbsolutePath());
-        }
-        server = new MailTestServer();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        if (server != null) {
-            server.stop();
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
+        server = SERVER.get();
         tmp.create();
         context = new LocalFileOperationContext(tmp.getRoot());
         user = "bob" + (++count);

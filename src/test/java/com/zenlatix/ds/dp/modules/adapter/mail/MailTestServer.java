@@ -1,5 +1,6 @@
 package com.zenlatix.ds.dp.modules.adapter.mail;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Array;
 import java.net.ServerSocket;
@@ -11,12 +12,44 @@ import javax.mail.Session;
 import javax.mail.Store;
 import javax.mail.internet.MimeMessage;
 
+import org.junit.rules.ExternalResource;
+
 /**
  * Test support: an in-process SMTP/POP3/IMAP server (GreenMail, com.icegreen:greenmail, test
  * scope) on 127.0.0.1 with free ports. GreenMail is reached by reflection, so that the test
  * sources compile where it is not on the class path.
  */
 public class MailTestServer {
+
+    /**
+     * A server for a test class (as its @ClassRule): started before the first test, with
+     * dataspider.home set to the shipped home where it is not set yet, and stopped after the last.
+     */
+    public static class Rule extends ExternalResource {
+
+        private MailTestServer server;
+
+        public MailTestServer get() {
+            return server;
+        }
+
+        protected void before() throws Throwable {
+            if (System.getProperty("dataspider.home") == null) {
+                System.setProperty("dataspider.home", new File("home").getAbsolutePath());
+            }
+            server = new MailTestServer();
+        }
+
+        protected void after() {
+            if (server != null) {
+                try {
+                    server.stop();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
 
     public final int smtpPort = freePort();
     public final int pop3Port = freePort();

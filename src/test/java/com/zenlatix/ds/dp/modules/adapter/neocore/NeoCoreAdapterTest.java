@@ -1,27 +1,23 @@
 package com.zenlatix.ds.dp.modules.adapter.neocore;
 
+import static com.zenlatix.ds.dp.spi.AdapterTestContext.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.zenlatix.ds.common.fw.LoggingContext;
-import com.zenlatix.ds.common.fw.log.LogAPI;
 import com.zenlatix.ds.common.fw.util.StreamUtil;
 import com.zenlatix.ds.common.fw.xml.XMLUtil;
-import com.zenlatix.ds.dp.mgr.ConfigurationImpl;
 import com.zenlatix.ds.dp.share.adapter.neocore.GetNeoCoreOperationFactory;
 import com.zenlatix.ds.dp.share.adapter.neocore.NeoCoreConstants;
 import com.zenlatix.ds.dp.share.adapter.neocore.UpdateOperationFactory;
 import com.zenlatix.ds.dp.share.adapter.neocore.XmlStoreOperationFactory;
-import com.zenlatix.ds.dp.spi.Operation;
-import com.zenlatix.ds.dp.spi.OperationConfiguration;
-import com.zenlatix.ds.dp.spi.OperationContext;
-import com.zenlatix.ds.dp.spi.OperationFactory;
+import com.zenlatix.ds.dp.spi.AdapterTestContext;
+import com.zenlatix.ds.dp.spi.AdapterTestContext.OConf;
+import com.zenlatix.ds.dp.spi.AdapterTestContext.RConf;
 import com.zenlatix.ds.dp.spi.Resource;
-import com.zenlatix.ds.dp.spi.ResourceConfiguration;
-import com.zenlatix.ds.dp.spi.ResourceContext;
 import com.zenlatix.ds.common.xmlfw.XmlFrameworkUtil;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,34 +34,11 @@ import org.junit.Test;
  */
 public class NeoCoreAdapterTest {
 
-    static class RConf extends ConfigurationImpl implements ResourceConfiguration {
-    }
-
-    static class OConf extends ConfigurationImpl implements OperationConfiguration {
-    }
-
-    static class Context implements ResourceContext, OperationContext {
-        final Map<String, Resource> resources = new HashMap<String, Resource>();
-        final LoggingContext log = new LogAPI("test.dp.neocore");
-
-        public LoggingContext log() { return log; }
-        public String getModuleName() { return "test_adapter"; }
-        public java.io.File getModuleDir() { return new java.io.File("test_adapter"); }
-        public Object getProxy(Class name) { return null; }
-        public Resource getResource(String id) { return resources.get(id); }
-        public void checkInterrupted() { }
-        public boolean isParallelStreamProcessing() { return false; }
-        public String getOption(String key) { return null; }
-        public Object getAttribute(Object key) { return null; }
-        public Object setAttribute(Object key, Object value) { return null; }
-        public ClassLoader getClassLoader() { return getClass().getClassLoader(); }
-    }
-
     private static final String REGEX = "neocore[\\d]*_adapter:neocore_server";
     private static final String RES = "neocore_adapter:neocore_server:xms";
 
     private NeoCoreStubServer server;
-    private final Context context = new Context();
+    private final AdapterTestContext context = new AdapterTestContext("test_adapter", new File("test_adapter"), "test.dp.neocore");
     private Resource resource;
 
     @Before
@@ -75,7 +48,7 @@ public class NeoCoreAdapterTest {
         }
         server = new NeoCoreStubServer("Administrator", "neo");
         resource = new NeoCoreResourceFactory().createResource(resourceConf("neo"), context);
-        context.resources.put(RES, resource);
+        context.putResource(RES, resource);
     }
 
     @After
@@ -92,15 +65,6 @@ public class NeoCoreAdapterTest {
         conf.setValue("PASSWORD", password);
         conf.setValue("CHARSET", "UTF-8");
         return conf;
-    }
-
-    private static Map run(OperationFactory factory, OperationConfiguration conf, OperationContext context, Map input) throws Exception {
-        Operation op = factory.createOperation(conf, context);
-        try {
-            return op.execute(input);
-        } finally {
-            op.destroy();
-        }
     }
 
     private Map store(String xml) throws Exception {

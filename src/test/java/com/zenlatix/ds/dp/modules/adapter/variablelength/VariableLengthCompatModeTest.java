@@ -1,20 +1,20 @@
 package com.zenlatix.ds.dp.modules.adapter.variablelength;
 
+import static com.zenlatix.ds.dp.share.adapter.structuredtext.common.StructuredTextTestConf.fileConf;
+import static com.zenlatix.ds.dp.spi.AdapterTestContext.node;
+import static com.zenlatix.ds.dp.spi.AdapterTestContext.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.zenlatix.ds.common.dp.NodeValue;
-import com.zenlatix.ds.dp.mgr.ConfigurationImpl;
 import com.zenlatix.ds.dp.share.adapter.file.LocalFileOperationContext;
 import com.zenlatix.ds.dp.share.adapter.structuredtext.common.StructuredTextConstants;
 import com.zenlatix.ds.dp.share.adapter.structuredtext.common.StructuredTextI18N;
 import com.zenlatix.ds.dp.share.adapter.structuredtext.common.StructuredTextLocalKeys;
 import com.zenlatix.ds.dp.share.adapter.structuredtext.common.compat.classic.VariableLengthCompatConstants;
 import com.zenlatix.ds.dp.share.adapter.structuredtext.common.structure.StructuredTextParseException;
-import com.zenlatix.ds.dp.spi.Operation;
-import com.zenlatix.ds.dp.spi.OperationConfiguration;
+import com.zenlatix.ds.dp.spi.AdapterTestContext.Conf;
 
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,9 +30,6 @@ import org.junit.rules.TemporaryFolder;
  */
 public class VariableLengthCompatModeTest implements VariableLengthCompatConstants {
 
-    static class Conf extends ConfigurationImpl implements OperationConfiguration {
-    }
-
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -43,25 +40,12 @@ public class VariableLengthCompatModeTest implements VariableLengthCompatConstan
         context = new LocalFileOperationContext(tmp.getRoot());
     }
 
-    private static NodeValue node(String name, String value, NodeValue... children) {
-        NodeValue n = new NodeValue(name, value);
-        if (children.length > 0) {
-            n.setChildren(children);
-        }
-        return n;
-    }
-
     /** One transaction of any number of groups, each a header record (tag "H") and a detail record. */
     private Conf conf(String path) {
-        Conf conf = new Conf();
-        conf.setValue("FILE_PATH", path);
-        conf.setValue("CHARSET", "UTF-8");
-        conf.setValue("NEW_LINE", "LF");
+        Conf conf = fileConf(path);
         conf.setValue("DELIMITER_MODE", "list");
         conf.setValue("DELIMITER_LIST", ",");
         conf.setValue("ESCAPE", "\\");
-        conf.setValue("OVER_WRITE_MODE", "true");
-        conf.setValue("APPEND", "false");
         conf.setValue("COMPATIBILITY", "true");
         conf.setValue("SCHEMA_TYPE", "DEFAULT");
         conf.createTree("STRUCTURETEXT_TREE", node("root", "", node(NODE_TRANSACTION, "tx",
@@ -77,23 +61,10 @@ public class VariableLengthCompatModeTest implements VariableLengthCompatConstan
         return conf;
     }
 
-    private Map run(Operation op, Map input) throws Exception {
-        try {
-            return op.execute(input);
-        } finally {
-            op.destroy();
-        }
-    }
-
-    private void write(String path, String text) throws Exception {
-        context.file(path).getParentFile().mkdirs();
-        Files.write(context.file(path).toPath(), text.getBytes("UTF-8"));
-    }
-
     @Test
     public void readsAndWritesWithoutAFormatResource() throws Exception {
         String data = "H,1\npen,red\\, blue\nH,2\nink,\n";
-        write("/data/in.txt", data);
+        context.write("/data/in.txt", data);
         Map read = run(new GetVariableLengthDataOperationFactory().createOperation(conf("/data/in.txt"), context),
                 new HashMap());
         Map input = new HashMap();
@@ -101,12 +72,12 @@ public class VariableLengthCompatModeTest implements VariableLengthCompatConstan
         Map written = run(new PutVariableLengthDataOperationFactory().createOperation(conf("/data/out.txt"), context),
                 input);
         assertEquals("4", written.get("count"));
-        assertEquals(data, new String(Files.readAllBytes(context.file("/data/out.txt").toPath()), "UTF-8"));
+        assertEquals(data, new String(context.read("/data/out.txt"), "UTF-8"));
     }
 
     @Test
     public void headerWithAWrongTagIsNotTakenAsAGroup() throws Exception {
-        write("/data/bad.txt", "H,1\npen,red\nX,2\nink,black\n");
+        context.write("/data/bad.txt", "H,1\npen,red\nX,2\nink,black\n");
         try {
             run(new GetVariableLengthDataOperationFactory().createOperation(conf("/data/bad.txt"), context),
                     new HashMap());

@@ -1,25 +1,20 @@
 package com.zenlatix.ds.dp.modules.adapter.xurasiniciocommon;
 
+import static com.zenlatix.ds.dp.spi.AdapterTestContext.run;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.zenlatix.ds.common.fw.LoggingContext;
-import com.zenlatix.ds.common.fw.log.LogAPI;
 import com.zenlatix.ds.common.xmlfw.table.Row;
 import com.zenlatix.ds.common.xmlfw.table.TableDataBuilder;
 import com.zenlatix.ds.common.xmlfw.table.TableRowIterator;
-import com.zenlatix.ds.dp.mgr.ConfigurationImpl;
-import com.zenlatix.ds.dp.spi.Operation;
-import com.zenlatix.ds.dp.spi.OperationConfiguration;
-import com.zenlatix.ds.dp.spi.OperationContext;
-import com.zenlatix.ds.dp.spi.OperationFactory;
-import com.zenlatix.ds.dp.spi.Resource;
-import com.zenlatix.ds.dp.spi.ResourceConfiguration;
-import com.zenlatix.ds.dp.spi.ResourceContext;
+import com.zenlatix.ds.dp.spi.AdapterTestContext;
+import com.zenlatix.ds.dp.spi.AdapterTestContext.OConf;
+import com.zenlatix.ds.dp.spi.AdapterTestContext.RConf;
 import com.zenlatix.ds.xmlfw.DataParserFactory;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -39,44 +34,21 @@ import org.junit.Test;
  */
 public class XurasInicioAdapterTest {
 
-    static class RConf extends ConfigurationImpl implements ResourceConfiguration {
-    }
-
-    static class OConf extends ConfigurationImpl implements OperationConfiguration {
-    }
-
-    static class Context implements ResourceContext, OperationContext {
-        final Map<String, Resource> resources = new HashMap<String, Resource>();
-        final LoggingContext log = new LogAPI("test.dp.xurasinicio");
-
-        public LoggingContext log() { return log; }
-        public String getModuleName() { return "test_adapter"; }
-        public java.io.File getModuleDir() { return new java.io.File("test_adapter"); }
-        public Object getProxy(Class name) { return null; }
-        public Resource getResource(String id) { return resources.get(id); }
-        public void checkInterrupted() { }
-        public boolean isParallelStreamProcessing() { return false; }
-        public String getOption(String key) { return null; }
-        public Object getAttribute(Object key) { return null; }
-        public Object setAttribute(Object key, Object value) { return null; }
-        public ClassLoader getClassLoader() { return getClass().getClassLoader(); }
-    }
-
     private static final String REGEX = "xurasinicio[\\d]*_adapter:inicio_server";
     private static final String RES = "xurasinicio_adapter:inicio_server:docs";
 
     private InicioStubServer server;
-    private final Context context = new Context();
+    private final AdapterTestContext context = new AdapterTestContext("test_adapter", new File("test_adapter"), "test.dp.xurasinicio");
 
     @Before
     public void setUp() throws Exception {
         server = new InicioStubServer("inicio", "alice", "pw");
-        context.resources.put(RES, new XurasInicioResourceFactory().createResource(resourceConf("pw"), context));
+        context.putResource(RES, new XurasInicioResourceFactory().createResource(resourceConf("pw"), context));
     }
 
     @After
     public void tearDown() throws Exception {
-        context.resources.get(RES).destroy();
+        context.getResource(RES).destroy();
         server.stop();
     }
 
@@ -87,15 +59,6 @@ public class XurasInicioAdapterTest {
         conf.setValue("USER", "alice");
         conf.setValue("PASSWORD", password);
         return conf;
-    }
-
-    private static Map run(OperationFactory factory, OperationConfiguration conf, OperationContext context, Map input) throws Exception {
-        Operation op = factory.createOperation(conf, context);
-        try {
-            return op.execute(input);
-        } finally {
-            op.destroy();
-        }
     }
 
     private OConf conf(String typeKey, String type, String docId, String query) {

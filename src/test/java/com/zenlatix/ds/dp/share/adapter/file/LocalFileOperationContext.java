@@ -1,11 +1,7 @@
 package com.zenlatix.ds.dp.share.adapter.file;
 
-import com.zenlatix.ds.common.fw.LoggingContext;
-import com.zenlatix.ds.common.fw.log.LogAPI;
 import com.zenlatix.ds.common.kernel.modules.FileManager;
-import com.zenlatix.ds.dp.spi.OperationContext;
-import com.zenlatix.ds.dp.spi.Resource;
-import com.zenlatix.ds.dp.spi.ResourceContext;
+import com.zenlatix.ds.dp.spi.AdapterTestContext;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -13,26 +9,20 @@ import java.io.FileOutputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.util.HashMap;
-import java.util.Map;
+import java.nio.file.Files;
 
 /**
  * Test support: the operation context an adapter operation sees in the server, with a FileManager
  * whose server paths ("/data/in.csv") are files under a local root directory.
  */
-public class LocalFileOperationContext implements OperationContext, ResourceContext {
+public class LocalFileOperationContext extends AdapterTestContext {
 
     private final File root;
-
-    private final Map<Object, Object> attributes = new HashMap<Object, Object>();
-
-    private final Map<String, Resource> resources = new HashMap<String, Resource>();
-
-    private final LoggingContext log = new LogAPI("test.dp");
 
     private final FileManager fileManager;
 
     public LocalFileOperationContext(File root) {
+        super("test", root, "test.dp");
         this.root = root;
         this.fileManager = (FileManager) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[] { FileManager.class }, new InvocationHandler() {
@@ -47,8 +37,20 @@ public class LocalFileOperationContext implements OperationContext, ResourceCont
         return new File(root, path);
     }
 
-    public void putResource(String name, Resource resource) {
-        resources.put(name, resource);
+    /** Writes the local file behind a server path, making its directory. */
+    public void write(String path, byte[] data) throws Exception {
+        file(path).getParentFile().mkdirs();
+        Files.write(file(path).toPath(), data);
+    }
+
+    /** Writes the text in UTF-8 to the local file behind a server path. */
+    public void write(String path, String text) throws Exception {
+        write(path, text.getBytes("UTF-8"));
+    }
+
+    /** The content of the local file behind a server path. */
+    public byte[] read(String path) throws Exception {
+        return Files.readAllBytes(file(path).toPath());
     }
 
     private Object fileOperation(String name, Object[] args) throws Exception {
@@ -74,49 +76,10 @@ public class LocalFileOperationContext implements OperationContext, ResourceCont
         throw new UnsupportedOperationException(name);
     }
 
-    public String getModuleName() {
-        return "test";
-    }
-
-    public File getModuleDir() {
-        return root;
-    }
-
-    public void checkInterrupted() throws InterruptedException {
-    }
-
-    public LoggingContext log() {
-        return log;
-    }
-
-    public ClassLoader getClassLoader() {
-        return getClass().getClassLoader();
-    }
-
     public Object getProxy(Class name) throws Exception {
         if (name == FileManager.class) {
             return fileManager;
         }
         throw new IllegalArgumentException(name.getName());
-    }
-
-    public Resource getResource(String id) throws Exception {
-        return resources.get(id);
-    }
-
-    public boolean isParallelStreamProcessing() throws Exception {
-        return false;
-    }
-
-    public String getOption(String key) throws Exception {
-        return null;
-    }
-
-    public Object getAttribute(Object key) throws Exception {
-        return attributes.get(key);
-    }
-
-    public Object setAttribute(Object key, Object value) throws Exception {
-        return attributes.put(key, value);
     }
 }

@@ -1,30 +1,20 @@
 package com.zenlatix.ds.dp.share.adapter.lotusdomino;
 
+import static com.zenlatix.ds.dp.spi.AdapterTestContext.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.zenlatix.ds.common.dp.constraint.Fillin;
-import com.zenlatix.ds.common.fw.LoggingContext;
-import com.zenlatix.ds.common.fw.log.LogAPI;
-import com.zenlatix.ds.common.xmlfw.table.Row;
 import com.zenlatix.ds.common.xmlfw.table.TableDataBuilder;
-import com.zenlatix.ds.common.xmlfw.table.TableRowIterator;
-import com.zenlatix.ds.dp.mgr.ConfigurationImpl;
-import com.zenlatix.ds.dp.spi.Operation;
-import com.zenlatix.ds.dp.spi.OperationConfiguration;
-import com.zenlatix.ds.dp.spi.OperationContext;
-import com.zenlatix.ds.dp.spi.OperationFactory;
-import com.zenlatix.ds.dp.spi.Resource;
-import com.zenlatix.ds.dp.spi.ResourceConfiguration;
-import com.zenlatix.ds.dp.spi.ResourceContext;
+import com.zenlatix.ds.dp.spi.AdapterTestContext;
+import com.zenlatix.ds.dp.spi.AdapterTestContext.OConf;
+import com.zenlatix.ds.dp.spi.AdapterTestContext.RConf;
 import com.zenlatix.ds.dp.spi.TableColumn;
 import com.zenlatix.ds.xmlfw.DataBuilderFactory;
-import com.zenlatix.ds.xmlfw.DataParserFactory;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -43,36 +33,12 @@ import org.junit.rules.TemporaryFolder;
  */
 public class LotusDominoAdapterTest {
 
-    static class RConf extends ConfigurationImpl implements ResourceConfiguration {
-    }
-
-    static class OConf extends ConfigurationImpl implements OperationConfiguration {
-    }
-
-    /** The resource and operation context the component manager hands the adapter. */
-    static class Context implements ResourceContext, OperationContext {
-        final Map<String, Resource> resources = new HashMap<String, Resource>();
-        final LoggingContext log = new LogAPI("test.dp.lotusdomino");
-
-        public LoggingContext log() { return log; }
-        public String getModuleName() { return "test_adapter"; }
-        public java.io.File getModuleDir() { return new java.io.File("test_adapter"); }
-        public Object getProxy(Class name) { return null; }
-        public Resource getResource(String id) { return resources.get(id); }
-        public void checkInterrupted() { }
-        public boolean isParallelStreamProcessing() { return false; }
-        public String getOption(String key) { return null; }
-        public Object getAttribute(Object key) { return null; }
-        public Object setAttribute(Object key, Object value) { return null; }
-        public ClassLoader getClassLoader() { return getClass().getClassLoader(); }
-    }
-
     private static final String REGEX = "lotusdomino[\\d]*_adapter:domino_server";
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private final Context context = new Context();
+    private final AdapterTestContext context = new AdapterTestContext("test_adapter", new File("test_adapter"), "test.dp.lotusdomino");
     private LotusDominoServerResource resource;
     private String oldDir;
 
@@ -86,7 +52,7 @@ public class LotusDominoAdapterTest {
                 + "</database>").getBytes("UTF-8"));
         Files.write(new File(tmp.getRoot(), "users.properties").toPath(), "admin=secret\n".getBytes("UTF-8"));
         resource = resource("orders.nsf", "secret");
-        context.resources.put("lotusdomino50_adapter:domino_server:orders", resource);
+        context.putResource("lotusdomino50_adapter:domino_server:orders", resource);
     }
 
     @After
@@ -129,15 +95,6 @@ public class LotusDominoAdapterTest {
         return conf;
     }
 
-    private static Map run(OperationFactory factory, OperationConfiguration conf, OperationContext context, Map input) throws Exception {
-        Operation op = factory.createOperation(conf, context);
-        try {
-            return op.execute(input);
-        } finally {
-            op.destroy();
-        }
-    }
-
     private Map put(String updateType, Object[]... rows) throws Exception {
         OConf conf = fields(conf());
         conf.setValue("FORM", "Order");
@@ -163,21 +120,7 @@ public class LotusDominoAdapterTest {
 
     /** Rows of the result table, from the third column on (after UniversalID and NoteID). */
     private static List<List<String>> rows(Object table) throws Exception {
-        List<List<String>> rows = new ArrayList<List<String>>();
-        TableRowIterator i = DataParserFactory.newTableRowIterator(table);
-        try {
-            while (i.hasNext()) {
-                Row row = i.next();
-                List<String> values = new ArrayList<String>();
-                for (int j = 2; j < row.getColumnCount(); j++) {
-                    values.add(row.getColumn(j) == null ? null : row.getColumn(j).getStringValue());
-                }
-                rows.add(values);
-            }
-        } finally {
-            i.close();
-        }
-        return rows;
+        return AdapterTestContext.rows(table, 2);
     }
 
     private Map byView(String view, String[]... keys) throws Exception {
@@ -260,7 +203,7 @@ public class LotusDominoAdapterTest {
             assertEquals(Res.getString(LocalKeys.MSG_EXCEPTION_VIEW_NOT_FOUND, new Object[] { "NoSuchView" }), e.getMessage());
         }
 
-        context.resources.put("lotusdomino50_adapter:domino_server:orders", resource("missing.nsf", "secret"));
+        context.putResource("lotusdomino50_adapter:domino_server:orders", resource("missing.nsf", "secret"));
         try {
             byView("ByName");
             fail();

@@ -3,7 +3,6 @@ package com.zenlatix.ds.kernel.modules.cm.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.zenlatix.ds.kernel.share.modules.DataSpiderWebContainer;
 import com.zenlatix.ds.kernel.share.trigger.TriggerTestKernel;
 import com.zenlatix.ds.trigger.DuplicateTriggerException;
 import com.zenlatix.ds.trigger.Task;
@@ -11,15 +10,12 @@ import com.zenlatix.ds.trigger.httptrigger.HttpTriggerImpl;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -31,28 +27,12 @@ public class HttpTriggerServletTest {
 
     private TriggerTestKernel kernel;
     private HttpTriggerManager manager;
-    private HttpServlet servlet;
     private Task task;
 
     @Before
     public void setUp() throws Exception {
         kernel = new TriggerTestKernel(TriggerTestKernel.user("alice", false));
-        kernel.addModule(DataSpiderWebContainer.class, Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[] { DataSpiderWebContainer.class }, new InvocationHandler() {
-                    public Object invoke(Object p, Method m, Object[] a) {
-                        if (m.getName().equals("addServlet")) {
-                            servlet = (HttpServlet) a[1];
-                            return null;
-                        }
-                        if (m.getName().equals("useSSL")) {
-                            return false;
-                        }
-                        if (m.getName().equals("getDataspiderContextName")) {
-                            return "dataspider";
-                        }
-                        throw new UnsupportedOperationException(m.getName());
-                    }
-                }));
+        kernel.addWebContainer();
         manager = new HttpTriggerManager();
         manager.setModuleContext(kernel.context());
         manager.init();
@@ -71,10 +51,7 @@ public class HttpTriggerServletTest {
 
     @After
     public void tearDown() throws Exception {
-        for (Task t : manager.getAllTasksAsRoot()) {
-            t.setTaskStatus(Task.STATUS_IDLE);
-            manager.removeTask(t);
-        }
+        TriggerTestKernel.removeAllTasks(manager);
     }
 
     private int get(String uri, Map<String, String> params, StringWriter body) throws Exception {
@@ -107,7 +84,7 @@ public class HttpTriggerServletTest {
                     default: throw new UnsupportedOperationException(m.getName());
                     }
                 });
-        servlet.service(request, response);
+        kernel.servlet.service(request, response);
         writer.flush();
         return status[0];
     }

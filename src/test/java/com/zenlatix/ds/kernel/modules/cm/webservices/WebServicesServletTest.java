@@ -3,7 +3,6 @@ package com.zenlatix.ds.kernel.modules.cm.webservices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.zenlatix.ds.kernel.share.modules.DataSpiderWebContainer;
 import com.zenlatix.ds.kernel.share.trigger.TriggerTestKernel;
 import com.zenlatix.ds.trigger.Task;
 import com.zenlatix.ds.trigger.wstrigger.WebServicesTriggerImpl;
@@ -17,7 +16,6 @@ import java.util.Map;
 
 import javax.servlet.ServletInputStream;
 import javax.servlet.ServletOutputStream;
-import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.xml.soap.MessageFactory;
@@ -38,20 +36,12 @@ public class WebServicesServletTest {
 
     private TriggerTestKernel kernel;
     private WebServicesTriggerManager manager;
-    private HttpServlet servlet;
     private Task task;
 
     @Before
     public void setUp() throws Exception {
         kernel = new TriggerTestKernel(TriggerTestKernel.user("alice", false));
-        kernel.addModule(DataSpiderWebContainer.class, Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[] { DataSpiderWebContainer.class }, (p, m, a) -> {
-                    if (m.getName().equals("addServlet")) {
-                        servlet = (HttpServlet) a[1];
-                        return null;
-                    }
-                    throw new UnsupportedOperationException(m.getName());
-                }));
+        kernel.addWebContainer();
         manager = new WebServicesTriggerManager();
         manager.setModuleContext(kernel.context());
         manager.init();
@@ -70,10 +60,7 @@ public class WebServicesServletTest {
 
     @After
     public void tearDown() throws Exception {
-        for (Task t : manager.getAllTasksAsRoot()) {
-            t.setTaskStatus(Task.STATUS_IDLE);
-            manager.removeTask(t);
-        }
+        TriggerTestKernel.removeAllTasks(manager);
     }
 
     /** Posts the envelope; returns the reply envelope, its status in status[0]. */
@@ -117,7 +104,7 @@ public class WebServicesServletTest {
                     default: throw new UnsupportedOperationException(m.getName());
                     }
                 });
-        servlet.service(req, res);
+        kernel.servlet.service(req, res);
         MimeHeaders mime = new MimeHeaders();
         mime.addHeader("Content-Type", "text/xml; charset=utf-8");
         return MessageFactory.newInstance().createMessage(mime, new ByteArrayInputStream(reply.toByteArray()))

@@ -11,47 +11,35 @@ import com.zenlatix.ds.common.calendar.CustomCalendarInfo;
 import com.zenlatix.ds.common.calendar.HolidayPattern;
 import com.zenlatix.ds.common.calendar.HolidayPeriod;
 import com.zenlatix.ds.common.calendar.PeriodicHoliday;
-import com.zenlatix.ds.common.kernel.modules.FileManager;
 import com.zenlatix.ds.kernel.modules.mgr.ModuleDoubles;
-import com.zenlatix.ds.kernel.share.modules.DataSpiderSessionManager;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Comparator;
 import java.util.Date;
-import java.util.stream.Stream;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class DataSpiderCalendarManagerImplTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     private File root;
 
     @Before
     public void setUp() throws Exception {
-        root = Files.createTempDirectory("dsfs").toFile();
+        root = tmp.getRoot();
         new File(root, "etc").mkdir();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        try (Stream<Path> files = Files.walk(root.toPath())) {
-            files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
-        }
     }
 
     /** the module directory shipped in the home tree */
     private DataSpiderCalendarManagerImpl start() throws Exception {
-        ModuleDoubles doubles = new ModuleDoubles(new File("home/system/kernel/modules/calendar_manager"));
-        doubles.module(FileManager.class, ModuleDoubles.fileManager(root))
-               .module(DataSpiderSessionManager.class, doubles.sessionManager());
         DataSpiderCalendarManagerImpl manager = new DataSpiderCalendarManagerImpl();
-        manager.setModuleContext(doubles.context());
+        manager.setModuleContext(ModuleDoubles.fileContext(new File("home/system/kernel/modules/calendar_manager"), root));
         manager.init();
         return manager;
     }

@@ -7,40 +7,31 @@ import com.zenlatix.ds.common.env.EnvironmentVariable;
 import com.zenlatix.ds.common.env.VariableAlreadyDefinedException;
 import com.zenlatix.ds.common.env.VariableNotDefinedException;
 import com.zenlatix.ds.common.fw.var.VariableUtil;
-import com.zenlatix.ds.common.kernel.modules.FileManager;
 import com.zenlatix.ds.kernel.modules.mgr.ModuleDoubles;
-import com.zenlatix.ds.kernel.share.modules.DataSpiderSessionManager;
 
 import java.io.File;
-import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class DataSpiderEnvironmentManagerImplTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     private File root;
 
     @Before
     public void setUp() throws Exception {
-        root = Files.createTempDirectory("dsfs").toFile();
+        root = tmp.getRoot();
         new File(root, "etc").mkdir();
     }
 
-    @After
-    public void tearDown() {
-        new File(root, "etc/env.xml").delete();
-        new File(root, "etc").delete();
-        root.delete();
-    }
-
     private DataSpiderEnvironmentManagerImpl start() throws Exception {
-        ModuleDoubles doubles = new ModuleDoubles(root);
-        doubles.module(FileManager.class, ModuleDoubles.fileManager(root))
-               .module(DataSpiderSessionManager.class, doubles.sessionManager());
         DataSpiderEnvironmentManagerImpl manager = new DataSpiderEnvironmentManagerImpl();
-        manager.setModuleContext(doubles.context());
+        manager.setModuleContext(ModuleDoubles.fileContext(root, root));
         manager.init();
         return manager;
     }

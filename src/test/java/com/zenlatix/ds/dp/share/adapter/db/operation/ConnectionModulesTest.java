@@ -43,21 +43,6 @@ public class ConnectionModulesTest {
 	@ClassRule
 	public static TemporaryFolder tmp = new TemporaryFolder();
 
-	private static final String XA_DATA_SOURCE = "package oracle.jdbc.xa.client;\n"
-			+ "public class OracleXADataSource implements javax.sql.XADataSource {\n"
-			+ "  private final org.h2.jdbcx.JdbcDataSource h2 = new org.h2.jdbcx.JdbcDataSource();\n"
-			+ "  public void setURL(String url) {\n"
-			+ "    h2.setURL(\"jdbc:h2:mem:\" + url.substring(url.lastIndexOf(':') + 1) + \";MODE=Oracle;DB_CLOSE_DELAY=-1\");\n"
-			+ "  }\n"
-			+ "  public javax.sql.XAConnection getXAConnection() throws java.sql.SQLException { return h2.getXAConnection(); }\n"
-			+ "  public javax.sql.XAConnection getXAConnection(String u, String p) throws java.sql.SQLException { return h2.getXAConnection(u, p); }\n"
-			+ "  public java.io.PrintWriter getLogWriter() { return null; }\n"
-			+ "  public void setLogWriter(java.io.PrintWriter out) { }\n"
-			+ "  public void setLoginTimeout(int seconds) { }\n"
-			+ "  public int getLoginTimeout() { return 0; }\n"
-			+ "  public java.util.logging.Logger getParentLogger() { return null; }\n"
-			+ "}\n";
-
 	private static final String AS400_DRIVER = "package com.ibm.as400.access;\n"
 			+ "public class AS400JDBCDriver implements java.sql.Driver {\n"
 			+ "  public java.sql.Connection connect(String url, java.util.Properties info) throws java.sql.SQLException {\n"
@@ -110,7 +95,7 @@ public class ConnectionModulesTest {
 		try {
 			h2.createStatement().execute("CREATE TABLE T (ID INT)");
 			DBTestContext context = new DBTestContext(tmp.newFolder("xa_oracle11g_adapter"), DBTestContext.moduleLoader(
-					tmp.newFolder(), Collections.singletonMap("oracle.jdbc.xa.client.OracleXADataSource", XA_DATA_SOURCE)));
+					tmp.newFolder(), Collections.singletonMap("oracle.jdbc.xa.client.OracleXADataSource", DBTestContext.ORACLE_XA_DATA_SOURCE)));
 			XAOracle11gThinConnectionResourceFactory factory = new XAOracle11gThinConnectionResourceFactory(context);
 			DBTestContext.RConf conf = conf("HOST", "127.0.0.1", "PORT", "1521", "SID", "XAORCL", "USER", "SCOTT", "PASSWORD", "tiger");
 			assertEquals(0, connectTest(factory, conf, context).getType());

@@ -1,21 +1,14 @@
 package com.zenlatix.ds.dp.share.adapter.db.operation;
 
-import com.zenlatix.ds.common.fw.LoggingContext;
-import com.zenlatix.ds.common.fw.log.LogAPI;
-import com.zenlatix.ds.dp.mgr.ConfigurationImpl;
+import com.zenlatix.ds.dp.spi.AdapterTestContext;
 import com.zenlatix.ds.dp.spi.DataProcessingModuleContext;
-import com.zenlatix.ds.dp.spi.OperationConfiguration;
-import com.zenlatix.ds.dp.spi.OperationContext;
 import com.zenlatix.ds.dp.spi.Resource;
-import com.zenlatix.ds.dp.spi.ResourceConfiguration;
-import com.zenlatix.ds.dp.spi.ResourceContext;
 
 import java.io.File;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Map;
 
 import javax.tools.JavaCompiler;
@@ -26,28 +19,28 @@ import javax.tools.ToolProvider;
  * The module class loader can carry vendor driver classes (as a module directory would), here
  * small stand-ins compiled by the test that hand on to an in-process H2 database.
  */
-public class DBTestContext implements DataProcessingModuleContext, ResourceContext, OperationContext {
+public class DBTestContext extends AdapterTestContext implements DataProcessingModuleContext {
 
-	/** A resource configuration as the component manager hands it to a factory. */
-	public static class RConf extends ConfigurationImpl implements ResourceConfiguration {
-	}
-
-	/** An operation configuration as the component manager hands it to a factory. */
-	public static class OConf extends ConfigurationImpl implements OperationConfiguration {
-	}
-
-	private final File moduleDir;
+	/** Source of a stand-in Oracle XA data source that hands on to H2 in Oracle mode (database named by the SID). */
+	public static final String ORACLE_XA_DATA_SOURCE = "package oracle.jdbc.xa.client;\n"
+			+ "public class OracleXADataSource implements javax.sql.XADataSource {\n"
+			+ "  private final org.h2.jdbcx.JdbcDataSource h2 = new org.h2.jdbcx.JdbcDataSource();\n"
+			+ "  public void setURL(String url) {\n"
+			+ "    h2.setURL(\"jdbc:h2:mem:\" + url.substring(url.lastIndexOf(':') + 1) + \";MODE=Oracle;DB_CLOSE_DELAY=-1\");\n"
+			+ "  }\n"
+			+ "  public javax.sql.XAConnection getXAConnection() throws java.sql.SQLException { return h2.getXAConnection(); }\n"
+			+ "  public javax.sql.XAConnection getXAConnection(String u, String p) throws java.sql.SQLException { return h2.getXAConnection(u, p); }\n"
+			+ "  public java.io.PrintWriter getLogWriter() { return null; }\n"
+			+ "  public void setLogWriter(java.io.PrintWriter out) { }\n"
+			+ "  public void setLoginTimeout(int seconds) { }\n"
+			+ "  public int getLoginTimeout() { return 0; }\n"
+			+ "  public java.util.logging.Logger getParentLogger() { return null; }\n"
+			+ "}\n";
 
 	private final ClassLoader classLoader;
 
-	private final LoggingContext log = new LogAPI("test.dp.db");
-
-	private final Map<String, Resource> resources = new HashMap<String, Resource>();
-
-	private final Map<Object, Object> attributes = new HashMap<Object, Object>();
-
 	public DBTestContext(File moduleDir, ClassLoader classLoader) {
-		this.moduleDir = moduleDir;
+		super(moduleDir.getName(), moduleDir, "test.dp.db");
 		this.classLoader = classLoader;
 	}
 
@@ -87,25 +80,6 @@ public class DBTestContext implements DataProcessingModuleContext, ResourceConte
 		};
 	}
 
-	public void putResource(String name, Resource resource) {
-		resources.put(name, resource);
-	}
-
-	public String getModuleName() {
-		return moduleDir.getName();
-	}
-
-	public File getModuleDir() {
-		return moduleDir;
-	}
-
-	public void checkInterrupted() throws InterruptedException {
-	}
-
-	public LoggingContext log() {
-		return log;
-	}
-
 	public ClassLoader getClassLoader() {
 		return classLoader;
 	}
@@ -115,26 +89,10 @@ public class DBTestContext implements DataProcessingModuleContext, ResourceConte
 	}
 
 	public Resource getResource(String id) throws Exception {
-		Resource r = resources.get(id);
+		Resource r = super.getResource(id);
 		if (r == null) {
 			throw new IllegalArgumentException("resource not found: " + id);
 		}
 		return r;
-	}
-
-	public boolean isParallelStreamProcessing() throws Exception {
-		return false;
-	}
-
-	public String getOption(String key) throws Exception {
-		return null;
-	}
-
-	public Object getAttribute(Object key) throws Exception {
-		return attributes.get(key);
-	}
-
-	public Object setAttribute(Object key, Object value) throws Exception {
-		return attributes.put(key, value);
 	}
 }

@@ -30,9 +30,8 @@ import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
@@ -43,29 +42,18 @@ import org.junit.rules.TemporaryFolder;
  */
 public class SmimeRoundTripTest {
 
-    private static MailTestServer server;
+    @ClassRule
+    public static final MailTestServer.Rule SERVER = new MailTestServer.Rule();
+
+    private MailTestServer server;
 
     private final TemporaryFolder tmp = new TemporaryFolder();
 
     private LocalFileOperationContext context;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        if (System.getProperty("dataspider.home") == null) {
-            System.setProperty("dataspider.home", new File("home").getAbsolutePath());
-        }
-        server = new MailTestServer();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        if (server != null) {
-            server.stop();
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
+        server = SERVER.get();
         tmp.create();
         context = new LocalFileOperationContext(tmp.getRoot());
         server.setUser("bob@example.com", "bob", "secret");

@@ -25,21 +25,6 @@ public class CompatOracleXAThinConnectionTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private static final String XA_DATA_SOURCE = "package oracle.jdbc.xa.client;\n"
-			+ "public class OracleXADataSource implements javax.sql.XADataSource {\n"
-			+ "  private final org.h2.jdbcx.JdbcDataSource h2 = new org.h2.jdbcx.JdbcDataSource();\n"
-			+ "  public void setURL(String url) {\n"
-			+ "    h2.setURL(\"jdbc:h2:mem:\" + url.substring(url.lastIndexOf(':') + 1) + \";MODE=Oracle;DB_CLOSE_DELAY=-1\");\n"
-			+ "  }\n"
-			+ "  public javax.sql.XAConnection getXAConnection() throws java.sql.SQLException { return h2.getXAConnection(); }\n"
-			+ "  public javax.sql.XAConnection getXAConnection(String u, String p) throws java.sql.SQLException { return h2.getXAConnection(u, p); }\n"
-			+ "  public java.io.PrintWriter getLogWriter() { return null; }\n"
-			+ "  public void setLogWriter(java.io.PrintWriter out) { }\n"
-			+ "  public void setLoginTimeout(int seconds) { }\n"
-			+ "  public int getLoginTimeout() { return 0; }\n"
-			+ "  public java.util.logging.Logger getParentLogger() { return null; }\n"
-			+ "}\n";
-
 	private static int connectTest(CompatOracleXAThinConnectionResourceFactory factory, String password,
 			DBTestContext context) throws Exception {
 		DBTestContext.RConf conf = new DBTestContext.RConf();
@@ -58,7 +43,7 @@ public class CompatOracleXAThinConnectionTest {
 		Connection h2 = DriverManager.getConnection("jdbc:h2:mem:COMPATXA;MODE=Oracle;DB_CLOSE_DELAY=-1", "SCOTT", "tiger");
 		try {
 			DBTestContext context = new DBTestContext(tmp.newFolder("xa_oracle11g_adapter"), DBTestContext.moduleLoader(
-					tmp.newFolder(), Collections.singletonMap("oracle.jdbc.xa.client.OracleXADataSource", XA_DATA_SOURCE)));
+					tmp.newFolder(), Collections.singletonMap("oracle.jdbc.xa.client.OracleXADataSource", DBTestContext.ORACLE_XA_DATA_SOURCE)));
 			CompatOracleXAThinConnectionResourceFactory factory = new CompatOracleXAThinConnectionResourceFactory(context);
 			assertEquals(0, connectTest(factory, "tiger", context));
 			assertEquals(1, connectTest(factory, "wrong", context));
