@@ -48,8 +48,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The database trigger polling an H2 table (through an "oracle816_adapter" connection whose driver
- * is a stand-in handing on to H2) with the db_util_adapter module as the home tree registers it,
+ * The database trigger polling a table (through an "oracle816_adapter" connection whose driver is a
+ * stand-in handing on to the PostgreSQL named by DS_TEST_PG_URL, started by .ci/run, else to H2) with
+ * the db_util_adapter module as the home tree registers it,
  * and firing its script with the changed rows. The data-processing connection is a test double
  * that hands each operation to the module's factory with the parameters the trigger sets.
  */
@@ -62,12 +63,19 @@ public class DatabaseTriggerTest {
         }
     }
 
+    private static final String PG_URL = System.getenv("DS_TEST_PG_URL");
+
+    private static final String DB_URL = PG_URL != null ? PG_URL : "jdbc:h2:mem:TRG;MODE=Oracle;DB_CLOSE_DELAY=-1";
+
+    private static final String DB_USER = PG_URL != null ? System.getenv("DS_TEST_PG_USER") : "sa";
+
+    private static final String DB_PASSWORD = PG_URL != null ? System.getenv("DS_TEST_PG_PASSWORD") : "";
+
     private static final String ORACLE_DRIVER = "package oracle.jdbc.driver;\n"
             + "public class OracleDriver implements java.sql.Driver {\n"
-            + "  private final java.sql.Driver h2 = new org.h2.Driver();\n"
             + "  public java.sql.Connection connect(String url, java.util.Properties info) throws java.sql.SQLException {\n"
             + "    if (!acceptsURL(url)) return null;\n"
-            + "    return h2.connect(\"jdbc:h2:mem:TRG;MODE=Oracle;DB_CLOSE_DELAY=-1\", info);\n"
+            + "    return java.sql.DriverManager.getConnection(\"" + DB_URL + "\", info);\n"
             + "  }\n"
             + "  public boolean acceptsURL(String url) { return url.startsWith(\"jdbc:oracle:thin:@\"); }\n"
             + "  public java.sql.DriverPropertyInfo[] getPropertyInfo(String u, java.util.Properties p) { return new java.sql.DriverPropertyInfo[0]; }\n"
@@ -82,7 +90,7 @@ public class DatabaseTriggerTest {
 
     private static ClassLoader loader;
 
-    private Connection h2;
+    private Connection db;
     private DBResourceImpl resource;
     private DBTestContext dp;
     private Map<String, OperationFactory> operations;
@@ -95,8 +103,8 @@ public class DatabaseTriggerTest {
             loader = DBTestContext.moduleLoader(tmp.newFolder("oracle816_adapter"),
                     Collections.singletonMap("oracle.jdbc.driver.OracleDriver", ORACLE_DRIVER));
         }
-        h2 = DriverManager.getConnection("jdbc:h2:mem:TRG;MODE=Oracle;DB_CLOSE_DELAY=-1", "sa", "");
-        Statement st = h2.createStatement();
+        db = DriverManager.getConnection(DB_URL, DB_USER, DB_PASSWORD);
+        Statement st = db.createStatement();
         st.execute("DROP TABLE IF EXISTS ORDERS");
         st.execute("CREATE TABLE ORDERS (ID INT PRIMARY KEY, ITEM VARCHAR(20), STATUS INT)");
         st.close();
@@ -106,8 +114,8 @@ public class DatabaseTriggerTest {
         conf.setValue("HOST", "127.0.0.1");
         conf.setValue("PORT", "1521");
         conf.setValue("SID", "TRG");
-        conf.setValue("USER", "sa");
-        conf.setValue("PASSWORD", "");
+        conf.setValue("USER", DB_USER);
+        conf.setValue("PASSWORD", DB_PASSWORD);
         resource = (DBResourceImpl) new Oracle816ThinConnectionResourceFactory(dp).createResource(conf, dp);
         dp.putResource("orders_db", resource);
 
@@ -151,7 +159,7 @@ public class DatabaseTriggerTest {
     public void tearDown() throws Exception {
         manager.destroy();
         resource.destroy();
-        h2.close();
+        db.close();
     }
 
     @SuppressWarnings("unchecked")
@@ -228,14 +236,14 @@ public class DatabaseTriggerTest {
     }
 
     private void insert(String values) throws Exception {
-        Statement st = h2.createStatement();
+        Statement st = db.createStatement();
         st.execute("INSERT INTO ORDERS VALUES " + values);
         st.close();
     }
 
     private String statuses() throws Exception {
         StringBuilder sb = new StringBuilder();
-        Statement st = h2.createStatement();
+        Statement st = db.createStatement();
         ResultSet rs = st.executeQuery("SELECT ID, STATUS FROM ORDERS ORDER BY ID");
         while (rs.next()) {
             sb.append(rs.getInt(1)).append('=').append(rs.getInt(2)).append(' ');
