@@ -73,7 +73,7 @@ public class EncryptedContent extends SmimeEnveloped {
     /** @return the index of the recipient info for the certificate, or -1 */
     public int getRecipientInfoIndex(X509Certificate cert) throws Exception {
         List<RecipientInformation> infos = getRecipientInfos();
-        JceKeyTransRecipientId id = new JceKeyTransRecipientId(cert);
+        JceKeyTransRecipientId id = new JceKeyTransRecipientId(cert.getIssuerX500Principal(), cert.getSerialNumber());
         for (int i = 0; i < infos.size(); i++) {
             if (id.match(infos.get(i).getRID()) || infos.get(i).getRID().equals(id)) {
                 return i;

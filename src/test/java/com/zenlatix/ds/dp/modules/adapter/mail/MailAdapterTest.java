@@ -260,6 +260,19 @@ public class MailAdapterTest {
     }
 
     @Test
+    public void compatSendOfTableInputFails() throws Exception {
+        OConf conf = smtpConf();
+        conf.setValue("COMPATIBILITY", "true");
+        try {
+            execute(new SendMailOperationFactory(), conf, table(new String[] { "alice@example.com",
+                user + "@example.com", "", "", "", "s", "text/plain", "b", "" }));
+            fail("compat send of a table");
+        } catch (org.xml.sax.SAXException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("Invalid emlement \"table\""));
+        }
+    }
+
+    @Test
     public void unknownHostFails() throws Exception {
         RConf conf = resource(server.smtpPort);
         conf.setValue("HOST", "unknown-host.invalid");

@@ -3,12 +3,15 @@ package com.zenlatix.ds.kernel.modules.cm.webservices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.zenlatix.ds.common.fw.xml.XMLUtil;
 import com.zenlatix.ds.kernel.share.trigger.TriggerTestKernel;
 import com.zenlatix.ds.trigger.Task;
 import com.zenlatix.ds.trigger.wstrigger.WebServicesTriggerImpl;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -28,6 +31,8 @@ import javax.xml.soap.SOAPMessage;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 /** A SOAP request to the web-services trigger's endpoint runs its service and answers its outputs. */
 public class WebServicesServletTest {
@@ -136,6 +141,38 @@ public class WebServicesServletTest {
         assertEquals("greet", answer.getElementName().getLocalName());
         assertEquals("hi x", ((SOAPElement) answer.getChildElements().next()).getValue());
         assertEquals(Task.STATUS_IDLE, task.getTaskStatus());
+    }
+
+    @Test
+    public void wsdlRequestAnswersTheTriggersWsdl() throws Exception {
+        final String[] charset = new String[1];
+        final ByteArrayOutputStream reply = new ByteArrayOutputStream();
+        HttpServletRequest req = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] { HttpServletRequest.class }, (p, m, a) -> {
+                    switch (m.getName()) {
+                    case "getMethod": return "GET";
+                    case "getRequestURI": return PATH;
+                    case "getParameterMap": return Collections.singletonMap("wsdl", new String[] { "" });
+                    case "getServerName": return "127.0.0.1";
+                    case "getServerPort": return 7700;
+                    case "getRequestURL": return new StringBuffer("http://127.0.0.1:7700" + PATH);
+                    default: throw new UnsupportedOperationException(m.getName());
+                    }
+                });
+        HttpServletResponse res = (HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] { HttpServletResponse.class }, (p, m, a) -> {
+                    switch (m.getName()) {
+                    case "setCharacterEncoding": charset[0] = (String) a[0]; return null;
+                    case "getWriter": return new PrintWriter(new OutputStreamWriter(reply, charset[0]), true);
+                    default: throw new UnsupportedOperationException(m.getName());
+                    }
+                });
+        kernel.servlet.service(req, res);
+        Document wsdl = XMLUtil.parseStream(new ByteArrayInputStream(reply.toByteArray()));
+        Element operation = (Element) wsdl.getElementsByTagName("wsdl:operation").item(0);
+        assertEquals("greet", operation.getAttribute("name"));
+        assertEquals("in1 in2", operation.getAttribute("parameterOrder"));
+        assertEquals("out1", ((Element) wsdl.getElementsByTagName("wsdl:part").item(2)).getAttribute("name"));
     }
 
     @Test

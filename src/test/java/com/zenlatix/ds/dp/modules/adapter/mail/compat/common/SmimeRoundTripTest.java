@@ -27,7 +27,9 @@ import java.util.Properties;
 import javax.mail.internet.MimeMessage;
 
 import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509ExtensionUtils;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.Before;
@@ -62,7 +64,10 @@ public class SmimeRoundTripTest {
         makeKey("bob@example.com", "Bob", "bobpw");
     }
 
-    /** A self-signed certificate and key: the PKCS#12 in the private store, the certificate in the public one. */
+    /**
+     * A self-signed certificate, with a subject key identifier as keytool's have, and key: the
+     * PKCS#12 in the private store, the certificate in the public one.
+     */
     private void makeKey(String address, String name, String password) throws Exception {
         KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
         gen.initialize(2048);
@@ -71,6 +76,8 @@ public class SmimeRoundTripTest {
         long now = System.currentTimeMillis();
         X509Certificate cert = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(
             subject, BigInteger.valueOf(now), new Date(now - 60000), new Date(now + 86400000L), subject, pair.getPublic())
+            .addExtension(Extension.subjectKeyIdentifier, false,
+                new JcaX509ExtensionUtils().createSubjectKeyIdentifier(pair.getPublic()))
             .build(new JcaContentSignerBuilder("SHA256withRSA").build(pair.getPrivate())));
         KeyStore ks = KeyStore.getInstance("PKCS12");
         ks.load(null, null);
@@ -179,6 +186,18 @@ public class SmimeRoundTripTest {
         assertTrue(xml, xml.contains("encrypt=\"true\""));
         assertTrue(xml, xml.contains("sign=\"true\""));
         assertTrue(xml, xml.contains("meet at noon"));
+    }
+
+    @Test
+    public void wrongPrivateKeyPasswordReachesTheCaller() throws Exception {
+        makeKey("alice@example.com", "Alice", "otherpw");
+        try {
+            send(MailConstants.getString(MailLocalKeys.SMIME_MODE_SIGN));
+            fail("signed with a wrong private-key password");
+        } catch (org.xml.sax.SAXException e) {
+            assertTrue(String.valueOf(e.getCause()),
+                e.getCause() instanceof com.zenlatix.ds.dp.modules.adapter.mail.compat.common.smime.SMIMEException);
+        }
     }
 
     @Test
