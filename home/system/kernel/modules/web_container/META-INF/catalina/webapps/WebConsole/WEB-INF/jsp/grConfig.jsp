@@ -4,13 +4,15 @@
 <body>
 <%@ include file="/WEB-INF/jsp/header.jspf" %>
 <h2>Global resource</h2>
-<bean:define id="v" name="gr-config-view"/>
+<bean:define id="v" name="gr-config-view" type="com.zenlatix.ds.kernel.modules.connector.web.console.view.gr.GlobalResourceConfigFormView"/>
 <% String tab = request.getParameter("nextTab"); if (tab == null || tab.length() == 0) tab = "required"; pageContext.setAttribute("tab", tab); %>
 <p>${v.resourceTypeLabel}</p>
 <form action="${v.actionUrl}" method="post">
 <input type="hidden" name="tabName" value="${tab}"><input type="hidden" name="nextTab" value="${tab}">
 <p>Name <logic:equal name="v" property="poolConfNameModifiable" value="true"><input type="text" name="poolConfName" value="${v.poolConfName}"></logic:equal><logic:notEqual name="v" property="poolConfNameModifiable" value="true">${v.poolConfName}<input type="hidden" name="poolConfName" value="${v.poolConfName}"></logic:notEqual></p>
-<p><% for (String t : new String[] {"required", "other", "pool", "security"}) { %><input type="submit" value="<%= t %>" onclick="this.form.action='GlobalResourceConfigTab.do'; this.form.elements['nextTab'].value='<%= t %>';"> <% } %></p>
+<logic:equal name="v" property="viewType" value="duplicate"><p>Execution type <select name="executionType" <logic:equal name="v" property="executionTypeDisabled" value="true">disabled</logic:equal>><logic:iterate id="et" name="v" property="executionTypes"><option value="${et.type}" <logic:equal name="v" property="selectedExecutionType.type" value="${et.type}">selected</logic:equal>>${et.displayName}</option></logic:iterate></select>
+<input type="checkbox" name="customExecutionTypeUsed" value="true" onclick="this.form.elements['executionType'].disabled=this.checked" <logic:equal name="v" property="customExecutionTypeUsed" value="true">checked</logic:equal>> custom <input type="text" name="customExecutionType" value="${v.customExecutionType}"></p></logic:equal>
+<p><% for (String t : new String[] {"required", "other", "pool", "security"}) { if (t.equals("other") && v.getForms().length < 2) continue; %><input type="submit" value="<%= t %>" onclick="this.form.action='GlobalResourceConfigTab.do'; this.form.elements['nextTab'].value='<%= t %>';"> <% } %></p>
 <% if (tab.equals("required") || tab.equals("other")) { pageContext.setAttribute("formIndex", tab.equals("required") ? "0" : "1"); %>
 <logic:iterate id="f" name="v" property="forms" indexId="i"><logic:equal name="i" value="${formIndex}">
 <logic:iterate id="s" name="f" property="scriptList"><script type="text/javascript">${s.script}</script></logic:iterate>

@@ -15,6 +15,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -31,6 +32,7 @@ public class WebConsoleTest {
 
     private static String base;
     private static String cookie;
+    private static final String FORM = "application/x-www-form-urlencoded";
 
     @BeforeClass
     public static void login() throws Exception {
@@ -77,6 +79,7 @@ public class WebConsoleTest {
         assertTrue(page, page.contains("The user name is required."));
         assertTrue(page, page.contains("The password is required."));
         assertTrue(get("GroupList.do").contains("WebConsole - Groups"));
+        assertTrue(post("GroupAdd.do", "name", "", "description", "").contains("The group name is required."));
     }
 
     // 6. application logs: add a rolling file logger, see it, remove it
@@ -118,6 +121,20 @@ public class WebConsoleTest {
         assertTrue(get("Repository.do").contains("WebConsole - Repository database"));
     }
 
+    // 9. global resources: a single-form resource (inicio) has no "other" tab; the duplicate page
+    // carries the execution type (NeoCore)
+    @Test
+    public void globalResourceTabsAndDuplicate() throws Exception {
+        String inicio = get("GlobalResourceCreateConfig.do?type=" + URLEncoder.encode("xurasinicio_adapter.inicio_server[Xuras inicio{Xuras inicio Connection Setting}][false,true]", "UTF-8"));
+        assertTrue(inicio, inicio.contains("value=\"pool\"") && !inicio.contains("value=\"other\""));
+        get("GlobalResourceCreateConfig.do?type=" + URLEncoder.encode("neocore_adapter.neocore_server[NeoCore XMS{Resource meta data}][false,false]", "UTF-8"));
+        String[] neo = { "tabName", "required", "poolConfName", "consoleNeo", "SERVER", "h", "PORT", "7700", "USER", "u", "PASSWORD", "p", "CHARSET", "UTF-8", "executionType", "test" };
+        post("CreateGlobalResource.do", neo);
+        String dup = get("GlobalResourceDuplicateConfig.do?selectedName=consoleNeo&selectedType=default");
+        assertTrue(dup, dup.contains("<select name=\"executionType\"") && dup.contains("<option value=\"test\" >"));
+        assertTrue(post("DuplicateGlobalResource.do", neo).contains("selectedName=consoleNeo&amp;selectedType=test"));
+    }
+
     // 11. mounts: add one and see its properties; missing fields are reported
     @Test
     public void mountIsAddedAndChecked() throws Exception {
@@ -139,6 +156,23 @@ public class WebConsoleTest {
         assertTrue(get("LogSearch.do?name=consoleCond").contains("Condition consoleCond"));
     }
 
+    // 13. import: an export uploaded through the import page brings its variables and calendars
+    // back (in effect after a reload / restart); a file that is not an export is reported
+    @Test
+    public void exportIsImportedThroughTheUploadPage() throws Exception {
+        Path calendar = SERVER.home().resolve("etc/calendar/consoleCal.xml");
+        Files.write(calendar, "<calendar name=\"consoleCal\" modified=\"0\" baseCalendarUsed=\"false\"/>".getBytes(StandardCharsets.UTF_8));
+        post("EnvironmentVariableAdd.do", "name", "IMPORTED_VAR", "value", "back");
+        byte[] zip = send("POST", "Export.do", FORM, "env=true&calendar=true".getBytes(StandardCharsets.UTF_8), true);
+        post("EnvironmentVariableRemove.do", "name", "IMPORTED_VAR");
+        Files.delete(calendar);
+        String page = upload("ImportFile.do", zip);
+        assertTrue(page, page.contains("No errors occured in import process."));
+        assertTrue(get("EnvironmentVariableReload.do").contains("IMPORTED_VAR</a></td><td>back"));
+        assertTrue(Files.exists(calendar));
+        assertTrue(upload("ImportFile.do", "no export".getBytes(StandardCharsets.UTF_8)).contains("Failed to decompress file."));
+    }
+
     private static String get(String path) throws IOException {
         return request("GET", path, null, true);
     }
@@ -154,7 +188,20 @@ public class WebConsoleTest {
         return request("POST", path, body.toString(), true);
     }
 
-    private static synchronized String request(String method, String path, String body, boolean session) throws IOException {
+    /** A multipart POST of the import page's file field "filename". */
+    private static String upload(String path, byte[] file) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        body.write("--consoleTestPart\r\nContent-Disposition: form-data; name=\"filename\"; filename=\"upload.zip\"\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+        body.write(file);
+        body.write("\r\n--consoleTestPart--\r\n".getBytes(StandardCharsets.UTF_8));
+        return new String(send("POST", path, "multipart/form-data; boundary=consoleTestPart", body.toByteArray(), true), StandardCharsets.UTF_8);
+    }
+
+    private static String request(String method, String path, String body, boolean session) throws IOException {
+        return new String(send(method, path, FORM, body == null ? null : body.getBytes(StandardCharsets.UTF_8), session), StandardCharsets.UTF_8);
+    }
+
+    private static synchronized byte[] send(String method, String path, String type, byte[] body, boolean session) throws IOException {
         HttpURLConnection con = (HttpURLConnection) new URL(base + path).openConnection();
         con.setRequestMethod(method);
         if (session && cookie != null) {
@@ -162,9 +209,9 @@ public class WebConsoleTest {
         }
         if (body != null) {
             con.setDoOutput(true);
-            con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            con.setRequestProperty("Content-Type", type);
             try (OutputStream out = con.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
+                out.write(body);
             }
         }
         int code = con.getResponseCode();
@@ -182,6 +229,6 @@ public class WebConsoleTest {
             in.close();
         }
         assertEquals(path + ": " + buf, 200, code);
-        return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+        return buf.toByteArray();
     }
 }

@@ -43,8 +43,7 @@ public class GroupAddAction extends BaseAction {
 		String groupName = dynaForm.getString("name");
 		String description = dynaForm.getString("description");
 
-		// Only duplicates are checked here; a blank name is passed through unless form validation
-		// rejects it.
+		// Only duplicates are checked here; a blank name is rejected by form validation.
 		ActionMessages messages = validate(groupName, service.getGroupNames());
 		
 		if (messages.size() > 0) {
