@@ -74,7 +74,7 @@ public interface DatabaseManager {
 	 * testConnect() takes no arguments and so works from the properties set above. This overload
 	 * takes those settings explicitly.
 	 */
-	public void testConnect(String type, String url, String user, String password, String jarClassPath) throws SQLException;
+	public void testConnect(String type, String jarClassPath, String url, String user, String password) throws SQLException;
 	
 	public int getCurrentConnectionSize() throws SQLException;
 	

@@ -339,7 +339,7 @@ public class UserManagerImpl implements UserManager, ModuleComponent {
         return result;
     }
 
-    public void addUser(String userName, char[] password, String description)
+    public void addUser(String userName, char[] password, String primaryGroup)
         throws GeneralSecurityException, UserAlreadyExistedException, NoSuchGroupException,
                RepositoryIsNotAvailableException, IOException, SQLException {
         checkRoot();
@@ -348,19 +348,19 @@ public class UserManagerImpl implements UserManager, ModuleComponent {
         cond.setUSER_ID(userName);
         if (this.dbMgr.selectCount(cond) > 0)
             throw new UserAlreadyExistedException(userName);
-        findGroup(USERS);
+        findGroup(primaryGroup);
         long now = System.currentTimeMillis();
         DS_USER user = new DS_USER();
         user.setUSER_ID(userName);
         user.setUSER_PASSWORD(PasswordHash.hash(password));
-        user.setDESCRIPTION(description);
-        user.setPRIMARY_GROUP(USERS);
+        user.setDESCRIPTION("");
+        user.setPRIMARY_GROUP(primaryGroup);
         user.setUMASK(DEFAULT_UMASK);
         user.setCREATED_TIME(now);
         user.setMODIFIED_TIME(now);
         DBOperation op = new DBOperation();
         op.insert(user);
-        op.insert(newMember(userName, USERS, false));
+        op.insert(newMember(userName, primaryGroup, false));
         this.dbMgr.execute(op);
     }
 

@@ -96,7 +96,7 @@ public class DataSpiderDatabaseManagerImpl implements DataSpiderDatabaseManager,
 
     public void init() throws Exception {
         ModuleAttributes attr = this.context.getAttributes();
-        this.type = attr.getString(KEY_TYPE, null);
+        this.type = attr.getString(KEY_TYPE, TYPES[0][0]);
         this.url = attr.getString(KEY_URL, null);
         this.user = attr.getString(KEY_USER, null);
         this.password = attr.getPassword(KEY_PASSWORD, null);
@@ -243,10 +243,10 @@ public class DataSpiderDatabaseManagerImpl implements DataSpiderDatabaseManager,
     }
 
     public void testConnect() throws SQLException {
-        testConnect(this.type, this.url, this.user, this.password, this.jarClassPath);
+        testConnect(this.type, this.jarClassPath, this.url, this.user, this.password);
     }
 
-    public void testConnect(String type, String url, String user, String password, String jarClassPath) throws SQLException {
+    public void testConnect(String type, String jarClassPath, String url, String user, String password) throws SQLException {
         Connection conn = connect(loadDriver(type, jarClassPath), url, user, password);
         conn.close();
     }

@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import com.zenlatix.ds.common.auth.DSUser;
 import com.zenlatix.ds.common.auth.GroupAlreadyExistedException;
 import com.zenlatix.ds.common.auth.GroupIsNotEmptyException;
+import com.zenlatix.ds.common.auth.NoSuchGroupException;
 import com.zenlatix.ds.common.auth.NoSuchUserException;
 import com.zenlatix.ds.common.auth.ProhibitedOperationException;
 import com.zenlatix.ds.common.auth.Umask;
@@ -113,8 +114,8 @@ public class UserManagerImplTest {
     public void membershipOwnersAndRootOnlyChanges() throws Exception {
         as("root");
         um.addGroup("dev", "developers");
-        um.addUser("alice", "a".toCharArray(), "Alice");
-        um.addUser("bob", "b".toCharArray(), "Bob");
+        um.addUser("alice", "a".toCharArray(), "users");
+        um.addUser("bob", "b".toCharArray(), "users");
         um.addUserGroup("alice", "dev");
         try {
             um.addUserGroup("alice", "dev");
@@ -168,6 +169,22 @@ public class UserManagerImplTest {
         assertEquals(1, um.deleteGroup("dev"));
         um.deleteUser("bob");
         assertArrayEquals(new String[] { "alice", "root" }, um.selectUsers());
+    }
+
+    @Test
+    public void aNewUserGetsTheNamedPrimaryGroupWhichMustExist() throws Exception {
+        as("root");
+        um.addGroup("vwteam", "");
+        um.addUser("alice", "a".toCharArray(), "vwteam");
+        DSUser alice = um.getUserFor("alice");
+        assertEquals("vwteam", alice.getPrimaryGroup());
+        assertTrue(alice.containsGroup("vwteam"));
+        assertEquals("", alice.getDescription());
+        try {
+            um.addUser("bob", "b".toCharArray(), "nogroup");
+            fail();
+        } catch (NoSuchGroupException expected) {
+        }
     }
 
     @Test

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.zenlatix.ds.kernel.modules.connector.web.console.service.RepositoryService;
 import com.zenlatix.ds.kernel.share.db.DBObject;
 import com.zenlatix.ds.kernel.share.db.DBOperation;
 import com.zenlatix.ds.kernel.share.db.DBTableColumn;
 import com.zenlatix.ds.kernel.share.db.DBTableMetaData;
 
 import java.sql.SQLException;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -153,18 +155,32 @@ public class DataSpiderDatabaseManagerImplTest {
     }
 
     @Test
+    public void connectionTestOfTheConsoleAndStudioTakesTheGivenSettings() throws Exception {
+        RepositoryService service = new RepositoryService(db);
+        service.testConnect(db.getType(), "", db.getURL(), db.getUser(), db.getPassword());
+        try {
+            service.testConnect(db.getType(), "", db.getURL(), db.getUser(), "wrong");
+            fail();
+        } catch (SQLException expected) {
+            assertFalse(expected.getMessage(), expected.getMessage().contains("does not accept the URL"));
+        }
+    }
+
+    @Test
     public void withoutSettingsTheRepositoryIsNotAvailable() throws Exception {
         DataSpiderDatabaseManagerImpl none = new DataSpiderDatabaseManagerImpl();
         none.setModuleContext(new TestModuleContext().context());
         none.init();
         assertFalse(none.isAvailable());
+        // the studio's type combo selects and renders the type of a repository not yet set
+        assertTrue(Arrays.asList(none.getAvailableTypes()).contains(none.getType()));
         try {
             none.getConnection();
             fail();
         } catch (SQLException expected) {
         }
         try {
-            none.testConnect("h2", "jdbc:nothing:x", null, null, null);
+            none.testConnect("h2", null, "jdbc:nothing:x", null, null);
             fail();
         } catch (SQLException expected) {
         }

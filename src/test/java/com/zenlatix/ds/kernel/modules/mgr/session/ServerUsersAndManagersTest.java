@@ -104,7 +104,7 @@ public class ServerUsersAndManagersTest {
         UserManager um = (UserManager) root.getProxy(UserManager.class);
         assertTrue(um.getUser().isRoot());
         um.addGroup("dev", "developers");
-        um.addUser("alice", "alicepw".toCharArray(), "Alice");
+        um.addUser("alice", "alicepw".toCharArray(), "users");
         um.addUserGroup("alice", "dev");
         assertArrayEquals(new String[] { "alice" }, um.selectUsersInGroup("dev"));
         assertTrue(((SessionManager) root.getProxy(SessionManager.class)).getAvailableSessions().length >= 1);
