@@ -1,12 +1,14 @@
 /*
  * Stand-in for com.jidesoft.pane.CollapsiblePane of the commercial JIDE Components (not in
  * jide-oss). A titled panel whose content pane is shown or hidden by clicking the title bar
- * (or its expand button).
+ * (or its expand button). Children go into getContentPane(), and remove(Component) takes
+ * them out of it again.
  */
 package com.jidesoft.pane;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -67,6 +69,14 @@ public class CollapsiblePane extends JPanel {
 
     public Container getContentPane() {
         return contentPane;
+    }
+
+    public void remove(Component comp) {
+        if (comp.getParent() == contentPane) {
+            contentPane.remove(comp);
+        } else {
+            super.remove(comp);
+        }
     }
 
     public String getTitle() {

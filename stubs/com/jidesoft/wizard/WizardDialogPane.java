@@ -219,16 +219,16 @@ public class WizardDialogPane extends MultiplePageDialogPane {
 
     /** Goes to the next page, first asking the current one (PAGE_CLOSING) when check is true. */
     void next(boolean check) {
-        AbstractDialogPage page = getNextPage();
-        if (page == null) {
-            return;
-        }
         if (check && currentPage != null) {
             currentPage.setAllowClosing(true);
             currentPage.firePageEvent(nextButton, PageEvent.PAGE_CLOSING);
             if (!currentPage.allowClosing()) {
                 return;
             }
+        }
+        AbstractDialogPage page = getNextPage();
+        if (page == null) {
+            return;
         }
         setCurrentPage(page, check);
     }
