@@ -2,6 +2,11 @@ package com.zenlatix.ds.kernel;
 
 import com.zenlatix.ds.common.fw.util.Crypto;
 import com.zenlatix.ds.common.shell.DataSpiderShell;
+import com.zenlatix.ds.dp.modules.adapter.neocore.NeoCoreResourceFactory;
+import com.zenlatix.ds.dp.modules.adapter.xurasiniciocommon.XurasInicioResourceFactory;
+import com.zenlatix.ds.dp.spi.AdapterModuleComponent;
+import com.zenlatix.ds.dp.spi.OperationFactory;
+import com.zenlatix.ds.dp.spi.ResourceFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,7 +40,8 @@ import org.junit.rules.ExternalResource;
  * <p>
  * Options: {@link #h2Repository()} keeps the repository (users, etc file system) in an H2 file
  * database of the copy, {@link #repository} in another database; {@link #module} adds modules to
- * conf/dsserver.xml, {@link #property} system properties of the server JVM; {@link #readyAt} names
+ * conf/dsserver.xml, {@link #property} system properties of the server JVM; {@link #resourcesBehindLicence}
+ * offers two adapters' resources past their licence check; {@link #readyAt} names
  * the page that must answer 200 (besides the server log telling of the start) before the server
  * counts as up.
  * <p>
@@ -62,6 +68,7 @@ public final class TestServer extends ExternalResource {
     private final String prefix;
     private String[] repository;
     private String readyPath = "/dataspider/naming/RemoteKernel";
+    private boolean behindLicence;
     private final StringBuilder modules = new StringBuilder();
     private final List<String> properties = new ArrayList<String>();
 
@@ -91,6 +98,32 @@ public final class TestServer extends ExternalResource {
     public TestServer repository(String type, String url, String user, String password) {
         repository = new String[] { type, url, user, password };
         return this;
+    }
+
+    /**
+     * The XML database (NeoCore) and SOAP document (inicio) resources as their adapter modules
+     * offer them past the licence check, which an unlicensed server does not pass: tests of the
+     * global-resource screens start behind that check.
+     */
+    public TestServer resourcesBehindLicence() {
+        behindLicence = true;
+        return this;
+    }
+
+    public static class NeoCoreResources extends AdapterModuleComponent {
+        public ResourceFactory[] getResourceFactories() {
+            return new ResourceFactory[] { new NeoCoreResourceFactory() };
+        }
+
+        public OperationFactory[] getOperationFactories() {
+            return new OperationFactory[0];
+        }
+    }
+
+    public static class InicioResources extends NeoCoreResources {
+        public ResourceFactory[] getResourceFactories() {
+            return new ResourceFactory[] { new XurasInicioResourceFactory() };
+        }
     }
 
     /** A module of conf/dsserver.xml with its attributes given as key, value, key, value... */
@@ -154,6 +187,10 @@ public final class TestServer extends ExternalResource {
         }
         xml.append(modules).append("</node></root>\n");
         write(home, "conf/dsserver.xml", xml.toString());
+        for (String[] m : behindLicence ? new String[][] { { "neocore_adapter", "NeoCoreResources" }, { "xurasinicio_adapter", "InicioResources" } } : new String[0][]) {
+            String rel = "plugin/data_processing/modules/" + m[0] + "/META-INF/module.properties";
+            write(home, rel, read(rel).replaceFirst("component.class=.*", "component.class=" + TestServer.class.getName() + "\\$" + m[1]));
+        }
         return home;
     }
 

@@ -31,7 +31,7 @@ import org.junit.Test;
 public class CreateWizardTest {
 
     @ClassRule
-    public static final TestServer SERVER = new TestServer().h2Repository();
+    public static final TestServer SERVER = new TestServer().h2Repository().resourcesBehindLicence();
 
     @Test
     public void nextOpensTheSettingsPageOfThePickedType() throws Exception {

@@ -28,7 +28,7 @@ import org.junit.Test;
 public class WebConsoleTest {
 
     @ClassRule
-    public static final TestServer SERVER = new TestServer().readyAt("/WebConsole/Menu.do");
+    public static final TestServer SERVER = new TestServer().resourcesBehindLicence().readyAt("/WebConsole/Menu.do");
 
     private static String base;
     private static String cookie;
@@ -127,7 +127,7 @@ public class WebConsoleTest {
     public void globalResourceTabsAndDuplicate() throws Exception {
         String inicio = get("GlobalResourceCreateConfig.do?type=" + URLEncoder.encode("xurasinicio_adapter.inicio_server[Xuras inicio{Xuras inicio Connection Setting}][false,true]", "UTF-8"));
         assertTrue(inicio, inicio.contains("value=\"pool\"") && !inicio.contains("value=\"other\""));
-        get("GlobalResourceCreateConfig.do?type=" + URLEncoder.encode("neocore_adapter.neocore_server[NeoCore XMS{Resource meta data}][false,false]", "UTF-8"));
+        get("GlobalResourceCreateConfig.do?type=" + URLEncoder.encode("neocore_adapter.neocore_server[NeoCore XMS{NeoCore XMS Connection Setting}][false,false]", "UTF-8"));
         String[] neo = { "tabName", "required", "poolConfName", "consoleNeo", "SERVER", "h", "PORT", "7700", "USER", "u", "PASSWORD", "p", "CHARSET", "UTF-8", "executionType", "test" };
         post("CreateGlobalResource.do", neo);
         String dup = get("GlobalResourceDuplicateConfig.do?selectedName=consoleNeo&selectedType=default");
