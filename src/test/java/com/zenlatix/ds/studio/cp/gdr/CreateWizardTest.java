@@ -1,5 +1,6 @@
 package com.zenlatix.ds.studio.cp.gdr;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zenlatix.ds.common.kernel.modules.UserManager;
@@ -25,8 +26,8 @@ import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
- * The control panel's Global Resource wizard: a resource type picked on the first page and Next
- * open that type's settings page.
+ * The control panel's Global Resource wizard: each resource type shows its module's icon, and a
+ * type picked on the first page and Next open that type's settings page.
  */
 public class CreateWizardTest {
 
@@ -49,6 +50,7 @@ public class CreateWizardTest {
 
             List<String> opened = new ArrayList<String>();
             for (JToggleButton type : all(wizard, JToggleButton.class)) {
+                assertNotNull("icon of " + type.getToolTipText(), type.getIcon());
                 wizard.setCurrentPage(wizard.getPageList().getPage(0), false);
                 type.dispatchEvent(new MouseEvent(type, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
                 try {
