@@ -453,7 +453,7 @@ public class DataSpiderDatabaseManagerImpl implements DataSpiderDatabaseManager,
         DatabaseMetaData meta = conn.getMetaData();
         String[] names = { tableName, tableName.toUpperCase(), tableName.toLowerCase() };
         for (int i = 0; i < names.length; i++) {
-            ResultSet rs = meta.getTables(null, null, names[i], new String[] { "TABLE" });
+            ResultSet rs = meta.getTables(null, conn.getSchema(), names[i], new String[] { "TABLE" });
             try {
                 if (rs.next())
                     return true;
