@@ -10,7 +10,7 @@ class DSFS_LOCAL_FILE_TABLE extends DBTableMetaData {
 
     private static final long serialVersionUID = 1L;
 
-    static final DBTableColumn LOCAL_PATH = new DBTableColumn.VARCHAR("LOCAL_PATH", 1024, true);
+    static final DBTableColumn LOCAL_PATH = new DBTableColumn.VARCHAR("LOCAL_PATH", 768, true);
     static final DBTableColumn FILE_MODE = new DBTableColumn.INTEGER("FILE_MODE", false);
     static final DBTableColumn OWNER_ID = new DBTableColumn.VARCHAR("OWNER_ID", 255, false);
     static final DBTableColumn GROUP_ID = new DBTableColumn.VARCHAR("GROUP_ID", 255, false);
