@@ -17,7 +17,7 @@
 (<input type="checkbox" name="exitStatusSpecified" value="true" <logic:equal name="c" property="exitStatusSpecified" value="true">checked</logic:equal>> exit status <input type="text" name="exitStatus" value="${c.exitStatus}" size="4">)
 <input type="checkbox" name="resultRunning" value="true" <logic:equal name="c" property="resultRunning" value="true">checked</logic:equal>> running</td></tr>
 <tr><td><input type="checkbox" name="executorConditionUsed" value="true" <logic:equal name="c" property="executorConditionUsed" value="true">checked</logic:equal>> Executors</td><td>
-<logic:iterate id="n" name="u" property="userNames" indexId="i"><input type="checkbox" name="userid_${i}" value="${n}"> ${n} </logic:iterate></td></tr>
+<logic:iterate id="n" name="u" property="userNames" indexId="i"><input type="checkbox" name="userid_${i}" value="${n}" <logic:iterate id="x" name="c" property="executors"><logic:equal name="x" value="${n}">checked</logic:equal></logic:iterate>> ${n} </logic:iterate></td></tr>
 <tr><td><input type="checkbox" name="scriptNameConditionUsed" value="true" <logic:equal name="c" property="scriptNameConditionUsed" value="true">checked</logic:equal>> Script</td><td>service <input type="text" name="serviceName" value="${c.serviceName}"> script <input type="text" name="scriptName" value="${c.scriptName}"></td></tr>
 <tr><td><input type="checkbox" name="executionIdConditionUsed" value="true" <logic:equal name="c" property="executionIdConditionUsed" value="true">checked</logic:equal>> Execution ID</td><td><input type="text" name="executionId" value="${c.executionId}"></td></tr></table>
 <input type="submit" value="${f.buttonText}"></form>

@@ -9,6 +9,6 @@
 <tr><td>Name</td><td><input type="text" name="name" value="${param.name}"></td></tr>
 <tr><td>Password</td><td><input type="password" name="password"></td></tr>
 <tr><td>Password (again)</td><td><input type="password" name="password2"></td></tr>
-<tr><td>Primary group</td><td><select name="primaryGroup"><logic:iterate id="g" name="v" property="groupNames"><option value="${g}">${g}</option></logic:iterate></select></td></tr></table>
+<tr><td>Primary group</td><td><select name="primaryGroup"><logic:iterate id="g" name="v" property="groupNames"><option value="${g}" ${param.primaryGroup == g ? 'selected' : ''}>${g}</option></logic:iterate></select></td></tr></table>
 <html:submit value="Add"/></html:form>
 </body></html>

@@ -78,6 +78,7 @@ public class WebConsoleTest {
         String page = post("UserAddComplete.do", "name", "", "password", "", "password2", "", "primaryGroup", "root");
         assertTrue(page, page.contains("The user name is required."));
         assertTrue(page, page.contains("The password is required."));
+        assertTrue(page, page.contains("<option value=\"root\" selected>"));
         assertTrue(get("GroupList.do").contains("WebConsole - Groups"));
         assertTrue(post("GroupAdd.do", "name", "", "description", "").contains("The group name is required."));
     }
@@ -94,6 +95,8 @@ public class WebConsoleTest {
         String bad = post("RotateLogAdd.do", "rotateLogName", "x", "file", file, "maxFileSize", "big",
             "maxBackupIndex", "3", "layout", "%m%n", "logLevel", "20000");
         assertTrue(bad, bad.contains("The maximum file size must be a number"));
+        assertTrue(post("SysLogAdd.do", "sysLogName", "", "host", "", "facility", "USER", "layout", "", "logLevel", "20000")
+            .contains("Syslog host is required."));
     }
 
     // 7. server log settings
@@ -141,8 +144,9 @@ public class WebConsoleTest {
         String page = post("MountAdd.do", "mountPoint", "/consoletest", "type", "slfs", "device", SERVER.home().resolve("logs").toString());
         assertTrue(page, page.contains("MountProperty.do?mountPoint=/consoletest"));
         assertTrue(get("MountProperty.do?mountPoint=/consoletest").contains("WebConsole - Mount properties"));
-        String bad = post("MountAdd.do", "mountPoint", "", "type", "slfs", "device", "");
+        String bad = post("MountAdd.do", "mountPoint", "", "type", "elfs", "device", "");
         assertTrue(bad, bad.contains("The device is required.") && bad.contains("The mount point is required."));
+        assertTrue(bad, bad.contains("<option value=\"elfs\" selected>"));
     }
 
     // 12. my logs: a search condition is saved and searched with
@@ -151,9 +155,10 @@ public class WebConsoleTest {
         String form = get("SearchConditionCreateForm.do");
         assertTrue(form, form.contains("action=\"/WebConsole/CreateSearchCondition.do\""));
         String list = post("CreateSearchCondition.do", "name", "consoleCond", "timeConditionUsed", "true",
-            "timeConditionType", "period", "timeNumber", "2", "unit", "1");
+            "timeConditionType", "period", "timeNumber", "2", "unit", "1", "executorConditionUsed", "true", "userid_0", "root");
         assertTrue(list, list.contains("LogSearch.do?name=consoleCond"));
         assertTrue(get("LogSearch.do?name=consoleCond").contains("Condition consoleCond"));
+        assertTrue(get("SearchConditionUpdateForm.do?name=consoleCond").contains("value=\"root\" checked>"));
     }
 
     // 13. import: an export uploaded through the import page brings its variables and calendars
