@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.ComboBoxModel;
+import javax.swing.MutableComboBoxModel;
 import javax.swing.event.EventListenerList;
 import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
@@ -19,11 +19,11 @@ import javax.swing.event.ListDataListener;
  * 値は{@link StringField}と同じく文字列で、テキスト用のエディタでも編集できます。
  * </p>
  * <p>
- * {@link ComboBoxModel}を実装しているため、そのままコンボボックスやリストのモデルとして使用できます。
+ * {@link MutableComboBoxModel}を実装しているため、そのままコンボボックスやリストのモデルとして使用できます。
  * 選択されている項目は変数値そのものです。
  * </p>
  */
-public class ListField extends StringField implements ComboBoxModel {
+public class ListField extends StringField implements MutableComboBoxModel {
 
     // 選択肢の一覧
     private final List<Object> items = new ArrayList<Object>();
@@ -92,6 +92,28 @@ public class ListField extends StringField implements ComboBoxModel {
         items.add(element);
         int index = items.size() - 1;
         fireIntervalAdded(index, index);
+        fireRefreshRequired();
+    }
+
+    public void insertElementAt(Object element, int index) {
+        items.add(index, element);
+        fireIntervalAdded(index, index);
+        fireRefreshRequired();
+    }
+
+    public void removeElement(Object element) {
+        int index = items.indexOf(element);
+        if (index >= 0) {
+            removeElementAt(index);
+        }
+    }
+
+    public void removeElementAt(int index) {
+        items.remove(index);
+        ListDataEvent e = new ListDataEvent(this, ListDataEvent.INTERVAL_REMOVED, index, index);
+        for (ListDataListener l : listListenerList.getListeners(ListDataListener.class)) {
+            l.intervalRemoved(e);
+        }
         fireRefreshRequired();
     }
 

@@ -46,6 +46,12 @@ public class ListFieldTest {
         assertEquals("c", editor.getSelectedItem());
         assertEquals("c", f.getSelectedItem());
         assertEquals(3, editor.getItemCount());
+
+        // refilled the way the schedule trigger's holiday combo refills its calendars
+        editor.removeAllItems();
+        editor.addItem("d");
+        assertEquals(1, f.getSize());
+        assertEquals("d", f.getElementAt(0));
     }
 
     @Test
