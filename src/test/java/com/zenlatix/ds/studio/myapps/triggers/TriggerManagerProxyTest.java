@@ -9,6 +9,7 @@ import com.zenlatix.ds.gui.comp.hyperlink.HyperLinkButton;
 import com.zenlatix.ds.kernel.TestServer;
 import com.zenlatix.ds.studio.StudioTestSupport;
 import com.zenlatix.ds.studio.common.explorer.StudioFile;
+import com.zenlatix.ds.studio.myapps.triggers.dialogs.database.DatabaseTriggerVariableInsertActions;
 import com.zenlatix.ds.trigger.ITriggerManager;
 import com.zenlatix.ds.trigger.Task;
 import com.zenlatix.ds.trigger.scheduler.HolidayImpl;
@@ -84,6 +85,8 @@ public class TriggerManagerProxyTest {
             frame.setSelectedFiles(new StudioFile[0]);
             assertEquals(1, count(frame, create));
             assertEquals(0, count(frame, delete));
+            // the DB trigger wizard's texts come from its package bundle, not its raw keys
+            assertEquals("Exit Status", DatabaseTriggerVariableInsertActions.createExitStatusInsertAction().getValue(Action.NAME));
         } finally {
             shell.logout();
         }

@@ -1,10 +1,12 @@
 package com.zenlatix.ds.kernel.modules.cm.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.zenlatix.ds.common.dp.connection.DataProcessingConnection;
 import com.zenlatix.ds.common.dp.connection.DataProcessingOperation;
 import com.zenlatix.ds.common.dp.connection.DataProcessingOperationConfigurator;
+import com.zenlatix.ds.common.dp.connection.GlobalResource;
 import com.zenlatix.ds.common.dp.connection.PropertyConfigElement;
 import com.zenlatix.ds.common.dp.connection.ResourceConfigElement;
 import com.zenlatix.ds.common.kernel.modules.DataProcessingConnectionManager;
@@ -21,6 +23,7 @@ import com.zenlatix.ds.dp.spi.ParameterObject;
 import com.zenlatix.ds.dp.spi.ResourceParameter;
 import com.zenlatix.ds.kernel.share.modules.DataSpiderSessionManager;
 import com.zenlatix.ds.kernel.share.trigger.TriggerTestKernel;
+import com.zenlatix.ds.studio.common.db.DatabaseUtilAdapterConnector;
 import com.zenlatix.ds.trigger.Task;
 import com.zenlatix.ds.trigger.databasetrigger.DatabaseTriggerImpl;
 import com.zenlatix.ds.xmlfw.DataParserFactory;
@@ -109,11 +112,12 @@ public class DatabaseTriggerTest {
         st.execute("CREATE TABLE ORDERS (ID INT PRIMARY KEY, ITEM VARCHAR(20), STATUS INT)");
         st.close();
 
-        dp = new DBTestContext(tmp.getRoot(), loader);
+        // the module directory as shipped: its component.properties lets the connection list all tables
+        dp = new DBTestContext(new File("home/plugin/data_processing/modules/oracle816_adapter"), loader);
         DBTestContext.RConf conf = new DBTestContext.RConf();
         conf.setValue("HOST", "127.0.0.1");
         conf.setValue("PORT", "1521");
-        conf.setValue("SID", "TRG");
+        conf.setValue("SID", db.getCatalog()); // the database name, as the connection lists its tables by
         conf.setValue("USER", DB_USER);
         conf.setValue("PASSWORD", DB_PASSWORD);
         resource = (DBResourceImpl) new Oracle816ThinConnectionResourceFactory(dp).createResource(conf, dp);
@@ -297,5 +301,43 @@ public class DatabaseTriggerTest {
         assertEquals(0, kernel.executed.size());
         assertEquals("1=0 2=2 3=9", statuses());
         assertEquals(Task.STATUS_IDLE, task.getTaskStatus());
+    }
+
+    private static GlobalResource resource(String name, String module) {
+        GlobalResource r = new GlobalResource(name);
+        r.setModuleName(module);
+        r.setResourceName("jdbc_thin_connection");
+        return r;
+    }
+
+    /** The studio's DB trigger wizard lists the database connections, their tables and a table's columns. */
+    @Test
+    public void theWizardListsDatabaseConnections() throws Exception {
+        assertEquals(List.of("db2", "orders_db"), List.of(DatabaseUtilAdapterConnector.getDBResourceNames(connection(),
+                new GlobalResource[] { resource("orders_db", "oracle816_adapter"), resource("mail", "mail_adapter"),
+                        resource("db2", "db2udb72_solaris_adapter") })));
+    }
+
+    @Test
+    public void theWizardListsTablesOfTheConnectionAndViewsOnlyForReading() throws Exception {
+        // the Oracle connection lists the tables of the user's schema
+        String schema = db.getMetaData().getUserName();
+        Statement st = db.createStatement();
+        st.execute("CREATE SCHEMA IF NOT EXISTS " + schema);
+        st.execute("DROP VIEW IF EXISTS " + schema + ".ITEMS_V");
+        st.execute("DROP TABLE IF EXISTS " + schema + ".ITEMS");
+        st.execute("CREATE TABLE " + schema + ".ITEMS (ID INT)");
+        st.execute("CREATE VIEW " + schema + ".ITEMS_V AS SELECT * FROM " + schema + ".ITEMS");
+        st.close();
+        String writable = String.join(",", DatabaseUtilAdapterConnector.getTableNames(connection(), "orders_db", false)).toUpperCase() + ",";
+        assertTrue(writable, writable.contains("ITEMS,") && !writable.contains("ITEMS_V,"));
+        String readable = String.join(",", DatabaseUtilAdapterConnector.getTableNames(connection(), "orders_db")).toUpperCase() + ",";
+        assertTrue(readable, readable.contains("ITEMS,") && readable.contains("ITEMS_V,"));
+    }
+
+    @Test
+    public void theWizardListsTheColumnsOfATable() throws Exception {
+        assertEquals("ID,ITEM,STATUS", String.join(",",
+                DatabaseUtilAdapterConnector.getColumnNames(connection(), "orders_db", "orders")).toUpperCase());
     }
 }
