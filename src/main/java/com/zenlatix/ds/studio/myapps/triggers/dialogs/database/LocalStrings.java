@@ -12,7 +12,7 @@ public class LocalStrings extends ListResourceBundle implements LocalKeys, Seria
 	public static final String[][] values = {
 		{ DIALOG_TITLE_LABEL.key, "Database Trigger" },
 		{ PAGE_TITLE_LABEL.key, "Create New Database Trigger" },
-		{ PAGE_TITLE_DESCRIPTION.key, "Watch the status column of a table, and execute the script when a row changes." },
+		{ PAGE_TITLE_DESCRIPTION.key, "Execute a script when a table's status column changes." },
 		{ PAGE_TRIGGER_NAME.key, "New Database Trigger" },
 		{ PAGE_CONNECTION_LABEL.key, "&Connection:" },
 		{ PAGE_CONNECTION_MNEMONIC.key, "C" },
