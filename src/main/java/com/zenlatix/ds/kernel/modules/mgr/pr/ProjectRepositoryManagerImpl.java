@@ -61,6 +61,9 @@ public class ProjectRepositoryManagerImpl implements ProjectRepositoryManager, M
     }
 
     public void init() throws Exception {
+        // the export reads /etc/projects.xml, so a server with no project yet keeps an empty list
+        if (loadList().isEmpty())
+            storeList(new LinkedHashSet<String>());
     }
 
     public void destroy() throws Exception {

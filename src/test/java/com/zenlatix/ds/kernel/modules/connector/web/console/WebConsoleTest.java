@@ -168,7 +168,8 @@ public class WebConsoleTest {
         Path calendar = SERVER.home().resolve("etc/calendar/consoleCal.xml");
         Files.write(calendar, "<calendar name=\"consoleCal\" modified=\"0\" baseCalendarUsed=\"false\"/>".getBytes(StandardCharsets.UTF_8));
         post("EnvironmentVariableAdd.do", "name", "IMPORTED_VAR", "value", "back");
-        byte[] zip = send("POST", "Export.do", FORM, "env=true&calendar=true".getBytes(StandardCharsets.UTF_8), true);
+        byte[] zip = send("POST", "Export.do", FORM, "env=true&calendar=true&project=true".getBytes(StandardCharsets.UTF_8), true);
+        assertTrue("the project list is exported", new String(zip, StandardCharsets.ISO_8859_1).contains("projects.xml"));
         post("EnvironmentVariableRemove.do", "name", "IMPORTED_VAR");
         Files.delete(calendar);
         String page = upload("ImportFile.do", zip);
