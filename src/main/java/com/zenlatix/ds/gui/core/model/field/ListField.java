@@ -89,10 +89,7 @@ public class ListField extends StringField implements MutableComboBoxModel {
      * @param element 選択肢
      */
     public void addElement(Object element) {
-        items.add(element);
-        int index = items.size() - 1;
-        fireIntervalAdded(index, index);
-        fireRefreshRequired();
+        insertElementAt(element, items.size());
     }
 
     public void insertElementAt(Object element, int index) {

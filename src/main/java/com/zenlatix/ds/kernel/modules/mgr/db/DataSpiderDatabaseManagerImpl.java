@@ -451,9 +451,10 @@ public class DataSpiderDatabaseManagerImpl implements DataSpiderDatabaseManager,
 
     private static boolean tableExists(Connection conn, String tableName) throws SQLException {
         DatabaseMetaData meta = conn.getMetaData();
+        String schema = conn.getSchema();
         String[] names = { tableName, tableName.toUpperCase(), tableName.toLowerCase() };
         for (int i = 0; i < names.length; i++) {
-            ResultSet rs = meta.getTables(null, conn.getSchema(), names[i], new String[] { "TABLE" });
+            ResultSet rs = meta.getTables(null, schema, names[i], new String[] { "TABLE" });
             try {
                 if (rs.next())
                     return true;
