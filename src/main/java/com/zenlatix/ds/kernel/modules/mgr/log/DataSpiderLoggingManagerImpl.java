@@ -78,6 +78,8 @@ public class DataSpiderLoggingManagerImpl implements DataSpiderLoggingManager, M
     }
 
     public void init() throws Exception {
+        // the export downloads LOGGER_DIR, so a server with no logger yet keeps it empty
+        ensureLoggerDir();
     }
 
     public void startService() throws Exception {

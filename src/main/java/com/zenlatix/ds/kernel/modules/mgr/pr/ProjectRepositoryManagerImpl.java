@@ -1,6 +1,7 @@
 package com.zenlatix.ds.kernel.modules.mgr.pr;
 
 import com.zenlatix.ds.common.auth.DSUser;
+import com.zenlatix.ds.common.fw.DataSpiderSystem;
 import com.zenlatix.ds.common.fw.log.LogAPI;
 import com.zenlatix.ds.common.fw.xml.XMLUtil;
 import com.zenlatix.ds.common.io.DSFile;
@@ -64,6 +65,15 @@ public class ProjectRepositoryManagerImpl implements ProjectRepositoryManager, M
         // the export reads /etc/projects.xml, so a server with no project yet keeps an empty list
         if (loadList().isEmpty())
             storeList(new LinkedHashSet<String>());
+        // and lists the shared projects' folder, which the studio otherwise makes at the first share
+        asRoot(new DataSpiderSessionManager.Action() {
+            public Object run() throws Exception {
+                String share = DataSpiderSystem.getDefaultShareProjectDirectory();
+                if (!fm().exists(share))
+                    fm().mkdir(share, true);
+                return null;
+            }
+        });
     }
 
     public void destroy() throws Exception {

@@ -252,12 +252,15 @@ public class ServerUsersAndManagersTest {
         conf.setLayoutType("org.apache.log4j.PatternLayout");
         conf.getLayoutProps().setProperty("ConversionPattern", "%m%n");
         lm.defineLogger(conf);
+        ProjectRepositoryManager prm = (ProjectRepositoryManager) root.getProxy(ProjectRepositoryManager.class);
+        FilePath shared = new FilePath("/share/projects/exported");
+        prm.initRepository(shared);
+        prm.repositoryCreated(shared.getAbsolutePath());
 
         ExportInfo exp = new ExportInfo();
         exp.setExportsDeployed(false);
         exp.setExportsGdr(false);
         exp.setExportsTrigger(false);
-        exp.setExportsProject(false); // no project repository exists yet
         exp = ((ExportManager) root.getProxy(ExportManager.class)).executeExport(exp);
         assertEquals(java.util.Arrays.toString(exp.getErrorMessages()), 0, exp.getErrorMessages().length);
         String zip = exp.getExportServerTmpPath();
@@ -265,6 +268,8 @@ public class ServerUsersAndManagersTest {
 
         lm.undefineLogger("exported");
         assertEquals(0, lm.getLoggerInfo().length);
+        prm.purgeRepository(shared, true);
+        prm.repositoryRemoved(shared.getAbsolutePath());
 
         ImportInfo imp = new ImportInfo();
         imp.setImportFilePath(zip.substring("/tmp/".length()));
@@ -275,6 +280,10 @@ public class ServerUsersAndManagersTest {
         assertEquals("yyyy-MM-dd", infos[0].getConf().getAppenderProps().getProperty("DatePattern"));
         assertEquals("root", infos[0].getOwner());
         lm.undefineLogger("exported");
+        assertArrayEquals(new String[] { "/share/projects/exported" }, prm.getProjectRepositories());
+        assertTrue(prm.getInfo("/share/projects/exported").isWritable());
+        prm.purgeRepository(shared, true);
+        prm.repositoryRemoved(shared.getAbsolutePath());
         root.logout();
     }
 

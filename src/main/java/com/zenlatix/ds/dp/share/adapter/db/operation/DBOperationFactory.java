@@ -1,5 +1,6 @@
 package com.zenlatix.ds.dp.share.adapter.db.operation;
 
+import com.zenlatix.ds.common.dp.ResourceNotFoundException;
 import com.zenlatix.ds.common.dp.constraint.ResourceConstraint;
 import com.zenlatix.ds.dp.share.adapter.common.IOConstraint;
 import com.zenlatix.ds.dp.share.adapter.db.sql.DBResource;
@@ -65,7 +66,11 @@ public abstract class DBOperationFactory implements OperationFactory {
 		if (id.length() == 0) {
 			throw new IllegalArgumentException("CONNECTION is not specified.");
 		}
-		return (DBResource) context.getResource(id);
+		DBResource resource = (DBResource) context.getResource(id);
+		if (resource == null) {
+			throw new ResourceNotFoundException(id);
+		}
+		return resource;
 	}
 
 	/** PARAMETERS の表の値と JDBC 型です（型名が空なら VARCHAR）。 */

@@ -2,7 +2,6 @@ package com.zenlatix.ds.dp.share.adapter.db.operation;
 
 import com.zenlatix.ds.dp.spi.AdapterTestContext;
 import com.zenlatix.ds.dp.spi.DataProcessingModuleContext;
-import com.zenlatix.ds.dp.spi.Resource;
 
 import java.io.File;
 import java.net.URL;
@@ -86,13 +85,5 @@ public class DBTestContext extends AdapterTestContext implements DataProcessingM
 
 	public Object getProxy(Class name) throws Exception {
 		throw new UnsupportedOperationException(name.getName());
-	}
-
-	public Resource getResource(String id) throws Exception {
-		Resource r = super.getResource(id);
-		if (r == null) {
-			throw new IllegalArgumentException("resource not found: " + id);
-		}
-		return r;
 	}
 }

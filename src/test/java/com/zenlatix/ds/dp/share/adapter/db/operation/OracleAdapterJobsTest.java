@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.zenlatix.ds.common.dp.ResourceNotFoundException;
 import com.zenlatix.ds.common.dp.action.DialogResponse;
 import com.zenlatix.ds.common.dp.constraint.Fillin;
 import com.zenlatix.ds.common.xmlfw.table.Row;
@@ -252,6 +253,18 @@ public class OracleAdapterJobsTest {
 		} catch (DBOperation.DBOperationException e) {
 			assertTrue(e.getMessage(), e.getMessage().startsWith("SQL execution failed: "));
 			assertTrue(e.getMessage(), e.getMessage().endsWith("[SQL: SELECT * FROM NO_SUCH_TABLE]"));
+		}
+	}
+
+	@Test
+	public void unknownConnectionIsNamed() throws Exception {
+		DBTestContext.OConf conf = opConf("TABLE_NAME", "ITEMS");
+		conf.setValue("CONNECTION", "nosuch");
+		try {
+			run(new GetTableDataOperationFactory(REGEX), conf, new HashMap());
+			fail();
+		} catch (ResourceNotFoundException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("nosuch"));
 		}
 	}
 

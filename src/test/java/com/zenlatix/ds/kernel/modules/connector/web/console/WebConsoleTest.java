@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zenlatix.ds.common.shell.DataSpiderShell;
+import com.zenlatix.ds.ie.ExportInfo;
+import com.zenlatix.ds.ie.ExportManager;
 import com.zenlatix.ds.kernel.TestServer;
 
 import java.io.ByteArrayOutputStream;
@@ -16,6 +19,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -168,7 +172,11 @@ public class WebConsoleTest {
         Path calendar = SERVER.home().resolve("etc/calendar/consoleCal.xml");
         Files.write(calendar, "<calendar name=\"consoleCal\" modified=\"0\" baseCalendarUsed=\"false\"/>".getBytes(StandardCharsets.UTF_8));
         post("EnvironmentVariableAdd.do", "name", "IMPORTED_VAR", "value", "back");
-        byte[] zip = send("POST", "Export.do", FORM, "env=true&calendar=true&project=true".getBytes(StandardCharsets.UTF_8), true);
+        DataSpiderShell root = SERVER.login("root", "password");
+        ExportInfo all = ((ExportManager) root.getProxy(ExportManager.class)).executeExport(new ExportInfo());
+        assertEquals("a new server exports every item without errors", "[]", Arrays.toString(all.getErrorMessages()));
+        root.logout();
+        byte[] zip = send("POST", "Export.do", FORM, "env=true&calendar=true&project=true&applog=true".getBytes(StandardCharsets.UTF_8), true);
         assertTrue("the project list is exported", new String(zip, StandardCharsets.ISO_8859_1).contains("projects.xml"));
         post("EnvironmentVariableRemove.do", "name", "IMPORTED_VAR");
         Files.delete(calendar);
