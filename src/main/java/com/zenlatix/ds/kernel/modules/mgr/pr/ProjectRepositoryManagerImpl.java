@@ -68,9 +68,10 @@ public class ProjectRepositoryManagerImpl implements ProjectRepositoryManager, M
         // and lists the shared projects' folder, which the studio otherwise makes at the first share
         asRoot(new DataSpiderSessionManager.Action() {
             public Object run() throws Exception {
+                FileManager fm = fm();
                 String share = DataSpiderSystem.getDefaultShareProjectDirectory();
-                if (!fm().exists(share))
-                    fm().mkdir(share, true);
+                if (!fm.exists(share))
+                    fm.mkdir(share, true);
                 return null;
             }
         });
