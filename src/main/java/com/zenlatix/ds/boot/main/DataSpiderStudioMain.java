@@ -41,14 +41,19 @@ public class DataSpiderStudioMain{
         Res.getString(LocalKeys.GUI_SYNCHRONIZING_TITLE),
         Res.getString(LocalKeys.GUI_SYNCHRONIZING_MESSAGE));
     toCenter(dialog);
-    dialog.setVisible(true);
-    
     Synchronization sync = new Synchronization();
-    sync.setApplicationType("client");
-    sync.setForce(false);
-    sync.checkAvailability();
-    sync.synchronize();
-    dialog.setVisible(false);
+    try {
+      dialog.setVisible(true);
+      
+      sync.setApplicationType("client");
+      sync.setForce(false);
+      sync.checkAvailability();
+      sync.synchronize();
+      dialog.setVisible(false);
+    } finally {
+      dialog.setVisible(false);
+      dialog.dispose();
+    }
     
     if(sync.isRequireRestart()){
       System.err.println(Res.getString(LocalKeys.PLEASE_RESTART));
