@@ -96,11 +96,10 @@ public class CommandArgument implements Serializable {
 				}
 			}
 		} else {
-			// A null value on an optional non-varargs argument reaches the else branch and throws
-			// NullPointerException from getClass.
+			// A null value on an optional non-varargs argument is ignored, so the list may stay empty.
 			if (value instanceof String) {
 				this.value.add((String) value);
-			} else {
+			} else if (value != null) {
 				throw new InvalidArgumentsException(value.getClass().getName());
 			}
 		}

@@ -111,8 +111,7 @@ class CommandLine {
     }
 
     /**
-     * An optional argument without a value is left unset: CommandArgument.setArgument(null) would
-     * fail on it.
+     * An optional argument without a value is left unset.
      */
     private static void assign(CommandParam param, List<String> values) {
         Iterator<String> v = values.iterator();
