@@ -20,7 +20,7 @@ public class NumberFillin extends Fillin {
 
     private boolean allowMin = false;
 
-    private double minValue = Double.MIN_VALUE;
+    private double minValue = -Double.MAX_VALUE;
 
     /**
      * Constructor.
@@ -79,7 +79,7 @@ public class NumberFillin extends Fillin {
 
     /**
      * Returns a minimum value for this number input.
-     * Default value is Double.MIN_VALUE.
+     * Default value is -Double.MAX_VALUE.
      * @return a minimum value.
      */
     public double getMinValue() {
