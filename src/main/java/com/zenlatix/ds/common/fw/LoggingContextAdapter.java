@@ -186,50 +186,50 @@ public class LoggingContextAdapter implements LoggingContext {
 
     public boolean isErrorEnabled() {
 
-        // A level counts as enabled when the configured level is at least as severe, as log4j's
+        // A level counts as enabled when it is at least as severe as the configured level, as log4j's
         // isGreaterOrEqual orders them; for example, a FINFO logger reports more severe levels
         // enabled.
-        return logLevel.isGreaterOrEqual(ERROR);
+        return ERROR.isGreaterOrEqual(logLevel);
     }
     public boolean isNoticeEnabled() {
 
-        return logLevel.isGreaterOrEqual(NOTICE);
+        return NOTICE.isGreaterOrEqual(logLevel);
     }
 
     public boolean isWarnEnabled() {
 
-        return logLevel.isGreaterOrEqual(WARN);
+        return WARN.isGreaterOrEqual(logLevel);
     }
 
 
     public boolean isInfoEnabled() {
 
-        return logLevel.isGreaterOrEqual(INFO);
+        return INFO.isGreaterOrEqual(logLevel);
     }
 
     public boolean isFwarnEnabled() {
 
-        return logLevel.isGreaterOrEqual(FWARN);
+        return FWARN.isGreaterOrEqual(logLevel);
     }
 
     public boolean isFinfoEnabled() {
 
-        return logLevel.isGreaterOrEqual(FINFO);
+        return FINFO.isGreaterOrEqual(logLevel);
     }
 
 
     public boolean isFinestEnabled() {
 
-        return logLevel.isGreaterOrEqual(FINEST);
+        return FINEST.isGreaterOrEqual(logLevel);
     }
 
     public boolean isDebugEnabled() {
 
-        return logLevel.isGreaterOrEqual(DEBUG);
+        return DEBUG.isGreaterOrEqual(logLevel);
     }
 
     public boolean isDevEnabled() {
 
-        return logLevel.isGreaterOrEqual(DEV);
+        return DEV.isGreaterOrEqual(logLevel);
     }
 }

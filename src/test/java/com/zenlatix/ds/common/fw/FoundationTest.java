@@ -105,6 +105,14 @@ public class FoundationTest {
     }
 
     @Test
+    public void loggingContextReportsLevelsAtLeastAsSevereAsItsOwn() {
+        LoggingContextAdapter log = new LoggingContextAdapter(LoggingContextAdapter.FINFO);
+        assertTrue(log.isErrorEnabled());
+        assertTrue(log.isFinfoEnabled());
+        assertFalse(log.isDebugEnabled());
+    }
+
+    @Test
     public void idsDoNotRepeat() throws Exception {
         final Set<String> ids = Collections.synchronizedSet(new HashSet<String>());
         Runnable draw = new Runnable() {
