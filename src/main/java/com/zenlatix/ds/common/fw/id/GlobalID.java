@@ -2,6 +2,7 @@ package com.zenlatix.ds.common.fw.id;
 
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.Random;
 
 /**
@@ -13,6 +14,8 @@ public class GlobalID {
     private final NetID nid;
 
     private final Random random;
+
+    private final SecureRandom secureRandom = new SecureRandom();
 
     private final TimeID normal;
 
@@ -138,11 +141,15 @@ public class GlobalID {
             val >>= 8;
         }
 
-        int size = vmidBytes.length + timeBytes.length;
+        byte[] saltBytes = new byte[16];
+        secureRandom.nextBytes(saltBytes);
+
+        int size = vmidBytes.length + timeBytes.length + saltBytes.length;
         byte[] idBytes = new byte[size];
 
         System.arraycopy(vmidBytes, 0, idBytes, 0, vmidBytes.length);
         System.arraycopy(timeBytes, 0, idBytes, vmidBytes.length, timeBytes.length);
+        System.arraycopy(saltBytes, 0, idBytes, vmidBytes.length + timeBytes.length, saltBytes.length);
 
         byte[] digest = digest(idBytes);
 
