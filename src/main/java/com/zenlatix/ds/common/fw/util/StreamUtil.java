@@ -63,9 +63,10 @@ public class StreamUtil{
 	public static byte[] toByteArray(InputStream in, int length) throws IOException {
 	    if (in == null) return null;
 	    byte[] bytes = new byte[length] ; 
-	    // A single read may fill only part of the array; the rest stays zero and the count read is
-	    // not returned.
-	    in.read( bytes );
+	    // Reads until the array is full; if the stream ends first, the rest stays zero and the count
+	    // read is not returned.
+	    int off = 0, n;
+	    while( off < length && (n = in.read( bytes, off, length - off )) != -1 ) off += n;
 		return bytes;
 	}
 	public static char[] readLine(InputStream in) throws IOException {
@@ -85,8 +86,8 @@ public class StreamUtil{
 	}
 	/**
 	 * Returns chars up to the first LINE_SEPARATOR, without the separator. A partial separator
-	 * match is copied back into the output once a non-separator char follows, except for that
-	 * char. length must cover every char before the separator.
+	 * match is copied back into the output once a non-separator char follows, and that char is
+	 * kept after it. length must cover every char before the separator.
 	 */
 	public static char[] readLine(InputStream in, int length, String encode) throws IOException {
 		
@@ -129,10 +130,13 @@ public class StreamUtil{
 				continue;
 			
 			if( targetIndex != 0 ) {
+				boolean chHeld = targetIndex == ln.length;
 				for(int t=0; t<targetIndex; t++) {
 					buf[resultLength++] = targetLn[t];
 				}
-				continue;
+				targetIndex = 0;
+				if( chHeld )
+					continue;
 			}
 			buf[resultLength++] = ch;
 		}
@@ -157,7 +161,8 @@ public class StreamUtil{
 	    if (in == null) return null;
 
 	    char[] chars = new char[length] ; 
-	    in.read( chars );
+	    int off = 0, n;
+	    while( off < length && (n = in.read( chars, off, length - off )) != -1 ) off += n;
 		return chars;
 	}
 	public static InputStream toInputStream(byte[] bytes) {
@@ -238,13 +243,12 @@ public class StreamUtil{
 			}
 
 			for (int j = 0; j < line.length(); j++) {
-				// Each char is cut to its low byte before being converted again with the same
-				// converter.
+				// Each char is also kept as its low byte in byteBuf.
 				byteBuf[j] = (byte) line.charAt(j);
 			}
 
-			// charBuf is at least line.length() long, so a single-byte-per-char conversion fits.
-			String decoded = new String(byteBuf, 0, line.length(), converter);
+			// charBuf is at least line.length() long, so the decoded line fits.
+			String decoded = line;
 			int converted = decoded.length();
 			decoded.getChars(0, converted, charBuf, 0);
 			for (int k = 0; k < converted; k++) {
