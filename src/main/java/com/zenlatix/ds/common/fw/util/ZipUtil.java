@@ -172,9 +172,11 @@ public class ZipUtil {
         Assert.notNull(source, "SourceFile");
 
         if (dest == null) {
-            // With no dest, files are put in a directory named after the archive, file name and
-            // extension included, beside it.
-            dest = new File(source.getParentFile(), source.getName());
+            // With no dest, files are put in a directory named after the archive, without its
+            // extension, beside it.
+            String name = source.getName();
+            int dot = name.lastIndexOf('.');
+            dest = new File(source.getParentFile(), dot > 0 ? name.substring(0, dot) : name);
         }
 
         ZipFile zf = null;
