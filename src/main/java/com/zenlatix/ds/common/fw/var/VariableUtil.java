@@ -41,8 +41,8 @@ public class VariableUtil {
                                          Properties dest) throws Exception {
         for (Iterator i = source.keySet().iterator(); i.hasNext();) {
             String key = (String) i.next();
-            // The symbol argument is ignored here; values are always resolved with the "%" form.
-            dest.put(key, resolveString(source.getProperty(key), VariableParser.SYMBOL_ENV,
+            // Values are resolved with the given symbol.
+            dest.put(key, resolveString(source.getProperty(key), symbol,
                                         variables));
         }
     }
