@@ -121,11 +121,11 @@ public class IANACharacterEncoding {
 		java2ianaTable.put("Cp500", "IBM500");
 		java2ianaTable.put("EUC_JP_LINUX", "EUC-JP");
 		java2ianaTable.put("SJIS", "Shift_JIS");
-		java2ianaTable.put("MS874", "Shift_JIS");
-		java2ianaTable.put("MS949", "Shift_JIS");
+		java2ianaTable.put("MS874", "windows-874");
+		java2ianaTable.put("MS949", "KS_C_5601-1987");
 		java2ianaTable.put("Cp942C", "Shift_JIS");
 		java2ianaTable.put("Cp943C", "Shift_JIS");
-		java2ianaTable.put("Cp949C", "Shift_JIS");
+		java2ianaTable.put("Cp949C", "IBM949");
 	}
 
 	/**
