@@ -256,6 +256,10 @@ class Worker {
         		 sb.append("]]]]><![CDATA[>");
                  index += 2;
         	 }
+        	 else if (Character.isHighSurrogate(ch) && index + 1 < length && Character.isLowSurrogate(chars[index + 1])) {
+        		 sb.append(ch);
+        		 sb.append(chars[++index]);
+        	 }
         	 else if (!XMLChar.isValid(ch)) {
         		 sb.append("?(");
         		 sb.append(Integer.toHexString((int)ch));
@@ -382,10 +386,9 @@ class Worker {
 	}
 	
 	private void validateAgainstXMLSchema(DocumentFragment fragment, String schemaLocation, ErrorHandler errorHandler) throws Exception {
-		// The whole owner document's root is validated, not just the fragment; a fragment with no
-		// owner root fails with a NullPointerException.
+		// Only the fragment's first child is validated, and it is expected to be an element.
 		Document owner = fragment.getOwnerDocument();
-		Element  root  = owner.getDocumentElement();		
+		Element  root  = (Element) fragment.getFirstChild();		
 		XMLReader xmlReader = createXMLReaderAgainstXMLSchema(schemaLocation, errorHandler);
 		
 		String string = null;
