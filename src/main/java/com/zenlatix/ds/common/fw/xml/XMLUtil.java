@@ -2288,7 +2288,9 @@ public class XMLUtil {
 		for (Node node = _element.getFirstChild();
 			    node != null;
 			    node = node.getNextSibling()) {
-			value.append(node.getNodeValue());
+			if (node.getNodeValue() != null) {
+				value.append(node.getNodeValue());
+			}
 		}
 		return value.toString();
 	}	
