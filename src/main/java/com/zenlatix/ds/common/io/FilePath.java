@@ -173,11 +173,11 @@ implements Serializable {
 	}
 	
 	/**
-	 * Returns null at the root. The parent shares a subList view of this path's list.
+	 * Returns null at the root. The parent holds a copy of this path's list without its last segment.
 	 */
 	public FilePath getParentPath() {
 		if(list.size() == 0) return null;
-		return new FilePath(list.subList(0, list.size() - 1));
+		return new FilePath(new ArrayList(list.subList(0, list.size() - 1)));
 	}
 	
 	public String getAbsolutePath() {	// 실제 볼 수 있는 path
