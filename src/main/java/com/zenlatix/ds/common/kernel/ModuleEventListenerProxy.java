@@ -65,7 +65,7 @@ public class ModuleEventListenerProxy implements Serializable {
 						}
 
 						if (methodName.equals("equals") && (args != null) && (args.length == 1)) {
-							return (this == args[0]);
+							return (proxy == args[0]);
 						}
 
 						try {

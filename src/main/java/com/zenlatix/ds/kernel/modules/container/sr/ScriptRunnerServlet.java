@@ -132,7 +132,7 @@ class ScriptRunnerServlet extends HttpServlet {
                                                          else if (methodName.equals("equals")
                                                                           && args != null
                                                                           && args.length == 1)
-                                                             return this == args[0];
+                                                             return proxy == args[0];
 
                                                          StringBuffer sb = new StringBuffer();
                                                          sb.append(methodName).append("(");
