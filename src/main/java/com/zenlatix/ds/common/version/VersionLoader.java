@@ -66,20 +66,24 @@ public class VersionLoader {
 
   public static Map<String, VersionInfo> loadVersionInfo() throws IOException {
     LinkedHashMap<String, VersionInfo> map = new LinkedHashMap<String, VersionInfo>();
-    // The JarFile is left open because each VersionInfo reads its entry through it during this
-    // loop.
+    // The JarFile stays open until this loop ends because each VersionInfo reads its entry
+    // through it during the loop.
     JarFile jar = new JarFile(LocalSystem.VERSION_FILE);
-    
-    Enumeration<JarEntry> e = jar.entries();
-    while (e.hasMoreElements()) {
-      JarEntry entry = e.nextElement();
-      String name = entry.getName();
-      // Only entries ending in "/.version" count; the key is the name with that suffix cut off,
-      // e.g. "lib/a.jar/.version" gives "lib/a.jar".
-      if (!name.endsWith(VERSION_SUFIX)) continue;
+    try {
+      Enumeration<JarEntry> e = jar.entries();
+      while (e.hasMoreElements()) {
+        JarEntry entry = e.nextElement();
+        String name = entry.getName();
+        // Only entries ending in "/.version" count; the key is the name with that suffix cut off,
+        // e.g. "lib/a.jar/.version" gives "lib/a.jar".
+        if (!name.endsWith(VERSION_SUFIX)) continue;
 
-      String path = name.substring(0, name.length() - VERSION_SUFIX_LENGTH);
-      map.put(path, new VersionInfo(path, jar, entry));
+        String path = name.substring(0, name.length() - VERSION_SUFIX_LENGTH);
+        map.put(path, new VersionInfo(path, jar, entry));
+      }
+    }
+    finally {
+      jar.close();
     }
     
     return map;
