@@ -3,6 +3,7 @@ package com.zenlatix.ds.common.xmlfw.xml;
 import com.zenlatix.ds.common.fw.Assert;
 import com.zenlatix.ds.common.fw.AssertionException;
 
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,6 +14,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * Compares DOM trees for tests; the lenient mode ignores whitespace-only text and surrounding
@@ -268,8 +270,8 @@ public class XmlAssert {
 		
 		DocumentBuilder builder = factory.newDocumentBuilder();
 		
-		// This overload takes the string as a URI, not as XML text.
-		return builder.parse(xml);
+		// The string is read as XML text.
+		return builder.parse(new InputSource(new StringReader(xml)));
 		
 	}
 	
