@@ -151,9 +151,9 @@ public class HTMLBuilding extends Mapping implements IInputDataCategory, IInputV
 
             if (!inputAdapters[i].getAdapterName().equals(adapterName)) {
                 for (int idx = i + 1; idx < inputAdapters.length; idx++) {
-                    // This compares a DataIcon with a String rather than with its adapter name.
-                    if (inputAdapters[idx].equals(adapterName)) {
-                        for (int k = idx - 1; i + 1 <= k; k--) {
+                    // This compares the adapter name of the icon with the wanted name.
+                    if (inputAdapters[idx].getAdapterName().equals(adapterName)) {
+                        for (int k = idx - 1; i <= k; k--) {
                             swapInputDatas(k);
                         }
                     }
