@@ -94,12 +94,12 @@ public class InsertIfStatementAction extends HTMLBuilderTextAction {
 	 * @return 挿入対象文字列
 	 */
 	 String getInsertString() {
-	 	// Output 1 goes in the #if branch and output 2 in the #else branch; the #elseif branch
+	 	// Output 1 goes in the #if branch and output 2 in the #elseif branch; the #else branch
 	 	// body is always left empty. With both conditions set to "$script.x" and empty outputs,
 	 	// this builds "#if( $script.x )\n\n#elseif( $script.x )\n\n#else\n\n#end".
 	 	return "#if( " + getValue(KEY_CONDITION1) + " )\n" + getValue(KEY_OUTPUT1) + "\n"
-    		+ "#elseif( " + getValue(KEY_CONDITION2) + " )\n" + "\n"
-    		+ "#else\n" + getValue(KEY_OUTPUT2) + "\n" + "#end";
+    		+ "#elseif( " + getValue(KEY_CONDITION2) + " )\n" + getValue(KEY_OUTPUT2) + "\n"
+    		+ "#else\n" + "\n" + "#end";
 	 }
 
 	/**
