@@ -117,12 +117,13 @@ class SelectForStatementTypePage extends BasicWizardPage {
 
 		// ターゲットを取得
 		selectedIcon = (IMapperIcon)previewAction.getValue("keyTargetIcon");
-		// The dialog does not stop the method. A null or non-ElementInputIcon target still reaches
-		// the cast below and fails there.
+		// After the dialog the method returns, so a null or non-ElementInputIcon target never
+		// reaches the cast below.
 		if (selectedIcon == null || !(selectedIcon instanceof ElementInputIcon)) {
 			ErrorDialogUtil.showDialog(this, 
 					Messages.getString("SelectForStatementDataPage.TargetError.Title"),
 					Messages.getString("SelectForStatementTypePage.TargetError.Invalid"));
+			return;
 		}
 		dataIcon = HTMLBuilderUtil.getDataIcon ((ElementInputIcon)selectedIcon);
 		String item = (String)previewAction.getValue("keyItemName");
