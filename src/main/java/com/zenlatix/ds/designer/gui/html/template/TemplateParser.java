@@ -134,7 +134,7 @@ class TemplateParser implements HTMLBuilderConstants {
 
 					// The body stops one character before the directive, e.g. "#if($a)x\n#else"
 					// takes "x" from offset 7 up to 8, leaving out the newline.
-					String body = text.substring(end, ifElseStatement.getOffset() - 1);
+					String body = text.substring(end, Math.max(end, ifElseStatement.getOffset() - 1));
 					IStatementModel bodyModel = new StatementModel(typeBody, body, end);
 
 					((IfStatementBlockModel) sbm).addLogicOrBody(bodyModel);
@@ -148,7 +148,7 @@ class TemplateParser implements HTMLBuilderConstants {
 				if (sbm instanceof IfStatementBlockModel) {
 					IStatementModel ifElseStatement = new StatementModel(typeLogic, block, startIndex);
 
-					String body = text.substring(end, ifElseStatement.getOffset() - 1);
+					String body = text.substring(end, Math.max(end, ifElseStatement.getOffset() - 1));
 					IStatementModel bodyModel = new StatementModel(typeBody, body, end);
 
 					((IfStatementBlockModel) sbm).addLogicOrBody(bodyModel);
@@ -168,7 +168,7 @@ class TemplateParser implements HTMLBuilderConstants {
 
 					forBlock.setEnd(new StatementModel(typeLogic, block, startIndex));
 
-					String body = text.substring(end, endStatement.getOffset() - 1);
+					String body = text.substring(end, Math.max(end, endStatement.getOffset() - 1));
 					IStatementModel bodyModel = new StatementModel(typeBody, body, end);
 					forBlock.setBody(bodyModel);
 
@@ -180,7 +180,7 @@ class TemplateParser implements HTMLBuilderConstants {
 
 					ifBlock.setEnd(new StatementModel(typeLogic, block, startIndex));
 
-					String body = text.substring(end, endStatement.getOffset() - 1);
+					String body = text.substring(end, Math.max(end, endStatement.getOffset() - 1));
 					IStatementModel bodyModel = new StatementModel(typeBody, body, end);
 					ifBlock.addLogicOrBody(bodyModel);
 					statementModels.add(sbm);
