@@ -135,7 +135,7 @@ public final class HTMLBuilderTestCase extends TestCase {
         this.checkVariableTypes("String", builderModel);
 
         // コンポーネント
-        this.checkComponents("csv_read", builderModel);
+        this.checkComponents("csv_read,html_builder", builderModel);
 
         Properties csvReadProps = csvRead.getProperties();
 
@@ -318,7 +318,7 @@ public final class HTMLBuilderTestCase extends TestCase {
 
     private void checkArgumentDatas(String expectedDatas, HTMLBuilding builderModel) {
         // The count comes from getInputDatas while the names come from the input data category.
-        String[] datas = expectedDatas.split(",");
+        String[] datas = "".equals(expectedDatas) ? new String[0] : expectedDatas.split(",");
         assertEquals(datas.length, builderModel.getInputDatas().length);
         DataIcon[] dataIcons = builderModel.getInputDataCategory().getDatas();
         for (int i = 0, length = dataIcons.length; i < length; i++) {
