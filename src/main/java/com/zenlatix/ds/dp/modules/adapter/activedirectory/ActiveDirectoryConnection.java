@@ -545,7 +545,7 @@ public final class ActiveDirectoryConnection implements Constants {
         }
 
         // The cn comes from the entry itself. If the entry has no cn, this builds "CN=null".
-        String cnName = "CN=" + ActiveDirectoryUtil.getAttributeValue(entry, Attribute.cn.name()); // CN名を設定
+        String cnName = "CN=" + javax.naming.ldap.Rdn.escapeValue(String.valueOf(ActiveDirectoryUtil.getAttributeValue(entry, Attribute.cn.name()))); // CN名を設定
 
         this.context.rename(getBaseDn(cnName + "," + toMoveName), entry.getDn());
 

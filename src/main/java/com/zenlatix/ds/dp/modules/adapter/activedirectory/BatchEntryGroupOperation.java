@@ -124,7 +124,7 @@ public class BatchEntryGroupOperation extends AbstractBatchEntryOperation {
 			throwInvalidMaxLengthException(multiName);
 		} else {
 			// グループはユーザと同じくCN=usersに登録する
-			inputEntry.put(new AttributeValue(Attribute.distinguishedName, "CN=" + value + "," + getBaseDnName()));
+			inputEntry.put(new AttributeValue(Attribute.distinguishedName, "CN=" + javax.naming.ldap.Rdn.escapeValue(value) + "," + getBaseDnName()));
 		}
 	}
 

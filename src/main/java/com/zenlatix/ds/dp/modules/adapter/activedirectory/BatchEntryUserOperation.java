@@ -10,6 +10,8 @@ import jp.synctrust.util.account.entry.Country;
 import jp.synctrust.util.account.entry.Entry;
 import jp.synctrust.util.account.entry.ObjectClass;
 
+import javax.naming.ldap.Rdn;
+
 /**
  * User用一括登録処理の実装クラス。
  * 
@@ -190,8 +192,8 @@ public class BatchEntryUserOperation extends AbstractBatchEntryOperation {
 			throwInvalidMaxLengthException(multiName);
 		}
 
-		// A cn containing a comma or other DN special characters goes into the DN unescaped.
-		String dnName = "CN=" + cnName + "," + getBaseDnName();
+		// A cn containing a comma or other DN special characters is escaped before it goes into the DN.
+		String dnName = "CN=" + Rdn.escapeValue(cnName) + "," + getBaseDnName();
 		inputEntry.put(new AttributeValue(Attribute.distinguishedName, dnName));
 	}
 

@@ -153,7 +153,7 @@ public class EntryGroupOperation extends AbstractOperation {
 
         // Example: name "Sales" with base "CN=users,DC=example,DC=com" gives
         // "CN=Sales,CN=users,DC=example,DC=com".
-        return "CN=" + cnName + "," + baseDnName;
+        return "CN=" + javax.naming.ldap.Rdn.escapeValue(cnName) + "," + baseDnName;
     }
 
     // ログオン名(Windows 2000より前のバージョン用を追加

@@ -235,9 +235,8 @@ public class EntryUserOperation extends AbstractOperation {
     private String getDnName(String baseDnName) {
         final String cnName = getCnName();
         // For example, cn "Yamada Taro" and base DN "CN=users,DC=ex,DC=com" give "CN=Yamada
-        // Taro,CN=users,DC=ex,DC=com". The cn is concatenated without escaping DN special
-        // characters.
-        return "CN=" + cnName + "," + baseDnName;
+        // Taro,CN=users,DC=ex,DC=com". DN special characters in the cn are escaped.
+        return "CN=" + javax.naming.ldap.Rdn.escapeValue(cnName) + "," + baseDnName;
     }
 
     /**

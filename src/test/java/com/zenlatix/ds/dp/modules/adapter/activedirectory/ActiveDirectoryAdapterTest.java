@@ -254,6 +254,20 @@ public class ActiveDirectoryAdapterTest {
     }
 
     @Test
+    public void batchEntryUserEscapesACommaInTheCnOfTheDn() throws Exception {
+        Map input = new HashMap();
+        input.put("main_data", "<activedirectory><user><cn>Doe, John</cn><sn>Doe</sn><givenName>John</givenName><displayName>John Doe</displayName>"
+                + "<userPrincipalName>john</userPrincipalName><sAMAccountName>john</sAMAccountName></user>"
+                + "</activedirectory>");
+
+        Map result = run(new BatchEntryUserOperationFactory(),
+                batchConf(AttributeList.USER, false, Arrays.asList("sAMAccountName"), Arrays.<String>asList()), input);
+
+        assertEquals(1, result.get("register_count"));
+        assertEquals("Doe, John", read(userDn("Doe\\, John")).getAttributeValue("cn"));
+    }
+
+    @Test
     public void entryGroupCreatesTheGroupWithItsTypeAndJoinsGroups() throws Exception {
         addGroup("All", "");
         OConf conf = groupConf("Sales");
