@@ -24,6 +24,7 @@ public class OracleSetPreparedStatementParamAction_CLOB extends
 			// after-executed action frees it.
 			clob = CLOB.createTemporary(pstmt.getConnection(), true,
 					CLOB.DURATION_SESSION);
+			clob.setString(1L, value.toString());
 			pstmt.setClob(setIndex, clob);
 		}
 
