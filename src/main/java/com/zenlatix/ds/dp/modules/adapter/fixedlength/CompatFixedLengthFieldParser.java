@@ -223,6 +223,9 @@ class CompatFixedLengthFieldParser implements CompatStructuredTextFieldParser {
     /** 値を小数点以下の桁数に合わせた、符号なしの digits 桁の数字の列にします。 */
     private String toDigits(String value, int digits) throws Exception {
         final BigDecimal number = value.trim().length() == 0 ? BigDecimal.ZERO : toNumber(value);
+        if (number.signum() < 0 && StructuredTextConstants.SIGN_TYPE_NONE.equals(getSignType())) {
+            throw impossibleValue(value);
+        }
         final String unscaled = number.setScale(model.getScale(), BigDecimal.ROUND_UNNECESSARY).unscaledValue().abs()
                 .toString();
         if (unscaled.length() > digits) {
