@@ -133,7 +133,8 @@ class CompatFixedLengthFieldParser implements CompatStructuredTextFieldParser {
                 end -= pad.length;
             }
         } else {
-            while (start + pad.length <= end && startsWith(line, start, pad)) {
+            while (start + pad.length <= end && startsWith(line, start, pad) && !(isType(StructuredTextConstants.TYPE_NUMERIC)
+                    && start + pad.length == end && Character.isDigit(new String(pad, charsetName).charAt(0)))) {
                 start += pad.length;
             }
         }

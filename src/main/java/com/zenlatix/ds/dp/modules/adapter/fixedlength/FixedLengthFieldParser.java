@@ -128,7 +128,8 @@ class FixedLengthFieldParser implements StructuredTextFieldParser {
                 value = value.substring(0, value.length() - padding.length());
             }
         } else {
-            while (value.startsWith(padding)) {
+            while (value.startsWith(padding) && !(type == StructuredTextFieldType.NUMERIC && value.equals(padding)
+                    && Character.isDigit(padding.charAt(0)))) {
                 value = value.substring(padding.length());
             }
         }

@@ -78,6 +78,18 @@ public class FixedLengthAdapterTest {
     }
 
     @Test
+    public void zeroInAZeroPaddedNumericFieldIsReadAsZero() throws Exception {
+        NodeValue[] numeric = fields();
+        numeric[0] = node("field", "", node("name", "id"), node("type", "numeric"), node("length", "3"),
+                node("justification", "right"), node("padding", "0"), node("path", "/rec/id"));
+        context.putResource("fmt_num", new GetFixedLengthResourceFactory().createResource(getFormat(numeric), context));
+        context.write("/data/num.txt", "000Alice\n007Bob  \n");
+        Map read = run(new GetFixedLengthDataOperationFactory().createOperation(opConf("/data/num.txt", "fmt_num"), context),
+                new HashMap());
+        assertEquals(Arrays.asList(Arrays.asList("0", "Alice"), Arrays.asList("7", "Bob")), rows(read.get("main_data")));
+    }
+
+    @Test
     public void recordOfTheWrongLengthFails() throws Exception {
         context.write("/data/short.txt", "001Alice\n42Bob\n");
         try {
