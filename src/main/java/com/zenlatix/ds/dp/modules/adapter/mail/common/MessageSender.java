@@ -116,8 +116,10 @@ class MessageSender {
                     sendMessage(row);
 
                     // 送信済メッセージを記録
-                    writeSentLog();
-                    sentCount++;
+                    if (!secureMessageFailed) {
+                        writeSentLog();
+                        sentCount++;
+                    }
 
 
                 } catch (Exception e) {
@@ -230,8 +232,8 @@ class MessageSender {
             // ones sent.
             createSecureMessage(message);
             // When signing or encrypting failed and failOnError is off, the row is dropped without
-            // sending and without an exception, yet send() still logs it as sent and increments
-            // sentCount.
+            // sending and without an exception, and send() neither logs it as sent nor counts it
+            // in sentCount.
             if (secureMessageFailed) {
                 return;
             }
