@@ -39,7 +39,7 @@ public class ParameterList {
 			if (value.startsWith("=?")) {
 				return MimeUtility.decodeText(value);
 			} else {
-				return new String(value.getBytes("us-ascii"), encoding);
+				return encoding == null ? value : new String(value.getBytes("us-ascii"), encoding);
 			}
 		} else { // name*
 			value = list.get(name + "*");
@@ -79,6 +79,10 @@ public class ParameterList {
 		while (e.hasMoreElements()) {
 			String name = (String) e.nextElement();
 			String value = list.get(name);
+			
+			if (buf.length() > 0) {
+				buf.append("; ");
+			}
 			
 			switch(mode) {
 			case STRICT : 
