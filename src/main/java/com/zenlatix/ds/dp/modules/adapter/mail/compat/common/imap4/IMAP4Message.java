@@ -23,7 +23,11 @@ public class IMAP4Message extends ReceiveMessage {
 			Store store = (Store)getService();
 			Folder defaultFolder= store.getDefaultFolder();
 			
-			Folder folder = defaultFolder.getFolder(getProperties().getProperty("FOLDER_NAME"));
+			String folderName = getProperties().getProperty("FOLDER_NAME");
+			if (folderName == null || folderName.length() == 0) {
+				folderName = "INBOX";
+			}
+			Folder folder = defaultFolder.getFolder(folderName);
 			folders = new Folder[] { folder };
 		}
 		
@@ -38,7 +42,8 @@ public class IMAP4Message extends ReceiveMessage {
   		boolean delete = Boolean.valueOf( props.getProperty("MAIL_DELETE")).booleanValue();
   		
   		if (delete) {
-  			return new String[] { props.getProperty("FOLDER_NAME") }; 
+  			String folderName = props.getProperty("FOLDER_NAME");
+  			return new String[] { folderName == null || folderName.length() == 0 ? "INBOX" : folderName }; 
   		} else {
   			return new String[] { }; 
   		}
