@@ -28,8 +28,8 @@ final class PhaosKeyManager extends KeyManager {
 
 	
 	/**
-	 * Shared static instance; SimpleDateFormat is not thread-safe, so concurrent callers of
-	 * isNewPublicKey can corrupt its state.
+	 * Shared static instance; SimpleDateFormat is not thread-safe, so callers must
+	 * synchronize on it while using it.
 	 */
 	private static final SimpleDateFormat format = new SimpleDateFormat(
 			"yyyy/MM/dd HH:mm:ss");
@@ -104,12 +104,14 @@ final class PhaosKeyManager extends KeyManager {
 			// differing only below one second compare equal and the new key is not treated as
 			// newer.
 			Date installedKeyBeforeDate = installedX509.getNotBeforeDate();
-			String str = format.format(installedKeyBeforeDate);
-			installedKeyBeforeDate = format.parse(str);
-
 			Date x509BeforeDate = x509.getNotBeforeDate();
-			str = format.format(x509BeforeDate);
-			x509BeforeDate = format.parse(str);
+			synchronized (format) {
+				String str = format.format(installedKeyBeforeDate);
+				installedKeyBeforeDate = format.parse(str);
+
+				str = format.format(x509BeforeDate);
+				x509BeforeDate = format.parse(str);
+			}
 
 			// Strictly greater: an equal not-before date never replaces the installed key.
 			return x509BeforeDate.compareTo(installedKeyBeforeDate) > 0;			
