@@ -64,7 +64,8 @@ final class VariableLengthParameters {
         escape.setLabel(Messages.getString("prop.escape.label"));
         escape.setDescription(Messages.getString("prop.escape.desc"));
 
-        final String currentMode = configurator.getConfiguration().getValue(KEY_DELIMITER_MODE).toString();
+        final Object modeValue = configurator.getConfiguration().getValue(KEY_DELIMITER_MODE);
+        final String currentMode = modeValue == null ? null : modeValue.toString();
         list.setEnabled(isListMode(currentMode));
         text.setEnabled(!isListMode(currentMode));
         text.setRequired(!isListMode(currentMode));
