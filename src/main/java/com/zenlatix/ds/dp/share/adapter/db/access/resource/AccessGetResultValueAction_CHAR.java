@@ -2,6 +2,7 @@ package com.zenlatix.ds.dp.share.adapter.db.access.resource;
 
 import com.zenlatix.ds.dp.share.adapter.db.resource.DBResourceImpl;
 import com.zenlatix.ds.dp.share.adapter.db.resource.DefaultGetResultValueAction;
+import com.zenlatix.jdbcproxy.driver.LocalResultSet;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -20,6 +21,11 @@ public class AccessGetResultValueAction_CHAR extends DefaultGetResultValueAction
     @Override
     public Object run(ResultSet result, ResultSetMetaData meta, int rowID, int index, int jdbcType, String nativeType,
             int precision, int scale, int nullable, DBResourceImpl resource) throws Exception {
+        // A LocalResultSet is not backed by the bridge stream, so the cast below would fail on it.
+        if (result instanceof LocalResultSet) {
+            return super.run(result, meta, rowID, index, jdbcType, nativeType, precision, scale, nullable, resource);
+        }
+
         // The encoding must be read before getBinaryStream, because both calls take the same
         // column.
         String encoding = getEncoding(result, index);
