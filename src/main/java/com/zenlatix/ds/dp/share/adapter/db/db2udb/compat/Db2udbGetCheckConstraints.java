@@ -25,8 +25,8 @@ public class Db2udbGetCheckConstraints implements Actions.GetCheckConstraints {
         ResultSet rSet = null;
         Statement statement = null;
         try {
-            // escape single quotes so the table name stays inside the SQL literal
-            String quotedTableName = tableName == null ? null : tableName.replace("'", "''");
+            // drop any schema prefix, then escape single quotes so the table name stays inside the SQL literal
+            String quotedTableName = tableName == null ? null : tableName.substring(tableName.lastIndexOf('.') + 1).replace("'", "''");
             // A null table name is formatted by MessageFormat as the text "null".
             String strSQL = MessageFormat.format(STR_CHECK_CONSTRAINTS_SQL, quotedTableName);
             statement = con.createStatement();

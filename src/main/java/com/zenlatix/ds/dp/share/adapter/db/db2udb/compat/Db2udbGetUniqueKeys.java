@@ -35,8 +35,8 @@ public class Db2udbGetUniqueKeys implements Actions.GetUniqueKeys {
 		ResultSet rSet = null;
 		
 		try {
-			// the table name is placed inside a SQL string literal, so single quotes are doubled
-			String quotedTableName = ( tableName == null ) ? null : tableName.replace( "'", "''" );
+			// any schema prefix is dropped, and the table name is placed inside a SQL string literal, so single quotes are doubled
+			String quotedTableName = ( tableName == null ) ? null : tableName.substring( tableName.lastIndexOf( '.' ) + 1 ).replace( "'", "''" );
 			String strSQL = MessageFormat.format(STR_UNIQUE_KEYS_SQL,
  					new Object[] { quotedTableName });
 
