@@ -167,6 +167,7 @@ public class Db2udbPutTableByLoaderOperation extends PutTableByLoaderOperation {
                 builder.append(" MODIFIED BY codepage=").append(codepage);
             }
             
+            columnLoop:
             for (int i = 0; i < columns.length; i++) {
                 
                 switch (columns[i].getJdbcType()) {
@@ -183,6 +184,7 @@ public class Db2udbPutTableByLoaderOperation extends PutTableByLoaderOperation {
                         
                         builder.append(" timestampformat=\"");
                         builder.append(timestampFormat).append("\"");
+                        break columnLoop;
                     }
                     
                     break;
