@@ -28,14 +28,14 @@ public class OracleGetProcedureParametersAction extends
 		return adjustTypes(super.run(con, resource, conf, procedureName));
 	}
 	/**
-	 * With dot true any dot past the first character counts; with dot false the name must also be
-	 * wrapped in double quotes, so "A.B" quoted passes but A.B bare does not.
+	 * With dot true any dot past the first character counts; with dot false the name must be
+	 * wrapped in double quotes, so "A.B" or "B" quoted passes but A.B bare does not.
 	 */
 	private boolean hasPackage(String procedureName, boolean dot) {
 		if (dot) {
 			return procedureName.indexOf(".") > 0;
 		} else {
-			return procedureName.startsWith("\"") && procedureName.endsWith("\"") && procedureName.indexOf(".") > 0;
+			return procedureName.length() > 1 && procedureName.startsWith("\"") && procedureName.endsWith("\"");
 		}
 	}
 	private boolean differs(int index, int len) {
