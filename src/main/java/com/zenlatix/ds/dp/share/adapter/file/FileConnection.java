@@ -43,6 +43,7 @@ public class FileConnection implements XAResource, TransactionResource {
 
     private InputStreamWrapper in = null;
     private OutputStreamWrapper out = null;
+    private State outState = null;
     
     FileConnection(FileManager fm,
             String targetFilePath) throws Exception {
@@ -122,8 +123,8 @@ public class FileConnection implements XAResource, TransactionResource {
     public OutputStream getOutputStream(boolean append) throws Exception {
         checkNotClosed();
 
-        // reopen the existing stream when appending
-        if (this.out != null && append) {
+        // reopen the existing stream when appending in the same state
+        if (this.out != null && append && this.outState == this.state) {
             this.out.open();
             return this.out;
         } else {
@@ -131,6 +132,7 @@ public class FileConnection implements XAResource, TransactionResource {
                 this.out.destroy();
             }
             this.out = new OutputStreamWrapper(this.state.getOutputStream(append));
+            this.outState = this.state;
             return this.out;
         }
     }
@@ -779,15 +781,15 @@ public class FileConnection implements XAResource, TransactionResource {
                 if (this.timestamp > 0) {
                     try {
                         if (this.timestamp != fm.getLastModified(this.target)) {
-                            throw new XAException(Messages.getString("FileConnection.23")); //$NON-NLS-1$
+                            throw rolledBack(Messages.getString("FileConnection.23")); //$NON-NLS-1$
                         }
                     } catch (FileNotFoundException ignore) {
-                        throw new XAException(Messages.getString("FileConnection.24")); //$NON-NLS-1$
+                        throw rolledBack(Messages.getString("FileConnection.24")); //$NON-NLS-1$
                     }
                     fm.cp(this.target, getOrigFilePathString());
                 } else {
                     if (fm.exists(this.target)) {
-                        throw new XAException(Messages.getString("FileConnection.25")); //$NON-NLS-1$
+                        throw rolledBack(Messages.getString("FileConnection.25")); //$NON-NLS-1$
                     }
                 }
             } catch (XAException ex) {
@@ -801,6 +803,13 @@ public class FileConnection implements XAResource, TransactionResource {
             return true;
         }
         
+        private XAException rolledBack(String message) throws XAException {
+            cleanup();
+            XAException xae = new XAException(message);
+            xae.errorCode = XAException.XA_RBROLLBACK;
+            return xae;
+        }
+        
         void commit(boolean onePhase) throws XAException {
             try {
                 closeOutputStream();
@@ -810,6 +819,8 @@ public class FileConnection implements XAResource, TransactionResource {
                         return;
                     }
                 }
+            } catch (XAException ex) {
+                throw ex;
             } catch (Exception ex) {
                 XAException xae = new XAException(XAException.XAER_RMERR);
                 xae.initCause(ex);

@@ -107,4 +107,21 @@ public class FileConnectionXATest {
 
         assertEquals("hello", new String(Files.readAllBytes(new File(tmp.getRoot(), "/out/target.txt").toPath()), "UTF-8"));
     }
+
+    @Test
+    public void appendAfterBeginGoesToTheTransactionAndRollbackUndoesIt() throws Exception {
+        FileConnection conn = new FileConnection(fileManager(), "/out/target.txt");
+        OutputStream out = conn.getOutputStream(true);
+        out.write("a".getBytes("UTF-8"));
+        out.close();
+
+        conn.begin();
+        out = conn.getOutputStream(true);
+        out.write("b".getBytes("UTF-8"));
+        out.close();
+        conn.rollback();
+        conn.close();
+
+        assertEquals("a", new String(Files.readAllBytes(new File(tmp.getRoot(), "/out/target.txt").toPath()), "UTF-8"));
+    }
 }
