@@ -88,9 +88,9 @@ public class Base64Encoder {
 			maxPos = remain;
 			pos = 0;
 		}
-		// A single read may return fewer bytes than asked for, so a segment can be shorter than
-		// byteLen even before end of stream.
-		if (maxPos < byteLen) {
+		// A single read may return fewer bytes than asked for, so reading repeats until a full
+		// segment is buffered or the stream ends.
+		while (maxPos < byteLen) {
 			/* less than byteLen bytes is available -
 			 * read more bytes from rest of input stream. */
 			int nRead = is.read(buf, maxPos, buf.length - maxPos);
@@ -102,6 +102,7 @@ public class Base64Encoder {
 					/* actually no more data left. */
 					return null;
 				}
+				break;
 			} else {
 				/* have successfully read extra bytes. */
 				maxPos += nRead;
