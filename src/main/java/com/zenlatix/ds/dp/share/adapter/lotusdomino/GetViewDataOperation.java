@@ -54,7 +54,7 @@ public class GetViewDataOperation extends LotusDominoOperation {
 
 	private void setKeyProps(Properties props) {
 		Configuration.Table keyTable = conf.getTable("KEY_GET_TABLE");
-		int rowCount = keyTable.getRowCount();
+		int rowCount = (keyTable == null) ? 0 : keyTable.getRowCount();
 		props.setProperty(PropertyKey.NUMBER_OF_KEYS.toString(), String.valueOf(rowCount));
 
 		for(int i=0;i<rowCount;i++) {
