@@ -81,7 +81,7 @@ public class GetViewDataOperationFactory extends DominoOperationFactory {
 
     /**
      * Holds the column table rows already read for each view name, so a view's documents are
-     * scanned only once. The key is the view name alone, not the database.
+     * scanned only once. The key joins the database file name and the view name.
      */
     private Map<String, String[][]> viewMap;
     
@@ -320,9 +320,10 @@ public class GetViewDataOperationFactory extends DominoOperationFactory {
 
                 if (viewMap == null)
                     viewMap = new HashMap<String, String[][]>();
+                String viewCacheKey = dbFileName + '\0' + viewName;
                 if (viewMetaMap.containsKey(viewName)) {
-                    if(viewMap.containsKey(viewName)){
-                        viewColumnTableValue = (String[][])viewMap.get(viewName);
+                    if(viewMap.containsKey(viewCacheKey)){
+                        viewColumnTableValue = (String[][])viewMap.get(viewCacheKey);
                     } else {
                         View currentView = db.getView(viewName);
                         // A null view from getView yields a single empty row, and that row is not
@@ -332,7 +333,7 @@ public class GetViewDataOperationFactory extends DominoOperationFactory {
                             return new String[]{KEY_VIEW_COLUMN_TABLE};
                         }
                         viewColumnTableValue = getViewColumnTableValue(currentView);
-                        viewMap.put(viewName, viewColumnTableValue);
+                        viewMap.put(viewCacheKey, viewColumnTableValue);
                     }
                     
 					if (isFolder(viewColumnTableValue)) {
