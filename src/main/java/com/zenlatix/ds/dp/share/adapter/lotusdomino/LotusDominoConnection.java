@@ -234,6 +234,10 @@ public class LotusDominoConnection implements Resource {
         
         // A session whose server name is null is created again.
         if (getServerName() == null) {
+            _session.recycle();
+            if (server == null) {
+                NotesThread.stermThread();
+            }
             _session = createSession(server, user, password, databasename);
         }
     }
