@@ -287,9 +287,12 @@ class LotusDominoHelperHandler {
                     }
                        
                 } else if (type == LotusDominoField.Type.INTEGER) {
-                    // Non-numeric text throws NumberFormatException, and an empty string is not
-                    // defaulted here.
-                    fieldContentList.add(new Integer(fieldValue.toString()));
+                    // Non-numeric text throws NumberFormatException; "" > 0
+                    if (fieldValue.equals("")) {
+                        fieldContentList.add(new Integer(0));
+                    } else {
+                        fieldContentList.add(new Integer(fieldValue.toString()));
+                    }
                     
                 } else if (type == LotusDominoField.Type.STRING) {
                 
