@@ -100,11 +100,11 @@ public class LotusDominoServerResourceFactory extends AbstractResourceFactory {
         String password = null;
 
         // Encrypted passwords are decrypted before the connection is built; otherwise the stored
-        // text is used as is. Unlike the connect test, this path does not allow for a missing
-        // password value.
-        if (passwordValue.isEncrypted()) {
+        // text is used as is. As in the connect test, a missing password value is passed on as
+        // null.
+        if (passwordValue != null && passwordValue.isEncrypted()) {
             password = passwordValue.decryptPassword();
-        } else {
+        } else if (passwordValue != null) {
             password = passwordValue.toString();
         }
 
