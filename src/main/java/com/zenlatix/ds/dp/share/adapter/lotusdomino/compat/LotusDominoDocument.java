@@ -54,7 +54,7 @@ public class LotusDominoDocument implements LotusDominoParser {
 				// The loop stops at the first item named exactly "Form". If there is none,
 				// formName stays null.
 				if (name.equals("Form")) {
-					this.formName = name;
+					this.formName = item.getValueString();
 					break;
 				}
 			}
