@@ -319,6 +319,7 @@ public class LotusDominoHelperHandler implements XmlParserHelperHandler {
         // A new list per field; LotusDominoField receives this list itself rather than a copy.
         fieldContentList = new Vector();
         nFields++;
+        fieldName = null;
 
         // フィールドのタイプ
         String fieldType = atts.getProperty("type");
@@ -369,8 +370,11 @@ public class LotusDominoHelperHandler implements XmlParserHelperHandler {
         return;
       }
 
-      // Reads fieldName, which is still null if the field had no name; names starting with $ are
-      // logged and left out.
+      // fieldName is null if the field had no type or no name, and the field is left out; names
+      // starting with $ are logged and left out.
+      if (fieldName == null) {
+        return;
+      }
       if (fieldName.startsWith("$")) {
         // "$"で始まるフィールドは無視する
         Res.boot().warn(
