@@ -193,9 +193,13 @@ public class DefaultDataBuilder implements StructuredTextDataBuilder {
             // Disregard this field if format does not contain this path.
             return;
         }
+        if (currentOutputRecord == null) {
+            currentOutputRecord =  new Object[formatColumnPaths.length];
+            Arrays.fill(currentOutputRecord, NULL_OBJECT);
+            bufferedOutputRecordList.add(currentOutputRecord);
+        }
         currentColumnCursor = formatColumnIndex;
-        // Assumes a record already exists; a null field arriving before any field leaves
-        // currentOutputRecord null.
+        // A null field arriving before any field starts the first record.
         currentOutputRecord[formatColumnIndex] = NULL_OBJECT;
         currentRecordFoundColumnPathList.add(path);
         foundColumnPathList.add(path);
