@@ -6,6 +6,7 @@ import static com.zenlatix.ds.dp.share.adapter.structuredtext.common.StructuredT
 import static com.zenlatix.ds.dp.spi.AdapterTestContext.node;
 import static com.zenlatix.ds.dp.spi.AdapterTestContext.rows;
 import static com.zenlatix.ds.dp.spi.AdapterTestContext.run;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
@@ -122,5 +123,27 @@ public class FixedLengthAdapterTest {
                     StructuredTextLocalKeys.MSG_INVALID_PROPERTY_EXCEPTION_IMPOSSIBLE_VALUE.toString(),
                     new String[] { "Alexandra" }), e.getMessage());
         }
+    }
+
+    @Test
+    public void utf16FileHasOneByteOrderMark() throws Exception {
+        // "001" in UTF-16 is a BOM and three 2-byte units: 8 bytes
+        context.putResource("fmt_put16", new PutFixedLengthResourceFactory().createResource(putFormat(
+                node("field", "", node("name", "id"), node("type", "string"), node("length", "8"),
+                        node("justification", "left"), node("padding", " "), node("path", "/rec/id"))), context));
+        TableDataBuilder table = DataBuilderFactory.newTableDataBuilder(new int[] { 9 });
+        table.startConstruction();
+        for (String id : new String[] { "001", "042" }) {
+            table.startRow();
+            table.column(id);
+            table.endRow();
+        }
+        table.endConstruction();
+        Map input = new HashMap();
+        input.put("main_data", table.getResult());
+        Conf conf = opConf("/data/out16.txt", "fmt_put16");
+        conf.setValue("CHARSET", "UTF-16");
+        run(new PutFixedLengthDataOperationFactory().createOperation(conf, context), input);
+        assertArrayEquals("001\n042\n".getBytes("UTF-16"), context.read("/data/out16.txt"));
     }
 }

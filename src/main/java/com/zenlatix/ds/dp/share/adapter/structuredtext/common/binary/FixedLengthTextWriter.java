@@ -41,8 +41,12 @@ public class FixedLengthTextWriter extends StructuredTextWriterImpl {
 			}
 		}
 
-		// The newline is encoded with the writer's charset, not the field's charset.
-		os.write(newline.toString().getBytes(getCharsetName()));
+		// The newline is encoded with the writer's charset, not the field's charset (UTF-16 without BOM).
+		String newlineCharsetName = getCharsetName();
+		if (newlineCharsetName.equalsIgnoreCase("UTF-16") || newlineCharsetName.equalsIgnoreCase("UTF16")) {
+			newlineCharsetName = "UTF-16BE";
+		}
+		os.write(newline.toString().getBytes(newlineCharsetName));
 		// Counts records only once their newline has been written.
 		rowCount++;
 	}
