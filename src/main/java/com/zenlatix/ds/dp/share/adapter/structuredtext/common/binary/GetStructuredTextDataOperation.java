@@ -46,8 +46,8 @@ public abstract class GetStructuredTextDataOperation extends StructuredTextDataO
 		GetStructuredTextResource resource = 
 			(GetStructuredTextResource) getContext().getResource(referenceName);
 
-		// Resource is required unless in compatibility mode
-		if (!conf.getValue("COMPATIBILITY").toBoolean() && resource == null) {
+		// Resource is required, also in compatibility mode
+		if (resource == null) {
 			throw new ResourceNotFoundException(referenceName);
 		}
 		LoggingContext log = getContext().log();

@@ -50,9 +50,8 @@ public abstract class GetStructuredTextDataOperation extends StructuredTextDataO
 				.toString();
 		GetStructuredTextResource resource = (GetStructuredTextResource) getContext().getResource(
 				referenceName);
-		// A missing resource is an error unless compatibility mode is on.
-		if (!(getOperationConfiguration().getValue("COMPATIBILITY")
-				.toBoolean()) && resource == null)
+		// A missing resource is an error, also in compatibility mode.
+		if (resource == null)
 			throw new ResourceNotFoundException(referenceName);
 		LoggingContext log = getContext().log();
 		File dataFile = createUniqFile(".txt"); // $NON-NLS-1$
