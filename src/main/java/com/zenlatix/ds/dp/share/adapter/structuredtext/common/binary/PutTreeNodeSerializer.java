@@ -4,6 +4,7 @@ import com.zenlatix.ds.dp.spi.Configuration.NodeIterator;
 import com.zenlatix.ds.dp.spi.Configuration.Tree;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -139,9 +140,13 @@ public class PutTreeNodeSerializer {
 			}
 			record.setParentName(getCompatGroupModel().getGroupName());
 			recordList.add(record);
-			// Hands the default group every record collected so far, including records that belong
-			// to other groups.
-			getCompatGroupModel().add(recordList.toArray(new RecordModel[0]));
+			// The default group holds its records so far and this record; add replaces the array.
+			final List<RecordModel> groupRecords = new ArrayList<RecordModel>();
+			if (getCompatGroupModel().getRecords() != null) {
+				groupRecords.addAll(Arrays.asList(getCompatGroupModel().getRecords()));
+			}
+			groupRecords.add(record);
+			getCompatGroupModel().add(groupRecords.toArray(new RecordModel[0]));
 		} else {
 			throw new IllegalStateException(Messages
 			    .getString("PutTreeNodeSerializer.36") + node.getName());
@@ -152,6 +157,7 @@ public class PutTreeNodeSerializer {
 		GroupModel group = new GroupModel();
 		group.setGroupName(groupName);
 
+		final List<RecordModel> groupRecords = new ArrayList<RecordModel>();
 		if (NODE_RECORDS.equals(node.getName()) && node.hasChildren()) {
 			final NodeIterator recordNode = node.childrenIterator();
 			while (recordNode.next()) {
@@ -162,12 +168,12 @@ public class PutTreeNodeSerializer {
 					}
 					record.setParentName(groupName);
 					recordList.add(record);
+					groupRecords.add(record);
 				}
 			}
 		}
-		// Adds the whole shared recordList, not only this group's records, so the group also
-		// receives records parsed earlier.
-		group.add(recordList.toArray(new RecordModel[0]));
+		// The group is given only the records created here.
+		group.add(groupRecords.toArray(new RecordModel[0]));
 		return group;
 	}
 
