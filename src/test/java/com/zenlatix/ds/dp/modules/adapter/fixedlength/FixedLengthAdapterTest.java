@@ -146,4 +146,12 @@ public class FixedLengthAdapterTest {
         run(new PutFixedLengthDataOperationFactory().createOperation(conf, context), input);
         assertArrayEquals("001\n042\n".getBytes("UTF-16"), context.read("/data/out16.txt"));
     }
+
+    @Test
+    public void blankLineAtTheEndOfTheFileIsIgnored() throws Exception {
+        context.write("/data/blank.txt", DATA + "\n");
+        Map read = run(new GetFixedLengthDataOperationFactory().createOperation(opConf("/data/blank.txt", "fmt_get"), context),
+                new HashMap());
+        assertEquals(Arrays.asList(Arrays.asList("1", "Alice"), Arrays.asList("42", "Bob")), rows(read.get("main_data")));
+    }
 }

@@ -151,10 +151,9 @@ public abstract class StructuredTextContext {
 				maxPos -= 1;
 			}
 		} else {
-			// Only four bytes from _minFilePos are checked, not the last bytes of the file. For
-			// example, in a 10-byte file starting LF LF, the limit becomes 9.
+			// The last four bytes of the file are checked for a trailing newline.
 			buf = ByteBuffer.allocate(4);
-			channel.position(_minFilePos);
+			channel.position(maxPos - 4);
 			channel.read(buf);
 			buf.position(0);
 			final byte[] b = buf.get(new byte[4]).array();
@@ -205,13 +204,13 @@ public abstract class StructuredTextContext {
 	}
 
 	/**
-	 * The byte is taken from the buffer's current position, which is already past the byte just
-	 * read. When nothing is read, the buffer still holds 0.
+	 * The byte is taken from the start of the buffer, where the byte just read is stored. When
+	 * nothing is read, the buffer still holds 0.
 	 */
 	public byte read() throws IOException {
 		final ByteBuffer buf = ByteBuffer.allocate(1);
 		_channel.read(buf);
-		return buf.get();
+		return buf.get(0);
 	}
 
 	public int read(final ByteBuffer[] dsts, final int offset, final int length) throws IOException {
