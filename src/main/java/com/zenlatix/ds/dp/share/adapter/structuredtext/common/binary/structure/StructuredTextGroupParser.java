@@ -91,9 +91,8 @@ class StructuredTextGroupParser implements StructuredTextParser {
 
     /* @see com.zenlatix.ds.dp.share.adapter.structuredtext.common.binary.structure.StructuredTextParser#getMax() */
     public int getMax() {
-        // A required group returns maxLoop as it stands, so a required group built with maxLoop 0
-        // reports 0 here even though isInfinite() is true.
-        return !isRequired ? (isInfinite() ? Integer.MAX_VALUE : maxLoop) : maxLoop;
+        // An unbounded group, including one built with maxLoop 0, reports Integer.MAX_VALUE.
+        return isInfinite() ? Integer.MAX_VALUE : maxLoop;
     }
 
     /* @see com.zenlatix.ds.dp.share.adapter.structuredtext.common.binary.structure.StructuredTextParser#getType() */
@@ -152,34 +151,30 @@ class StructuredTextGroupParser implements StructuredTextParser {
                                 if (log.isDevEnabled()) {
                                     log.dev(StructuredTextI18N.getString(
                                         StructuredTextLocalKeys.MSG_PARSING_NEXT_RECORD.toString(),
-                                        new String[] { getName() }));
+                                        new String[] { sp[i + 1].getName() }));
                                 }
 
-                                sp[i].parse(context, log);
+                                sp[i + 1].parse(context, log);
 
                                 if (log.isDevEnabled()) {
                                     log.dev(StructuredTextI18N.getString(
                                         StructuredTextLocalKeys.MSG_PARSING_NEXT_RECORD_SUCCEEDED.toString(),
-                                        new String[] { getName() }));
+                                        new String[] { sp[i + 1].getName() }));
                                 }
-                                // The record was consumed by the lookahead parse, so the loop
-                                // skips the second parse below to avoid reading it twice.
-                                continue LOOP1;
+                                // The next member matches here, so this member's repetitions end.
+                                isRollback = true;
 
                             } catch (StructuredTextParseException e) {
                                 if (log.isFinfoEnabled()) {
                                     log.finfo(StructuredTextI18N.getString(
                                         StructuredTextLocalKeys.MSG_PARSING_NEXT_RECORD_FAILED.toString(),
-                                        new String[] { getName() }));
+                                        new String[] { sp[i + 1].getName() }));
                                 }
-                                isRollback = true;
                             } finally {
                                 try {
-                                    if (isRollback) {
-                                        // The stream is rewound to the start of the failed
-                                        // repetition so the next member can read the same bytes.
-                                        context.setPosition(curPos);
-                                    }
+                                    // The lookahead never consumes input: the stream is rewound
+                                    // so this member or the next one reads the same bytes.
+                                    context.setPosition(curPos);
                                 } catch (IOException ie) {
                                     throw new StructuredTextParseException(ie);
                                 }
@@ -203,14 +198,13 @@ class StructuredTextGroupParser implements StructuredTextParser {
 
                 if (context.isEOF()) {
 
-                    // At EOF, only a required, bounded member that occurred fewer than minLoop
-                    // times fails. Note that minLoop is this group's own minimum, not the member's
-                    // minimum.
-                    if (parser.isRequired() && !parser.isInfinite() && nLoop < minLoop) {
+                    // At EOF, only a required, bounded member that occurred fewer than its own
+                    // minimum times fails.
+                    if (parser.isRequired() && !parser.isInfinite() && nLoop < parser.getMin()) {
                         _parserApplied = false;
                         throw new StructuredTextParseException(
                             Messages.getString("StructuredTextGroupParser.msg.error.record.does.not.occur", //$NON-NLS-1$
-                                new Object[] { parser.getName(), nLoop, minLoop }));
+                                new Object[] { parser.getName(), nLoop, parser.getMin() }));
                     }
 
                 } else {
