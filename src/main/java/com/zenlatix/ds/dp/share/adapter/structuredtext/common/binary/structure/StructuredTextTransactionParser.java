@@ -203,6 +203,7 @@ class StructuredTextTransactionParser implements StructuredTextParser {
 								.getString(StructuredTextLocalKeys.INFINITE.toString())
 								: nMaxLoop + "" }));
 				}
+				context.setPosition(curPos, true);
 				log.fwarn(pe.getMessage());
 			}
 		}
