@@ -3,6 +3,7 @@ package com.zenlatix.ds.dp.share.adapter.structuredtext.common.classic;
 import com.zenlatix.ds.dp.spi.Configuration;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -129,6 +130,7 @@ public class PutTreeNodeSerializer
 	 */
 	private void createCompatStructuredModel(Configuration.NodeIterator node)
 	{
+		boolean isNewRecord = compatRecord == null;
 		RecordModel record = getCompatRecordModel();
 		GroupModel group = getCompatGroupModel();
 		FieldModel field = createFieldModel(node);
@@ -136,8 +138,11 @@ public class PutTreeNodeSerializer
 		field.setPath("/group/record/" + field.getFieldName());
 		formatFieldList.add(field);
 		record.add(field);
-		// The group receives the same shared record again for every field in the flat format.
-		group.add(new RecordModel[] { record });
+		// The group receives the shared record once, when it is first created in the flat format.
+		if (isNewRecord)
+		{
+			group.add(new RecordModel[] { record });
+		}
 	}
 
 	private void createGroupRecordModel(Configuration.NodeIterator node)
@@ -165,8 +170,14 @@ public class PutTreeNodeSerializer
 
 			record.setParentName(getCompatGroupModel().getGroupName());
 			recordList.add(record);
-			// The whole record list built so far is added to the group, not just this record.
-			getCompatGroupModel().add(recordList.toArray(new RecordModel[0]));
+			// The group keeps its records so far and this record; add replaces the array.
+			List<RecordModel> groupRecords = new ArrayList<RecordModel>();
+			if (getCompatGroupModel().getRecords() != null)
+			{
+				groupRecords.addAll(Arrays.asList(getCompatGroupModel().getRecords()));
+			}
+			groupRecords.add(record);
+			getCompatGroupModel().add(groupRecords.toArray(new RecordModel[0]));
 		} else
 		{
 			throw new IllegalStateException(Messages
@@ -182,8 +193,9 @@ public class PutTreeNodeSerializer
 		GroupModel group = new GroupModel();
 		group.setGroupName(groupName);
 
-		// Only "records" children with content produce records. Even so, the group is always given
-		// the entire recordList, which includes records that belong to earlier groups.
+		// Only "records" children with content produce records. The group is given only the
+		// records created here.
+		List<RecordModel> groupRecords = new ArrayList<RecordModel>();
 		if (NODE_RECORDS.equals((node.getName())) && node.hasChildren())
 		{
 			Configuration.NodeIterator recordNode = node.childrenIterator();
@@ -204,11 +216,12 @@ public class PutTreeNodeSerializer
 					record.setParentName(groupName);
 
 					recordList.add(record);
+					groupRecords.add(record);
 				}
 			}
 		}
 
-		group.add(recordList.toArray(new RecordModel[0]));
+		group.add(groupRecords.toArray(new RecordModel[0]));
 		return group;
 	}
 
