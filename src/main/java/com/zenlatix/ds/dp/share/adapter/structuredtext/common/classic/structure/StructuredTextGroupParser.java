@@ -120,9 +120,8 @@ class StructuredTextGroupParser
 	 * @return loop max count
 	 */
 	public int getMax() {
-        // An optional infinite group reports Integer.MAX_VALUE even when maxLoop is 0. A required
-        // group always reports maxLoop, which can be 0.
-        return (!isRequired) ? (isInfinite() ? Integer.MAX_VALUE : maxLoop) : maxLoop;
+        // An infinite group reports Integer.MAX_VALUE even when maxLoop is 0.
+        return isInfinite() ? Integer.MAX_VALUE : maxLoop;
 	}
 
 	public String getName() {
@@ -180,9 +179,9 @@ class StructuredTextGroupParser
 				for (; nLoop < nMaxLoop; nLoop++) {
 					curPos = context.getPosition();
 
-					// For an unbounded parser, EOF ends the loop normally. Otherwise the same
-					// parser is tried once as a lookahead, and a successful try counts as this
-					// iteration.
+					// For an unbounded parser, EOF ends the loop normally. Otherwise the next
+					// parser is tried once as a lookahead, and a successful try ends this
+					// parser's loop.
 					if (parser.isInfinite()) {
 						/*
 							Performs a lookahead if the parser is indefinite times 
@@ -196,39 +195,37 @@ class StructuredTextGroupParser
 								if (log.isDevEnabled()) {
                                     log.dev(StructuredTextI18N.getString(
                                         StructuredTextLocalKeys.MSG_PARSING_NEXT_RECORD.toString(),
-                                        new String[] { sp[i].getName() }));
+                                        new String[] { sp[i + 1].getName() }));
 								}
 							
-								// sp[i] is the current parser itself, not the next one, so a
-								// successful lookahead is the occurrence.
-								sp[i].parse(context, log); // lookahead
+								// sp[i + 1] is the next parser, so a successful lookahead means
+								// the current parser has no more occurrences.
+								sp[i + 1].parse(context, log); // lookahead
 							
 								if (log.isDevEnabled()) {
                                     log.dev(StructuredTextI18N.getString(
                                         StructuredTextLocalKeys.MSG_PARSING_NEXT_RECORD_SUCCEEDED
                                             .toString(),
-                                        new String[] { sp[i].getName() }));
+                                        new String[] { sp[i + 1].getName() }));
 								}
-								// The lookahead already parsed this occurrence
-								continue;
+								// The next parser matches here, so this parser's loop ends
+								isRollback = true; // set rollback flag
 							} catch (StructuredTextParseException pe) {
 								if (log.isDevEnabled()) {
                                     log.dev(StructuredTextI18N.getString(
                                         StructuredTextLocalKeys.MSG_PARSING_NEXT_RECORD_FAILED
                                             .toString(),
-                                        new String[] { sp[i].getName() }));
+                                        new String[] { sp[i + 1].getName() }));
 								}
 							
 								// On a failed lookahead the finally block restores curPos, and the
-								// check below then rethrows so the outer handler ends the loop.
-								isRollback = true; // set rollback flag
+								// current parser is then parsed below.
 							} finally {
-								if (isRollback) {
-									try {
-										context.setPosition(curPos);
-									} catch (IOException ie) {
-                                        throw new StructuredTextParseException(ie);
-									}
+								// The lookahead never consumes input.
+								try {
+									context.setPosition(curPos);
+								} catch (IOException ie) {
+                                    throw new StructuredTextParseException(ie);
 								}
 							}							
 						}
@@ -246,15 +243,15 @@ class StructuredTextGroupParser
 				// If it is not possible to recover from this error,
 				// exceptional handling.
 				if (context.isEOF()) {
-					// At EOF, only a required bounded parser that matched fewer than minLoop times
-					// is an error. minLoop here is the group's own field, not the parser's.
+					// At EOF, only a required bounded parser that matched fewer than its own
+					// minimum is an error.
 					if ((!parser.isInfinite()) && parser.isRequired()) {
-						if (nLoop < minLoop) {
+						if (nLoop < parser.getMin()) {
 							_parserApplied = false;
                             // Loop count is invalid
                             throw new StructuredTextParseException(Messages.getString(
                                 "StructuredTextGroupParser.msg.error.record.does.not.occur", //$NON-NLS-1$
-                                new Object[] {parser.getName(), nLoop, minLoop}));
+                                new Object[] {parser.getName(), nLoop, parser.getMin()}));
 						}
                     }
                 } else if (parser.isInfinite() || !parser.isRequired()) {
