@@ -63,8 +63,7 @@ public class StructuredTextRecordParser implements StructuredTextParser {
 
     /* @see com.zenlatix.ds.dp.share.adapter.structuredtext.common.binary.structure.StructuredTextParser#getMax() */
     public int getMax() {
-        return !isRequired() ? (isInfinite() ? DEFAULT_OCCURRENCE : model.getRecordOccurrence())
-                : model.getRecordOccurrence();
+        return isInfinite() ? DEFAULT_OCCURRENCE : model.getRecordOccurrence();
     }
 
     /* @see com.zenlatix.ds.dp.share.adapter.structuredtext.common.binary.structure.StructuredTextParser#getType() */

@@ -17,7 +17,7 @@ import com.zenlatix.ds.dp.share.adapter.structuredtext.common.structure.Structur
 public class StructuredTextRecordParser implements StructuredTextParser {
 
     /**
-     * Upper bound reported for a non-required record with unbounded occurrence.
+     * Upper bound reported for a record with unbounded occurrence.
      */
     public final static int DEFAULT_OCCURRENCE = Integer.MAX_VALUE;
     public final static int MIN_OCCURRENCE = 0;
@@ -68,12 +68,12 @@ public class StructuredTextRecordParser implements StructuredTextParser {
     @Override
     public int getMax() {
         // A non-required record has min 0 and max equal to the occurrence, or MAX_VALUE when
-        // unbounded. The required branch returns the occurrence as stored.
+        // unbounded. The required branch returns the occurrence, or MAX_VALUE when unbounded.
         if (!isRequired()) {
             return isInfinite() ? DEFAULT_OCCURRENCE : (model
                     .getRecordOccurrence());
         } else {
-            return model.getRecordOccurrence();
+            return isInfinite() ? DEFAULT_OCCURRENCE : model.getRecordOccurrence();
         }
     }
 
