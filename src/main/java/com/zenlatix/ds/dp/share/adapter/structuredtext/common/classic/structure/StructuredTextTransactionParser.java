@@ -245,7 +245,8 @@ class StructuredTextTransactionParser implements StructuredTextParser {
                 }
             } catch (final StructuredTextParseException pe) {
                 // Failing past min is normal, since the extra repetitions were optional. The
-                // failure is only logged, and parsing goes on with the next parser.
+                // position rewinds to the start of the failed attempt, the failure is logged, and
+                // parsing goes on with the next parser.
                 if (nLoop < nMinLoop) {
                     Object maxLoop = null;
                     if (parser.isInfinite()) {
@@ -266,6 +267,7 @@ class StructuredTextTransactionParser implements StructuredTextParser {
                                                     Integer.valueOf(nMinLoop),
                                                     maxLoop }));
                 } else {
+                    context.setPosition(curPos, true);
                     log.fwarn(pe.getMessage());
                 }
             }
