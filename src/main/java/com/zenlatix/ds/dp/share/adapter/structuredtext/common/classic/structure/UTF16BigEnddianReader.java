@@ -75,11 +75,13 @@ public class UTF16BigEnddianReader extends StructuredTextReader {
                     posCount++;
                     byteCount++;
                     byte nextB;
-                    if (bb[i] == '\r') { // CR or CRLF
+                    // Only the low byte of a 2-byte unit whose high byte is 00 can be CR or LF.
+                    final boolean lowByte = i % 2 == 1 && bb[i - 1] == 0;
+                    if (lowByte && bb[i] == '\r') { // CR or CRLF
                         // In big endian, CR is 00 0D, so bb[i] is the low byte. The next
                         // character's low byte is at i+2.
                         if (i < length - 2) {
-                            nextB = bb[i + 2];
+                            nextB = bb[i + 1] == 0 ? bb[i + 2] : 0;
                         } else { // CR is last bytes in this byteBuf
                             // read the next character
                             final ByteBuffer newByteBuf = ByteBuffer
@@ -88,7 +90,7 @@ public class UTF16BigEnddianReader extends StructuredTextReader {
                             // currentPos+i+2, and its low byte is at index 1.
                             read(newByteBuf, currentPos + loopCount + 1);
                             newByteBuf.position(0);
-                            nextB = newByteBuf.get(1);
+                            nextB = newByteBuf.get(0) == 0 ? newByteBuf.get(1) : 0;
                             newByteBuf.clear();
                         }
                         if (nextB == '\n') {
@@ -112,7 +114,7 @@ public class UTF16BigEnddianReader extends StructuredTextReader {
                                 break;
                             }
                         }
-                    } else if (bb[i] == '\n') { // LF only
+                    } else if (lowByte && bb[i] == '\n') { // LF only
                         // An LF always ends a line, whatever the configured newline is.
                         pos = byteCount;
                         posCount -= 2; // LF len
