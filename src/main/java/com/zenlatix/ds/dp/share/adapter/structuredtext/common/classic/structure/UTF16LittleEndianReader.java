@@ -77,16 +77,18 @@ public class UTF16LittleEndianReader extends StructuredTextReader {
 					loopCount++;
 					posCount++;
 					++byteCount;
-					// The check looks at single bytes, so in UTF-16LE it meets the low byte of a
-					// CR or LF code unit.
-					if (bb[i] == '\r') {
+					// The check looks at the low byte of each UTF-16LE code unit and requires a
+					// zero high byte, so it meets only a CR or LF code unit.
+					if (i % 2 == 0 && bb[i + 1] == 0 && bb[i] == '\r') {
 						// nextをつぎの文字にせずポジションを次を指すので
 						// +1が必要。
 						byte nextB;
+						byte nextHigh;
 						// The byte two places on is the low byte of the next UTF-16 code unit,
 						// which may be the LF of a CRLF.
 						if (i < (length - 2)) {
 							nextB = bb[i + 2];
+							nextHigh = bb[i + 3];
 						} else {
 							// バッファーの最後まで行った場合はファイルから読み込む
 							ByteBuffer newByteBuf = ByteBuffer.allocate(2);
@@ -94,9 +96,10 @@ public class UTF16LittleEndianReader extends StructuredTextReader {
 							read(newByteBuf, currentPos + loopCount + 1);
 							newByteBuf.position(0);
 							nextB = newByteBuf.get(0);
+							nextHigh = newByteBuf.get(1);
 							newByteBuf.clear();
 						}
-						if (nextB == '\n') {
+						if (nextB == '\n' && nextHigh == 0) {
 							// A newline only ends the line when it is the configured kind;
 							// otherwise the bytes are kept as data.
 							if (isNewline(Newline.CRLF.getBytes())) {
@@ -116,7 +119,7 @@ public class UTF16LittleEndianReader extends StructuredTextReader {
 								break;
 							}
 						}
-					} else if (bb[i] == '\n') {
+					} else if (i % 2 == 0 && bb[i + 1] == 0 && bb[i] == '\n') {
 						if (isNewline(Newline.LF.getBytes())) {
 							pos = byteCount + 1;
 							posCount--;
