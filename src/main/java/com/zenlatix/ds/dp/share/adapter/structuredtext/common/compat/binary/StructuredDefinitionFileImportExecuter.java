@@ -496,10 +496,9 @@ public abstract class StructuredDefinitionFileImportExecuter implements
 		List<List<NodeValue>> recordChildList = new ArrayList<List<NodeValue>>();
 		for (int i = 0, length = oldParentNames.length; i < length; i++) {
 			for (String recordNodeKey : recordNodeKeySet) {
-				// Prefix match on the old parent name, so a record under a group whose name merely
-				// starts with that name is also moved; the new key keeps everything from the first
-				// "/" onward, e.g. "G1/R1" renamed under "T1/G1" becomes "T1/G1/R1".
-				if (recordNodeKey.startsWith(oldParentNames[i])) {
+				// Prefix match on the old parent name followed by "/"; the new key keeps everything
+				// from the first "/" onward, e.g. "G1/R1" renamed under "T1/G1" becomes "T1/G1/R1".
+				if (recordNodeKey.startsWith(oldParentNames[i] + "/")) {
 					recordNodeList.add(recordNodeMap.get(recordNodeKey));
 					recordChildList.add((List<NodeValue>)recordChildMap.get(recordNodeKey));
 					oldRecordNameList.add(recordNodeKey);
@@ -592,7 +591,10 @@ public abstract class StructuredDefinitionFileImportExecuter implements
 		} else {
 			if (isGroupOccurred) {
 				if (isRecordOccurred) {
-					return getGrpMemberName(childName);
+					String groupMemberPath = getGrpMemberName(childName);
+					if (groupMemberPath != null) {
+						return groupMemberPath;
+					}
 				}
 				return childName;
 			} else {
@@ -690,14 +692,15 @@ public abstract class StructuredDefinitionFileImportExecuter implements
 	}
 
 	/**
-	 * Adds the field to every record whose key ends with the current record name, so a record
-	 * sharing a name ending, such as "AR" and "R", also receives it.
+	 * Adds the field to every record whose key is the current record name or ends with "/" and
+	 * that name.
 	 */
 	protected void addFieldNode(NodeValue fieldNode) {
 		Set<String> keySet = recordChildMap.keySet();
 		String currentRecordName = getCurrentRecordName();
 		for (String recordName : keySet) {
-			if (recordName.endsWith(currentRecordName)) {
+			if (recordName.equals(currentRecordName)
+					|| recordName.endsWith("/" + currentRecordName)) {
 				List<NodeValue> recordChildNodeList = recordChildMap.get(recordName);
 				recordChildNodeList.add(fieldNode);
 			}
