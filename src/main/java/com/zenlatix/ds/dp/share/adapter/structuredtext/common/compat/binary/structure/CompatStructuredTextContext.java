@@ -10,6 +10,7 @@ import com.zenlatix.ds.dp.share.adapter.structuredtext.common.structure.Structur
 import com.zenlatix.ds.dp.spi.OperationContext;
 import com.zenlatix.ds.text.Newline;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
@@ -318,7 +319,7 @@ public abstract class CompatStructuredTextContext {
 	 * terminating character for each line.
 	 */
 	protected String readLine(boolean isContinuation) throws Exception {
-		String nextLine = file.readLine();
+		String nextLine = readRawLine();
 		if (nextLine == null) {
 			isEOF = true;
 			if (isContinuation) {
@@ -330,7 +331,7 @@ public abstract class CompatStructuredTextContext {
 			return null;
 		}
 
-		// RandomAccessFile.readLine maps each byte to one char, so encoding the line back as
+		// The raw line holds one char per byte, so encoding the line back as
 		// ISO-8859-1 recovers the raw bytes before they are decoded in the real charset.
 		String line = new String(nextLine.getBytes("ISO8859_1"), charsetName);
 		// The file position points after the line terminator, and the line count advances by one
@@ -417,6 +418,48 @@ public abstract class CompatStructuredTextContext {
     //------------------------------------------------------------------------------//
     // Private Methods
     //------------------------------------------------------------------------------//
+
+    /**
+     * Reads a line as one char per byte, splitting only on whole newline units of the charset.
+     * @return the raw line, or null if no byte is left.
+     */
+    private String readRawLine() throws IOException {
+        byte[] lf = "\n\n".getBytes(charsetName);
+        int width = lf.length - "\n".getBytes(charsetName).length;
+        if (width <= 1) {
+            return file.readLine();
+        }
+        lf = Arrays.copyOfRange(lf, lf.length - width, lf.length);
+        byte[] cr = "\r".getBytes(charsetName);
+        cr = Arrays.copyOfRange(cr, cr.length - width, cr.length);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] unit = new byte[width];
+        boolean readAny = false;
+        while (true) {
+            int n = file.read(unit, 0, width);
+            if (n > 0) {
+                readAny = true;
+            }
+            if (n < width) {
+                if (n > 0) {
+                    out.write(unit, 0, n);
+                }
+                break;
+            }
+            if (Arrays.equals(unit, lf)) {
+                break;
+            }
+            if (Arrays.equals(unit, cr)) {
+                long cur = file.getFilePointer();
+                if (file.read(unit, 0, width) != width || !Arrays.equals(unit, lf)) {
+                    file.seek(cur);
+                }
+                break;
+            }
+            out.write(unit, 0, width);
+        }
+        return readAny ? new String(out.toByteArray(), "ISO8859_1") : null;
+    }
 
     /**
      * Check if current parsed line has a specified newline character.
