@@ -799,16 +799,16 @@ public abstract class StructuredDefinitionFileImportExecuter
 		int length = oldParentNames.length;
 		for (int i = 0; i < length; i++) {
 			for (String recordNodeKey : recordNodeKeySet) {
-				// The match is a plain prefix test, so old parent "G" also matches "G2/R". The new
-				// key keeps everything from the first "/" on: "G/R" becomes "T/G" + "/R" =
-				// "T/G/R".
-				if (recordNodeKey.startsWith(oldParentNames[i])) {
+				// The match requires the old parent followed by "/", so old parent "G" does not
+				// match "G2/R". The new key keeps everything after the old parent: "G/R" becomes
+				// "T/G" + "/R" = "T/G/R".
+				if (recordNodeKey.startsWith(oldParentNames[i] + "/")) {
 					recordNodeList.add(recordNodeMap.get(recordNodeKey));
 					recordChildList.add(recordChildMap.get(recordNodeKey));
 					oldRecordNameList.add(recordNodeKey);
 					recordNodeKey = newParentNames[i]
 							+ recordNodeKey
-									.substring(recordNodeKey.indexOf("/"));
+									.substring(oldParentNames[i].length());
 					newRecordNameList.add(recordNodeKey);
 				}
 			}
@@ -854,8 +854,8 @@ public abstract class StructuredDefinitionFileImportExecuter
 				case 1 :
 					// 基準レコード記述要素
 					recordNode = new NodeValue(NODE_RECORD, line[i]);
-					// This name is remembered before the path is resolved, so fields that follow
-					// attach to it even when resolution returns null and nothing is stored.
+					// This name is replaced by the resolved path below, so fields that follow
+					// attach only to this record.
 					setRecordName(line[i]);
 					break;
 				case 2 :
@@ -877,6 +877,7 @@ public abstract class StructuredDefinitionFileImportExecuter
 		isRecordOccurred = true;
 
 		String absolutePath = getAbsolutePath(recordNode.getValue());
+		setRecordName(absolutePath);
 		if (absolutePath == null) {
 			return;
 		}
@@ -924,10 +925,12 @@ public abstract class StructuredDefinitionFileImportExecuter
 		} else {
 			if (isGroupOccurred) {
 				if (isRecordOccurred) {
-					// With groups but no transaction, a record resolves to "group/record" only
-					// when some group lists it; otherwise null comes back and parseRecord stores
-					// nothing.
-					return getGrpMemberName(childName);
+					// With groups but no transaction, a record resolves to "group/record" when
+					// some group lists it; otherwise it keeps its plain name.
+					String groupMemberPath = getGrpMemberName(childName);
+					if (groupMemberPath != null) {
+						return groupMemberPath;
+					}
 				}
 
 				return childName;
@@ -1127,10 +1130,9 @@ public abstract class StructuredDefinitionFileImportExecuter
 		String currentRecordName = getCurrentRecordName();
 
 		for (String recordName : keySet) {
-			// Fields go to every record whose absolute key ends with the last record name read, so
-			// "A/R" and "B/R" both receive the field, and so does "XR" when the current name is
-			// "R".
-			if (recordName.endsWith(currentRecordName)) {
+			// Fields go only to the record whose absolute key equals the path of the last record
+			// read.
+			if (recordName.equals(currentRecordName)) {
 				List<NodeValue> recordChildNodeList = recordChildMap
 						.get(recordName);
 				recordChildNodeList.add(fieldNode);
