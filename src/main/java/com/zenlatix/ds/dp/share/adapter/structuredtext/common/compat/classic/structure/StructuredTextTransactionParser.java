@@ -162,10 +162,9 @@ class StructuredTextTransactionParser implements StructuredTextParser {
                         .getString(StructuredTextLocalKeys.INFINITE)
                         : ("" + nMaxLoop)) }));
       }
-      // The optional loop runs only if the mandatory phase advanced. With a minimum of 0, curPos
-      // is still null or holds the previous member's value, so this comparison depends on that
-      // state.
-      if (curPos != context.getPosition()) {
+      // The optional loop runs if the minimum is 0 or the mandatory phase advanced; with a minimum
+      // of 0, curPos is not updated by the mandatory phase, so it is not compared.
+      if (nMinLoop == 0 || curPos != context.getPosition()) {
         try {
           // Loop for the MAY or remaining loop
           while ((nLoop < nMaxLoop)) {
