@@ -219,7 +219,7 @@ public abstract class PropertyConstraintFactory implements Serializable {
 
 	public static class MultiFactory extends PropertyConstraintFactory {
 		/**
-		 * Stored but not applied to the built constraint.
+		 * Applied to the built constraint as its choices.
 		 */
 		private final String[] items;
 
@@ -241,14 +241,14 @@ public abstract class PropertyConstraintFactory implements Serializable {
 			this.items = items;
 		}
 		/**
-		 * The description is read but not set on the built constraint.
+		 * The description and items are set on the built constraint.
 		 */
 		public PropertyConstraint create(String prefix) {
 			Assert.notNull(prefix, "prefix");
-			PropertyConstraint pc = new Multi();
+			PropertyConstraint pc = new Multi(items);
 			pc.setLabel(PropertyUtil.getPrefixedKeyName(prefix, getKey()));
 			pc.setRequired(isRequired());
-			getDescription();
+			pc.setDescription(getDescription());
 			
 			
 			
@@ -297,7 +297,7 @@ public abstract class PropertyConstraintFactory implements Serializable {
 				newChildren.put(key, pc);
 			} 
 						
-			PropertyConstraint pc = new Multi();
+			PropertyConstraint pc = new Multi(items);
 			pc.setLabel(PropertyUtil.getPrefixedKeyName(prefix, getKey()));
 			pc.setRequired(isRequired());
 			String desc = getDescription();
@@ -365,7 +365,7 @@ public abstract class PropertyConstraintFactory implements Serializable {
 	
 	public static class FillinMultiFactory extends PropertyConstraintFactory {
 		/**
-		 * Stored but not applied to the built constraint.
+		 * Applied to the built constraint as its predefined choices.
 		 */
 		private final String[] items;
 
@@ -388,7 +388,7 @@ public abstract class PropertyConstraintFactory implements Serializable {
 		}
 		public PropertyConstraint create(String prefix) {
 			Assert.notNull(prefix, "prefix");
-			PropertyConstraint pc = new FillinMulti();
+			PropertyConstraint pc = new FillinMulti(items);
 			pc.setLabel(PropertyUtil.getPrefixedKeyName(prefix, getKey()));
 			pc.setRequired(isRequired());
 			pc.setDescription(getDescription());
