@@ -80,11 +80,11 @@ public class Element extends AbstractNode
 
 		appendKeyValue( buf, NAME, name );
 
-		// Display name is written as a ds:comment attribute, without escaping.
+		// Display name is written as a ds:comment attribute, with XML special characters escaped.
 		if ( displayName != null )
 		{
 			buf.append( SPACE );
-			appendKeyValue( buf, DS_COMMENT, displayName );
+			appendKeyValue( buf, DS_COMMENT, escapeAttribute( displayName ) );
 		}
 
 		if ( text != null )
@@ -123,5 +123,32 @@ public class Element extends AbstractNode
 	private void appendKeyValue( final StringBuilder buf, final String key, final String value )
 	{
 		buf.append( key ).append( EQUAL ).append( DOUBLEQUATE ).append( value ).append( DOUBLEQUATE );
+	}
+
+	private static String escapeAttribute( final String value )
+	{
+		final StringBuilder sb = new StringBuilder( value.length() );
+		for ( int i = 0; i < value.length(); i++ )
+		{
+			final char c = value.charAt( i );
+			switch ( c )
+			{
+				case '&':
+					sb.append( "&amp;" );
+					break;
+				case '<':
+					sb.append( "&lt;" );
+					break;
+				case '>':
+					sb.append( "&gt;" );
+					break;
+				case '"':
+					sb.append( "&quot;" );
+					break;
+				default:
+					sb.append( c );
+			}
+		}
+		return sb.toString();
 	}
 }
