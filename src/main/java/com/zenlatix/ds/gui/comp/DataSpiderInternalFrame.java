@@ -168,8 +168,9 @@ public class DataSpiderInternalFrame extends JInternalFrame {
 	 * @see #setOwnerFrame(DataSpiderInternalFrame)
 	 */
 	public void setVisible(boolean value) {
+		boolean wasVisible = isVisible();
 		super.setVisible(value);
-		if (owner != null) {
+		if (owner != null && wasVisible != value) {
 			if (value) {
 				block();
 			} else {
