@@ -47,7 +47,7 @@ public class MenuFactory {
         // Only the first character is used; "File" gives mnemonic 'F'.
         Assert.notLessThan(1, mnemonic.length(), "MnemonicLength");
         
-        char c = mnemonic.charAt(0);
+        char c = Character.toUpperCase(mnemonic.charAt(0));
         // The char widens to int and takes the int overload, so the character code is used as the
         // key code.
         return createJMenu(label, c);
@@ -125,7 +125,7 @@ public class MenuFactory {
         Assert.notNullNorBlank(mnemonic, "Mnemonic");
         Assert.notLessThan(1, mnemonic.length(), "MnemonicLength");
         
-        char c = mnemonic.charAt(0);
+        char c = Character.toUpperCase(mnemonic.charAt(0));
         return createJMenuItem(label, c);
     }
     
@@ -166,8 +166,8 @@ public class MenuFactory {
         Assert.notNullNorBlank(accelerator, "Accelerator");
         Assert.notLessThan(1, accelerator.length(), "AcceleratorLength");
         
-        char mnemonicChar = mnemonic.charAt(0);
-        char acceleratorChar = accelerator.charAt(0);
+        char mnemonicChar = Character.toUpperCase(mnemonic.charAt(0));
+        char acceleratorChar = Character.toUpperCase(accelerator.charAt(0));
         // Both chars widen to int and take the int overload, so the first accelerator character
         // becomes a Ctrl key code.
         return createJMenuItem(label, mnemonicChar, acceleratorChar);
