@@ -233,11 +233,12 @@ public class AutoCompletionComboBox extends JComboBox {
 
         public void insertUpdate(final DocumentEvent e) {
             // 최초 입력 시 필드에 값이 있으면 무시한다.
-            Field field = (Field) getModel();
+            Object model = getModel();
 
             // The first insert is skipped when the field already holds a value, because that
             // insert is the initial value being shown, not user typing.
-            if (!"".equals(field.getValueAsString()) && init) {
+            if ((model instanceof Field)
+                && !"".equals(((Field) model).getValueAsString()) && init) {
                 init = false;
 
                 return;
