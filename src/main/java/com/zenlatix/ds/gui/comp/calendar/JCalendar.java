@@ -241,9 +241,9 @@ public class JCalendar extends JComponent {
 		if (finalCalendar == null)
 			return null;
 
-		// Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, cleared here to reach
+		// Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, zeroed here to reach
 		// the start of the day.
-		finalCalendar.clear(11);
+		finalCalendar.set(11, 0);
 		finalCalendar.clear(12);
 		finalCalendar.clear(13);
 		finalCalendar.clear(14);
@@ -437,13 +437,13 @@ public class JCalendar extends JComponent {
 			check.set(Calendar.MONTH, current.get(Calendar.MONTH) - 1);
 
 			// Moving back is allowed only if the last millisecond of the previous month is
-			// selectable, meaning part of that month is inside the range.
+			// after the lower bound, meaning part of that month is not before the range.
 			int day = check.getActualMaximum(Calendar.DATE);
 			check.set(Calendar.DATE, day);
 
 			check = setMaxDateTime(check);
 
-			if (JCalendar.this.isSelectable(check)) {
+			if (minDate == null || check.after(minDate)) {
 				current.add(Calendar.MONTH, -1);
 				JCalendar.this.updateCurrentDate();
 			}
@@ -460,13 +460,13 @@ public class JCalendar extends JComponent {
 			check.set(Calendar.MONTH, current.get(Calendar.MONTH) + 1);
 
 			// Moving forward is allowed only if midnight on the 1st of the next month is
-			// selectable.
+			// before the upper bound.
 			int day = check.getActualMinimum(Calendar.DAY_OF_MONTH);
 			check.set(Calendar.DATE, day);
 
 			check = setMinDateTime(check);
 
-			if (JCalendar.this.isSelectable(check)) {
+			if (maxDate == null || check.before(maxDate)) {
 				current.add(Calendar.MONTH, 1);
 				JCalendar.this.updateCurrentDate();
 			}
