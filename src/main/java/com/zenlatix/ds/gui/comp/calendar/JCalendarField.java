@@ -70,6 +70,7 @@ public class JCalendarField extends JComponent {
      * @param date 초기 날자값
      */
     public JCalendarField(Date date) {
+        dateFormat.setLenient(false);
         // initGUI must run first: setDate writes into the text field, and addListeners needs the
         // button and calendar.
         initGUI();
@@ -211,7 +212,7 @@ public class JCalendarField extends JComponent {
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
 
-            cal.clear(Calendar.HOUR_OF_DAY);
+            cal.set(Calendar.HOUR_OF_DAY, 0);
             cal.clear(Calendar.MINUTE);
             cal.clear(Calendar.SECOND);
             cal.clear(Calendar.MILLISECOND);
