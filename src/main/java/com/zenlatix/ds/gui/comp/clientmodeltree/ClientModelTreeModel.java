@@ -193,12 +193,16 @@ public class ClientModelTreeModel implements MovableTreeModel {
      */
     public void moving(MoveEvent event) throws Exception {
       ClientModel moved = event.getMoved();
+      if (filter != null && !filter.accept(ClientModelTreeModel.this, event.getFromContainer(), moved))
+        return;
       fireTreeNodesRemoved(event.getFromContainer().getContainerPath(),
               indexOf(moved), moved);
     }
 
     public void moved(MoveEvent event) throws Exception {
       ClientModel moved = event.getMoved();
+      if (filter != null && !filter.accept(ClientModelTreeModel.this, event.getToContainer(), moved))
+        return;
       fireTreeNodesInserted(event.getToContainer().getContainerPath(),
               indexOf(moved), moved);
     }
