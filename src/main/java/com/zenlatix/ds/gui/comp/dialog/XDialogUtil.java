@@ -167,7 +167,7 @@ class XDialogUtil {
         }
 
         final InputMap inputMap =
-            originalDialog.getRootPane().getInputMap();
+            originalDialog.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
         final InputMap originalInputMap =
             frame.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 
