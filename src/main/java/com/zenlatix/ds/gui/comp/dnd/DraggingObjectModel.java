@@ -84,14 +84,14 @@ public abstract class DraggingObjectModel
         int length = dataFlavorTable.size();
 
         for (int i = 0; i < length; i++) {
-            // DataFlavor objects are matched by identity, so only flavors from this registry
-            // resolve; an equal flavor created elsewhere throws IllegalStateException.
-            if (dataFlavorTable.get(i) == dataFlavor) {
+            // DataFlavor objects are matched by equals, so an equal flavor created elsewhere
+            // resolves too; an unknown flavor yields null.
+            if (dataFlavorTable.get(i).equals(dataFlavor)) {
                 return (Class) classFlavorTable.get(i);
             }
         }
 
-        throw new IllegalStateException("should not reach here");
+        return null;
     }
 
     // ------------------------------------------------ @constructor block //
@@ -136,15 +136,19 @@ public abstract class DraggingObjectModel
     }
 
     public final boolean isDataFlavorSupported(DataFlavor flavor) {
-        // A flavor outside the registry throws IllegalStateException instead of returning false.
+        // A flavor outside the registry returns false.
         return isClassFlavorSupported(getClassFlavor(flavor));
     }
 
     public final Object getTransferData(DataFlavor flavor)
             throws UnsupportedFlavorException, IOException {
         // Unsupported registered flavors reach the subclass, which may return null; unregistered
-        // flavors throw IllegalStateException.
-        return getTransferData(getClassFlavor(flavor));
+        // flavors throw UnsupportedFlavorException.
+        Class classFlavor = getClassFlavor(flavor);
+        if (classFlavor == null) {
+            throw new UnsupportedFlavorException(flavor);
+        }
+        return getTransferData(classFlavor);
     }
 
     public abstract Object getTransferData(Class classFlavor);
