@@ -131,8 +131,9 @@ public class CheckBoxFieldEditor extends JCheckBox implements Disposable, Indent
 
 	public void dispose() 
 	{
-		// Only the value listener is removed here; the status listener stays registered.
+		// Both the value listener and the status listener are removed here.
 		field.removeFieldValueChangeListener(fieldValueChangeListener);
+		field.removeStatusChangeListener(statusChangeListener);
 	}
 	
 	private static boolean toBooleanValue(Field field) 
