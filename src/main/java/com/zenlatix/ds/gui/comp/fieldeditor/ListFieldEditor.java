@@ -117,21 +117,24 @@ public class ListFieldEditor extends JPanel implements TitledComponent, Indentab
 
     private class FieldValueChangeListenerImpl implements FieldValueChangeListener {
         public void fieldValueChanged(FieldValueChangeEvent e) {
-            // Changes made on the event dispatch thread are ignored, so selections made by the
-            // user in this list are not written back to it again; only changes from other threads
-            // update the list.
-            if (SwingUtilities.isEventDispatchThread()) {
+            // Changes made on the event dispatch thread that the list already shows are ignored,
+            // so selections made by the user in this list are not written back to it again.
+            Object selectedItem = field.getSelectedItem();
+            Object listValue = list.getSelectedValue();
+            if (SwingUtilities.isEventDispatchThread()
+                    && (selectedItem == null ? listValue == null : selectedItem.equals(listValue))) {
                 return;
             }
-            list.setSelectedValue(field.getSelectedItem(), true);
+            list.setSelectedValue(selectedItem, true);
         }
     }
 
     private class ListElementRefreshHandlerImpl implements ListElementRefreshHandler {
         public void refreshRequired(ListField source) {
-            // The whole list component is recreated, and the selection listener added in the
-            // constructor is not added to the new list.
+            // The whole list component is recreated, and the selection listener is added to the
+            // new list.
             initializeComponent();
+            setupUserInputListener();
         }
     }
 }
