@@ -191,9 +191,10 @@ public class RadioButtonFieldEditor extends JPanel
 			int l=radioButtons.length;
 			int i=0;
 			for(;i<l;i++){
-				// Compares against the button text, so an item whose label was changed by a
-				// mnemonic is not reselected here.
-				if(radioButtons[i].getText().equals(field.getValue())){
+				// Compares against the button text and the raw item value, so an item whose label
+				// was changed by a mnemonic is still reselected here.
+				if(radioButtons[i].getText().equals(field.getValue())
+						|| (null != field.getValue() && field.getValue().equals(radioButtonValueMap.get(radioButtons[i])))){
 					radioButtons[i].setSelected(true);
 				}
 			}
