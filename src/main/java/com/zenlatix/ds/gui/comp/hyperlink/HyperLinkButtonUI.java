@@ -75,6 +75,14 @@ class HyperLinkButtonUI extends BasicLinkButtonUI {
         HyperLinkButton button = (HyperLinkButton) component;
 
         ButtonModel model = button.getModel();
+        Object original = button.getClientProperty("originalText");
+        Object installed = button.getClientProperty("installedOriginalText");
+        if (original == null ? installed != null : !original.equals(installed)) {
+            button.putClientProperty("installDisenabled", Boolean.FALSE);
+            button.putClientProperty("installUnderLine", Boolean.FALSE);
+            button.putClientProperty("installDefault", Boolean.FALSE);
+            button.putClientProperty("installedOriginalText", original);
+        }
         if (!model.isEnabled()) {
             Boolean bool = (Boolean) button.getClientProperty("installDisenabled");
             if (bool == null || bool == Boolean.FALSE) {
