@@ -115,6 +115,9 @@ public class JIconContainer extends JScrollPane {
         if (!isSelectionChanged(newSelection)) {
             return;
         }
+        if (newSelection == null) {
+            newSelection = new JIcon[0];
+        }
         JIcon[] originalSelection = (JIcon[]) selectedIconSet.toArray(new JIcon[0]);
         // Clears the root container's set and fires its own event, so listeners see an
         // empty-selection change before the new selection arrives.
@@ -172,8 +175,9 @@ public class JIconContainer extends JScrollPane {
 
     final void clearSelection() {
         JIcon[] originalSelection = (JIcon[]) selectedIconSet.toArray(new JIcon[0]);
-        // The clear goes to the root container's set, while the before and after snapshots are
-        // taken from this container's own set.
+        // The clear goes to this container's set and the root container's set, while the before
+        // and after snapshots are taken from this container's own set.
+        clearSelectionImpl();
         JIconContainer rootIconContainer = getRootIconContainer();
         rootIconContainer.clearSelectionImpl();
         rootIconContainer.repaint();
