@@ -5,6 +5,7 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionAdapter;
 
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 /**
@@ -65,7 +66,9 @@ public final class RemoveResettingToOneSelectionFunction {
 			if (isSelectedNode(e.getX(), e.getY())) {
 				// Only a plain single press on a node that is already selected is held back;
 				// double clicks and presses on unselected nodes go straight to the UI handler.
-				if (e.getClickCount() == 1) {
+				if (e.getClickCount() == 1 && SwingUtilities.isLeftMouseButton(e)
+						&& !e.isControlDown() && !e.isShiftDown() && !e.isMetaDown()
+						&& !e.isAltDown()) {
 					isSelected = true;
 					selectedPath = tree.getPathForLocation(e.getX(), e.getY());
 					moved = false;
