@@ -147,13 +147,8 @@ public class TextComponentActionHandler implements Disposable
 		JInternalFrame frame =
 			(JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class, this.textComponent);
 		if (frame != null) {
-			FrameAndWindowComponentListener[] fwcl = frame.getListeners(FrameAndWindowComponentListener.class);
-			for (FrameAndWindowComponentListener listener : fwcl) {
-				if (listener == this.frameAndWindowComponentListener) {
-					frame.removeComponentListener(listener);
-					frame.removeInternalFrameListener(listener);
-				}
-			}
+			frame.removeComponentListener(this.frameAndWindowComponentListener);
+			frame.removeInternalFrameListener(this.frameAndWindowComponentListener);
 		}
 
 		Window window = (Window) SwingUtilities.getAncestorOfClass(Window.class, this.textComponent);
@@ -224,6 +219,9 @@ public class TextComponentActionHandler implements Disposable
 
 			// An owned window follows its owner when it is minimized or closed; with no ancestor
 			// window, an unowned one is used.
+			if (this.guideWindow != null) {
+				this.guideWindow.dispose();
+			}
 			this.guideWindow = (parent == null) ? new JWindow() : new JWindow(parent);
 			//Add viewport listener for scroll pane. 
 			JViewport viewPort =
