@@ -164,8 +164,11 @@ public class ClientModel implements StatusChangeable, Serializable,
                 ClientContainerModel container = getContainer();
                 int index = container.indexOf(this);
                 container.remove(this);
-                out.defaultWriteObject();
-                container.add(index, this, false, false);
+                try {
+                    out.defaultWriteObject();
+                } finally {
+                    container.add(index, this, false, false);
+                }
             } else {
                 out.defaultWriteObject();
             }
@@ -610,7 +613,7 @@ public class ClientModel implements StatusChangeable, Serializable,
             copyStarted = true;
             ClientModel r = (ClientModel) CopyUtil.deepCopy(this);
             r.id = GID.nextID();
-            copyStarted = false;
+            r.copyStarted = false;
             return r;
 
         } catch (IOException e) {
@@ -621,6 +624,8 @@ public class ClientModel implements StatusChangeable, Serializable,
             RuntimeException e2 = new IllegalStateException("can't copy");
             e2.initCause(e);
             throw e2;
+        } finally {
+            copyStarted = false;
         }
     }
 
@@ -1283,9 +1288,9 @@ public class ClientModel implements StatusChangeable, Serializable,
         public void undo() throws CannotUndoException {
             super.undo();
             try {
-                // Undo moves back to fromContainer without recording another undo edit. It still
-                // goes through canMoveTo checks via the three-argument overload.
-                ClientModel.this.moveTo(fromContainer, fromIndex, false);
+                // Undo moves back to fromContainer without recording another undo edit and
+                // without checking canMoveTo again.
+                ClientModel.this.moveTo(fromContainer, fromIndex, false, false);
             } catch (Exception e) {
                 CannotUndoException ex = new CannotUndoException();
                 ex.initCause(e);
@@ -1296,7 +1301,7 @@ public class ClientModel implements StatusChangeable, Serializable,
         public void redo() throws CannotRedoException {
             super.redo();
             try {
-                ClientModel.this.moveTo(toContainer, toIndex, false);
+                ClientModel.this.moveTo(toContainer, toIndex, false, false);
             } catch (Exception e) {
                 CannotUndoException ex = new CannotUndoException();
                 ex.initCause(e);

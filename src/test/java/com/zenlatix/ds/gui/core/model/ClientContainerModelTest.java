@@ -4,6 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.event.UndoableEditEvent;
+import javax.swing.event.UndoableEditListener;
+import javax.swing.undo.UndoableEdit;
+
 import org.junit.Test;
 
 /**
@@ -50,5 +57,38 @@ public class ClientContainerModelTest {
             fail();
         } catch (IllegalArgumentException expected) {
         }
+    }
+
+    @Test
+    public void undoingAMoveBringsTheChildBackWithoutANewEdit() throws Exception {
+        Container from = new Container();
+        Container to = new Container();
+        Record r = new Record();
+        from.put(r);
+        final List<UndoableEdit> edits = new ArrayList<UndoableEdit>();
+        r.addUndoableEditListener(new UndoableEditListener() {
+            public void undoableEditHappened(UndoableEditEvent e) {
+                edits.add(e.getEdit());
+            }
+        });
+        r.moveTo(to, 0, false);
+        assertEquals(1, edits.size());
+
+        edits.get(0).undo();
+        assertEquals(0, to.getChildren(ClientModel.class).length);
+        assertArrayEquals(new Record[] { r }, from.getChildren(Record.class));
+        assertEquals(1, edits.size());
+    }
+
+    @Test
+    public void aCopyPutInAContainerIsCopiedWithIt() throws Exception {
+        Container c = new Container();
+        Record r = new Record();
+        c.put(r);
+        c.put(r.deepCopy());
+
+        Container copied = (Container) c.deepCopy();
+        assertEquals(2, copied.getChildren(Record.class).length);
+        assertEquals(2, c.getChildren(Record.class).length);
     }
 }
