@@ -137,6 +137,14 @@ public abstract class Field implements StatusChangeable, Serializable {
     }
 
     /**
+     * hashCodeをオーバーライドする。 IDのハッシュコードを返します。
+     * @see java.lang.Object#hashCode()
+     */
+    public int hashCode() {
+        return getId().hashCode();
+    }
+
+    /**
      * @param status
      */
     public void setStatus(Status status) {
