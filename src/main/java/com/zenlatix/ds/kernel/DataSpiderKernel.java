@@ -567,7 +567,7 @@ class DataSpiderKernel {
                             try {
                                 long time = 0L;
                                 if (afterMillisec > 1 * 60 * 60 * 1000) {
-                                    long hours = afterMillisec / (60 * 60 * 1000);
+                                    long hours = (afterMillisec - 1) / (60 * 60 * 1000);
                                     time = hours * 60 * 60 * 1000;
                                 }
                                 else if (afterMillisec > 30 * 60 * 1000) {
