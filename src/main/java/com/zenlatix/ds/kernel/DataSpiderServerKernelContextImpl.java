@@ -99,9 +99,9 @@ class DataSpiderServerKernelContextImpl implements DataSpiderServerKernelContext
             con = (HttpURLConnection) url.openConnection();
             con.setDoOutput(false);
             con.setDoInput(true);
-            con.connect();
             InputStream in = null;
             try {
+                con.connect();
                 in = con.getInputStream();
                 ObjectInputStream oin = new ObjectInputStream(in);
                 RemoteKernel server = (RemoteKernel) oin.readObject();
@@ -113,6 +113,7 @@ class DataSpiderServerKernelContextImpl implements DataSpiderServerKernelContext
                     i.next().connected();
                 }
             } catch (Exception e) {
+                _connectFailedCauseMessage = (e.getMessage() != null) ? e.getMessage() : e.toString();
                 Iterator<DataSpiderServerConnectionObserver> i = connectionObserver.iterator();
                 while (i.hasNext()) {
                     i.next().connectFailed(e);
