@@ -246,8 +246,8 @@ class KernelParameter {
 	}
 
 	/**
-	 * A newly created module element is appended to the DOM but not put in moduleElements, so
-	 * later lookups for the same name append another element.
+	 * A newly created module element is appended to the DOM and put in moduleElements, so later
+	 * lookups for the same name reuse it.
 	 */
 	private Element getModuleElement(ModuleName moduleName) {
 		assert (Thread.holdsLock(mutex));
@@ -260,6 +260,7 @@ class KernelParameter {
 						.getContainer());
 			}
 			nodeElem.appendChild(moduleElem);
+			moduleElements.put(moduleName, moduleElem);
 		}
 		return moduleElem;
 	}
@@ -464,6 +465,7 @@ class KernelParameter {
 			Assert.notNullNorBlank(key, "key");
 			ModuleAttributesImpl impl;
 			synchronized (mutex) {
+				reinitIfNecessary();
 				impl = (ModuleAttributesImpl) children.get(key);
 				if (impl == null) {
 					// A missing child key gets an empty attribute element in the DOM, but nothing
@@ -541,8 +543,8 @@ class KernelParameter {
 						attributes.put(key, elem);
 					} else {
 						// 기존 키값들을 모두 삭제한다.
-						for (Node node = elem.getLastChild(); node != null; node = node
-								.getPreviousSibling()) {
+						for (Node node = elem.getLastChild(); node != null; node = elem
+								.getLastChild()) {
 							elem.removeChild(node);
 						}
 					}
