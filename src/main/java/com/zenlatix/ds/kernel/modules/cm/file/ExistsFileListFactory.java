@@ -99,8 +99,11 @@ public class ExistsFileListFactory {
             target = parent.listFiles(new WildcardFileFilter(watchFile,
                                                              trigger.isCheckForDir()));
         }
-        // listFiles returns null if the parent is not a readable directory, which would throw
-        // here.
+        // listFiles returns null if the parent is not a readable directory; the list is then
+        // empty.
+        if (target == null) {
+            return existsFileList;
+        }
         for (File file : target) {
             String name = file.getName();
             String path = file.getAbsolutePath();
@@ -124,10 +127,19 @@ public class ExistsFileListFactory {
         private WildcardFileFilter(File targetFile, boolean dir) {
             //ワイルドカード→正規表現パターンに変換。
             name = targetFile.getName();
-            // Dots are escaped before the star is replaced, so "*.csv" becomes ".*\.csv"; other
-            // regex characters in the name are not escaped.
-            name = name.replace(".", "\\.");
-            name = name.replace("*", ".*");
+            // Every part between stars is quoted literally and each star becomes ".*", so
+            // "*.csv" matches any name ending in ".csv".
+            String[] parts = name.split("\\*", -1);
+            StringBuilder regex = new StringBuilder();
+            for (int k = 0; k < parts.length; k++) {
+                if (k > 0) {
+                    regex.append(".*");
+                }
+                if (!parts[k].isEmpty()) {
+                    regex.append(Pattern.quote(parts[k]));
+                }
+            }
+            name = regex.toString();
             namePattern = Pattern.compile(name);
             this.dir = dir;
         }

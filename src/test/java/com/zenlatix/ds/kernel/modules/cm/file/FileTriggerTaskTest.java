@@ -54,4 +54,21 @@ public class FileTriggerTaskTest {
         poll.run();
         assertEquals(1, kernel.executed.size());
     }
+
+    @Test
+    public void watchNameWithBracketsMatchesTheFileLiterally() throws Exception {
+        TriggerTestKernel kernel = new TriggerTestKernel(TriggerTestKernel.user("alice", false));
+        FileTriggerManager manager = new FileTriggerManager();
+        manager.setModuleContext(kernel.context());
+
+        FileTriggerImpl trigger = new FileTriggerImpl("files", new File(folder.getRoot(), "report (1)*.csv").getPath(), 0,
+                10, new HashMap(), new HashMap(), 0, 0, 1, false, "alice", "pw");
+        FileTriggerTask poll = new FileTriggerTask(manager, new Task("proj", "svc", trigger));
+        poll.run();
+
+        folder.newFile("report (1) may.csv");
+        poll.run();
+        assertEquals(1, kernel.executed.size());
+        assertEquals("report (1) may.csv", kernel.executed.get(0).getInput().get("trigger.filename"));
+    }
 }
