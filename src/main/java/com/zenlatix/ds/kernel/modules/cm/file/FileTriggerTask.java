@@ -138,7 +138,7 @@ public class FileTriggerTask implements Runnable {
 		Iterator<String> i = args.keySet().iterator();
 		while (i.hasNext()) {
 			String variableName = (String)i.next();
-			String variableValue = args.get(variableName).toString();
+			String variableValue = String.valueOf(args.get(variableName));
 			if (variableValue.equals("${trigger.filename}")) {
 				args.put(variableName, fileName);
 			} else if (variableValue.equals("${trigger.filepath}")) {
