@@ -321,7 +321,16 @@ public class DatabaseTriggerManager implements ModuleComponent,
 
 	private void replaceTaskForFileSystem(Task oldTask, Task newTask) throws Exception {
 		removeTaskForFileSystem(oldTask); // remove file 
-		saveTaskForFileSystem(newTask);
+		try {
+			saveTaskForFileSystem(newTask);
+		} catch (Exception e) {
+			try {
+				saveTaskForFileSystem(oldTask);
+			} catch (Exception restoreError) {
+				log.error("Failed restore database trigger file.", restoreError);
+			}
+			throw e;
+		}
 	}
 	
 	private DataSpiderSessionManager getSessionManager() throws Exception {

@@ -362,10 +362,19 @@ public class FileTriggerManager implements TaskEventListener,
 	}
 
 	private void replaceTaskForFileSystem(Task oldTask, Task newTask) throws Exception {
-		// The old file is removed first; if saving the new one then fails, no file remains for the
-		// task.
+		// The old file is removed first; if saving the new one then fails, the old file is written
+		// back.
 		removeTaskForFileSystem(oldTask);
-		saveTaskForFileSystem(newTask);
+		try {
+			saveTaskForFileSystem(newTask);
+		} catch (Exception e) {
+			try {
+				saveTaskForFileSystem(oldTask);
+			} catch (Exception restoreError) {
+				log.error("Failed restore file trigger file.", restoreError);
+			}
+			throw e;
+		}
 	}
 
 	private DataSpiderSessionManager getSessionManager() throws Exception {

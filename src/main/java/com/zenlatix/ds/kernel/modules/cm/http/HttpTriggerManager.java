@@ -375,11 +375,20 @@ public class HttpTriggerManager implements ModuleComponent, IHttpTriggerManager,
 	}
 	
 	/**
-	 * Remove then save: if the save fails, the old file is already gone.
+	 * Remove then save: if the save fails, the old file is written back.
 	 */
 	private void replaceTaskForFileSystem(Task oldTask, Task newTask) throws Exception {
 		removeTaskForFileSystem(oldTask);
-		saveTaskForFileSystem(newTask);
+		try {
+			saveTaskForFileSystem(newTask);
+		} catch(Exception e) {
+			try {
+				saveTaskForFileSystem(oldTask);
+			} catch(Exception restoreError) {
+				log.error("Failed restore http trigger file.", restoreError);
+			}
+			throw e;
+		}
 	}
 	
 	private DataSpiderSessionManager getSessionManager() throws Exception{

@@ -526,12 +526,20 @@ public class SapBCTriggerManager implements ModuleComponent, ISapBCTriggerManage
 	}
 
 	/**
-	 * Remove then save: if the save fails, the old file is already gone while the registry still
-	 * holds the old task.
+	 * Remove then save: if the save fails, the old file is written back.
 	 */
 	private void replaceTaskForFileSystem(Task oldTask, Task newTask) throws Exception {
 		removeTaskForFileSystem(oldTask);
-		saveTaskForFileSystem(newTask);
+		try {
+			saveTaskForFileSystem(newTask);
+		} catch (Exception e) {
+			try {
+				saveTaskForFileSystem(oldTask);
+			} catch (Exception restoreError) {
+				log.error("Failed restore SAPBC trigger file.", restoreError);
+			}
+			throw e;
+		}
 	}
 
 	private DataSpiderSessionManager getSessionManager() throws Exception {

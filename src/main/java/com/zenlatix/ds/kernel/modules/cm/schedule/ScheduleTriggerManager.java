@@ -156,8 +156,8 @@ public class ScheduleTriggerManager implements TaskEventListener, ModuleComponen
 				log.error("Failed replace schedule trigger.", e);
 				throw e;
 			}
-			// The in-memory task is replaced only after the file replace succeeds; if the remove
-			// worked but the save failed, the file is gone while memory still holds the old task.
+			// The in-memory task is replaced only after the file replace succeeds; if the save
+			// failed, the old file was written back and memory still holds the old task.
 			taskManager.replaceTask(registeredTask, newTask);
 		} else {
 			throw new IllegalArgumentException("Task(id=" + newTask.getTaskId()
@@ -588,7 +588,16 @@ public class ScheduleTriggerManager implements TaskEventListener, ModuleComponen
 		// Removes by the old task's owner and name first, so a renamed trigger does not leave its
 		// old file behind.
 		removeTaskForFileSystem(oldTask);
-		saveTaskForFileSystem(newTask);
+		try {
+			saveTaskForFileSystem(newTask);
+		} catch (Exception e) {
+			try {
+				saveTaskForFileSystem(oldTask);
+			} catch (Exception restoreError) {
+				log.error("Failed restore schedule trigger file.", restoreError);
+			}
+			throw e;
+		}
 	}
 
 	/**

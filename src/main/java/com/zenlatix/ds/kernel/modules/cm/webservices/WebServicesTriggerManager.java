@@ -233,7 +233,7 @@ public class WebServicesTriggerManager implements ModuleComponent, IWebServicesT
 			try {
 				
 				// Replacing removes the old file and then saves the new one; if the save fails the
-				// old file is already gone and the registry still holds the old task.
+				// old file is written back and the registry still holds the old task.
 				this.replaceTaskForFileSystem(registeredTask, newTask);
 				
 			} catch ( Exception e) {
@@ -444,7 +444,16 @@ public class WebServicesTriggerManager implements ModuleComponent, IWebServicesT
 	private void replaceTaskForFileSystem(Task oldTask, Task newTask) throws Exception {
 		
 		this.removeTaskForFileSystem(oldTask);
-		this.saveTaskForFileSystem(newTask);
+		try {
+			this.saveTaskForFileSystem(newTask);
+		} catch (Exception e) {
+			try {
+				this.saveTaskForFileSystem(oldTask);
+			} catch (Exception restoreError) {
+				this.log.error("Failed restore WebServices trigger file.", restoreError);
+			}
+			throw e;
+		}
 	}
 	
 	private DataSpiderSessionManager getSessionManager() throws Exception {
