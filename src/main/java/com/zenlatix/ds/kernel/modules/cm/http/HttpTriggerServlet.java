@@ -356,6 +356,8 @@ class HttpTriggerServlet extends HttpServlet {
 
 		Map<String, String> triggerOutput = task.getTrigger().getOutput();
 		Map output = result.getResultData();
+		if (output == null)
+			output = new HashMap();
 
 		boolean sessionFlag = true;
 		Iterator<String> i = triggerOutput.keySet().iterator();
