@@ -231,9 +231,8 @@ public class WebServicesServlet extends HttpServlet {
 		Task task = null;
 		SOAPElement scriptElement = null;
 
-		Iterator taskIterator =  soapBody.getChildElements();// select script element
-		if(taskIterator.hasNext()) {
-			scriptElement = (SOAPElement) taskIterator.next();
+		scriptElement = firstChildElement(soapBody);// select script element
+		if(scriptElement != null) {
 			requestOperationName = scriptElement.getElementName().getLocalName();
 			task = manager.searchBindOperation(request.getRequestURI(), requestOperationName);
 			if (task == null) {
@@ -247,13 +246,12 @@ public class WebServicesServlet extends HttpServlet {
 		Map<String,String> executeMap = new LinkedHashMap<String, String>();
 		SOAPElement scriptElement = null;
 
-		Iterator taskIterator =  soapBody.getChildElements();
-		if(taskIterator.hasNext()) {
-			scriptElement = (SOAPElement) taskIterator.next();
+		scriptElement = firstChildElement(soapBody);
+		if(scriptElement != null) {
 
 			Map<String,String> triggerArgs = task.getTrigger().getArgs();
 			int triggerInArgCount = triggerArgs.size();
-			int requestInArgCount = scriptElement.getChildNodes().getLength();
+			int requestInArgCount = countChildElements(scriptElement);
 
 			if(triggerInArgCount != requestInArgCount) {
 				throw new IllegalArgumentException("script arg count is " + triggerInArgCount + " But request arg count is "+ requestInArgCount);
@@ -263,7 +261,11 @@ public class WebServicesServlet extends HttpServlet {
 			Iterator requestIterator = scriptElement.getChildElements();
 			while(keyIterator.hasNext()){
 
-				SOAPElement element = (SOAPElement) requestIterator.next();
+				Object node = requestIterator.next();
+				while (!(node instanceof SOAPElement)) {
+					node = requestIterator.next();
+				}
+				SOAPElement element = (SOAPElement) node;
 				String requestVarName = keyIterator.next().toString();
 				String requestVarValue = element.getValue();
 				executeMap.put(requestVarName, requestVarValue);
@@ -271,6 +273,28 @@ public class WebServicesServlet extends HttpServlet {
 		}
 
 		return executeMap;
+	}
+
+	private static SOAPElement firstChildElement(SOAPElement parent) {
+		Iterator it = parent.getChildElements();
+		while (it.hasNext()) {
+			Object node = it.next();
+			if (node instanceof SOAPElement) {
+				return (SOAPElement) node;
+			}
+		}
+		return null;
+	}
+
+	private static int countChildElements(SOAPElement parent) {
+		int count = 0;
+		Iterator it = parent.getChildElements();
+		while (it.hasNext()) {
+			if (it.next() instanceof SOAPElement) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	private SOAPMessage responseMessage(HttpServletResponse response, WebServicesTrigger trigger, ScriptRunnerResult result, Throwable t)

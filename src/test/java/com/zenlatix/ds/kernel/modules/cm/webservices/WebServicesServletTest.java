@@ -144,6 +144,25 @@ public class WebServicesServletTest {
     }
 
     @Test
+    public void indentedRequestPassesItsArgumentsWithoutTheWhitespace() throws Exception {
+        String xml = "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>\n  "
+                + "<ns:greet xmlns:ns=\"urn:test\">\n  <arg0>x</arg0>\n  <arg1>good day</arg1>\n</ns:greet>"
+                + "\n</soap:Body></soap:Envelope>";
+        MimeHeaders mime = new MimeHeaders();
+        mime.addHeader("Content-Type", "text/xml; charset=utf-8");
+        SOAPMessage message = MessageFactory.newInstance().createMessage(mime,
+                new ByteArrayInputStream(xml.getBytes("UTF-8")));
+        kernel.resultData.put("message", "hi x");
+        int[] status = new int[1];
+        post(message, status);
+
+        assertEquals(200, status[0]);
+        Map input = kernel.executed.get(0).getInput();
+        assertEquals("x", input.get("name"));
+        assertEquals("good day", input.get("greeting"));
+    }
+
+    @Test
     public void wsdlRequestAnswersTheTriggersWsdl() throws Exception {
         final String[] charset = new String[1];
         final ByteArrayOutputStream reply = new ByteArrayOutputStream();
