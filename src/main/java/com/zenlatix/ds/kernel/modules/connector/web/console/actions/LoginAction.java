@@ -51,6 +51,10 @@ public class LoginAction extends BaseAction {
 			// as being logged in.
 			SessionContainer sessionContainer = new SessionContainer(dssm, sessionId, user, 
 					userManager.getUserFor(user).getPrimaryGroup(),userManager.getUserFor(user).isRoot());
+			HttpSession oldSession = req.getSession(false);
+			if (oldSession != null) {
+				oldSession.invalidate();
+			}
 			HttpSession session = req.getSession();
 			session.setAttribute(WCConstants.SESSION_CONTAINER_KEY, sessionContainer);
 
