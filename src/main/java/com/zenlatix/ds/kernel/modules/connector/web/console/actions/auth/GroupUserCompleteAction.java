@@ -28,7 +28,7 @@ public class GroupUserCompleteAction extends BaseAction {
 
     private String[] removeUsers;
 
-    protected ActionForward executeAction(ActionMapping mapping, ActionForm form,
+    protected synchronized ActionForward executeAction(ActionMapping mapping, ActionForm form,
                                           HttpServletRequest req, HttpServletResponse res) throws Exception {
 
         UserManager um = (UserManager) getModuleProxy(UserManager.class);
