@@ -46,6 +46,8 @@ public class MountPropertyUpdateAction extends BaseAction {
 	   final String loginUser = getSessionContainer(req).getUserId();
 	   final String owner = dynaForm.getString("owner");
 	   final String group = dynaForm.getString("group");
+	   final int permission;
+	   synchronized (this) {
 	   userCanRead = (Boolean) dynaForm.get("userCanRead");
 	   userCanWrite = (Boolean) dynaForm.get("userCanWrite");
 	   userCanExecute = (Boolean) dynaForm.get("userCanExecute");
@@ -55,11 +57,13 @@ public class MountPropertyUpdateAction extends BaseAction {
 	   othersCanRead = (Boolean) dynaForm.get("othersCanRead");
 	   othersCanWrite = (Boolean) dynaForm.get("othersCanWrite");
 	   othersCanExecute = (Boolean) dynaForm.get("othersCanExecute");
+	   permission = getPermission();
+	   }
 	   final FileManagerService service = new FileManagerService((FileManager) getModuleProxy(FileManager.class));  
 	   DataSpiderSessionManager dssm = getDataSpiderSessionManager(req);
 	   dssm.doWithSession(getSessionId(req), new DataSpiderSessionManager.Action() {
 	       public Object run() throws Exception {
-		   service.setPermission(_mountPoint, getPermission(), root, owner, group, loginUser);
+		   service.setPermission(_mountPoint, permission, root, owner, group, loginUser);
 		   return null;
 	       }
 	   });
