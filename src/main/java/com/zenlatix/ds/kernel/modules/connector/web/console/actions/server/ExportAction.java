@@ -57,18 +57,23 @@ public class ExportAction extends BaseAction{
         final DataSpiderSessionManager dssm = container.getDataSpiderSessionManager();
 
         // Runs as root rather than in the user's session. Exceptions from the export are returned
-        // as the result instead of thrown, and that result is not read here.
+        // as the result and also kept, then rethrown here once doAsRoot returns.
+        final Exception[] failure = new Exception[1];
         dssm.doAsRoot(new DataSpiderSessionManager.Action(){
             @Override
             public Object run() throws Exception {
                 try {
                     doExport(res, info, dssm);
                 } catch (Exception e) {
+                    failure[0] = e;
                     return e;
                 }
                 return null;
             }       
         });
+        if (failure[0] != null) {
+            throw failure[0];
+        }
         
         return null;
 	}
