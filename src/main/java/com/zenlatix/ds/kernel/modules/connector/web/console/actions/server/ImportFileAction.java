@@ -50,6 +50,7 @@ public class ImportFileAction extends BaseAction {
         final FileManager fm = (FileManager) getModuleProxy(FileManager.class);
         
         final DataSpiderSessionManager dssm = getDataSpiderSessionManager(req);
+        final ImportInfo[] result = new ImportInfo[1];
         
         dssm.doWithSession(getSessionId(req),
                         new DataSpiderSessionManager.Action() {
@@ -62,14 +63,14 @@ public class ImportFileAction extends BaseAction {
                        
                         info.setImportFilePath(importFilePath);
                         ImportInfo imResponse = im.executeImport(info);
+                        result[0] = imResponse;
                         return imResponse;
                     }
                 });
         
-        // The messages are read from the request-side info object, not from the returned
-        // ImportInfo.
-        req.setAttribute("messages", info.getMessages());
-        req.setAttribute("errorMessages", info.getErrorMessages());
+        // The messages are read from the ImportInfo returned by the import.
+        req.setAttribute("messages", result[0].getMessages());
+        req.setAttribute("errorMessages", result[0].getErrorMessages());
         
         return mapping.findForward("success");
     }
