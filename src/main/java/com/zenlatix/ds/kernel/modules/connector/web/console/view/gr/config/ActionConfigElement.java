@@ -63,7 +63,16 @@ public class ActionConfigElement extends WebConfigElement {
         StringBuilder sb = new StringBuilder();
 
         if (buttonType == TYPE_LINK) { // Link
-            sb.append("<a>");
+            sb.append("<a name=\"");
+            sb.append(super.getName());
+            sb.append("\" ");
+            sb.append(super.getEventHandler());
+
+            if (super.isDisabled()) {
+                sb.append(" disabled");
+            }
+
+            sb.append(">");
             sb.append(super.getLabel());
 
             sb.append("</a>");
