@@ -200,6 +200,7 @@ public class DataSpiderScriptRunnerContainerImpl extends ModuleContainerHelper i
 		try
 		{
 			FilePath.checkValidFileName(serviceName);
+			FilePath.checkValidFileName(archiveName);
 		}
 		catch(InvalidFileNameException e)
 		{
@@ -308,6 +309,7 @@ public class DataSpiderScriptRunnerContainerImpl extends ModuleContainerHelper i
 							DSFile file = null;
 							if (archiveName != null)
 							{
+								FilePath.checkValidFileName(archiveName);
 								try
 								{
 									file = fileManager.getFileFor(new FilePath(serviceDir, archiveName).getAbsolutePath());
