@@ -53,6 +53,7 @@ final class ProjectJar implements RuntimeProject {
         		localJarFile.toURI().toURL()
         }, LocalSystem.getCommonClassLoader());
         final JarFile jar = new JarFile(localJarFile);
+        try {
         JarEntry jarEntry;
         InputStream in = null;
         jarEntry = jar.getJarEntry("project.xml");
@@ -83,6 +84,9 @@ final class ProjectJar implements RuntimeProject {
         	}
     	}
         repositoryPath = buildProps.getProperty("repositoryPath", "");
+        } finally {
+        	jar.close();
+        }
         for (ProjectSchemaEntry entry : schema.toSchemaEntries()) {
             try {
             	Class entryClass = Class.forName(
