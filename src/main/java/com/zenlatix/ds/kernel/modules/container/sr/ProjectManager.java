@@ -13,6 +13,7 @@ import com.zenlatix.ds.script.runtime.RuntimeScriptEntry;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -158,11 +159,27 @@ class ProjectManager {
     throws ScriptNotFoundException {
     	RuntimeScriptEntry entry = getScriptEntry(name);
     	URL[] urls = ((URLClassLoader) entry.getClassLoader()).getURLs();
+    	JarFile jarFile = null;
     	try {
-			JarFile jarFile = new JarFile(new File(urls[0].toURI()));
+			jarFile = new JarFile(new File(urls[0].toURI()));
 			ZipEntry scriptEntry = jarFile.getEntry(entry.getID() + ".script");
-			return jarFile.getInputStream(scriptEntry);
+			final JarFile openedJar = jarFile;
+			return new FilterInputStream(jarFile.getInputStream(scriptEntry)) {
+				public void close() throws IOException {
+					try {
+						super.close();
+					} finally {
+						openedJar.close();
+					}
+				}
+			};
     	} catch (Exception e) {
+    		if (jarFile != null) {
+    			try {
+    				jarFile.close();
+    			} catch (IOException ignored) {
+    			}
+    		}
     		throw new ScriptNotFoundException(name);
     	}
     }
