@@ -7,13 +7,14 @@ import com.zenlatix.ds.kernel.share.modules.DataSpiderLoggingManager;
 import java.io.IOException;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 
 class QueueManager {
     private final Logger logger;
     private final BlockingQueue<ScriptRunnerParam> queue = new LinkedBlockingQueue<ScriptRunnerParam>();
-    private ThreadPoolExecutor pool;
+    private ThreadPoolExecutor pool = (ThreadPoolExecutor) Executors.newCachedThreadPool();
 
     QueueManager(DataSpiderLoggingManager logManager)
 	    throws IOException {
