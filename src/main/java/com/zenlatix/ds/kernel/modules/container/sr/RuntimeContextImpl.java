@@ -1198,17 +1198,20 @@ class RuntimeContextImpl implements RuntimeContext, LoggingContext {
 		}
 		
 		RuntimeScript loadScript(String projectName, String scriptName) throws ScriptException {
-			// Scripts from the overriding jar are cached by script name alone and are reset on
-			// reuse without an isExecuting check, unlike the base cache.
+			// Scripts from the overriding jar are cached by script name alone; as in the base
+			// cache, a cached script still running is not reused and a fresh uncached copy is loaded.
 			if (projectName != null && !projectName.equals("") && isOverridedProject(projectName)) {
 				RuntimeScript script = cache.get(scriptName);
-				if (script != null) {
+				if (script != null && !script.isExecuting()) {
 					script.reset();
 					return script;
 				}
+				final boolean scriptCaching = script == null;
 				script = jar.loadScript(scriptName, RuntimeContextImpl.this);
 				if (script != null) {
-					cache.put(scriptName, script);
+					if (scriptCaching) {
+						cache.put(scriptName, script);
+					}
 					return script;
 				}
 			}
