@@ -195,7 +195,7 @@ class ScriptRunnerTask implements Future<ScriptRunnerResult>, Runnable, Comparab
             // Failures from the session wrapper still complete the task and wake waiters, so
             // getResult cannot hang.
             synchronized (mutex) {
-                if (state == STATE_EXECUTING) {
+                if (state <= STATE_EXECUTING) {
                     state = STATE_COMPLETED;
                 }
                 context = null;
