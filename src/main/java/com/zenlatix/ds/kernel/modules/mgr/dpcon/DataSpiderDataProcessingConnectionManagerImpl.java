@@ -322,7 +322,9 @@ public class DataSpiderDataProcessingConnectionManagerImpl extends ModuleContain
   }
 
   public String[] getGlobalResourceNames() {
-    return _globalResourceMap.keySet().toArray(new String[0]);
+    synchronized (mutex) {
+      return _globalResourceMap.keySet().toArray(new String[0]);
+    }
   }
 
   /**
@@ -351,10 +353,12 @@ public class DataSpiderDataProcessingConnectionManagerImpl extends ModuleContain
   public GlobalResource[] getGlobalResources() {
     List<GlobalResource> list = new ArrayList<GlobalResource>();
     
-    for (GlobalResource globalResource : _globalResourceMap.values()) {
-        GlobalResource filtered = filterGlobalResourceByAcl(globalResource);
-        if (filtered == null) continue;
-        list.add(filtered);
+    synchronized (mutex) {
+      for (GlobalResource globalResource : _globalResourceMap.values()) {
+          GlobalResource filtered = filterGlobalResourceByAcl(globalResource);
+          if (filtered == null) continue;
+          list.add(filtered);
+      }
     }
 
     return list.toArray(new GlobalResource[0]);
@@ -416,8 +420,7 @@ public class DataSpiderDataProcessingConnectionManagerImpl extends ModuleContain
    */
 
   public void definePool(PoolConf conf, String type) throws IOException, DataProcessingException {
-    // The map entry is created before the checks, so a rejected call can leave an empty resource
-    // in the map.
+    // A new resource enters the map only after its first pool has been built and stored.
     Assert.notNull(conf, "PoolConf");
     try {
       DSUser user = sessionManager.getSession().getDSUser();
@@ -427,7 +430,6 @@ public class DataSpiderDataProcessingConnectionManagerImpl extends ModuleContain
           globalResource = new GlobalResource(conf.getName());
           globalResource.setModuleName(conf.getModuleName());
           globalResource.setResourceName(conf.getResourceName());
-          _globalResourceMap.put(conf.getName(), globalResource);
         }
           
         if (globalResource.containsType(type)) {
@@ -447,6 +449,7 @@ public class DataSpiderDataProcessingConnectionManagerImpl extends ModuleContain
         Pool pool = PoolFactory.createPool(this, conf, user.getName());
         storePool(conf, type, user);
         globalResource.putPoolConf(type, conf);
+        _globalResourceMap.put(conf.getName(), globalResource);
         poolMap.put(createGRKey(conf.getName(), type), pool);
         pool.start();
       }
