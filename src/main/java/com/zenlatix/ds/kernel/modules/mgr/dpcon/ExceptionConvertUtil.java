@@ -31,9 +31,9 @@ class ExceptionConvertUtil {
                 DialogResponse res = (DialogResponse) event.getCallback();
                 if (res.getThrowable() == null)
                     continue;
-                // getCanonicalName returns null for anonymous and local classes, and the matcher
-                // then throws.
-                String className = res.getThrowable().getClass().getCanonicalName();
+                // getName is used because getCanonicalName returns null for anonymous and local
+                // classes.
+                String className = res.getThrowable().getClass().getName();
                 if (!NO_CONVERSION_CLASS_PATTERN.matcher(className).matches()
                         || EXCLUSION_PATTERN.matcher(className).matches()) {
                     // 除外されるクラスまたはの場合には、汎用Exception へ変換する。
