@@ -139,8 +139,13 @@ abstract class Pool implements ResourceComponent.Pool {
         // A new Object stands as the key in place of an Entry, since disabled pools keep no
         // entries.
         resource.setPool(this, new Object());
-        resource.init(resourceProperties);
-        resource.setup(connectionContext);
+        try {
+            resource.init(resourceProperties);
+            resource.setup(connectionContext);
+        } catch (Exception e) {
+            destroyResource(resource);
+            throw e;
+        }
         return resource;
     }
 
@@ -156,7 +161,12 @@ abstract class Pool implements ResourceComponent.Pool {
         ResourceComponent resource = componentManager.createResourceComponent(resourceName, null);
         Entry entry = new Entry(resource, lifetime);
         resource.setPool(this, entry);
-        resource.init(resourceProperties);
+        try {
+            resource.init(resourceProperties);
+        } catch (Exception e) {
+            destroyResource(resource);
+            throw e;
+        }
         // Starts the idle-lifetime clock only after init succeeds. Example: a lifetime of 60000
         // created at time T expires after T+60000.
         entry.setPooled();
@@ -178,8 +188,13 @@ abstract class Pool implements ResourceComponent.Pool {
         // it is being set up.
         entry.activate();
         resource.setPool(this, entry);
-        resource.init(resourceProperties);
-        resource.setup(connectionContext);
+        try {
+            resource.init(resourceProperties);
+            resource.setup(connectionContext);
+        } catch (Exception e) {
+            destroyResource(resource);
+            throw e;
+        }
         return entry;
     }
 
