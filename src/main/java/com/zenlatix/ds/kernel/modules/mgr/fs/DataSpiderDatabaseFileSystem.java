@@ -910,6 +910,9 @@ public class DataSpiderDatabaseFileSystem implements DataSpiderFileSystem {
       setID.setFILE_INODE(inumber);
       //delete
       dbMgr.delete(setID);
+      DSFS_DATA contents = new DSFS_DATA(mountID);
+      contents.setFILE_INODE(inumber);
+      dbMgr.delete(contents);
     }
     
     /**
@@ -926,6 +929,13 @@ public class DataSpiderDatabaseFileSystem implements DataSpiderFileSystem {
       DSFS_FILE cond = new DSFS_FILE(mountID);
       cond.setDIR_INODE(dirINode);
       cond.setFILE_NAME(fileName);
+
+      DSFS_FILE[] files = selectFile(dirINode, fileName);
+      for (int i = 0; i < files.length; i++) {
+        DSFS_DATA contents = new DSFS_DATA(mountID);
+        contents.setFILE_INODE(files[i].getFILE_INODE());
+        dbMgr.delete(contents);
+      }
 
       //delete
       dbMgr.delete(cond);
