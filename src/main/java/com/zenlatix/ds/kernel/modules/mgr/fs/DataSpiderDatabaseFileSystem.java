@@ -518,6 +518,11 @@ public class DataSpiderDatabaseFileSystem implements DataSpiderFileSystem {
       dao.removeFile(destParent.getINumber(), destFileName);
     }
     
+    //a directory cannot move under itself
+    if (sourceFile.isDirectory() && (destParent.getAbsolutePath() + '/').startsWith(sourceFile.getAbsolutePath() + '/')) {
+      throw new IOException(destParent.getAbsolutePathFor(destFileName));
+    }
+
     //move src entry to dest, keeping its inumber
     dao.moveFile(sourceFile.getINumber(), destParent.getINumber(), destFileName);
     

@@ -163,16 +163,33 @@ public class DataSpiderRootFileSystem implements DataSpiderFileSystem {
 		}
 
 		Map sourceDir = getDirFor(sourceParent);
+		Object moved = sourceDir.get(sourceFile.getName());
+		if (moved != null && containsDir((Map)moved, destDir)) {
+			throw new IOException(destParent.getAbsolutePathFor(destFileName));
+		}
 		Object obj = sourceDir.remove(sourceFile.getName());
 		if (obj == null) {
 			throw new FileNotFoundException(sourceFile.getAbsolutePath());
 		}
 
 		// The same nested map object is moved, so the subtree travels with it; moving a directory
-		// under itself would lose it, since the source key is already gone.
+		// under itself is rejected above, before the source key is removed.
 		destDir.put(destFileName, obj);
 
 		return true;
+	}
+
+	private static boolean containsDir(Map dir, Map target) {
+		if (dir == target) {
+			return true;
+		}
+		Iterator i = dir.values().iterator();
+		while (i.hasNext()) {
+			if (containsDir((Map)i.next(), target)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public InputStream getInputStream(DSFile targetFile) throws IOException, SQLException {
