@@ -109,7 +109,7 @@ public abstract class FileOperationImpl implements FileOperation {
 
         // "**" matches zero directories first: the rest of the pattern is tried in the current
         // directory before descending.
-        patternMatch(operator, rest, list);
+        patternMatch(operator.cloneOperator(), rest, list);
         i = operator.listFiles().iterator();
         while (i.hasNext()) {
           DSFile file = (DSFile)i.next();

@@ -44,7 +44,9 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.Properties;
+import java.util.TreeSet;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -159,6 +161,19 @@ public class ServerUsersAndManagersTest {
             }
         }
         fm.unmount("/share/dbmount", true);
+        root.logout();
+    }
+
+    @Test
+    public void doubleStarPatternMatchesAtEveryDepth() throws Exception {
+        DataSpiderShell root = SERVER.login("root", "password");
+        FileManager fm = (FileManager) root.getProxy(FileManager.class);
+        fm.mkdir("/share/starstar/y", true);
+        fm.mkdir("/share/starstar/z/y", true);
+        fm.getOutputStream("/share/starstar/y/a.txt").close();
+        fm.getOutputStream("/share/starstar/z/y/a.txt").close();
+        assertEquals(new TreeSet<Object>(Arrays.asList("/share/starstar/y/a.txt", "/share/starstar/z/y/a.txt")),
+            new TreeSet<Object>(fm.getFileForRegex("/share/starstar/**/y/a.txt").keySet()));
         root.logout();
     }
 
