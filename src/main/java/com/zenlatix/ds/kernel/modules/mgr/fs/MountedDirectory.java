@@ -23,7 +23,9 @@ class MountedDirectory implements Mountable {
 	public Mountable getEntryFor(String name) {
 		Assert.notNullNorBlank(name, "EntryName");
 
-		return (Mountable)entries.get(name);
+		synchronized (mutex) {
+			return (Mountable)entries.get(name);
+		}
 	}
 
 	public void putEntryFor(String[] path, Mountable mountable) {
@@ -61,7 +63,9 @@ class MountedDirectory implements Mountable {
 		return defensiveCopy;
 	}
 	public boolean isEmpty() {
-		return entries.isEmpty();
+		synchronized (mutex) {
+			return entries.isEmpty();
+		}
 	}
 
 	public Mountable removeEntryFor(String[] path) {
