@@ -677,7 +677,7 @@ class Operator {
 
     FilePath toFilePath = toParentFile.getAbsoluteFilePathFor(toPageName);
     // Refuses a copy or move onto its own source path.
-    if (orgCurrentFile.getAbsolutePath().equals(toFilePath)) {
+    if (orgCurrentFile.getAbsolutePath().equals(toFilePath.getAbsolutePath())) {
       throw new InvalidDestinationFileException(toFilePath.getAbsolutePath());
     }
     
