@@ -396,6 +396,13 @@ public class DataSpiderLoggingManagerImpl implements DataSpiderLoggingManager, M
         }
     }
 
+    /** 稼働中のロガーに触れずに、設定からアペンダを作成できるか確認します。 */
+    private static void checkLoggerConf(LoggerConf conf) throws LoggingException {
+        Properties p = toProperties(conf);
+        p.setProperty(P_NAME, "/" + conf.getName());
+        createLogger(toLoggerConf(p)).removeAllAppenders();
+    }
+
     private void install(LoggerConf conf) throws LoggingException {
         Logger logger = createLogger(conf);
         synchronized (this.appLoggers) {
@@ -478,7 +485,7 @@ public class DataSpiderLoggingManagerImpl implements DataSpiderLoggingManager, M
         try {
             if (!getFileManager().exists(pathOf(loggerConf.getName())))
                 throw new LoggerNotDefinedException(loggerConf.getName());
-            createLogger(loggerConf).removeAllAppenders();
+            checkLoggerConf(loggerConf);
             writeConf(loggerConf);
         } catch (Exception e) {
             throw wrap(e);
