@@ -256,8 +256,8 @@ public class Pool {
     }
 
     /**
-     * Repeated closes are ignored. Flagged objects are destroyed, and others are stamped and
-     * returned to the stack.
+     * Repeated closes are ignored. Flagged objects, and any closed after stop, are destroyed, and
+     * others are stamped and returned to the stack.
      */
     private void objectClosed(PooledObjectImpl pooledObject) {
         synchronized (mutex) {
@@ -268,7 +268,7 @@ public class Pool {
             pooledObject.active = false;
 
             try {
-                if (pooledObject.garbage) {
+                if (pooledObject.garbage || stack == null) {
                     destroy(pooledObject);
                 } else {
                     pooledObject.timestamp = System.currentTimeMillis();
@@ -326,7 +326,7 @@ public class Pool {
      * again. Failures in destroyObject are only logged.
      */
     private void destroy(PooledObjectImpl pooledObject) {
-        if (pooledObject.index >= 0) {
+        if (pooledObject.index >= 0 && pool != null) {
             pool[pooledObject.index] = null;
             poolSize -= 1;
 
