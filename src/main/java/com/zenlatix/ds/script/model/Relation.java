@@ -5,6 +5,7 @@ import com.zenlatix.ds.common.fw.Assert;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamException;
 
 /**
  * Link between two components; the ends are held as object references and saved as IDs in the base
@@ -166,6 +167,31 @@ public abstract class Relation extends ScriptComponent
 	}
 
 	// Serialization methods
+
+	/**
+	 * Runs before any attributes are written, so the end IDs are in the base attributes when the
+	 * superclass state is serialized.
+	 */
+	protected Object writeReplace() throws ObjectStreamException
+	{
+		if (from != null)
+		{
+			getBaseAttributes().setString(KEY_FROM_ID, from.getID());
+		}
+		else
+		{
+			getBaseAttributes().setNull(KEY_FROM_ID);
+		}
+		if (to != null)
+		{
+			getBaseAttributes().setString(KEY_TO_ID, to.getID());
+		}
+		else
+		{
+			getBaseAttributes().setNull(KEY_TO_ID);
+		}
+		return this;
+	}
 	
 	private void writeObject(ObjectOutputStream out) throws IOException 
 	{
