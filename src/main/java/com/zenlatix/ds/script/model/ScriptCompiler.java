@@ -1074,7 +1074,7 @@ class ScriptCompiler {
                 Object[] keys = map.keySet().toArray();
 
                 for (int i = 0; i < splitCount; i++) {
-                    TMethod localMethod = new TMethod(Modifier.PRIVATE, "void", "sub_" + method.getName() + "_" + i, "");
+                    TMethod localMethod = new TMethod(Modifier.PRIVATE, "void", "sub_" + method.getName() + "_" + name + "_" + i, "");
                     localMethod.addParameter("RuntimeContext", "context");
                     localMethod.addParameter(type.getDeclaration(), name);
                     localMethod.addException("Exception");
