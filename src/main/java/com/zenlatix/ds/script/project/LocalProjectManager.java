@@ -771,6 +771,8 @@ public class LocalProjectManager {
                 File candidate = new File(tmpWorkDir, String.valueOf(timestamp));
                 if (candidate.mkdir()) {
                     dir = candidate;
+                } else if (!candidate.exists()) {
+                    throw new IOException("Failed to create temporary cache directory.");
                 }
                 timestamp++;
             }
