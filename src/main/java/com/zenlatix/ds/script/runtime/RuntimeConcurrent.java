@@ -35,7 +35,11 @@ public class RuntimeConcurrent extends RuntimeComponent {
                     new Class[]{RuntimeContext.class});
             }
             for (Method m : ms) {
-                m.invoke(getScript(), new Object[]{context});
+                try {
+                    m.invoke(getScript(), new Object[]{context});
+                } catch (InvocationTargetException e) {
+                    throw e.getTargetException();
+                }
             }
             return;
         }
@@ -168,7 +172,12 @@ public class RuntimeConcurrent extends RuntimeComponent {
                 startSignal.await();
                 RuntimeContext context = this.context.createSubContext();
                 context.beginTransaction(0);
-                method.invoke(getScript(), new Object[]{context});
+                try {
+                    method.invoke(getScript(), new Object[]{context});
+                } catch (Throwable t) {
+                    context.completeTransaction(false);
+                    throw t;
+                }
                 context.completeTransaction(true);
             } catch (InvocationTargetException e) {
                 // The script method's own exception is unwrapped so that callers see it and not
