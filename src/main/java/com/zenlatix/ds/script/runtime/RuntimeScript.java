@@ -279,7 +279,7 @@ public abstract class RuntimeScript {
         for (RuntimeComponent c : components.values()) {
             Iterator valueIterator = c.getData().values().iterator();
             while (valueIterator.hasNext()) {
-                Object data = ((RuntimeValueObject) valueIterator.next());
+                Object data = valueIterator.next();
                 if (!(data instanceof RuntimeValueObject)) {
                     continue;
                 }
