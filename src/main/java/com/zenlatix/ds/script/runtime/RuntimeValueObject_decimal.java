@@ -73,8 +73,8 @@ public class RuntimeValueObject_decimal extends RuntimeValueObject {
 	 * 참 또는 거짓으로 반환
 	 */
 	public boolean booleanValue() {
-		// Uses equals, which compares scale too, so 0.00 is not equal to ZERO and gives true.
-		return !value.equals(BigDecimal.ZERO);
+		// Uses signum, which ignores scale, so 0.00 counts as zero and gives false.
+		return value.signum() != 0;
 	}
 
 	/**
