@@ -36,10 +36,11 @@ public class RuntimeVariable_boolean extends RuntimeVariable {
 	}
 
 	/**
-	 * Restores the default without clearing isNull, so a null set earlier stays null.
+	 * Restores the default and clears isNull, so a null set earlier is reset.
 	 */
 	public void restore() {
 		value = defaultValue;
+		isNull = false;
 	}
 
 	public Object toObject() {
