@@ -44,7 +44,7 @@ public abstract class AbstractLauncher implements Launcher {
     
     /**
      * Only title, launchManager and context are asserted non-null; studioManager may be null here,
-     * but run() dereferences it at once.
+     * in which case run() keeps the parent frame already set.
      */
     protected AbstractLauncher(String title, StudioManager studioManager, LaunchManager launchManager, StudioContext context) {
         Assert.notNull(title, "Title");
@@ -62,7 +62,9 @@ public abstract class AbstractLauncher implements Launcher {
      * is not cleared on those paths.
      */
     public void run() {
-        setParentFrame(studioManager.getParentFrame());
+        if (studioManager != null) {
+            setParentFrame(studioManager.getParentFrame());
+        }
         
         DataSpiderInternalFrame internalFrame;
         try {
