@@ -42,6 +42,7 @@ class DesktopModel implements Serializable {
 	boolean removeDesktopIconModel(DesktopIconModel iconModel) {
 		boolean removed = this.iconModelList.remove(iconModel);
 		if (removed) {
+			this.selectedSet.remove(iconModel);
 			fireDesktopIconRemoved(iconModel);
 		}
 		return removed;
@@ -52,6 +53,7 @@ class DesktopModel implements Serializable {
 	 */
 	DesktopIconModel removeDesktopIconModel(int index) {
 		DesktopIconModel iconModel = (DesktopIconModel) this.iconModelList.remove(index);
+		this.selectedSet.remove(iconModel);
 		fireDesktopIconRemoved(iconModel);
 		return iconModel;
 	}
@@ -103,23 +105,23 @@ class DesktopModel implements Serializable {
 	}
 
 	/**
-	 * Only sets each model's flag; selectedSet and listeners are left untouched, so getSelected
-	 * may not match.
+	 * Selects each icon through addSelected, so the flags, selectedSet and listeners stay
+	 * in step.
 	 */
 	void selectAll() {
 		for (Iterator it = this.iconModelList.iterator(); it.hasNext();) {
 			DesktopIconModel iconModel = (DesktopIconModel) it.next();
-			iconModel.setSelected(true);
+			addSelected(iconModel);
 		}
 	}
 
 	/**
-	 * Like selectAll, clears only the flags and fires no events.
+	 * Like selectAll, clears each icon through removeSelected.
 	 */
 	void clearSelection() {
 		for (Iterator it = this.iconModelList.iterator(); it.hasNext();) {
 			DesktopIconModel iconModel = (DesktopIconModel) it.next();
-			iconModel.setSelected(false);
+			removeSelected(iconModel);
 		}
 	}
 
