@@ -195,7 +195,11 @@ class ReconnectDialog extends XInputDialog {
      */
     private void reconnectFailed(Throwable t) {
         Res.studio().finfo("Reconnect attempt failed.", t);
-        changeToFailed();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                changeToFailed();
+            }
+        });
     }
 
     private void changeToReconnected() {
@@ -263,8 +267,8 @@ class ReconnectDialog extends XInputDialog {
         }
 
         /**
-         * Only this callback hops to the event thread; connectFailed changes the GUI on whatever
-         * thread delivers it.
+         * This callback hops to the event thread here; connectFailed hops to it inside
+         * reconnectFailed.
          */
         public void connected() {
             SwingUtilities.invokeLater(new Runnable() {
