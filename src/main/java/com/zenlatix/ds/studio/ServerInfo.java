@@ -208,7 +208,13 @@ public class ServerInfo extends ClientModel {
                         return new Status(Status.ERROR, ResourceManager.getString(Res.SERVERINFO_VALIDATE_ERROR_NODIGITPORT));
                     // Uses the current host and name fields, so the result depends on which field
                     // was set first.
-                    ServerInfo infoInServerInfoManager = existHostInfo(getIPAddress(), Integer.parseInt(portString),
+                    int portNumber;
+                    try {
+                        portNumber = Integer.parseInt(portString);
+                    } catch (NumberFormatException e) {
+                        return new Status(Status.ERROR, ResourceManager.getString(Res.SERVERINFO_VALIDATE_ERROR_NODIGITPORT));
+                    }
+                    ServerInfo infoInServerInfoManager = existHostInfo(getIPAddress(), portNumber,
                             getName());
                     if (infoInServerInfoManager != null)
                         return new Status(Status.ERROR, ResourceManager.getString(Res.SERVERINFO_VALIDATE_ERROR_SAMECONFIG,
