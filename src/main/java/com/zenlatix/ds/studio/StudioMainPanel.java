@@ -75,8 +75,8 @@ public class StudioMainPanel extends JPanel implements StudioManager, LaunchMana
   private List<JInternalFrame> internalFrameList;
 
   /**
-   * Dialogs only take part in selection and open-order tracking. They get no window-bar button and
-   * no cascade bookkeeping when they close.
+   * Dialogs only take part in selection, open-order and cascade tracking. They get no window-bar
+   * button.
    */
   private final InternalFrameListener dialogInternalFrameListener = new BaseInternalFrameListener();
   private final InternalFrameListener windowInternalFrameListener = new WindowInternalFrameListener();
@@ -305,6 +305,7 @@ public class StudioMainPanel extends JPanel implements StudioManager, LaunchMana
     }
     public void internalFrameClosed(InternalFrameEvent e) {
       internalFrameList.remove(e.getInternalFrame());
+      windowLocationManager.windowClosed(e.getInternalFrame());
     }
   }
 
@@ -329,12 +330,11 @@ public class StudioMainPanel extends JPanel implements StudioManager, LaunchMana
       WindowButton button = (WindowButton) windowButtonMap.get(frame);
       if (button != null) {
         button.setSelected(true);
-        button.requestFocus();
       }
     }
 
     /**
-     * Cleanup order: the button leaves the bar, then the map, then the cascade list. After this,
+     * Cleanup: the frame leaves the cascade list, and the button leaves the bar and the map. After this,
      * getFirstWindowFor no longer returns this frame.
      */
     public void internalFrameClosed(InternalFrameEvent e) {
