@@ -54,7 +54,7 @@ public class StudioPreferences {
         OutputStream out = null;
         try {
             out = new BufferedOutputStream(new FileOutputStream(propertiesFilePath));
-            props.store(out, ""); //$NON-NLS-1$
+            properties.store(out, ""); //$NON-NLS-1$
         } catch (Exception e) {
             Res.studio().finfo("Failed to store properties [" + propertiesFilePath + "]", e); //$NON-NLS-1$ //$NON-NLS-2$
         } finally {
