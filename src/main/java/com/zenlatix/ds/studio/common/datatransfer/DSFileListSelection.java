@@ -20,7 +20,7 @@ public class DSFileListSelection implements Transferable, ClipboardOwner {
     * The flavor is a public mutable static; receivers match on it by equality, so reassigning it
     * breaks matching for selections already created.
     */
-   public static DataFlavor dsFileListFlavor = new DataFlavor(List.class, "DSFile List");
+   public static DataFlavor dsFileListFlavor = new DataFlavor("application/x-ds-file-list; class=java.util.List", "DSFile List");
    private DataFlavor[] flavors = { dsFileListFlavor };
    private List dsFileList;
    
