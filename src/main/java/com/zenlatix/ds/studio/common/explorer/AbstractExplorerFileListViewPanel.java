@@ -397,8 +397,12 @@ public abstract class AbstractExplorerFileListViewPanel extends BaseFileListView
 
 		@Override
 		public void mouseDragged(MouseEvent event) {
-			// The selection is rebuilt from scratch on every drag event, so files that leave the
-			// rectangle are deselected.
+			// Without a start point there is no rubber-band drag, so the selection is left alone.
+			if (dragStartPoint == null) {
+				return;
+			}
+			// The selection is rebuilt from scratch on every rubber-band drag event, so files that
+			// leave the rectangle are deselected.
 			clearSelection();
 			dragEndPoint = event.getPoint();
 			manager.setSelectedFiles(getFilesWithinSelectionArea());
