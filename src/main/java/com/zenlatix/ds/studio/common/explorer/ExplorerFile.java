@@ -158,9 +158,14 @@ public class ExplorerFile implements StudioFile {
 			return false;
 
 		ExplorerFile expFile = (ExplorerFile) o;
-		// Two wrappers are equal exactly when their wrapped files are equal. hashCode is not
-		// overridden, so equal instances can hash differently.
+		// Two wrappers are equal exactly when their wrapped files are equal. hashCode
+		// delegates to the wrapped file as well.
 		return file.equals(expFile.getDSFile());
+	}
+
+	@Override
+	public int hashCode() {
+		return file.hashCode();
 	}
 
 	@Override
