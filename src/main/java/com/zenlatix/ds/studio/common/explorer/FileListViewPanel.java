@@ -887,6 +887,7 @@ public abstract class FileListViewPanel extends JPanel {
       // rescans.
       editCell = new JTextField();
       editCell.addActionListener(new EditActionListener());
+      editCell.addFocusListener(editorFocusListener);
     }
 
     public void mouseClicked(MouseEvent event) {
