@@ -100,10 +100,12 @@ public class HelpInternalFrame extends StudioInternalFrame {
                 help.getModel().setHelpSet(target);
             }
 
-            help.setCurrentID(contentID);
-            
-            if (target != mainHelpSet) {
-                help.getModel().setHelpSet(mainHelpSet);
+            try {
+                help.setCurrentID(contentID);
+            } finally {
+                if (target != mainHelpSet) {
+                    help.getModel().setHelpSet(mainHelpSet);
+                }
             }
             
             // Forces the table-of-contents navigator. getHelpTOCNavigator throws
