@@ -107,8 +107,12 @@ final class HelpSetInitializer extends Thread {
 
 		// 同期チェックを行う
 		checkSynchronazation();
-		HelpInternalFrame.setHelpSet(this.designerHelpSet);
-		this.initializeListener.helpSetInitialized();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				HelpInternalFrame.setHelpSet(designerHelpSet);
+				initializeListener.helpSetInitialized();
+			}
+		});
 	}
 
 	/**
@@ -121,9 +125,9 @@ final class HelpSetInitializer extends Thread {
 		for (Locale locale : locales) {
 			String string = locale.toString();
 			if ("".equals(string)) continue; // 空文字列
-			// Matching the locale plus ".hs" keeps a name like "Screen.hs" from counting as locale
-			// "en" just because it ends in "en".
-			if (fileName.endsWith(string + ".hs")) return false; // enが引っかかるので, 直後の拡張子がhsにしている
+			// Matching "_" plus the locale plus ".hs" keeps a name like "Screen.hs" from counting as
+			// locale "en" just because it ends in "en".
+			if (fileName.endsWith("_" + string + ".hs")) return false; // enが引っかかるので, 直後の拡張子がhsにしている
 		}
 		return true;
 	}
@@ -143,7 +147,8 @@ final class HelpSetInitializer extends Thread {
 	 * helpデータが同期していなければ再構築する
 	 */
 	private void checkSynchronazation() {
-		// Dereferences designerHelpSet, so a failed load surfaces here as a NullPointerException.
+		// Nothing to synchronize when loading the help set failed.
+		if (designerHelpSet == null) return;
 		File helpLocaleDirectory = HelpSetLocaleUtil.getHelpLocaleDirectory(designerHelpSet.getHelpSetURL());
 		if (helpLocaleDirectory == null) return;
 

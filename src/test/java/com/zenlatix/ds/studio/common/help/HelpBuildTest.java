@@ -1,8 +1,10 @@
 package com.zenlatix.ds.studio.common.help;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -82,6 +84,14 @@ public class HelpBuildTest {
         assertTrue(toc, toc.contains("<li>ScriptDesigner"));
         String index = new String(Files.readAllBytes(help.resolve("index.html")), Charset.forName("Shift_JIS"));
         assertTrue(index, index.contains("../en/studio/index.html"));
+    }
+
+    @Test
+    public void subHelpSetWhoseNameEndsLikeALocaleIsStillABaseHelpSet() throws Exception {
+        Method isBase = HelpSetInitializer.class.getDeclaredMethod("isBaseHelpSet", String.class);
+        isBase.setAccessible(true);
+        assertTrue((Boolean) isBase.invoke(null, "Screen.hs"));
+        assertFalse((Boolean) isBase.invoke(null, "Screen_en.hs"));
     }
 
     private static void copy(Path src, Path dest) throws Exception {
