@@ -28,6 +28,8 @@ public class PrintFolderAction extends PrintAction {
 
 	private List<URL> urls;
 
+	private boolean found;
+
 	public PrintFolderAction(Object control) {
 		super(control);
 		putValue("name", NAME);
@@ -59,6 +61,7 @@ public class PrintFolderAction extends PrintAction {
 					// Each selected item is searched from the TOC root, and only its first match
 					// by display text is used.
 					for (int i = 0; i < items.length; i++) {
+						found = false;
 						detectGroup(root, items[i]);
 					}
 
@@ -94,9 +97,13 @@ public class PrintFolderAction extends PrintAction {
 
 				addChildren(child);
 
+				found = true;
 				return;
 			} else {
 				detectGroup(child, searchedUserObject);
+				if (found) {
+					return;
+				}
 			}
 		}
 	}
