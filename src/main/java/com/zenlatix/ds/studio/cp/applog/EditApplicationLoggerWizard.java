@@ -90,8 +90,8 @@ class EditApplicationLoggerWizard extends CreateApplicationLoggerWizard {
 	}
 	
 	/**
-	 * An update is an undefine followed by a define. If the define fails, the old logger stays
-	 * undefined and the error dialog reports it.
+	 * An update is an undefine followed by a define. If the define fails, the old logger is
+	 * defined again and the error dialog reports it.
 	 */
 	private void updateAppLogger() {
 		
@@ -101,11 +101,16 @@ class EditApplicationLoggerWizard extends CreateApplicationLoggerWizard {
 			}
 			
 			LoggerConf oldLoggerConf = editPage.getOldLoggerConf();
+			LoggerConf newLoggerConf = editPage.getLoggerConf();
 			loggingMgr.undefineLogger(oldLoggerConf.getName());
 			
-			LoggerConf newLoggerConf = editPage.getLoggerConf();
-			loggerModel.fireLoggerConfBeforeDefine(newLoggerConf);
-			loggingMgr.defineLogger(newLoggerConf);
+			try {
+				loggerModel.fireLoggerConfBeforeDefine(newLoggerConf);
+				loggingMgr.defineLogger(newLoggerConf);
+			} catch (Exception defineError) {
+				loggingMgr.defineLogger(oldLoggerConf);
+				throw defineError;
+			}
 		} catch (Exception e) {
 			new ErrorDialog((Frame)null, ResourceManager
 					.getString(Res.ERROR_DIALOG_TITLE), ResourceManager
