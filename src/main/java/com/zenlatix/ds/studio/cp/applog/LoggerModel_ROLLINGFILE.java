@@ -287,7 +287,7 @@ class LoggerModel_ROLLINGFILE extends LoggerModel
                 {
                     final String value = (String) newValue;
 
-                    if (null == value || value.equals(""))
+                    if (null == value || value.trim().equals(""))
                     {
                         return new Status(Status.ERROR,
                                 ResourceManager.getString(Res.CONFIG_PAGE_MAXFILESIZE_EMPTY_ERROR));
