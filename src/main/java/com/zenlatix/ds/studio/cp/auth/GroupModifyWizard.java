@@ -217,9 +217,9 @@ class GroupModifyWizard extends WizardDialogPane {
 		
 		// グループ説明が変更されていれば更新する
 		final String oldDesc = this.targetGroup.getDescription();
-		// If the stored description is null, the description is never updated, even when a new one
-		// was typed. newDesc cannot be null because getText() on a text field returns a string.
-		if(oldDesc != null && newDesc.equals(oldDesc) == false) {
+		// A null stored description is compared as empty, as the text field shows it.
+		// newDesc cannot be null because getText() on a text field returns a string.
+		if(newDesc.equals(oldDesc == null ? "" : oldDesc) == false) {
 			updated =  this.proxy.updateGroupDescription(groupID, newDesc);
 			// If the update fails, the dialog stays open and retValue is not set.
 			if(updated == false) {
