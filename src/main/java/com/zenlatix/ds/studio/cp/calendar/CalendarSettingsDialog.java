@@ -113,7 +113,7 @@ public class CalendarSettingsDialog extends StudioInternalFrame {
 	}
 	
     /**
-     * Returns OK after ok() ran, otherwise null.
+     * Returns OK after ok() saved the calendar, otherwise null.
      */
     String getReturnValue() {
         return retValue;
@@ -417,9 +417,9 @@ public class CalendarSettingsDialog extends StudioInternalFrame {
 		} catch (Exception e) {
 			new ErrorDialog(this, ResourceManager.getString(Res.ERROR_TITLE),
                             ResourceManager.getString(Res.ERROR_MESSAGE), e, true).show();
+			return;
 		}
-		// Reached even when the save above failed and the error dialog was shown, so the caller
-		// receives OK in that case too.
+		// Reached only when the save above succeeded, so the caller receives OK only then.
 		retValue = OK;
 		dispose();
 	}
