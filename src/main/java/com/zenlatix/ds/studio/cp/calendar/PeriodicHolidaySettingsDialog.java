@@ -575,10 +575,12 @@ class PeriodicHolidaySettingsDialog extends StudioInternalFrame {
     private PeriodicHoliday createPeriodicHoliday() {
         // Reuses the holiday passed to the constructor, so editing updates that object in place
         // rather than making a copy.
+        HolidayPattern pattern = createHolidayPattern();
+        HolidayPeriod period = createHolidayPeriod();
         PeriodicHoliday periodicHoliday = this.holiday != null ? this.holiday : new PeriodicHoliday();
         periodicHoliday.setName(nameField.getText());
-        periodicHoliday.setHolidayPattern(createHolidayPattern());
-        periodicHoliday.setHolidayPeriod(createHolidayPeriod());
+        periodicHoliday.setHolidayPattern(pattern);
+        periodicHoliday.setHolidayPeriod(period);
         return periodicHoliday;
     }
 
