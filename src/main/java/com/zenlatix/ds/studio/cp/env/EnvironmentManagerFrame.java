@@ -201,11 +201,14 @@ public class EnvironmentManagerFrame extends StudioInternalFrame {
     }
 
     /**
-     * Copies name and value pairs into table rows. Throws NullPointerException if the variables
+     * Copies name and value pairs into table rows. Returns an empty array if the variables
      * were never fetched successfully, because the array is then still null.
      */
     private Environment[] getEnvironments(boolean access) {
         EnvironmentVariable[] vars = getEnvironmentVariables(access);
+        if (vars == null) {
+            return new Environment[0];
+        }
         Environment[] envs = new Environment[vars.length];
         for (int i = 0, length = vars.length; i < length; i++) {
             envs[i] = new Environment(vars[i].getName(), vars[i].getValue());
