@@ -140,19 +140,20 @@ public class ComponentPoolConfigPanel extends JPanel {
 		firePoolEnabledCheckBoxChanged();
 
 		addListeners();
-		// Runs after the fire calls, so when canModify is true every control is enabled again,
-		// including the max capacity field even when the mode is unlimited. When canModify is
+		// Runs after the fire calls, so when canModify is true the controls follow the pool state,
+		// and the max capacity field stays disabled when the mode is unlimited. When canModify is
 		// false, everything is disabled regardless of the pool state.
 		setEnabled();
 	}
 	private void setEnabled() {
+		boolean enabled = canModify && poolEnabledCheckBox.isSelected();
 		poolEnabledCheckBox.setEnabled(canModify);
-		restartButton.setEnabled(canModify);
-		poolInitialCapacityField.setEnabled(canModify);
-		poolMaxCapacityField.setEnabled(canModify);
-		poolMaxLimitTypeComboBox.setEnabled(canModify);
-		poolLifetimeField.setEnabled(canModify);
-		poolTimeoutField.setEnabled(canModify);
+		restartButton.setEnabled(enabled);
+		poolInitialCapacityField.setEnabled(enabled);
+		poolMaxCapacityField.setEnabled(enabled && poolMaxLimitTypeComboBox.getSelectedIndex() != INDEX_UNLIMITED);
+		poolMaxLimitTypeComboBox.setEnabled(enabled);
+		poolLifetimeField.setEnabled(enabled);
+		poolTimeoutField.setEnabled(enabled);
 	}
 
 	protected void terminate() {
@@ -205,8 +206,8 @@ public class ComponentPoolConfigPanel extends JPanel {
 
 		poolInitialCapacityField.setEditable(enabled);
 		poolInitialCapacityField.setEnabled(enabled);
-		poolMaxCapacityField.setEditable(enabled);
-		poolMaxCapacityField.setEnabled(enabled);
+		poolMaxCapacityField.setEditable(enabled && poolMaxLimitTypeComboBox.getSelectedIndex() != INDEX_UNLIMITED);
+		poolMaxCapacityField.setEnabled(enabled && poolMaxLimitTypeComboBox.getSelectedIndex() != INDEX_UNLIMITED);
 		poolMaxLimitTypeComboBox.setEnabled(enabled);
 		poolLifetimeField.setEditable(enabled);
 		poolLifetimeField.setEnabled(enabled);
@@ -317,8 +318,8 @@ public class ComponentPoolConfigPanel extends JPanel {
 	}
 
 	/**
-	 * The unlimited branch parses the field with no guard; empty or non-numeric text throws
-	 * NumberFormatException out of the listener. Only a positive value is remembered, so a 0 left
+	 * The unlimited branch keeps the previously remembered limit when the field holds empty or
+	 * non-numeric text. Only a positive value is remembered, so a 0 left
 	 * from a previous unlimited state never replaces the saved limit.
 	 */
 	private void firePoolMaxLimitTypeComboBoxChanged() {
@@ -331,9 +332,14 @@ public class ComponentPoolConfigPanel extends JPanel {
 				poolMaxCapacityField.setEnabled(true);
 				break;
 			case INDEX_UNLIMITED:
-				int max = Integer.parseInt(poolMaxCapacityField.getText());
-				if (max > 0) {
-					lastMaxCapacity = max;
+				try {
+					int max = Integer.parseInt(poolMaxCapacityField.getText());
+					if (max > 0) {
+						lastMaxCapacity = max;
+					}
+				}
+				catch (NumberFormatException e) {
+					// keep the previously remembered limit
 				}
 				// This setText fires the max capacity document listener once listeners are
 				// attached; it removes the old text, then inserts the new text.
