@@ -139,13 +139,7 @@ abstract class Pool implements ResourceComponent.Pool {
         // A new Object stands as the key in place of an Entry, since disabled pools keep no
         // entries.
         resource.setPool(this, new Object());
-        try {
-            resource.init(resourceProperties);
-            resource.setup(connectionContext);
-        } catch (Exception e) {
-            destroyResource(resource);
-            throw e;
-        }
+        initOrDestroy(resource, true, connectionContext);
         return resource;
     }
 
@@ -161,12 +155,7 @@ abstract class Pool implements ResourceComponent.Pool {
         ResourceComponent resource = componentManager.createResourceComponent(resourceName, null);
         Entry entry = new Entry(resource, lifetime);
         resource.setPool(this, entry);
-        try {
-            resource.init(resourceProperties);
-        } catch (Exception e) {
-            destroyResource(resource);
-            throw e;
-        }
+        initOrDestroy(resource, false, null);
         // Starts the idle-lifetime clock only after init succeeds. Example: a lifetime of 60000
         // created at time T expires after T+60000.
         entry.setPooled();
@@ -188,14 +177,25 @@ abstract class Pool implements ResourceComponent.Pool {
         // it is being set up.
         entry.activate();
         resource.setPool(this, entry);
+        initOrDestroy(resource, true, connectionContext);
+        return entry;
+    }
+
+    /**
+     * Initializes the component, and sets it up when asked; a component that fails is destroyed
+     * before the failure is rethrown.
+     */
+    private void initOrDestroy(ResourceComponent resource, boolean setup, ConnectionContext connectionContext)
+            throws Exception {
         try {
             resource.init(resourceProperties);
-            resource.setup(connectionContext);
+            if (setup) {
+                resource.setup(connectionContext);
+            }
         } catch (Exception e) {
             destroyResource(resource);
             throw e;
         }
-        return entry;
     }
 
     /**
