@@ -235,22 +235,14 @@ public class StreamUtil{
 		LineNumberReader reader = new LineNumberReader(new InputStreamReader(in, converter));
 		String line;
 		char[] charBuf = new char[256];
-		byte[] byteBuf = new byte[256];
 		while ((line = reader.readLine()) != null) {
-			if (line.length() > byteBuf.length) {
-				byteBuf = new byte[line.length()];
+			if (line.length() > charBuf.length) {
 				charBuf = new char[line.length()];
 			}
 
-			for (int j = 0; j < line.length(); j++) {
-				// Each char is also kept as its low byte in byteBuf.
-				byteBuf[j] = (byte) line.charAt(j);
-			}
-
 			// charBuf is at least line.length() long, so the decoded line fits.
-			String decoded = line;
-			int converted = decoded.length();
-			decoded.getChars(0, converted, charBuf, 0);
+			int converted = line.length();
+			line.getChars(0, converted, charBuf, 0);
 			for (int k = 0; k < converted; k++) {
 				if (charBuf[k] > 0x007F) {
 					out.write('\\');

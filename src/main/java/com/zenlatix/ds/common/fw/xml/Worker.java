@@ -387,7 +387,6 @@ class Worker {
 	
 	private void validateAgainstXMLSchema(DocumentFragment fragment, String schemaLocation, ErrorHandler errorHandler) throws Exception {
 		// Only the fragment's first child is validated, and it is expected to be an element.
-		Document owner = fragment.getOwnerDocument();
 		Element  root  = (Element) fragment.getFirstChild();		
 		XMLReader xmlReader = createXMLReaderAgainstXMLSchema(schemaLocation, errorHandler);
 		
