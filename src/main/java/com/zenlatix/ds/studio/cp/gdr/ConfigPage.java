@@ -89,15 +89,12 @@ abstract class ConfigPage extends AbstractWizardPage implements PropertyEventLis
         this.services = services;
 
         this.poolInfo = poolInfo;
-        // Stores the type before the blank check below, so the default display name only replaces
-        // the local parameter; an empty or null type reaches this.type, setTypeFieldText and the
-        // pool panel unchanged.
-        this.type = type;
-        // The fallback here is assigned to the parameter, not the field, and is not read again
-        // after this point.
+        // An empty or null type falls back to the default type before it is stored, so
+        // setTypeFieldText and the pool panel receive the fallback.
         if (type == null || type.length() == 0) {
-            type = ExecutionTypes.toDisplayName("default");
+            type = ExecutionTypes.TYPE_DEFAULT;
         }
+        this.type = type;
         // Read while the config element editors are built, then cleared in createWizardContent, so
         // tab rebuilds after that keep the current values.
         this.setInitialValue = setInitialValue;
@@ -421,7 +418,7 @@ abstract class ConfigPage extends AbstractWizardPage implements PropertyEventLis
 
     private void recalculateStatus() {
         nameField.setStatus(nameField.calculateStatus(getResourceName()));
-        typeField.setStatus(typeField.calculateStatus(getType()));
+        typeField.setStatus(typeField.calculateStatus(typeField.getValue()));
     }
 
     private void toggleFinishButtonEnabled() {
