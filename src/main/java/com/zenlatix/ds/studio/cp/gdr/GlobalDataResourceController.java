@@ -174,9 +174,8 @@ public class GlobalDataResourceController {
 		
 		String type = info.getStringAttribute("resource.defaulttype");
 		
-		// Throws if the resource has no default type attribute, since equals is called on the
-		// attribute value.
-		return type.equals("globalresource");
+		// A resource without the default type attribute is treated as non-global.
+		return "globalresource".equals(type);
 		
 	}
 	

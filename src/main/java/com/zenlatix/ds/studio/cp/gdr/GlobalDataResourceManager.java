@@ -409,9 +409,8 @@ public class GlobalDataResourceManager extends StudioInternalFrame {
 		Assert.notNull(info, "ResourceInfo");
 
 		String type = info.getStringAttribute("resource.defaulttype");
-		// This compares the attribute against the literal, so a missing "resource.defaulttype"
-		// attribute would fail here rather than return false.
-		return type.equals("globalresource");
+		// A resource without the default type attribute is treated as non-global.
+		return "globalresource".equals(type);
 	}
 
 	private boolean isPoolSupported(ResourceInfo info) {
