@@ -396,9 +396,11 @@ class SecurityConfigPanel extends JPanel {
        */
       private int getMode() {
          // Each row adds its read and write bits at the Unix positions (owner 256/128, group
-         // 32/16, others 4/2). Execute bits are never set. Example: owner read+write, group read,
+         // 32/16, others 4/2). Bits the table does not show, such as execute, are kept from the
+         // stored mode. Example: owner read+write, group read,
          // others read gives 256+128+32+4 = 420, octal 644.
-         return getOwnerPermission() + getGroupPermission() + getOthersPermission();
+         return getOwnerPermission() + getGroupPermission() + getOthersPermission()
+               + (poolInfo.getConf().getMode() & ~0666);
       }
       
       private int getOwnerPermission() {
