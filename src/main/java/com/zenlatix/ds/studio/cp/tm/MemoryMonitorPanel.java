@@ -288,7 +288,9 @@ class MemoryMonitorPanel extends JPanel {
 					break;
 				}
 			}
-			thread = null;
+			if (thread == me) {
+				thread = null;
+			}
 		}
 	}
 }
