@@ -119,8 +119,9 @@ class SessionPanel extends TaskManagerPanel {
 		try {
 			table.reload();
 		} catch (Exception e) {
-			// This runs on every timer tick, so an error that persists opens a new dialog each
-			// second until monitoring stops.
+			// This runs on every timer tick, so monitoring is stopped before the dialog opens and
+			// resumes on the next startMonitoring.
+			stopMonitoring();
 			new ErrorDialog(this, ResourceManager.getString(Res.DIALOG_ERROR_TITLE_TEXT), ResourceManager.getString(Res.DIALOG_ERROR_MSG_SESSION_TEXT), e, true).show();
 		}
 	}
