@@ -284,6 +284,9 @@ public class DataSpiderTextEditor extends StudioInternalFrame {
                 }
                 textPane.setText(stBuffer.toString());
                 textPane.setCaretPosition(0);
+                undoManager.discardAllEdits();
+                undoAction.update();
+                redoAction.update();
            } catch (Exception e) {
                 new ErrorDialog(
                      this
@@ -351,6 +354,7 @@ public class DataSpiderTextEditor extends StudioInternalFrame {
                 final OutputStreamWriter osw = new OutputStreamWriter(getOutputStream(path), charsetName);
                 bw = new BufferedWriter(osw);
                 bw.write(textPane.getText(), 0, textPane.getText().length());
+                bw.close();
             } catch (Exception e) {
                 new ErrorDialog(
                      this
@@ -772,6 +776,9 @@ public class DataSpiderTextEditor extends StudioInternalFrame {
                     save(filePath);
                 } else { // ask user for choosing a file.
                     saveAs();
+                }
+                if (isEditted()) {
+                    return CANCELED;
                 }
                 return SAVED;
             } else if (ret == ChangeSaveConfDialog.NO) {
