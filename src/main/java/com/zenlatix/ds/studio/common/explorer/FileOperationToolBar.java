@@ -584,6 +584,9 @@ public class FileOperationToolBar extends JToolBar {
 
       StudioFile currentDirectory = manager.getCurrentDirectory();
       StudioFile newDirectory = manager.createNewDirectory( currentDirectory );
+      if ( newDirectory == null ) {
+        return;
+      }
       if ( manager.isMultiSelectionEnabled() ) {
         manager.setSelectedFiles( new StudioFile[] { newDirectory } );
       }

@@ -462,8 +462,10 @@ public class DataSpiderExplorer extends ExplorerInternalFrame implements
 			StudioFile newFile = createNewTextFile(DataSpiderExplorer.this
 					.getCurrentDirectory());
 
-			// newFile is null when creation failed, so the selection then holds a single null
-			// entry.
+			// newFile is null when creation failed; the selection then stays empty.
+			if (newFile == null) {
+				return;
+			}
 			setSelectedFiles(new StudioFile[] { newFile });
 			DataSpiderExplorer.this.newFileCreated();
 
@@ -483,6 +485,9 @@ public class DataSpiderExplorer extends ExplorerInternalFrame implements
 
 			StudioFile newFile = createNewXmlFile(DataSpiderExplorer.this
 					.getCurrentDirectory());
+			if (newFile == null) {
+				return;
+			}
 
 			setSelectedFiles(new StudioFile[] { newFile });
 			DataSpiderExplorer.this.newFileCreated();

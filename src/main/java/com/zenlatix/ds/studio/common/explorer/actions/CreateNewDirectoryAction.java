@@ -28,6 +28,9 @@ public class CreateNewDirectoryAction extends AbstractAction {
         // The selection is cleared first so that only the new directory ends up selected.
         this.manager.resetSelection();
         final StudioFile newDirectory = this.manager.createNewDirectory(this.manager.getCurrentDirectory());
+        if (newDirectory == null) {
+            return;
+        }
         // The new directory is selected before the manager is notified and the view rescanned, so
         // the listing shows it selected.
         this.manager.setSelectedFiles(new StudioFile[]{ newDirectory });
