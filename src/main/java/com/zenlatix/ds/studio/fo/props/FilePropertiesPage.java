@@ -290,6 +290,10 @@ class FilePropertiesPage extends AbstractWizardPage {
         }
         JComboBox combo = new JComboBox(groups);
         combo.setSelectedItem(group);
+        if (!group.equals(combo.getSelectedItem())) {
+            combo.addItem(group);
+            combo.setSelectedItem(group);
+        }
         // The owner or root may change the group, again only while the repository is available.
         combo.setEnabled((isOwner() || isRoot()) && isRepositoryAvailable());
         combo.addActionListener(new ActionListener() {
@@ -304,23 +308,24 @@ class FilePropertiesPage extends AbstractWizardPage {
     private boolean isOwner() {
         String owner = file.getOwner();
         DSUser loginUser = getLoginUser();
-        return loginUser.isSameUser(owner);
+        return loginUser != null && loginUser.isSameUser(owner);
     }
 
     private boolean isRoot() {
         DSUser loginUser = getLoginUser();
-        return loginUser.isRoot();
+        return loginUser != null && loginUser.isRoot();
     }
 
     /**
-     * The login user is fetched once and cached; when login is required the exception is swallowed
-     * and null is returned, so isOwner and isRoot would then throw NullPointerException.
+     * The login user is fetched once and cached; when login is required the exception is logged
+     * and null is returned, so isOwner and isRoot then report false.
      */
     private DSUser getLoginUser() {
         if (user == null) {
             try {
                 user = userManager.getUser();
             } catch (LoginIsRequiredException lire) {
+                Res.studio().finfo("login user cannot be retrieved.", lire);
             }
         }
         return user;
