@@ -137,6 +137,7 @@ public class MigrationWizard extends WizardDialog {
     void setDS15Shell(DS15Shell ds15Shell) throws Exception {
         Assert.notNull(ds15Shell, "DS15Shell");
         this.ds15Shell = ds15Shell;
+        this.ds15RepositoryAvailableChecked = false;
         checkMigrationSupported();
     }
 
@@ -200,8 +201,8 @@ public class MigrationWizard extends WizardDialog {
     }
 
     /**
-     * The result is computed once and cached; requires ds15Shell to be set first or the probe call
-     * fails on null.
+     * The result is computed once per DS15 shell and cached; requires ds15Shell to be set first or
+     * the probe call fails on null.
      */
     private boolean isDS15RepositoryAvailable() throws Exception {
         if (!ds15RepositoryAvailableChecked) {
