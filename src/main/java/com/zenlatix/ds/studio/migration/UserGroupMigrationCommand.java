@@ -128,8 +128,7 @@ class UserGroupMigrationCommand extends AbstractMigrationCommand {
                 
                 DSUser dsUser = ds15Shell.getUser(user);
                 String userID = dsUser.getName();
-                // The source password is read here, but each user gets the literal password below,
-                // and root's password is set to it.
+                // The source password is read here and given to each user, root included.
                 char[] password = dsUser.getPassword().toCharArray();
                 String primaryGroup = dsUser.getMainGroup();
                 
@@ -138,9 +137,9 @@ class UserGroupMigrationCommand extends AbstractMigrationCommand {
                 
                 // Root is never deleted or re-added; only its password is updated.
                 if (!userID.equals("root")) {
-                    getUserManager().addUser(userID, "password".toCharArray(), primaryGroup);
+                    getUserManager().addUser(userID, password, primaryGroup);
                 } else {
-                    getUserManager().updateUserPassword(userID, "password".toCharArray());
+                    getUserManager().updateUserPassword(userID, password);
                 }
                 
                 String[] groups = dsUser.getGroups();

@@ -59,6 +59,7 @@ public class MigrationIntoServerTest {
         UserManager um = (UserManager) ds20.getProxy(UserManager.class);
         assertTrue(Arrays.asList(um.selectUsers()).contains("migalice"));
         assertTrue(Arrays.asList(um.selectUsersInGroup("migdev")).contains("migalice"));
+        SERVER.login("migalice", "secret");
 
         FileSystemMigrationCommand files = new FileSystemMigrationCommand(ds15, ds20, true, logger);
         files.execute();
