@@ -297,11 +297,17 @@ public class MyLogs extends MyAppsManagerInternalFrame {
 	 * waiter.
 	 */
 	private synchronized void doSearch(final LogSearchCondition condition) throws Exception {
-		final DSUser user = getUserManager().getUser();
-		this.searchResults = LogSearchManager.search(
-			getSRContainer().getExecutionLogStream(), condition, user);
-		this.searchCompleted = true;
-		notifyAll();
+		try {
+			final DSUser user = getUserManager().getUser();
+			this.searchResults = LogSearchManager.search(
+				getSRContainer().getExecutionLogStream(), condition, user);
+		} catch (final Exception e) {
+			this.searchFailed = true;
+			throw e;
+		} finally {
+			this.searchCompleted = true;
+			notifyAll();
+		}
 	}
 
 	/**
@@ -316,6 +322,12 @@ public class MyLogs extends MyAppsManagerInternalFrame {
 			} catch (final InterruptedException ie) {
 				// Ignore
 			}
+		}
+		if (searchFailed) {
+			searchFailed = false;
+			searchCompleted = false;
+			redoSearch = false;
+			return;
 		}
 		setSearchedCondition(condition);
 	}
@@ -365,6 +377,7 @@ public class MyLogs extends MyAppsManagerInternalFrame {
 
 	private ScriptExecutionLog[] searchResults = null;
 	private boolean searchCompleted = false;
+	private boolean searchFailed = false;
 	/**
 	 * Left package-visible; set when results are shown and cleared after they are handed on.
 	 */
