@@ -891,6 +891,8 @@ class MyLogsSearchResult extends StudioInternalFrame {
 			} else if (column == 8
 						&& value instanceof Status)
 			{
+				super.setForeground(table.getForeground());
+				super.setBackground(table.getBackground());
 				if (!((Status)value).isSucceeded()) {
 					super.setForeground(Color.RED);
 					super.setBackground(table.getBackground());
