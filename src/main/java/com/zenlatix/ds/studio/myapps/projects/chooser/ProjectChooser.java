@@ -320,6 +320,7 @@ public class ProjectChooser extends MyProjects {
 
         public void keyPressed(KeyEvent event) {
             if (event.getKeyCode() == KeyEvent.VK_ENTER) {
+                event.consume();
                 approve();
             }
         }
