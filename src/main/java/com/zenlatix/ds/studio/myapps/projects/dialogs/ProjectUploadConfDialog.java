@@ -322,7 +322,7 @@ public class ProjectUploadConfDialog extends StudioInternalFrame {
             if (overwriteRadioButton.isSelected()) {
                 okButton.setEnabled(true);
                 returnValue = OVERWRITE;
-            } else {
+            } else if (!newNameRadioButton.isSelected()) {
                 okButton.setEnabled(false);
             }
         }
@@ -336,6 +336,8 @@ public class ProjectUploadConfDialog extends StudioInternalFrame {
             if (newNameRadioButton.isSelected()) {
                 newNameTextField.setEnabled(true);
                 newNameTextField.requestFocus();
+                NewNameField field = (NewNameField) newNameField;
+                field.setOKButtonEnabled(field.validateName(newNameTextField.getText()));
                 returnValue = NEW_NAME;
             } else {
                 newNameTextField.setEnabled(false);
