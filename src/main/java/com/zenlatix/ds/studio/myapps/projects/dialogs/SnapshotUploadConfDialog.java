@@ -326,7 +326,9 @@ public class SnapshotUploadConfDialog extends StudioInternalFrame {
 				returnValue = COMMIT_TO;
 			} else {
 				commitToComboBox.setEnabled(false);
-				okButton.setEnabled(false);
+				if (!newProjectRadioButton.isSelected()) {
+					okButton.setEnabled(false);
+				}
 			}
 		}
 	}
@@ -337,9 +339,10 @@ public class SnapshotUploadConfDialog extends StudioInternalFrame {
 			if (newProjectRadioButton.isSelected()) {
 				newNameFieldEditor.setEnabled(true);
 				newNameFieldEditor.requestFocus();
-				// OK is not re-enabled here; it depends on the name validator running again for
-				// the current text.
+				// OK follows the name validator, run again here for the current text.
 				returnValue = NEW_PROJECT;
+				NewNameField field = (NewNameField) newNameField;
+				field.setOKButtonEnabled(field.validateName((String) newNameField.getValue()));
 			} else {
 				newNameFieldEditor.setEnabled(false);
 			}
