@@ -34,11 +34,11 @@ public class MyServicesFile extends MyAppsFile {
    }
 
    /**
-    * Unlike the other accessors this one has no null check, so it throws on a path-only entry.
+    * Like the other accessors this one falls back to "" on a path-only entry.
     */
    @Override
    public String getOwner() {
-      return service.getOwner();
+      return getRegistrant();
    }
 
    @Override

@@ -191,7 +191,6 @@ public class MyServicesFileListViewPanel extends AbstractExplorerFileListViewPan
                result = version1.compareTo(version2);
                break;
 
-            // getOwner has no null guard, so sorting by owner on a path-only entry throws.
             case COLUMN_OWNER:
                String owner1 = file1.getOwner();
                String owner2 = file2.getOwner();
