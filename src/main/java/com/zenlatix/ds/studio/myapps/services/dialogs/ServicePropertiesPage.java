@@ -274,6 +274,10 @@ class ServicePropertiesPage extends AbstractWizardPage {
 		}
 		JComboBox combo = new JComboBox(groups);
 		combo.setSelectedItem(group);
+		if (group != null && !group.equals(combo.getSelectedItem())) {
+			combo.addItem(group);
+			combo.setSelectedItem(group);
+		}
 
 		// Only root may change the owner, but the owner may also change the group.
 		combo.setEnabled((isOwner() || isRoot()) && isRepositoryAvailable());
@@ -470,9 +474,8 @@ class ServicePropertiesPage extends AbstractWizardPage {
 		}
 
 		/**
-		 * Builds a Unix-style mode from the read and write check boxes only. Execute bits are
-		 * never added, so a file whose stored mode has any execute bit set compares as changed
-		 * even when no box was touched. Example: owner read and write plus group read gives 256 +
+		 * Builds a Unix-style mode from the read and write check boxes. Execute bits are kept as
+		 * they were read from the file. Example: owner read and write plus group read gives 256 +
 		 * 128 + 32 = 416 (octal 640).
 		 */
 		private int getPermission() {
@@ -488,6 +491,9 @@ class ServicePropertiesPage extends AbstractWizardPage {
 			if (ownerPermissions[INDEX_WRITE_COL - 1]) {
 				permission += 128;
 			}
+			if (ownerPermissions[2]) {
+				permission += 64;
+			}
 			return permission;
 		}
 
@@ -500,6 +506,9 @@ class ServicePropertiesPage extends AbstractWizardPage {
 			if (groupPermissions[INDEX_WRITE_COL - 1]) {
 				permission += 16;
 			}
+			if (groupPermissions[2]) {
+				permission += 8;
+			}
 			return permission;
 		}
 
@@ -511,6 +520,9 @@ class ServicePropertiesPage extends AbstractWizardPage {
 			}
 			if (othersPermissions[INDEX_WRITE_COL - 1]) {
 				permission += 2;
+			}
+			if (othersPermissions[2]) {
+				permission += 1;
 			}
 			return permission;
 		}
