@@ -574,8 +574,7 @@ public class ScriptExecutionConfigPage extends BasicWizardPage {
     }
 
     /**
-     * Copies every cell as text into a row-by-column array. Each cell is expected to be non-null,
-     * because toString is called on it directly.
+     * Copies every cell as text into a row-by-column array. A null cell becomes "".
      */
     private String[][] getTableString( JTable table ) {
         int row = table.getRowCount();
@@ -583,7 +582,7 @@ public class ScriptExecutionConfigPage extends BasicWizardPage {
         String[][] value = new String[row][column];
         for ( int i = 0; i < row; i++ ) {
             for ( int j = 0; j < column; j++ ) {
-                value[i][j] = table.getValueAt( i, j ).toString();
+                value[i][j] = object2str( table.getValueAt( i, j ) );
             }
         }
         return value;
