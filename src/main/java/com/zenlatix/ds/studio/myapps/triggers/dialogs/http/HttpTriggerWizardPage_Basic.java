@@ -60,8 +60,8 @@ public class HttpTriggerWizardPage_Basic extends BasicWizardPage
 	private final String httpTriggerRoot ;
 	
 	/**
-	 * These flags change only in the radio actions below. Selecting a radio button with
-	 * setSelected does not run its Action, so prefilling from the trigger leaves them false.
+	 * These flags change in the radio actions below. Selecting a radio button with setSelected
+	 * does not run its Action, so prefilling from the trigger sets them directly.
 	 */
 	private boolean normalForward;
 	private boolean errorForward;
@@ -522,7 +522,7 @@ public class HttpTriggerWizardPage_Basic extends BasicWizardPage
 			builder.append(normalForwardMessage);
 		}
 		
-		if (errorForwardEditor.isEditable()) {
+		if (errorForwardEditor != null && errorForwardEditor.isEditable()) {
 			builder.append(LocalSystem.getLineSeparator());
 			String errorForwardMessage = MessageFormat.format(Res.getString(LocalKeys.PAGE_MESSAGE_FORWARD_FALSE),
 					                                          httpTriggerRoot + documentBase + getErrorForwardUrl());
@@ -571,6 +571,7 @@ public class HttpTriggerWizardPage_Basic extends BasicWizardPage
 			}
 			else {
 				forwardNormal.setSelected(true);
+				normalForward = true;
 				normalForwardEditor.setEditable(true);
 				normalForwardEditor.setText(trigger.getForwardNormalUrl());
 			}
@@ -586,6 +587,7 @@ public class HttpTriggerWizardPage_Basic extends BasicWizardPage
 			}
 			else {
 				forwardError.setSelected(true);
+				errorForward = true;
 				errorForwardEditor.setEditable(true);	
 				errorForwardEditor.setText(trigger.getForwardErrorUrl());
 			}
