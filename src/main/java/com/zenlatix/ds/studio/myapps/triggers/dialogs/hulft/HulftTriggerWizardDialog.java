@@ -210,8 +210,8 @@ public class HulftTriggerWizardDialog extends BasicWizardDialogPane {
 										"登録済みジョブ更新の確認",
 										"登録済みジョブを更新しますか？");
 					}
-					// The in-memory trigger is updated even when the user later declines, but it
-					// is only saved by updateTask in the YES and default branches.
+					// The in-memory trigger is updated even when the user later cancels, but it
+					// is only saved by updateTask in the YES, NO and default branches.
 					hulftTrigger.setReferenceName(basicPage.getResourceName());
 					hulftTrigger.setTriggerName(basicPage.getTriggerName());
 					hulftTrigger.setFileId(newFileId);
@@ -231,8 +231,8 @@ public class HulftTriggerWizardDialog extends BasicWizardDialogPane {
 				// 確認結果に応じてJOBINFOを修正し、トリガを保存する
 				Map<String, Object> inputMap3;
 				Map resultMap = new HashMap();
-				// YES sends CMDTYPE 3 and 4 and then saves. NO or CANCEL neither calls HULFT nor
-				// saves, so the edit is dropped while the wizard still returns true. The default
+				// YES sends CMDTYPE 3 and 4 and then saves. NO saves without calling HULFT. CANCEL
+				// neither calls HULFT nor saves, and the wizard stays open. The default
 				// case (job ID unchanged) sends only CMDTYPE 3 and then saves.
 				switch (result2) {
 				case JOptionPane.YES_OPTION:
@@ -261,8 +261,10 @@ public class HulftTriggerWizardDialog extends BasicWizardDialogPane {
 					break;
 
 				case JOptionPane.NO_OPTION:
-				case JOptionPane.CANCEL_OPTION:
+					triggerManager.updateTask(task);
 					break;
+				case JOptionPane.CANCEL_OPTION:
+					return false;
 
 				default:
 					// HULFTAPI経由でJOBINFOを編集（CMDTYPE 3）
