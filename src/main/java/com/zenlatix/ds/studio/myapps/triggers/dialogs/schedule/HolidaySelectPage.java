@@ -376,13 +376,14 @@ public class HolidaySelectPage extends BasicWizardPage {
 	/**
 	 * A disabled combo means the default holiday, reported as a null name; an enabled combo
 	 * reports the selected calendar name. If custom is chosen but the combo is empty,
-	 * getSelectedItem returns null and toString throws.
+	 * the default holiday is reported.
 	 */
 	public Holiday getHoliday() {
 		
 		String calendarName = "";
 		if( holidaySelectCombo.isEnabled() ) {
-			calendarName = holidaySelectCombo.getSelectedItem().toString();
+			Object selectedItem = holidaySelectCombo.getSelectedItem();
+			calendarName = selectedItem == null ? null : selectedItem.toString();
 		}else{
         	calendarName = null;			
 		}
