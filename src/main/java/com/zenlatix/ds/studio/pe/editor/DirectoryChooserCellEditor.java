@@ -4,7 +4,6 @@ import com.zenlatix.ds.gui.comp.celleditor.ActionCellEditor;
 import com.zenlatix.ds.gui.comp.fieldeditor.TextFieldFieldEditor;
 import com.zenlatix.ds.gui.core.Services;
 import com.zenlatix.ds.gui.core.model.field.Field;
-import com.zenlatix.ds.gui.core.model.field.StringField;
 
 import javax.swing.BorderFactory;
 
@@ -29,7 +28,7 @@ class DirectoryChooserCellEditor extends ActionCellEditor {
 	 * currentDir; serverLocal is passed through to the chooser unchanged.
 	 */
 	DirectoryChooserCellEditor(Services services, Field field, boolean serverLocal, String currentDir) {
-		super(new TextFieldFieldEditor(new StringField("field")));
+		super(new TextFieldFieldEditor(field));
 
 		this.services = services;
 		this.field = field;
