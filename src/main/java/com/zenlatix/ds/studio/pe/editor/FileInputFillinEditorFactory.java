@@ -60,6 +60,7 @@ public class FileInputFillinEditorFactory implements
 			cellEditor = new DirectoryChooserCellEditor(services, valueHolder
 					.cloneField(), fileInputFillin.isLocalFile(),
 					fileInputFillin.getCurrentDirectory());
+			break;
 		default:
 			cellEditor = new FileChooserCellEditor(services, valueHolder
 					.cloneField(), fileInputFillin.isLocalFile(),
