@@ -225,7 +225,7 @@ public class TableStructurePanel extends JPanel {
         if (rowCount > 0) {
             StringBuilder builder = new StringBuilder();
             for (int row = 0; row < rowCount; row++) {
-                if (rowCount > 0) {
+                if (row > 0) {
                     builder.append(",");
                 }
                 builder.append(table.getValueAt(row, 2));
@@ -246,7 +246,7 @@ public class TableStructurePanel extends JPanel {
         if (rowCount > 0) {
             StringBuilder builder = new StringBuilder();
             for (int row = 0; row < rowCount; row++) {
-                if (rowCount > 0) {
+                if (row > 0) {
                     builder.append(",");
                 }
                 builder.append(table.getJDBCType(row));
