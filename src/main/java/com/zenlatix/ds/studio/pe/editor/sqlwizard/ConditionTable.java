@@ -199,6 +199,12 @@ class ConditionTable extends JTable implements ConditionModelListener {
 			super(new JComboBox(items));
 		}
 
+		public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+			// The model holds a Boolean; the combo lists labels, so select the matching label.
+			Object item = Boolean.TRUE.equals(value) ? AND : OR;
+			return super.getTableCellEditorComponent(table, item, isSelected, row, column);
+		}
+
 		public Object getCellEditorValue() {
 			String item = (String)super.getCellEditorValue();
 			// Any choice other than AND is taken as OR.

@@ -3,6 +3,8 @@ package com.zenlatix.ds.studio.pe.editor.sqlwizard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.swing.table.TableCellEditor;
+
 import org.junit.Test;
 
 /**
@@ -42,6 +44,30 @@ public class SQLStatementGenerateTest {
         model.addSelectedColumn(emp, "ID");
 
         assertEquals("SELECT\n\tEMP.ID\nFROM\n\tEMP,\n\tDEPT\n", SQLStatementGenerateUtil.generateStatement(model));
+    }
+
+    @Test
+    public void orConditionStaysOrAfterEditingItsCell() {
+        SQLWizardModel model = new SQLWizardModel("testdb", SQLWizardModel.MODE_READ);
+        model.setStatementType(SQLWizardModel.TYPE_SELECT);
+        Table emp = table(model, "EMP", "ID", "NAME");
+        model.addSelectedColumn(emp, "ID");
+        model.addCondition(new SelectedColumn(emp, "ID"));
+        model.addCondition(new SelectedColumn(emp, "NAME"));
+        Condition[] conditions = model.getConditions();
+        conditions[0].setValue("= 1");
+        conditions[0].setAnd(false);
+        conditions[1].setValue("= 'A'");
+
+        // open and close the AND/OR editor of the first row without changing the choice
+        ConditionTable conditionTable = new ConditionTable();
+        conditionTable.getConditionTableModel().setConditions(conditions);
+        TableCellEditor editor = conditionTable.getCellEditor(0, 2);
+        editor.getTableCellEditorComponent(conditionTable, conditionTable.getValueAt(0, 2), true, 0, 2);
+        conditionTable.setValueAt(editor.getCellEditorValue(), 0, 2);
+
+        assertEquals("SELECT\n\tEMP.ID\nFROM\n\tEMP\nWHERE\n\tEMP.ID = 1 OR\n\tEMP.NAME = 'A'\n",
+                SQLStatementGenerateUtil.generateStatement(model));
     }
 
     private static Table table(SQLWizardModel model, String name, String... columns) {
