@@ -480,10 +480,10 @@ class SQLStatementGenerateXmlUtil {
 
 				if(columnTableName.equals(tableName)){
 					// An empty or null alias on the table being written counts every column with
-					// the same table name; otherwise the column's table alias must equal it, and a
-					// null column alias then throws NullPointerException.
+					// the same table name; otherwise the column's table alias must equal it or be
+					// null, as in generateSelectedColumns.
 					if(tableAlias != null && !tableAlias.equals("")){
-						if(columnTableAlias.equals(tableAlias)){
+						if(columnTableAlias == null || tableAlias.equals(columnTableAlias)){
 							count++;
 						}
 					}else{
