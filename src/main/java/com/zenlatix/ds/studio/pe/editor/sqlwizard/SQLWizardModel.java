@@ -782,12 +782,13 @@ class SQLWizardModel implements Serializable, SelectedColumnListener,
 	}
 	
 	/**
-	 * Order-by entries are not registered with this model, so their sortOrderChanged is not sent
-	 * on from here.
+	 * Order-by entries are registered with this model, so their sortOrderChanged is sent on to
+	 * the order-by listeners.
 	 */
 	void addOrderBy(final SelectedColumn selectedColumn)
 	{
 		final OrderBy orderBy = new OrderBy(selectedColumn);
+		orderBy.addOrderByListener(this);
 		orderByList.add(orderBy);
 		fireOrderByChanged();
 	}
@@ -797,6 +798,7 @@ class SQLWizardModel implements Serializable, SelectedColumnListener,
 		for (int i = 0; i < selectedColumns.length; i++)
 		{
 			final OrderBy orderBy = new OrderBy(selectedColumns[i]);
+			orderBy.addOrderByListener(this);
 			orderByList.add(orderBy);
 		}
 		fireOrderByChanged();
@@ -886,6 +888,7 @@ class SQLWizardModel implements Serializable, SelectedColumnListener,
 		
 		for (int i = 0; i < orderBys.length; i++)
 		{
+			orderBys[i].addOrderByListener(this);
 			orderByList.add(orderBys[i]);
 		}
 		fireOrderByChanged();
