@@ -56,9 +56,9 @@ class SelectedColumn implements Serializable {
     String getColumnNameWithTableName() {
         final StringBuffer buffer = new StringBuffer();
 
-        // A non-null alias wins even when it is empty, unlike Table.getTableNameOrTableAlias,
-        // which also falls back on an empty alias.
-        if (table.getTableAlias() != null) {
+        // A non-null, non-empty alias wins; like Table.getTableNameOrTableAlias,
+        // this also falls back on an empty alias.
+        if (table.getTableAlias() != null && table.getTableAlias().length() != 0) {
             buffer.append(table.getTableAlias());
         } else {
             buffer.append(table.getTableName());
