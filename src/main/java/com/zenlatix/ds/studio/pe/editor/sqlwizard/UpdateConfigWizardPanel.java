@@ -129,9 +129,9 @@ class UpdateConfigWizardPanel extends SQLWizardPanel
 
     /**
      * This decides what Next needs for each statement type. Insert needs every selected column to
-     * have a value. Update also needs every condition to have a value. Delete only needs a
-     * selected table. Insert leaves the condition buttons untouched because its layout does not
-     * show the condition table.
+     * have a value. Update also needs every condition to have a value. Delete needs a selected
+     * table and every condition to have a value. Insert leaves the condition buttons untouched
+     * because its layout does not show the condition table.
      */
     private void setButtonsEnabled()
     {
@@ -152,7 +152,7 @@ class UpdateConfigWizardPanel extends SQLWizardPanel
             
             break;
         case 13:
-            setNextButtonEnabled(tableSelected);
+            setNextButtonEnabled(tableSelected && allConditionsSet);
             setConditionMoveButtonsEnabled(count);
 
             break;
