@@ -494,6 +494,10 @@ public abstract class AbstractModelSerializer implements StructuredTextConstants
 		
 		StructuredFieldModel field = null;
 		NodeValue[] fieldNodes = fieldsNode.getChildren();
+		// A fields node with no children array is treated as a record without fields.
+		if (null == fieldNodes) {
+			return;
+		}
 		
 		for (int i = 0, length = fieldNodes.length; i < length; i++) {
 			field = createFieldModel(fieldNodes[i], false, false);
