@@ -233,7 +233,7 @@ public class FixedlengthFieldPage extends StructuredFieldPage {
 
     /**
      * Returns true only once the sibling being visited is the field under edit, which stops the
-     * walk; in that case the field keeps its own stored start point instead of a computed one.
+     * walk; in that case the field keeps the start point computed from the previous sibling.
      * Non-structured children are skipped and never change the start point.
      */
     private boolean setStartPoint(ClientModel client) {
@@ -244,7 +244,6 @@ public class FixedlengthFieldPage extends StructuredFieldPage {
 
             // 現在編集中のフィールドの場合
             if (isCurrentField(field)) {
-                getFieldModel().setStartPoint(startPoint);
                 return true;
             }
 
@@ -727,7 +726,7 @@ public class FixedlengthFieldPage extends StructuredFieldPage {
     }
 
     public void setFieldLength(String value) {
-        fieldLengthField.setValue(value);
+        fieldLengthField.setValue(Integer.valueOf(value));
     }
 
     public FieldTypes getFieldType() {
@@ -846,7 +845,7 @@ public class FixedlengthFieldPage extends StructuredFieldPage {
     }
 
     public void setScaleValue(String value) {
-        scaleField.setValue(value);
+        scaleField.setValue(Integer.valueOf(value));
     }
 
     public SignTypes getSignType() {
@@ -854,7 +853,7 @@ public class FixedlengthFieldPage extends StructuredFieldPage {
     }
 
     public void setSignType(String value) {
-        signTypeField.setSelectedItem(value);
+        signTypeField.setSelectedItem(SignTypes.getSignType(value));
     }
 
     public String getZoneNibble() {
