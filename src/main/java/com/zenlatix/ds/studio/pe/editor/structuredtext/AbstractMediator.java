@@ -1012,8 +1012,9 @@ public abstract class AbstractMediator {
 			}
 
 			TreePath movedPath = (TreePath) treePathMap.get(keyIndexArray[i]);
+			// moveTo takes the index before the field is removed, so one row down is index + 2.
 			formatColumnTreeModel.moveTo(new TreePath[] { movedPath }, toPath,
-					keyIndexArray[i] + 1);
+					keyIndexArray[i] + 2);
 		}
 	}
 

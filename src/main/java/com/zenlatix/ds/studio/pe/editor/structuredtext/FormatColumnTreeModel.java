@@ -70,8 +70,8 @@ public class FormatColumnTreeModel extends StructuredTreeModel{
         FormatRootModel root = (FormatRootModel)target;
         
         boolean isOutput = false;
-        // Each moved path is inserted one slot after the previous one, so a selection keeps its
-        // order at the drop point.
+        // toIndex counts rows before a reordered field is removed. Each moved path is inserted after
+        // the fields added for the previous one, so a selection keeps its order at the drop point.
         for(TreePath path : moved){
             Object lastPathComponent = path.getLastPathComponent();
             ClientModel movedModel = (ClientModel)lastPathComponent;
@@ -81,7 +81,7 @@ public class FormatColumnTreeModel extends StructuredTreeModel{
             if (fromContainer == null) {
                 return;
             }
-            fromContainer.indexOf(movedModel);
+            int fromIndex = fromContainer.indexOf(movedModel);
             
             // a field already in the format root is being reordered
             if(fromContainer instanceof FormatRootModel){
@@ -90,12 +90,16 @@ public class FormatColumnTreeModel extends StructuredTreeModel{
                 try{
                     this.dispose(movedModel);
                     movedModel.clearDisposeState();
+                    if(fromIndex >= 0 && fromIndex < toIndex){
+                        toIndex--;
+                    }
                 }catch(Exception ignored){
                 }
                 // Once set, isOutput stays true for the remaining paths in this move.
                 isOutput = true;
             }
             
+            int before = root.getChildren(StructuredFieldModel.class).length;
             if(movedModel instanceof StructuredRootModel){
                 return;
             }else if(movedModel instanceof StructuredGroupModel){
@@ -105,7 +109,7 @@ public class FormatColumnTreeModel extends StructuredTreeModel{
             }else if(movedModel instanceof StructuredFieldModel){
                 this.moveField(root, movedModel, toIndex, isOutput);
             }
-            toIndex++;
+            toIndex += root.getChildren(StructuredFieldModel.class).length - before;
         }
         this.mediator.setFieldList(this.addedFieldList);
         this.mediator.repaintTree();
