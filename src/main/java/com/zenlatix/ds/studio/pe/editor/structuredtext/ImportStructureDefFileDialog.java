@@ -64,10 +64,11 @@ public abstract class ImportStructureDefFileDialog extends BasicWizardDialogPane
 			return false;
 		}
 		
-		// Replacing an existing structure needs confirmation. NO or CANCEL keeps the dialog open.
+		// Replacing an existing structure needs confirmation. Only YES goes on; NO or closing the
+		// prompt keeps the dialog open.
 		if (existStructure()) {
 			int option = JOptionPane.showConfirmDialog(this, Messages.getString("ImportStructureDefFileDialog.4"), Messages.getString("ImportStructureDefFileDialog.5"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE); //$NON-NLS-1$ //$NON-NLS-2$
-			if (JOptionPane.NO_OPTION == option || JOptionPane.CANCEL_OPTION == option) {
+			if (JOptionPane.YES_OPTION != option) {
 				return false;
 			}
 		}
