@@ -29,6 +29,9 @@ public class Mediator extends AbstractMediator {
      */
     private FormatFieldAttrChanger formatFieldChanger;
 
+    // Charset panel currently shown with the structured single-field table, or null if none.
+    private StructuredFieldCharsetPanel structuredCharsetPanel;
+
     Mediator(String textType, boolean isWrite) {
         super(textType, isWrite);
     }
@@ -98,10 +101,10 @@ public class Mediator extends AbstractMediator {
                 } else {
                     if (structuredFieldTable == null) return;
                     structuredFieldTable.fieldTypeChanged(currentField, 0);
-                    // This panel is never added to a container here. Only its state is set from
-                    // the field.
-                    StructuredFieldCharsetPanel charsetPanel = new StructuredFieldCharsetPanel (currentField);
-                    updateCharsetPanel(charsetPanel, currentField);
+                    // The charset panel shown with this table, if any, is set from the field.
+                    if (structuredCharsetPanel != null) {
+                        updateCharsetPanel(structuredCharsetPanel, currentField);
+                    }
                 }
             }
             // The event's new value must be a FieldTypes; any other type makes this cast throw.
@@ -654,9 +657,11 @@ public class Mediator extends AbstractMediator {
             panel.add(Box.createVerticalStrut(10));
             panel.add(charsetPanel);
             structuredTablePane.add(panel);
+            structuredCharsetPanel = charsetPanel;
             updateCharsetPanel (charsetPanel, field);
         } else {
             structuredTablePane.add(new JScrollPane(structuredFieldTable));
+            structuredCharsetPanel = null;
         }
         setFieldAttrInFieldTable(field, false);
         structuredTablePane.revalidate();
