@@ -171,10 +171,10 @@ public abstract class ReadStructureDefFileImport extends StructureDefFileImport 
 				String recordName = line[i];
 				recordChildNodeList.add(new NodeValue("name", recordName));
 				// The path comes from the last group still in groupList, e.g. group G and record R
-				// give "/G/R". The last record of the group is ignored because addFieldsNode has
-				// not cleared it; getPath reads the record still held in recordList, so the
-				// record's own path can include the previous record name.
-				recordChildNodeList.add(new NodeValue("path", getPath(recordName)));
+				// give "/G/R". Only the group name is used, so a previous record name never
+				// enters the record's own path.
+				String recordGroupName = getGroupName();
+				recordChildNodeList.add(new NodeValue("path", (recordGroupName != null ? "/" + recordGroupName : "") + "/" + recordName));
 				
 				break;
 				
