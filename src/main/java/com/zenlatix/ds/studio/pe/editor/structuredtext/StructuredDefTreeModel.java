@@ -164,7 +164,7 @@ public class StructuredDefTreeModel extends StructuredTreeModel {
 
                 try {
                     ClientModelUtil.assignNewName(toContainer, originalAsGroup);
-                    toContainer.add(toIndex, originalAsGroup);
+                    toContainer.add(groupTo, originalAsGroup);
                 } catch (Exception e) {
                     throw new MovedModelException(Messages.getString("StructuredDefTreeModel.5", //$NON-NLS-1$
                             new Object[] { originalAsGroup }));
@@ -183,7 +183,7 @@ public class StructuredDefTreeModel extends StructuredTreeModel {
                 disposeFields(originalRecord, originalChildren);
                 try {
                     ClientModelUtil.assignNewName(toContainer, originalRecord);
-                    toContainer.add(toIndex, originalRecord);
+                    toContainer.add(recordTo, originalRecord);
                 } catch (Exception e) {
                     throw new MovedModelException(Messages.getString("StructuredDefTreeModel.6", //$NON-NLS-1$
                             new Object[] { originalRecord }));
@@ -223,7 +223,7 @@ public class StructuredDefTreeModel extends StructuredTreeModel {
                 try {
                     // サイレントに名前付けなおす
                     ClientModelUtil.assignNewName(toContainer, recordModel);
-                    toContainer.add(toIndex, recordModel);
+                    toContainer.add(oldToIndex, recordModel);
                 } catch (Exception e) {
                     throw e;
                 }
