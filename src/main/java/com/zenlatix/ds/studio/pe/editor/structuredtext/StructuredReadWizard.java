@@ -104,10 +104,10 @@ public abstract class StructuredReadWizard extends AbstractStructuredTextWizrad 
 	public static StructuredReadWizard createStructuredReadWizard(Services services,
 			PropertyValueHolder field, DataSpiderInternalFrame parent, String textType) throws Exception {
 
-		if ("fixedLength" == textType) {
+		if ("fixedLength".equals(textType)) {
 			return new FixedlengthReadWizard(services, field, parent, "fixedLength");
 		}
-		if ("variableLength" == textType) {
+		if ("variableLength".equals(textType)) {
 			return new VariablelengthReadWizard(services, field, parent, "variableLength");
 		}
 		throw new IllegalArgumentException("Not supprted structured text type.:" + textType);
