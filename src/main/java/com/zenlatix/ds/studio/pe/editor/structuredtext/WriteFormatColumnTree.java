@@ -148,7 +148,7 @@ public class WriteFormatColumnTree extends AbstractFormatColumnTree {
           
           // A structured field without a link ID skips ID matching and relies on name matching
           // below.
-          if (structuredLinkID != null && formatLinkID.equals(structuredLinkID)) {
+          if (structuredLinkID != null && structuredLinkID.equals(formatLinkID)) {
             return getRowBounds(i);
           }
         }else if (model instanceof FormatRootModel) {
