@@ -46,11 +46,11 @@ public abstract class WriteStructureDefFileImport extends StructureDefFileImport
      */
     public static WriteStructureDefFileImport getInstance(String textType, InputStream in) throws Exception {
         WriteStructureDefFileImport structuredTextReader = null;
-        // Compares by reference, not equals, so only a caller passing the same interned literal is
-        // matched; an equal string built at run time falls through to the exception.
-        if ("fixedLength" == textType) { //$NON-NLS-1$
+        // Compares by value, so an equal string built at run time is matched as well; any other
+        // value falls through to the exception.
+        if ("fixedLength".equals(textType)) { //$NON-NLS-1$
             structuredTextReader = new FixedLengthConfigReader(in);
-        } else if ("variableLength" == textType) { //$NON-NLS-1$
+        } else if ("variableLength".equals(textType)) { //$NON-NLS-1$
             structuredTextReader = new VariableLengthConfigReader(in);
         } else {
             throw new InvalidStructuredTextDefinitionFileException("Not supported textType: " + textType); //$NON-NLS-1$
@@ -185,10 +185,10 @@ public abstract class WriteStructureDefFileImport extends StructureDefFileImport
                 case 1:
                     String recordName = line[i];
                     recordChildNodeList.add(new NodeValue("name", recordName)); //$NON-NLS-1$
-                    // Computed before this record is added, so the path uses the current group but
-                    // the previous record's name; for group G, previous record R and name N the
-                    // result is "/G/R/N".
-                    recordChildNodeList.add(new NodeValue("path", getPath(recordName))); //$NON-NLS-1$
+                    // A record path is the current group plus the record name; for group G and
+                    // name N the result is "/G/N", or "/N" when there is no group.
+                    String groupName = getGroupName();
+                    recordChildNodeList.add(new NodeValue("path", (groupName != null ? "/" + groupName : "") + "/" + recordName)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
                     break;
                 case 2:
                     if (isUnlimited(line[i])) {
