@@ -130,9 +130,9 @@ public class FileTriggerImpl extends FileTrigger {
     	int endOption = getEndOption();
     	int fileSystem = getFileSystem();
     	boolean checkForDir = isCheckForDir();
-    	// new String(null) throws, so copying a trigger with a null user or password fails here.
-    	String user = new String(getUser());
-		String password = new String(getPassword());
+    	// User and password are taken over as they are, and may be null.
+    	String user = getUser();
+		String password = getPassword();
 		
 		return new FileTriggerImpl(
 				triggerName, watchFile, type, interval, args, output,
