@@ -66,9 +66,9 @@ public class HttpTriggerImpl extends HttpTrigger {
 		String requestCharactorEncoding = this.getRequestCharactorEncoding();
 		String responseCharactorEncoding = this.getResponseCharactorEncoding();
 		// Args and output are put into new HashMaps so the copy does not share these maps with
-		// this trigger; a null output map throws NullPointerException here.
+		// this trigger; a null output map stays null in the copy.
 		Map args = new HashMap(this.getArgs());
-		Map output = new HashMap(this.getOutput());
+		Map output = this.getOutput() == null ? null : new HashMap(this.getOutput());
 		String user = this.getUser();
 		String password = this.getPassword();
 		boolean session = this.useSession();
