@@ -161,13 +161,11 @@ public class IntervalScheduleTrigger extends ScheduleTrigger {
 		if (isAlways()) {
 			nextDate = addTime(nextDate);
 		} else {
-			// Moves forward one interval at a time until the window's start is reached, so a date
-			// before fromTime is brought into the window.
-			while (true) {
-				nextDate = addTime(nextDate);
-				if (!this.isBeforeExecTime(nextDate)) {
-					break;
-				}
+			// Moves forward one interval; a date before fromTime is brought into the window at its
+			// start.
+			nextDate = addTime(nextDate);
+			if (this.isBeforeExecTime(nextDate)) {
+				nextDate = ScheduleTriggerUtil.setTime(nextDate, fromTime);
 			}
 			// A step past toTime rolls over to fromTime of the following day.
 			if (this.isAfterExecTime(nextDate)) {

@@ -70,6 +70,13 @@ public class ScheduleTriggerNextDateTest {
     }
 
     @Test
+    public void intervalStepPastMidnightStartsTheDayAtFromTime() throws Exception {
+        // every 2.5 hours between 09:00 and 23:00; 21:30 + 2.5 h is 00:00 of the next day
+        IntervalScheduleTrigger interval = new IntervalScheduleTrigger("i", "0900", "2300", "023000", false, config(0, null, null));
+        assertEquals("2024-03-12 09:00", next(interval, "2024-03-11 21:30"));
+    }
+
+    @Test
     public void firstRunIsLaterTheSameDayWhenTheTimeIsStillAhead() throws Exception {
         assertEquals("2024-03-10 18:00", next(new DailyScheduleTrigger("d", "1800", config(0, null, null)), "2024-03-10 09:00"));
         // Monday 2024-03-18 09:00 last run; the same weekday later that day is taken
