@@ -334,8 +334,8 @@ public class WSDLFactory {
 		} else if (dispName.equals(WSDLFactory.DISPLAYNAME_BOOLEAN)) {
 			return "boolean";
 		} else if (dispName.equals(WSDLFactory.DISPLAYNAME_BYTES)) {
-			// The binary display name maps to xsd "byte", not to a base64 type.
-			return "byte";
+			// The binary display name maps to xsd "base64Binary".
+			return "base64Binary";
 		} else if (dispName.equals(WSDLFactory.DISPLAYNAME_XML)) {
 			return "string";
 		}

@@ -19,6 +19,6 @@ public class WSDLFactoryTypeNameTest {
         assertEquals("decimal", WSDLFactory.dispName2XmlSchemaName(Type.DECIMAL.getDisplayName()));
         assertEquals("dateTime", WSDLFactory.dispName2XmlSchemaName(Type.DATE.getDisplayName()));
         assertEquals("boolean", WSDLFactory.dispName2XmlSchemaName(Type.BOOLEAN.getDisplayName()));
-        assertEquals("byte", WSDLFactory.dispName2XmlSchemaName(Type.BYTES.getDisplayName()));
+        assertEquals("base64Binary", WSDLFactory.dispName2XmlSchemaName(Type.BYTES.getDisplayName()));
     }
 }
