@@ -97,9 +97,9 @@ public class WSDLFactory2 {
 		try {
 			// The writer opened here receives no output; the WSDL goes to System.out, and the
 			// finally block closes the writer.
-			bw = new BufferedWriter(new java.io.FileWriter("C:\\download\\test"));
 			WSDLWriter writer = factory.newWSDLWriter();
 			writer.writeWSDL(definition, System.out);
+			bw = new BufferedWriter(new java.io.FileWriter("C:\\download\\test"));
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
@@ -161,12 +161,12 @@ public class WSDLFactory2 {
 	private static Binding createBinding(final WebServicesTrigger trigger, final Definition definition,
 			final PortType portType) {
 		Binding binding = definition.createBinding();
-		// The binding operation name does not match the portType operation name, so the two are
-		// not tied together by name.
+		// The binding operation name matches the portType operation name, so the two are tied
+		// together by name.
 		binding.setPortType(portType);
 		binding.setQName(new QName(trigger.getNameSpace(), "aaaaa"));
 		BindingOperation bindingOperation = definition.createBindingOperation();
-		bindingOperation.setName("bindingOperation");
+		bindingOperation.setName(trigger.getOperationName());
 		BindingInput bindingInput = definition.createBindingInput();
 		bindingInput.setName("bindingInput");
 		// Encoded use with SOAP encoding; the body namespace is a fixed URL, not derived from the
@@ -191,7 +191,7 @@ public class WSDLFactory2 {
 		port.setName(trigger.getOperationName() + "PortType");
 		port.setBinding(binding);
 		SOAPAddress soapAddress = new SOAPAddressImpl();
-		soapAddress.setElementType(new QName(WSDLFactory2.NS_WSDLSOAP, "v"));
+		soapAddress.setElementType(new QName(WSDLFactory2.NS_WSDLSOAP, "address"));
 		soapAddress.setLocationURI("http://aaaaa/");
 		// The address is marked required, so readers of the WSDL must understand this extension
 		// element.
