@@ -131,9 +131,9 @@ public final class NodeCountManager
     
     public boolean hasNextDepthNodeName()
     {
-        // True while the depth is at most the path length, and getNextDepthNodeName still indexes
+        // True while the depth is less than the path length, and getNextDepthNodeName still indexes
         // pathNodeNames at the current depth.
-        if (startedElements.size() > pathNodeNames.length)
+        if (startedElements.size() >= pathNodeNames.length)
             return false;
         
         return true;
