@@ -9,6 +9,7 @@ import com.zenlatix.ds.common.xmlfw.table.TableDataBuilder;
 import com.zenlatix.ds.common.xmlfw.table.TableRowIterator;
 import com.zenlatix.ds.common.xmlfw.xml.XmlParser;
 import com.zenlatix.ds.dp.spi.TableSchemaGenerator;
+import com.zenlatix.ds.xmlfw.psp.PSPTableDataBuilder;
 import com.zenlatix.ds.xmlfw.xml.DomXmlBuilder;
 import com.zenlatix.ds.xmlfw.xml.SaxXmlParser;
 
@@ -118,4 +119,33 @@ public class XmlFrameworkTest {
         assertFalse(DataBuilderFactory.newTableDataBuilder(new int[] { TableDataType.TYPE_STRING }).getClass().getSimpleName()
                 .startsWith("Convert"));
     }
+
+    /** A PSP consumer that stops after one row and closes its iterator lets the producer finish. */
+    @Test
+    public void pspProducerFinishesWhenConsumerClosesEarly() throws Exception {
+        final TableDataBuilder b = new PSPTableDataBuilder(new int[] { TableDataType.TYPE_STRING }, 1);
+        Thread producer = new Thread(new Runnable() {
+            public void run() {
+                try {
+                    b.startConstruction();
+                    for (int i = 0; i < 3; i++) {
+                        b.startRow(); b.column("r" + i); b.endRow();
+                    }
+                    b.endConstruction();
+                } catch (Exception e) {
+                    b.setProducerThreadException(e);
+                }
+            }
+        });
+        producer.start();
+        TableRowIterator it = DataParserFactory.newTableRowIterator(b.getResult());
+        assertTrue(it.hasNext());
+        it.next();
+        it.close();
+        producer.join(5000);
+        boolean blocked = producer.isAlive();
+        producer.interrupt();
+        assertFalse(blocked);
+    }
+
 }

@@ -220,7 +220,7 @@ public class PSPTableDataBuilder implements TableDataBuilder, TableData {
     }
 
     public void close() throws Exception {
-      PSPTableDataBuilder.this.handoff.notifyWaiters();
+      PSPTableDataBuilder.this.handoff.close();
     }
 
     public boolean hasNext() throws Exception {
@@ -289,6 +289,7 @@ public class PSPTableDataBuilder implements TableDataBuilder, TableData {
     private final Object lock;
     private final PSPTableDataBuilder owner;
     private boolean slotFree;
+    private boolean closed;
     private Object[][] rows;
 
     Handoff(final PSPTableDataBuilder owner) {
@@ -300,7 +301,7 @@ public class PSPTableDataBuilder implements TableDataBuilder, TableData {
 
     void publish(final Object[][] rows) throws Exception {
       synchronized(this.lock) {
-        while(!this.slotFree) {
+        while(!this.slotFree && !this.closed) {
           this.lock.wait();
         }
         this.rows = rows;
@@ -352,6 +353,13 @@ public class PSPTableDataBuilder implements TableDataBuilder, TableData {
 
     void notifyWaiters() {
       synchronized(this.lock) {
+        this.lock.notifyAll();
+      }
+    }
+
+    private void close() {
+      synchronized(this.lock) {
+        this.closed = true;
         this.lock.notifyAll();
       }
     }
