@@ -10,10 +10,13 @@ import com.zenlatix.ds.common.xmlfw.table.TableRowIterator;
 import com.zenlatix.ds.common.xmlfw.xml.XmlParser;
 import com.zenlatix.ds.dp.spi.TableSchemaGenerator;
 import com.zenlatix.ds.xmlfw.psp.PSPTableDataBuilder;
+import com.zenlatix.ds.xmlfw.table.FileTableData;
 import com.zenlatix.ds.xmlfw.xml.DomXmlBuilder;
 import com.zenlatix.ds.xmlfw.xml.SaxXmlParser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
 import java.io.StringReader;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -148,4 +151,17 @@ public class XmlFrameworkTest {
         assertFalse(blocked);
     }
 
+    /** A file table that has been read by row index can still be serialized. */
+    @Test
+    public void fileTableSerializesAfterGetRow() throws Exception {
+        TableDataBuilder b = DataBuilderFactory.newFileTableDataBuilder(new int[] { TableDataType.TYPE_STRING, TableDataType.TYPE_INT });
+        build(b);
+        FileTableData data = (FileTableData) b.getResult();
+        try {
+            assertEquals("a2", data.getRow(1).getColumn(0).getData());
+            new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(data);
+        } finally {
+            data.dispose();
+        }
+    }
 }

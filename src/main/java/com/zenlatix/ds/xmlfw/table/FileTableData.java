@@ -58,7 +58,7 @@ public class FileTableData implements TableData, Disposable, Serializable {
 	/**
 	 * Opened lazily by getRow and kept open for random access.
 	 */
-	private RowReader reader;
+	private transient RowReader reader;
 
 	/*
 	-----------------------------------------------------------------------------------------
@@ -260,6 +260,10 @@ public class FileTableData implements TableData, Disposable, Serializable {
 	 * @see com.zenlatix.ds.common.dp.Disposable#dispose()
 	 */
 	public void dispose() throws Exception {
+		if (reader != null) {
+			reader.close2();
+			reader = null;
+		}
 		// With deleteOnDispose false the file is kept; a failed delete only logs a warning.
 		if (deleteOnDispose && new File(filePath).exists()) {
 			File file = new File(filePath);
