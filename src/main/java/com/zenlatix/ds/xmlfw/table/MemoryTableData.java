@@ -199,9 +199,8 @@ public class MemoryTableData implements TableData, Serializable {
         public Row next() throws Exception {
             // Throws NoSuchElementException past the end instead of returning null.
             final Object[] row = (Object[]) iterator.next();
-            // Loops over the row array's length, so a row longer than the column count throws and
-            // a shorter one leaves earlier values in the trailing columns.
-            for (int i = 0, size = row.length; i < size; i++) {
+            // Loops over the column count, so values beyond it in a longer row are ignored.
+            for (int i = 0, size = columns.length; i < size; i++) {
                 columns[i].setData(row[i]);
             }
             return new Row(columns);
