@@ -126,6 +126,8 @@ public class XmlDataTableRowIterator implements TableRowIterator {
 
         @Override
         public void endDocument() {
+            if (stopped)
+                return;
             // A null row is the end-of-data marker that hasNext checks for.
             currentRow = null;
             synchronized (parserLock) {
@@ -140,8 +142,8 @@ public class XmlDataTableRowIterator implements TableRowIterator {
 
 
         /**
-         * Wakes the parser for the next row, then waits up to the timeout for it to publish that
-         * row or reach the end.
+         * Wakes the parser for the next row, then waits for it to publish that row or reach the
+         * end.
          */
         void waitForConsumer() throws Exception {
             synchronized (parserLock) {
@@ -151,7 +153,7 @@ public class XmlDataTableRowIterator implements TableRowIterator {
                 synchronized (rowLock) {
                     rowLock.notifyAll();
                 }
-                parserLock.wait(XmlDataTableRowIterator.DEFAULT_TIMEOUT);
+                parserLock.wait();
             }
         }
     }
@@ -225,12 +227,13 @@ public class XmlDataTableRowIterator implements TableRowIterator {
             parserThread.interrupt();
         }
 
+        error = null;
         handler = new ParserXmlHandler();
         
         parserThread = new ParserThread(xmlData.getXmlParser());
         synchronized (parserLock) {
             parserThread.start();
-            parserLock.wait(XmlDataTableRowIterator.DEFAULT_TIMEOUT);
+            parserLock.wait();
             if (error != null) {
                 rethrowError();
             }
