@@ -157,11 +157,12 @@ public final class DomXmlParser implements XmlParser {
                             .length());
                 }
                 break;
-            // Only startDTD is sent; endDTD is not sent afterwards.
+            // startDTD is followed directly by endDTD.
             case Node.DOCUMENT_TYPE_NODE: {
                 DocumentType dt = (DocumentType) child;
                 handler.startDTD(dt.getName(), dt.getPublicId(), dt
                                 .getSystemId());
+                handler.endDTD();
                 break;
             }
             case Node.NOTATION_NODE: {
