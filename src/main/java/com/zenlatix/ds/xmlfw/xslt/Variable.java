@@ -2,6 +2,7 @@ package com.zenlatix.ds.xmlfw.xslt;
 
 import com.zenlatix.ds.common.fw.Assert;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -18,10 +19,10 @@ import org.w3c.dom.Node;
 public class Variable {
 
     /**
-     * Maps a session ID to its Properties; a plain HashMap with no locking, so calls for different
-     * sessions share it unguarded.
+     * Maps a session ID to its Properties; a synchronized map, so calls for different sessions
+     * may share it.
      */
-    private static final Map sessions = new HashMap();
+    private static final Map sessions = Collections.synchronizedMap(new HashMap());
     private static final String NOT_A_NUMBER = "NaN";
 
     /**
