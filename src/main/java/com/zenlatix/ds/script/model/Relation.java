@@ -1,6 +1,7 @@
 package com.zenlatix.ds.script.model;
 
 import com.zenlatix.ds.common.fw.Assert;
+import com.zenlatix.ds.common.fw.memento.Attributes;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -104,23 +105,32 @@ public abstract class Relation extends ScriptComponent
 	{
 		// Works on a copy so the live attributes keep no stored IDs.
 		MementoImpl memento = getMementoImpl().copy();
+		storeEndIDs(memento.getBaseAttributes());
+		return memento;
+	}
+
+	/**
+	 * Stores the IDs of the ends (null for a missing end), which are saved in place of the
+	 * references.
+	 */
+	private void storeEndIDs(Attributes attributes)
+	{
 		if (from != null)
 		{
-			memento.getBaseAttributes().setString(KEY_FROM_ID, from.getID());
+			attributes.setString(KEY_FROM_ID, from.getID());
 		}
 		else
 		{
-			memento.getBaseAttributes().setNull(KEY_FROM_ID);
+			attributes.setNull(KEY_FROM_ID);
 		}
 		if (to != null)
 		{
-			memento.getBaseAttributes().setString(KEY_TO_ID, to.getID());
+			attributes.setString(KEY_TO_ID, to.getID());
 		}
 		else
 		{
-			memento.getBaseAttributes().setNull(KEY_TO_ID);
+			attributes.setNull(KEY_TO_ID);
 		}
-		return memento;
 	}
 
 	/**
@@ -174,45 +184,14 @@ public abstract class Relation extends ScriptComponent
 	 */
 	protected Object writeReplace() throws ObjectStreamException
 	{
-		if (from != null)
-		{
-			getBaseAttributes().setString(KEY_FROM_ID, from.getID());
-		}
-		else
-		{
-			getBaseAttributes().setNull(KEY_FROM_ID);
-		}
-		if (to != null)
-		{
-			getBaseAttributes().setString(KEY_TO_ID, to.getID());
-		}
-		else
-		{
-			getBaseAttributes().setNull(KEY_TO_ID);
-		}
+		storeEndIDs(getBaseAttributes());
 		return this;
 	}
 	
 	private void writeObject(ObjectOutputStream out) throws IOException 
 	{
-		// Stores the end IDs in the attributes, which are serialized in place of the transient
-		// references.
-		if (from != null)
-		{
-			getBaseAttributes().setString(KEY_FROM_ID, from.getID());
-		}
-		else
-		{
-			getBaseAttributes().setNull(KEY_FROM_ID);
-		}
-		if (to != null)
-		{
-			getBaseAttributes().setString(KEY_TO_ID, to.getID());
-		}
-		else
-		{
-			getBaseAttributes().setNull(KEY_TO_ID);
-		}
+		// The end IDs, serialized in place of the transient references, are already in the
+		// attributes: writeReplace stored them.
 	}
 
 	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException 
