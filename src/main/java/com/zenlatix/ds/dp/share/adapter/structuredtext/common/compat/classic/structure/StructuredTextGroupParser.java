@@ -177,6 +177,6 @@ class StructuredTextGroupParser implements
 		return StructuredTextI18N.getString(StructuredTextLocalKeys.MSG_TO_STRING_GROUP_PARSER, new String[] { this.name,
 				this.minLoop + "", this.maxLoop == Integer.MAX_VALUE ? StructuredTextI18N
 						.getString(StructuredTextLocalKeys.INFINITE)
-						: this.maxLoop + (String)"" });
+						: this.maxLoop + "" });
 	}
 }
