@@ -151,45 +151,45 @@ public class FixedLengthCompatPropertyManager implements
             if (isType(name)) {
                 fieldModel.setType(itr.getValue().toString());
                 if (itr.hasChildren()) {
-                    if (isZoneDecimal(((Object) itr.getValue()).toString())) {
+                    if (isZoneDecimal(itr.getValue().toString())) {
                         Configuration.NodeIterator typeOption = itr.childrenIterator();
                         while (typeOption.next()) {
                             if (isScale(typeOption.getName())) {
-                                String scale = ((Object) typeOption.getValue()).toString();
+                                String scale = typeOption.getValue().toString();
                                 // An empty scale means 0; any other text must parse as an integer
                                 // or a NumberFormatException leaves this method.
                                 fieldModel.setScale((scale.equals("")) ? 0 : Integer.parseInt(scale));
                             } else if (isSignType(typeOption.getName())) {
-                                fieldModel.setSignType(((Object) typeOption.getValue()).toString());
+                                fieldModel.setSignType(typeOption.getValue().toString());
                             } else if (isZoneNibble(typeOption.getName())) {
-                                fieldModel.setZone(((Object) typeOption.getValue()).toString());
+                                fieldModel.setZone(typeOption.getValue().toString());
                             } else if (isPlusNibble(typeOption.getName())) {
-                                fieldModel.setPlus(((Object) typeOption.getValue()).toString());
+                                fieldModel.setPlus(typeOption.getValue().toString());
                             } else if (isMinusNibble(typeOption.getName())) {
-                                fieldModel.setMinus(((Object) typeOption.getValue()).toString());
+                                fieldModel.setMinus(typeOption.getValue().toString());
                             }
                         }
-                    } else if (isPackedDecimal(((Object) itr.getValue()).toString())) {
+                    } else if (isPackedDecimal(itr.getValue().toString())) {
                         Configuration.NodeIterator typeOption = itr.childrenIterator();
                         while (typeOption.next()) {
                             if (isScale(typeOption.getName())) {
-                                String scale = ((Object) typeOption.getValue()).toString();
+                                String scale = typeOption.getValue().toString();
                                 fieldModel.setScale((scale.equals("")) ? 0 : Integer.parseInt(scale));
                             } else if (isSignType(typeOption.getName())) {
-                                fieldModel.setSignType(((Object) typeOption.getValue()).toString());
+                                fieldModel.setSignType(typeOption.getValue().toString());
                             } else if (isPlusNibble(typeOption.getName())) {
-                                fieldModel.setPlus(((Object) typeOption.getValue()).toString());
+                                fieldModel.setPlus(typeOption.getValue().toString());
                             } else if (isMinusNibble(typeOption.getName())) {
-                                fieldModel.setMinus(((Object) typeOption.getValue()).toString());
+                                fieldModel.setMinus(typeOption.getValue().toString());
                             }
                         }
                     } else {
                         Configuration.NodeIterator typeOption = itr.childrenIterator();
                         while (typeOption.next()) {
                             if (isTag(typeOption.getName())) {
-                                fieldModel.setTag(((Object) typeOption.getValue()).toString());
+                                fieldModel.setTag(typeOption.getValue().toString());
                             } else if (isDateFormat(typeOption.getName())) {
-                                fieldModel.setDateFormat(((Object) typeOption.getValue()).toString());
+                                fieldModel.setDateFormat(typeOption.getValue().toString());
                             }
                         }
                     }
@@ -202,7 +202,7 @@ public class FixedLengthCompatPropertyManager implements
                 Configuration.NodeIterator paddingChar = itr.childrenIterator();
                 // When several padding characters are present, the last one read wins.
                 while (paddingChar.next()) {
-                    fieldModel.setPaddingChar(((Object) paddingChar.getValue()).toString());
+                    fieldModel.setPaddingChar(paddingChar.getValue().toString());
                 }
             } else if (isJustification(name)) {
                 fieldModel.setJustification(itr.getValue().toString());
