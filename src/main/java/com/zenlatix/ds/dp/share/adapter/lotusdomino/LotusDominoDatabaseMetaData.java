@@ -326,7 +326,7 @@ class LotusDominoDatabaseMetaData implements Serializable {
     			if(level == 5) {
     				List colNameList = view.getColumnNames();
     				for (int i = 0, length = colNameList.size(); i < length; i++) { 
-    					Object colName = (Object)colNameList.get(i);
+    					Object colName = colNameList.get(i);
     					// Blank column titles are dropped, so the list can be shorter than the
     					// column count.
     					if (!"".equals(colName)) { //$NON-NLS-1$

@@ -330,7 +330,7 @@ class LotusDominoHelperHandler {
 
         // The resulting array has length data.length - 1: the Form item plus one entry per column
         // from index 2 onward.
-        return (LotusDominoField[])(LotusDominoField[]) fieldList.toArray(new LotusDominoField[0]);
+        return (LotusDominoField[]) fieldList.toArray(new LotusDominoField[0]);
     }
     
     /**
