@@ -1,9 +1,6 @@
 package com.zenlatix.ds.dp.share.adapter.db.oracle.resource;
 
 import com.zenlatix.ds.common.dp.constraint.CheckBox;
-import com.zenlatix.ds.common.dp.constraint.FieldConstraint;
-import com.zenlatix.ds.common.dp.constraint.PropertyConstraint;
-import com.zenlatix.ds.dp.share.adapter.db.resource.DBResourceFactoryImpl;
 import com.zenlatix.ds.dp.share.adapter.db.resource.JDBCConnectionResourceFactory;
 import com.zenlatix.ds.dp.share.adapter.db.resource.constraint.HostConstraint;
 import com.zenlatix.ds.dp.share.adapter.db.resource.constraint.PasswordConstraint;
@@ -35,8 +32,8 @@ public class OracleThinConnectionResourceFactory extends JDBCConnectionResourceF
 		/*
 		 * Parameter Setting actions
 		 */
-		int getTableNamesLimit = ((DBResourceFactoryImpl) this).getPropertyAsInt("action.gettablenames", 0);
-		int getProcedureNamesLimit = ((DBResourceFactoryImpl) this).getPropertyAsInt("action.getprocedurenames", 0);
+		int getTableNamesLimit = getPropertyAsInt("action.gettablenames", 0);
+		int getProcedureNamesLimit = getPropertyAsInt("action.getprocedurenames", 0);
 
 		// The driver action is set before the URL and metadata actions, which all run against
 		// connections from this driver.
@@ -146,8 +143,8 @@ public class OracleThinConnectionResourceFactory extends JDBCConnectionResourceF
 		sidConstraint.setShortcut("i"); //$NON-NLS-1$
 		sidConstraint.setEnabled(!isEditUrl(orgConfig));
 
-		((FieldConstraint) urlConstraint).setEnabled(isEditUrl(orgConfig));
-		((PropertyConstraint) urlConstraint).setInitialValue(getToConnectionURLAction().run(
+		urlConstraint.setEnabled(isEditUrl(orgConfig));
+		urlConstraint.setInitialValue(getToConnectionURLAction().run(
 				orgConfig, context, null));
 
 		userConstraint.setLabel(Messages.getString("OracleThinConnectionResourceFactory.12")); //$NON-NLS-1$
