@@ -168,7 +168,7 @@ public class GetNeoCoreOperation extends NeoCoreAdapterOperation
 			switch (getQueryType())
 			{			
 				// tree query
-				case 1:
+				case NeoCoreConstants.TREE:
 					// Each case opens the document and a root element that must match the name
 					// handed to NeoXMLBuilder and be closed after the generator call; skipping
 					// endElement or endDocument would leave builder.getResult() incomplete.
@@ -202,7 +202,7 @@ public class GetNeoCoreOperation extends NeoCoreAdapterOperation
 					break;
 					
 				// usual query
-				case 2:
+				case NeoCoreConstants.DATA:
           // The usual query leaves count at 0, so the "count" output for this type is always 0
           // whatever was returned.
           neoBuilder = new NeoXMLBuilder(builder, "Query-Results", false, false);
@@ -218,7 +218,7 @@ public class GetNeoCoreOperation extends NeoCoreAdapterOperation
           break;
 	
 				// data query
-				case 4:
+				case NeoCoreConstants.QUERY:
           neoBuilder = new NeoXMLBuilder(builder, "Query-Results", false, false);
 					builder.startDocument();
 					builder.startElement("Query-Results");

@@ -175,13 +175,13 @@ public class GetNeoCoreOperationFactory extends GetDataOperationFactory
 			int queryType = NeoCoreAdapterUtil.getQueryType(value);
 			// chunking applies only to the data query (type 4)
 			chunkModeParam.getConstraint().setEnabled(
-					queryType == 4);
+					queryType == NeoCoreConstants.QUERY);
 			// CHUNK_SIZE reads CHUNK_MODE's current value directly; a null value there would throw
 			// here.
 			chunkSizeParam.getConstraint().setEnabled(
 					!chunkModeParam.getCurrentValue().equals(
 							NeoCoreConstants.CHUNK_FIELD_FALSE)
-							&& queryType == 4);
+							&& queryType == NeoCoreConstants.QUERY);
 
 			// return enabled/disabled paramName
 			return new String[] { "CHUNK_MODE",

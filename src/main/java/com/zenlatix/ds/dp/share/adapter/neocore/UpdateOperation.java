@@ -58,7 +58,7 @@ public class UpdateOperation extends PutNeoCoreOperation {
                     + NeoCoreConstants.XQUERY_TARGET);
         }
         // 1: 挿入, 2: 変更, それ以外: 削除またはコピー
-        if (putCommandType == 1) {
+        if (putCommandType == NeoCoreConstants.INSERT) {
             if (inputData == null) {
                 throw new InputDataNotFoundException();
             }
@@ -69,7 +69,7 @@ public class UpdateOperation extends PutNeoCoreOperation {
             if (log().isDebugEnabled()) {
                 log().debug(putQueryResult);
             }
-        } else if (putCommandType == 2) {
+        } else if (putCommandType == NeoCoreConstants.MODIFY) {
             if (inputData == null) {
                 throw new InputDataNotFoundException();
             }
