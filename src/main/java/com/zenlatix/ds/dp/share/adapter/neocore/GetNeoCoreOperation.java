@@ -130,9 +130,7 @@ public class GetNeoCoreOperation extends NeoCoreAdapterOperation
 			 * type.
 			 * 
 			 */
-			Map ret = executeGet(resource, builder, reader);
-			
-			return ret;
+			return executeGet(resource, builder, reader);
 		}
 		catch (Exception e)
 		{
