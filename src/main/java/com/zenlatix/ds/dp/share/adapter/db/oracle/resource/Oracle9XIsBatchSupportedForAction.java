@@ -9,7 +9,7 @@ public class Oracle9XIsBatchSupportedForAction extends DefaultIsBatchSupportedFo
 		// batching is supported for every type except -1
 		switch (type) {
 			// Type code -1 is java.sql.Types.LONGVARCHAR; only that type opts out of batching.
-			case -1 :
+			case java.sql.Types.LONGVARCHAR :
 				return false;
 			default :
 				return true;
