@@ -64,7 +64,7 @@ public class AccessGetResultValue implements Actions.GetResultValue {
 		}
 		// 1111 is java.sql.Types.OTHER; only columns whose native type name is "guid" get the GUID
 		// layout.
-		case 1111:
+		case java.sql.Types.OTHER:
 
 			// nativeSQLType must not be null for this column type.
 			if (nativeSQLType.equalsIgnoreCase("guid")) {
