@@ -38,11 +38,11 @@ public class Db2Type4GetDriverAction implements Actions.GetDriver {
 	 * Returns the DB2 driver instance.
 	 * @return DB2 driver
 	 */
-	public Driver run(ResourceConfiguration pool, ResourceContext cb,
-			JDBCConnectionResourceFactory holder){
+	public Driver run(ResourceConfiguration conf, ResourceContext context,
+			JDBCConnectionResourceFactory factory){
 
 		// The same driver instance, created once in the constructor, is returned on every call.
-		LoggingContext log = cb.log();
+		LoggingContext log = context.log();
 		if (log.isDebugEnabled())
 			log.debug("Driver: " + driver.getClass().getName());
 		return driver;
