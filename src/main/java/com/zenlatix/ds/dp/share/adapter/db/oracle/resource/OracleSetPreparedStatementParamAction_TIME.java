@@ -15,8 +15,8 @@ public class OracleSetPreparedStatementParamAction_TIME extends DefaultSetPrepar
 	/**
 	 * {@inheritDoc}
 	 */
-	public DBExecutedValue run(PreparedStatement ps, int jDBCType,
-			int destJDBCType, int scale, Object value,
+	public DBExecutedValue run(PreparedStatement ps, int id,
+			int position, int type, Object value,
 			DBResourceImpl resourceImpl) throws Exception {
 		// Every TIME parameter bound through this action fails with this exception, so TIME values
 		// cannot be written to Oracle through a prepared statement.
