@@ -68,7 +68,7 @@ public class EasyDateFormat {
         
         // Each pass quotes the text before a '$', then takes the run of one repeated pattern
         // letter after it; for "$yyyy/$MM" the result is "yyyy'/'MM".
-        while (divideAtPercent(_format, front, rear)) {
+        while (divideAtDollar(_format, front, rear)) {
             if (front.length() != 0) {
                 // Literal text is wrapped in single quotes so SimpleDateFormat does not read its
                 // letters as pattern letters.
@@ -141,7 +141,7 @@ public class EasyDateFormat {
      * @param rear the part after $
      * @return if it has been found
      */
-    private boolean divideAtPercent(String str, StringBuffer front, StringBuffer rear) {
+    private boolean divideAtDollar(String str, StringBuffer front, StringBuffer rear) {
         front.delete(0, front.length());
         rear.delete(0, rear.length());
         
