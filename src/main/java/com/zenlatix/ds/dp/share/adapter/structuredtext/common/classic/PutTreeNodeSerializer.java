@@ -134,7 +134,7 @@ public class PutTreeNodeSerializer
 		RecordModel record = getCompatRecordModel();
 		GroupModel group = getCompatGroupModel();
 		FieldModel field = createFieldModel(node);
-		field.setAttr(1);
+		field.setAttr(FieldModel.ATTR_VARIABLE_VALUE);
 		field.setPath("/group/record/" + field.getFieldName());
 		formatFieldList.add(field);
 		record.add(field);
@@ -325,7 +325,7 @@ public class PutTreeNodeSerializer
 				} else if (NODE_FIXED_ATTR.equals(child.getName()))
 				{
 					// If the value is missing or cannot be parsed, the attr falls back to 1.
-					field.setAttr(child.getValue().toInt(1));
+					field.setAttr(child.getValue().toInt(FieldModel.ATTR_VARIABLE_VALUE));
 				} else
 				{
 					throw new IllegalArgumentException(
