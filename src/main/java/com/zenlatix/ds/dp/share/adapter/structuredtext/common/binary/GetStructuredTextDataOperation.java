@@ -6,6 +6,7 @@ import com.zenlatix.ds.common.fw.GID;
 import com.zenlatix.ds.common.fw.LocalSystem;
 import com.zenlatix.ds.common.fw.LoggingContext;
 import com.zenlatix.ds.common.xmlfw.table.TableDataBuilder;
+import com.zenlatix.ds.common.xmlfw.table.TableDataType;
 import com.zenlatix.ds.dp.share.adapter.file.FileConnection;
 import com.zenlatix.ds.dp.share.adapter.structuredtext.common.DefaultDataBuilder;
 import com.zenlatix.ds.dp.share.adapter.structuredtext.common.StructuredTextDataBuilder;
@@ -246,7 +247,7 @@ public abstract class GetStructuredTextDataOperation extends StructuredTextDataO
 		}
 		int[] columnTypes = new int[formatColumns.length];
 		// every column uses the same column type code
-		Arrays.fill(columnTypes, 9);
+		Arrays.fill(columnTypes, TableDataType.TYPE_STRING);
 		TableDataBuilder builder = null;
 		// In parallel mode a PSP builder is used, and the large-data flag is ignored.
 		if (getContext().isParallelStreamProcessing()) {

@@ -113,7 +113,7 @@ public class PutTreeNodeSerializer {
 		final FieldModel field = createFieldModel(node);
 		// Old-layout fields all get attribute 1 and a path under the fixed "group"/"record" names
 		// created by the compat getters.
-		field.setAttr(1);
+		field.setAttr(FieldModel.ATTR_VARIABLE_VALUE);
 		field.setPath("/group/record/" + field.getFieldName());
 		formatFieldList.add(field);
 
@@ -257,7 +257,7 @@ public class PutTreeNodeSerializer {
 				} else if (NODE_PATH.equals(child.getName())) {
 					field.setPath(child.getValue().toString());
 				} else if (NODE_FIXED_ATTR.equals(child.getName())) {
-					field.setAttr(child.getValue().toInt(1));
+					field.setAttr(child.getValue().toInt(FieldModel.ATTR_VARIABLE_VALUE));
 				} else if (NODE_START_POINT.equals(child.getName())
 						|| NODE_LINK_ID.equals(child.getName())) {
 					// start_point and link_id are allowed but not used by the writer.
