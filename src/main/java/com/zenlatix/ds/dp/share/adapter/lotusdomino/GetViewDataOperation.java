@@ -4,6 +4,7 @@ import com.zenlatix.ds.common.dp.InvalidPropertyConfigurationException;
 import com.zenlatix.ds.common.fw.Assert;
 import com.zenlatix.ds.common.kernel.modules.FileManager;
 import com.zenlatix.ds.common.xmlfw.table.TableDataBuilder;
+import com.zenlatix.ds.common.xmlfw.table.TableDataType;
 import com.zenlatix.ds.common.xmlfw.xml.XmlBuilder;
 import com.zenlatix.ds.dp.spi.Configuration;
 import com.zenlatix.ds.dp.spi.OperationConfiguration;
@@ -94,8 +95,8 @@ public class GetViewDataOperation extends LotusDominoOperation {
 		viewColumnNames[0] = "UniversalID";
 		viewColumnNames[1] = "NoteID";
 		// Both fixed ID columns share type code 9.
-		columnTypes[0] = 9;
-		columnTypes[1] = 9;
+		columnTypes[0] = TableDataType.TYPE_STRING;
+		columnTypes[1] = TableDataType.TYPE_STRING;
 		
 		for (int i = 2; i < columnTypes.length; i++) {
 			// Each configured row holds the column name at index 0, the type at index 1 and the

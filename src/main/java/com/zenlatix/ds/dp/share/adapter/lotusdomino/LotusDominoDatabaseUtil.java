@@ -3,6 +3,7 @@ package com.zenlatix.ds.dp.share.adapter.lotusdomino;
 import com.zenlatix.ds.common.dp.InvalidPropertyConfigurationException;
 import com.zenlatix.ds.common.fw.Assert;
 import com.zenlatix.ds.common.fw.LoggingContext;
+import com.zenlatix.ds.common.xmlfw.table.TableDataType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -314,19 +315,19 @@ public class LotusDominoDatabaseUtil {
 	static int convertType(String type) throws Exception {
 		Assert.notNull(type, "type");
 		if (LotusDominoField.Type.STRING.toString().equals(type)) {
-			return 9;
+			return TableDataType.TYPE_STRING;
 		}
 		else if (LotusDominoField.Type.DATETIME.toString().equals(type)) {
-			return 10;
+			return TableDataType.TYPE_DATE;
 		}
 		else if (LotusDominoField.Type.DOUBLE.toString().equals(type)) {
-			return 5;
+			return TableDataType.TYPE_DOUBLE;
 		}
 		else if (LotusDominoField.Type.INTEGER.toString().equals(type)) {
-			return 2;
+			return TableDataType.TYPE_INT;
 		}
 		else {
-			return -1;
+			return TableDataType.TYPE_UNDEFINED;
 		}
 	}
 	
@@ -336,19 +337,19 @@ public class LotusDominoDatabaseUtil {
 	static int convertDominoType(String type) throws Exception {
 		Assert.notNull(type, "type");
 		if (LotusDominoField.Type.STRING.toString().equals(type)) {
-			return 9;
+			return TableDataType.TYPE_STRING;
 		}
 		else if (LotusDominoField.Type.DATETIME.toString().equals(type)) {
-			return 10;
+			return TableDataType.TYPE_DATE;
 		}
 		else if (LotusDominoField.Type.DOUBLE.toString().equals(type)) {
-			return 5;
+			return TableDataType.TYPE_DOUBLE;
 		}
 		else if (LotusDominoField.Type.INTEGER.toString().equals(type)) {
-			return 2;
+			return TableDataType.TYPE_INT;
 		}
 		else {
-			return -1;
+			return TableDataType.TYPE_UNDEFINED;
 		}
 	}
 	

@@ -5,6 +5,7 @@ import com.zenlatix.ds.common.dp.InvalidPropertyException;
 import com.zenlatix.ds.common.fw.Assert;
 import com.zenlatix.ds.common.kernel.modules.FileManager;
 import com.zenlatix.ds.common.xmlfw.table.TableDataBuilder;
+import com.zenlatix.ds.common.xmlfw.table.TableDataType;
 import com.zenlatix.ds.common.xmlfw.xml.XmlBuilder;
 import com.zenlatix.ds.dp.spi.OperationConfiguration;
 import com.zenlatix.ds.dp.spi.OperationContext;
@@ -97,9 +98,9 @@ public class NotesFormulaOperation extends LotusDominoOperation
         viewColumnNames[0] = "UniversalID";
         // Both fixed columns get the same type code 9, used as-is for the parser and the table
         // builder.
-        columnTypes[0] = 9;
+        columnTypes[0] = TableDataType.TYPE_STRING;
         viewColumnNames[1] = "NoteID";
-        columnTypes[1] = 9;
+        columnTypes[1] = TableDataType.TYPE_STRING;
         // Configured row i - 2 fills slot i, so the fixed columns keep indexes 0 and 1; this must
         // match the column order built in createOutputXMLSchema.
         for (int i = 2; i < columnTypes.length; i++)

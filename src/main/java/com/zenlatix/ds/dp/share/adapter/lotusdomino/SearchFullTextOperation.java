@@ -5,6 +5,7 @@ import com.zenlatix.ds.common.dp.InvalidPropertyException;
 import com.zenlatix.ds.common.fw.Assert;
 import com.zenlatix.ds.common.kernel.modules.FileManager;
 import com.zenlatix.ds.common.xmlfw.table.TableDataBuilder;
+import com.zenlatix.ds.common.xmlfw.table.TableDataType;
 import com.zenlatix.ds.common.xmlfw.xml.XmlBuilder;
 import com.zenlatix.ds.dp.spi.OperationConfiguration;
 import com.zenlatix.ds.dp.spi.OperationContext;
@@ -93,9 +94,9 @@ public class SearchFullTextOperation extends LotusDominoOperation {
         final String[] viewColumnNames = new String[columnTable.length + 2];
         // The first two columns are always the document's UniversalID and NoteID
         viewColumnNames[0] = "UniversalID";
-        columnTypes[0] = 9;
+        columnTypes[0] = TableDataType.TYPE_STRING;
         viewColumnNames[1] = "NoteID";
-        columnTypes[1] = 9;
+        columnTypes[1] = TableDataType.TYPE_STRING;
         for (int i = 2; i < columnTypes.length; i++) {
             viewColumnNames[i] = columnTable[i - 2][0];
             // Each table row is a [name, type] pair, and the type text is converted to the numeric
