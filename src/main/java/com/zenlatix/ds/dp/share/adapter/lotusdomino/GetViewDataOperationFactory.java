@@ -469,7 +469,7 @@ public class GetViewDataOperationFactory extends DominoOperationFactory {
                 if (viewMetaMap == null) {
 					// The 5 is passed unchanged to createViewMetaMap. Its meaning is defined by
 					// that method.
-					viewMetaMap = dbMeta.createViewMetaMap(db, 5);
+					viewMetaMap = dbMeta.createViewMetaMap(db, PreLoadLevelProperty.VIEW_COLUMN);
 					dbMap.put(dbFileName, viewMetaMap);
 				}
                 

@@ -225,7 +225,7 @@ public class LotusDominoConnection implements Resource {
         
         // Level 0 makes getDatabaseMap return an empty map at once, so no database metadata is
         // loaded here.
-        int level = 0;
+        int level = PreLoadLevelProperty.NONE;
         
         if (getSession() == null) {
             _session = createSession(server, user, password, databasename);

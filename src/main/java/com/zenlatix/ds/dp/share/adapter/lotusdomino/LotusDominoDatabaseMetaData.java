@@ -97,7 +97,7 @@ class LotusDominoDatabaseMetaData implements Serializable {
     	// Level 0 returns an empty map without touching the server.
     	Assert.notNull(s, "s"); //$NON-NLS-1$
     	HashMap dbMap = new HashMap();
-    	if (level == 0)
+    	if (level == PreLoadLevelProperty.NONE)
     		return dbMap;
     	
     	try {
@@ -141,7 +141,7 @@ class LotusDominoDatabaseMetaData implements Serializable {
     	Assert.notNull(databasename, "databasename"); //$NON-NLS-1$
     	
     	HashMap dbMap = new HashMap();
-    	if (level == 0) {
+    	if (level == PreLoadLevelProperty.NONE) {
     		return dbMap;
         }
     	
@@ -323,7 +323,7 @@ class LotusDominoDatabaseMetaData implements Serializable {
     		// array.
     		if (view.getColumnCount() > 0) {
     			// メタデータレベルが5以外の場合、カラムは追加しない。
-    			if(level == 5) {
+    			if(level == PreLoadLevelProperty.VIEW_COLUMN) {
     				List colNameList = view.getColumnNames();
     				for (int i = 0, length = colNameList.size(); i < length; i++) { 
     					Object colName = colNameList.get(i);
@@ -374,7 +374,7 @@ class LotusDominoDatabaseMetaData implements Serializable {
     		Assert.notNull(views, "views"); //$NON-NLS-1$
     		List viewList = new ArrayList();
 			// メタデータレベルが3,5以外の場合、ビューは追加しない。
-			if (level == 3 || level == 5) {
+			if (level == PreLoadLevelProperty.VIEW || level == PreLoadLevelProperty.VIEW_COLUMN) {
 				for (int i = 0, length = views.size(); i < length; i++) {    			
         			View view = (View)views.get(i);
         			if (view == null) {
@@ -454,7 +454,7 @@ class LotusDominoDatabaseMetaData implements Serializable {
         	this.name = (String[])nameList.toArray(new String[0]);
        		// Field names and types are only read at level 4. At other levels fldNames is empty
        		// and fldTypes stays null.
-       		if (level == 4) {
+       		if (level == PreLoadLevelProperty.FORM_FIELD) {
         		// The result can be null; both arrays are then set to empty.
         		List fldNameList = Workaround.reverseFormField(form.getFields());
         		if (fldNameList==null) {
@@ -499,7 +499,7 @@ class LotusDominoDatabaseMetaData implements Serializable {
     		Assert.notNull(forms, "forms");
     		ArrayList formList = new ArrayList();
         	// Forms are only collected at level 2 or 4; otherwise the array is empty.
-        	if (level == 2 || level == 4) {
+        	if (level == PreLoadLevelProperty.FORM || level == PreLoadLevelProperty.FORM_FIELD) {
             	for (int i = 0; i < forms.size(); i++) {
             		Form form = (Form)forms.elementAt(i);
                 	formList.add(new FormMetaData(form, level));

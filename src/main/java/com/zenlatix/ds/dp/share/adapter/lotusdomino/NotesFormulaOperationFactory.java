@@ -319,7 +319,7 @@ public class NotesFormulaOperationFactory extends DominoOperationFactory
                 {
                     // A form map found in dbMap is reused as it is; it is only built from the
                     // database when missing.
-                    formMetaMap = dbMeta.createFormMetaMap(db, 4);
+                    formMetaMap = dbMeta.createFormMetaMap(db, PreLoadLevelProperty.FORM_FIELD);
                     dbMap.put(dbFileName, formMetaMap);
                 }
 

@@ -386,7 +386,7 @@ public class PutFormDataOperationFactory extends DominoOperationFactory{
                 if (formMetaMap == null) {
                     // Built only on a cache miss; the result is stored under dbFileName so the
                     // later FormObserver call finds it without rescanning the database.
-                    formMetaMap = dbMeta.createFormMetaMap(db, 4);
+                    formMetaMap = dbMeta.createFormMetaMap(db, PreLoadLevelProperty.FORM_FIELD);
                     dbMap.put(dbFileName, formMetaMap);
                 }
                 

@@ -295,7 +295,7 @@ public class SearchFullTextOperationFactory extends DominoOperationFactory {
                 // FormObserver looks it up.
                 formMetaMap = getFormMetaMap(dbFileName);
                 if (formMetaMap == null) {
-                    formMetaMap = dbMeta.createFormMetaMap(db, 4);
+                    formMetaMap = dbMeta.createFormMetaMap(db, PreLoadLevelProperty.FORM_FIELD);
                     dbMap.put(dbFileName, formMetaMap);
                 }
                 Iterator itr = formMetaMap.keySet().iterator();
