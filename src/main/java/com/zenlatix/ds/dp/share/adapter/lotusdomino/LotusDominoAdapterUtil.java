@@ -140,12 +140,12 @@ public class LotusDominoAdapterUtil {
 	}
 
 	public static SimpleParameter createDatabaseNameParameter(String key) {
-		Fillin serverFillin = new Fillin();
-		serverFillin.setLabel(PropertyKey.DATABASE_NAME.toString());
-		serverFillin.setRequired(PropertyKey.DATABASE_NAME.isRequired());
-		serverFillin.setDescription(PropertyKey.DATABASE_NAME.getDescription());
-		serverFillin.setShortcut("D"); //$NON-NLS-1$
-		return new SimpleParameter(key, serverFillin);
+		Fillin databaseFillin = new Fillin();
+		databaseFillin.setLabel(PropertyKey.DATABASE_NAME.toString());
+		databaseFillin.setRequired(PropertyKey.DATABASE_NAME.isRequired());
+		databaseFillin.setDescription(PropertyKey.DATABASE_NAME.getDescription());
+		databaseFillin.setShortcut("D"); //$NON-NLS-1$
+		return new SimpleParameter(key, databaseFillin);
 	}
 
 	public static SimpleParameter createUserParameter(String key) {
@@ -265,13 +265,13 @@ public class LotusDominoAdapterUtil {
 	}
 
 	public static SimpleParameter createValidationParameter() {
-		CheckBox multi = new CheckBox();
-		multi.setLabel(Messages.getString("LotusDominoAdapterUtil.25")); //$NON-NLS-1$
-		multi.setRequired(true);
-		multi.setInitialValue("false"); //$NON-NLS-1$
-		multi.setDescription(Messages.getString("LotusDominoAdapterUtil.27")); //$NON-NLS-1$
-		multi.setShortcut("V"); //$NON-NLS-1$
-		return new SimpleParameter(KEY_VALIDATION, multi);
+		CheckBox checkBox = new CheckBox();
+		checkBox.setLabel(Messages.getString("LotusDominoAdapterUtil.25")); //$NON-NLS-1$
+		checkBox.setRequired(true);
+		checkBox.setInitialValue("false"); //$NON-NLS-1$
+		checkBox.setDescription(Messages.getString("LotusDominoAdapterUtil.27")); //$NON-NLS-1$
+		checkBox.setShortcut("V"); //$NON-NLS-1$
+		return new SimpleParameter(KEY_VALIDATION, checkBox);
 	}
 
 	public static Multi typeConstraint() {
