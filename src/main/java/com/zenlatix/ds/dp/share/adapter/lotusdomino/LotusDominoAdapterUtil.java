@@ -178,7 +178,7 @@ public class LotusDominoAdapterUtil {
 
 	public static SimpleParameter createUpdateTypeConstraint() {
 		Multi updateTypeConstraint = new Multi();
-		updateTypeConstraint.setStyle(1);
+		updateTypeConstraint.setStyle(Multi.STYLE_RADIOBUTTON);
 		updateTypeConstraint.setLabel(PropertyKey.UPDATE_TYPE.toString());
 		updateTypeConstraint.setRequired(PropertyKey.UPDATE_TYPE.isRequired());
 		updateTypeConstraint.setItems(new Item[] { UPDATE_TYPE_INSERT, UPDATE_TYPE_UPDATE, UPDATE_TYPE_DELETE });
