@@ -34,7 +34,7 @@ class LotusDominoDatabaseMetaData implements Serializable {
 	private Map viewMetaMap;
 	    
     LotusDominoDatabaseMetaData(Database db) throws LotusDominoException {
-        this(db, 0);
+        this(db, PreLoadLevelProperty.NONE);
     }
 
     /**
