@@ -2,6 +2,7 @@ package com.zenlatix.ds.dp.share.adapter.lotusdomino;
 
 import com.zenlatix.ds.common.fw.Assert;
 import com.zenlatix.ds.common.kernel.modules.FileManager;
+import com.zenlatix.ds.common.xmlfw.table.TableDataType;
 
 import java.util.List;
 import java.util.Vector;
@@ -79,13 +80,13 @@ public class LotusDominoField implements LotusDominoParser {
 	static Type getType(int iType) throws LotusDominoException {
 		// Any other code throws rather than falling back to a default type.
 		switch (iType) {
-		case 2:
+		case TableDataType.TYPE_INT:
 			return Type.INTEGER;
-		case 5:
+		case TableDataType.TYPE_DOUBLE:
 			return Type.DOUBLE;
-		case 9:
+		case TableDataType.TYPE_STRING:
 			return Type.STRING;
-		case 10:
+		case TableDataType.TYPE_DATE:
 			return Type.DATETIME;
 		}
 		throw new LotusDominoException(Res
