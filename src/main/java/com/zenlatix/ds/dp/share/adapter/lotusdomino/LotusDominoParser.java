@@ -9,8 +9,9 @@ import com.zenlatix.ds.common.kernel.modules.FileManager;
 interface LotusDominoParser {
 
     /**
-     * Reads the file named by path and file through fm and reports its content to handler.
+     * Reports the content to handler. Field values are joined with delimiter, and attachments are
+     * written through fm into attachmentDirectory.
      */
-    void parse(LotusDominoHandler handler, FileManager fm, String path, String file) throws Exception;
+    void parse(LotusDominoHandler handler, FileManager fm, String delimiter, String attachmentDirectory) throws Exception;
 
 }
