@@ -223,8 +223,7 @@ public class PutFormDataOperation extends LotusDominoOperation{
 		
 		parser.parse(new XmlParserHelper(helperHandler));
 		// The compat path returns an empty map, with no counts.
-		Map ret = new HashMap();
-		return ret;
+		return new HashMap();
 	}
 
 	public void destroy() throws Exception {
