@@ -22,17 +22,17 @@ public class SecureMailMessageFactory {
    * Construct instance of SecureMailMessage
    * 
    * @param msg
-   * @param sc
+   * @param ctx
    * @return
    * @throws Exception
    */
-  public static SecureMailMessage createSecureMailMessage(Message msg, MailContext sc)
+  public static SecureMailMessage createSecureMailMessage(Message msg, MailContext ctx)
     throws Exception {
-    LoggingContext hmdr = sc.getLog();
-    String secureMMClassName = sc.getSecureMailMessageClassName();
+    LoggingContext log = ctx.getLog();
+    String secureMMClassName = ctx.getSecureMailMessageClassName();
 
-    if(hmdr.isDebugEnabled()) {
-      hmdr.debug(SECURE_MESSAGE_CLASS_KEY + " : " + secureMMClassName);
+    if(log.isDebugEnabled()) {
+      log.debug(SECURE_MESSAGE_CLASS_KEY + " : " + secureMMClassName);
     }
 
     // A missing class name fails here with the config key in the message, before any class loading
@@ -47,14 +47,14 @@ public class SecureMailMessageFactory {
     // must be visible to it.
     Class secureMailMessageClass = Class.forName(secureMMClassName, true, clientClassLoader);
 
-    if(hmdr.isDebugEnabled()) {
-      hmdr.debug(secureMMClassName + " has been successfully loaded.");
+    if(log.isDebugEnabled()) {
+      log.debug(secureMMClassName + " has been successfully loaded.");
     }
 
     // The class must declare a constructor taking exactly (Message, MailContext), and its result
     // must be a SecureMailMessage, or this call or the cast below throws.
-    Constructor smhpConstructor = secureMailMessageClass.getDeclaredConstructor(new Class[] {
+    Constructor constructor = secureMailMessageClass.getDeclaredConstructor(new Class[] {
       Message.class, MailContext.class });
-    return (SecureMailMessage) smhpConstructor.newInstance(new Object[] { msg, sc });
+    return (SecureMailMessage) constructor.newInstance(new Object[] { msg, ctx });
   }
 }
