@@ -19,8 +19,8 @@ import javax.mail.URLName;
  */
 public class SMTPConnection extends MailConnection {
 
-  public SMTPConnection(MailContext eaMgr) throws Exception {
-    super(eaMgr);
+  public SMTPConnection(MailContext ctx) throws Exception {
+    super(ctx);
   }
 
   /**
@@ -29,22 +29,22 @@ public class SMTPConnection extends MailConnection {
    * @throws Exception
    */
   protected Session prepareSession() throws Exception {
-    MailContext eaMgr = getContext();
+    MailContext ctx = getContext();
 
     Properties javamailProps = new Properties();
-    String host = eaMgr.getHost();
+    String host = ctx.getHost();
     javamailProps.setProperty("mail.host", host); //$NON-NLS-1$
     // Must provide transport protocol
     javamailProps.setProperty("mail.transport.protocol", "smtp"); //$NON-NLS-1$ //$NON-NLS-2$
     // A timeout of 0 sets neither property, leaving JavaMail's default of no timeout; any other
     // value applies to both connecting and reading.
-    int timeout = eaMgr.getTimeout();
+    int timeout = ctx.getTimeout();
     if(timeout != 0) {
       javamailProps.setProperty("mail.smtp.connectiontimeout", "" + timeout); //$NON-NLS-1$
       javamailProps.setProperty("mail.smtp.timeout", "" + timeout); //$NON-NLS-1$
     }
 
-    SMTPAuthMode smtpAuthMode = eaMgr.getSMTPAuthMode();
+    SMTPAuthMode smtpAuthMode = ctx.getSMTPAuthMode();
     // Identity comparison; only the LOGIN mode turns on mail.smtp.auth, and every other mode sends
     // without it.
     if(SMTPAuthMode.SMTP_AUTH_LOGIN == smtpAuthMode) {
@@ -63,18 +63,18 @@ public class SMTPConnection extends MailConnection {
    * @throws Exception
    */
   protected Service prepareService() throws Exception {
-    MailContext eaMgr = getContext();
-    MailProtocol protocol = eaMgr.getProtocol();
-    SMTPAuthMode smtpAuthMode = eaMgr.getSMTPAuthMode();
-    String host = eaMgr.getHost();
-    int port = eaMgr.getPort();
+    MailContext ctx = getContext();
+    MailProtocol protocol = ctx.getProtocol();
+    SMTPAuthMode smtpAuthMode = ctx.getSMTPAuthMode();
+    String host = ctx.getHost();
+    int port = ctx.getPort();
     URLName urlName = null;
 
     // Credentials go into the URLName only for LOGIN, matching mail.smtp.auth set in
     // prepareSession; other modes pass null user and password.
     if(SMTPAuthMode.SMTP_AUTH_LOGIN == smtpAuthMode) {
-      String user = eaMgr.getUser();
-      String password = eaMgr.getPassword();
+      String user = ctx.getUser();
+      String password = ctx.getPassword();
       urlName = new URLName(protocol.toString(), host, port, null, user, password);
     } else {
       urlName = new URLName(protocol.toString(), host, port, null, null, null);
