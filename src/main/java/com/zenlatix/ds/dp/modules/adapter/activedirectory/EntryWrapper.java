@@ -7,9 +7,9 @@ import jp.synctrust.util.account.entry.Entry;
  */
 public abstract class EntryWrapper implements Constants {
 
-    public abstract void setEntry(String srcVal, String resourceTempleate) throws Exception;
+    public abstract void setEntry(String attributeName, String value) throws Exception;
 
-    public abstract void setAccountControl(String srcVal, String resourceTempleate);
+    public abstract void setAccountControl(String attributeName, String value);
 
     public abstract Entry getEntry();
 
