@@ -300,7 +300,7 @@ class PutCSVDataOperation extends FileAdapterOperation implements
     return ret;
   }
 
-  private String createColumnValue(String columnData, int columnCount) {
+  private String createColumnValue(String columnData, int columnIndex) {
     if (columnData == null) {
       columnData = "";
     }
@@ -309,7 +309,7 @@ class PutCSVDataOperation extends FileAdapterOperation implements
     // them.
     if (CSVUtil.isQuoteNeeded(columnData, this._delimiterChar)) {
         columnData = CSVUtil.toQuotedString(columnData);
-    } else if (this.formatColumnQuote(columnCount)) {
+    } else if (this.formatColumnQuote(columnIndex)) {
         columnData = CSVUtil.toQuotedString(columnData);
     }
 
@@ -332,14 +332,14 @@ class PutCSVDataOperation extends FileAdapterOperation implements
 
   /**
    * array checker.
-   * @param nowRow int
+   * @param columnIndex int
    * @return boolean
    */
-  private boolean formatColumnQuote(int nowRow) {
+  private boolean formatColumnQuote(int columnIndex) {
     // Rows may carry more columns than the COLUMNS table defines; columns past the table's end are
     // quoted only when their content needs it, so a short table never causes an index error.
-    if (this.formatColumnQuote.length > nowRow) {
-      return this.formatColumnQuote[nowRow];
+    if (this.formatColumnQuote.length > columnIndex) {
+      return this.formatColumnQuote[columnIndex];
     } else {
       return false;
     }
