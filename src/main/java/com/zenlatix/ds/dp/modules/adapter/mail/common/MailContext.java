@@ -54,13 +54,13 @@ public class MailContext implements PropertyKey {
 
         String referenceName = null;
         if(MailProtocol.POP3 == protocol) {
-            referenceName = ((Object) conf.getValue("RECV_POP3_SERVER")).toString();
+            referenceName = conf.getValue("RECV_POP3_SERVER").toString();
 
         } else if(MailProtocol.IMAP4 == protocol) {
-            referenceName = ((Object) conf.getValue("RECV_IMAP4_SERVER")).toString();
+            referenceName = conf.getValue("RECV_IMAP4_SERVER").toString();
 
         } else if(MailProtocol.SMTP == protocol) {
-            referenceName = ((Object) conf.getValue("SERVER")).toString();
+            referenceName = conf.getValue("SERVER").toString();
         }
 
         MailResource resource = (MailResource) context.getResource(referenceName);

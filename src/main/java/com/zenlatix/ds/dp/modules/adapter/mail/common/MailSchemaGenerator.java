@@ -107,7 +107,7 @@ public final class MailSchemaGenerator implements PropertyKey {
         list.add(CONTENT_TYPE);
         list.add(BODY);
         list.add(ATTACHMENT);
-        return (String[]) list.toArray(new String[0]);
+        return list.toArray(new String[0]);
     }
 
     // ----------------------------------------------------------
@@ -147,7 +147,7 @@ public final class MailSchemaGenerator implements PropertyKey {
         list.add(CONTENT_TYPE);
         list.add(BODY);
         list.add(ATTACHMENT);
-        return (String[]) list.toArray(new String[0]);
+        return list.toArray(new String[0]);
     }
 
     // ----------------------------------------------------------

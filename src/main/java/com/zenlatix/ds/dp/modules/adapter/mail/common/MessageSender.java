@@ -315,7 +315,7 @@ class MessageSender {
             list.add(st.nextToken());
         }
 
-        return (String[]) list.toArray(new String[0]);
+        return list.toArray(new String[0]);
     }
 
     private void dump(Row row) throws Exception {
@@ -548,7 +548,7 @@ class MessageSender {
             }
         }
 
-        return (Attachment[]) list.toArray(new Attachment[0]);
+        return list.toArray(new Attachment[0]);
     }
 
     private final void writeSendingLog() {

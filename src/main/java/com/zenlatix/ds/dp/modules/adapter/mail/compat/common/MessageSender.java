@@ -1099,7 +1099,7 @@ class MessageSender
         MailContent[] getAttachedFilesContents() 
         {
             // The returned array keeps document order of the accepted attachments.
-            return (MailContent[]) (MailContent[]) attachedFilesList.toArray(new MailContent[0]);
+            return (MailContent[]) attachedFilesList.toArray(new MailContent[0]);
         }
     }
 }
