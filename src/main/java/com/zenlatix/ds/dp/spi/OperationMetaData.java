@@ -80,7 +80,7 @@ public class OperationMetaData {
 	 * @return the label
 	 */
 	public String getLabel() {
-		return (String)info.getStringAttribute("operation.label");
+		return info.getStringAttribute("operation.label");
 	}
 	
 	/**
@@ -107,7 +107,7 @@ public class OperationMetaData {
 	 * @return the base name
 	 */
 	public String getBaseName() {
-		return (String)info.getStringAttribute("operation.basename");
+		return info.getStringAttribute("operation.basename");
 	}
 	
 	/**

@@ -100,7 +100,7 @@ public class TableParameter extends ParameterObject {
     public String[][] getCurrentValues() {
         Configuration conf = getConfiguration();
         if (conf == null) {
-            return (String[][]) null;
+            return null;
         }
         return conf.getTable(getKey()).toStringArray();
     }
