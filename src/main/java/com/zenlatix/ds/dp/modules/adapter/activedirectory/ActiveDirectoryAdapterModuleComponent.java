@@ -92,7 +92,7 @@ public class ActiveDirectoryAdapterModuleComponent extends AdapterModuleComponen
 
 
 		// With no licensed operations, this returns an empty array rather than null.
-		return (OperationFactory[]) factoryList.toArray(new OperationFactory[]{});
+		return factoryList.toArray(new OperationFactory[]{});
 
 	}
 

@@ -227,7 +227,7 @@ public class EntryGroupOperation extends AbstractOperation {
             // グループ種別ごとに整数値を返す
             if ("ITEM_GROUP_KIND_SECURITY".equals(value)) { //$NON-NLS-1$
                 // セキュリティの場合
-                return (int) 0x80000000;
+                return 0x80000000;
             } else if ("ITEM_GROUP_KIND_DISTRIBUTION".equals(value)) { //$NON-NLS-1$
                 // 配布リストの場合
                 return 0;
