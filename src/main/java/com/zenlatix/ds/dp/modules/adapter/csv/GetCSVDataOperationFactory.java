@@ -381,16 +381,16 @@ public class GetCSVDataOperationFactory extends GetDataOperationFactory implemen
 
 	private String[][] getFirstLineColumnNames(OperationConfigurator configurator, String filePath) throws Exception {
 		if (filePath == null || "".equals(filePath)) {
-			return (String[][]) null;
+			return null;
 		}
 
 		CSVParser parser = null;
 		FileManager fm = (FileManager)configurator.getContext().getProxy(FileManager.class);
 		if (!fm.exists(filePath)) {
-			return (String[][]) null;
+			return null;
 		}
 		if (fm.isDirectory(filePath)) {
-			return (String[][]) null;
+			return null;
 		}
 		InputStream in = null;
 		try {
@@ -401,7 +401,7 @@ public class GetCSVDataOperationFactory extends GetDataOperationFactory implemen
 			String[] formatColumnNames = parser.next(false);
 			// A file with no records, or an empty first record, yields null and no column rows.
 			if (formatColumnNames == null || formatColumnNames.length <= 0) {
-				return (String[][]) null;
+				return null;
 			}
 			// One row per field, each row holding only the name column, e.g. a header
 			// "id,name,age" gives {{"id"},{"name"},{"age"}}.
@@ -424,13 +424,13 @@ public class GetCSVDataOperationFactory extends GetDataOperationFactory implemen
 		// A null or empty path, or a path that does not exist, returns null so the caller hands
 		// null to the table.
 		if (filePath == null || "".equals(filePath)) {
-			return (String[][]) null;
+			return null;
 		}
 
 		CSVParser parser = null;
 		FileManager fm = (FileManager)configurator.getContext().getProxy(FileManager.class);
 		if (!fm.exists(filePath)) {
-			return (String[][]) null;
+			return null;
 		}
 		InputStream in = null;
 		try {
@@ -439,7 +439,7 @@ public class GetCSVDataOperationFactory extends GetDataOperationFactory implemen
 			// Only the width of the first record matters here; its field values are discarded.
 			String[] formatColumnNames = parser.next(false);
 			if (formatColumnNames == null || formatColumnNames.length <= 0) {
-				return (String[][]) null;
+				return null;
 			}
 			// one empty column name per column found in the first line
 			String[][] data = new String[formatColumnNames.length][1];
@@ -462,7 +462,7 @@ public class GetCSVDataOperationFactory extends GetDataOperationFactory implemen
 		ActionParameter refreshSchemaParam = (ActionParameter)configurator.getParameter("REFRESH_SCHEMA");
 
 		TextPreviewerConstraint previewerConstraint = (TextPreviewerConstraint)previewerParam.getConstraint();
-		ActionConstraint refreshSchemaConstraint = (ActionConstraint)refreshSchemaParam.getConstraint();
+		ActionConstraint refreshSchemaConstraint = refreshSchemaParam.getConstraint();
 
 		OperationContext context = configurator.getContext();
 		FileManager fm = (FileManager)context.getProxy(FileManager.class);
