@@ -138,8 +138,7 @@ final class IaikSecureMailMessage extends SecureMailMessage {
 		AuthenticationContext auth = getAuthenticationContext(address);
 		KeyManager manager = getKeyManager();
 		PrivateKey key = manager.getPrivateKey(auth.getAddress(), auth.getPassword());
-		Object obj = key.getKey();
-		PKCS12 pkcs12 = (PKCS12)obj;
+		PKCS12 pkcs12 = (PKCS12)key.getKey();
 		return pkcs12;
 	}
 
@@ -154,8 +153,7 @@ final class IaikSecureMailMessage extends SecureMailMessage {
 	private X509Certificate getPublicKey(String address) throws Exception {
 		KeyManager manager = getKeyManager();
 		PublicKey key = manager.getPublicKey(address);
-		Object obj = key.getKey();
-		X509Certificate x509 = (X509Certificate)obj;
+		X509Certificate x509 = (X509Certificate)key.getKey();
 		return x509;
 	}
 
@@ -163,8 +161,7 @@ final class IaikSecureMailMessage extends SecureMailMessage {
 		DataHandler handler = getDataHandler();
 		Object content = handler.getContent();
 		if (content instanceof EncryptedContent) {
-			EncryptedContent encrypt = (EncryptedContent)content;
-			return encrypt;
+			return (EncryptedContent)content;
 		}
 		throw new IllegalStateException(
 			MailConstants.getString(MailLocalKeys.CONTENT_TYPE_UNKNOWN,
@@ -175,8 +172,7 @@ final class IaikSecureMailMessage extends SecureMailMessage {
 		DataHandler handler = getDataHandler();
 		Object content = handler.getContent();
 		if (content instanceof SignedContent) {
-			SignedContent signed = (SignedContent)content;
-			return signed;
+			return (SignedContent)content;
 		}
 		throw new IllegalStateException(
 			MailConstants.getString(MailLocalKeys.CONTENT_TYPE_UNKNOWN,
