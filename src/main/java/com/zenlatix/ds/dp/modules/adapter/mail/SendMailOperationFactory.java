@@ -138,8 +138,7 @@ public class SendMailOperationFactory extends
     }
 
     private static String createInputXMLSchema(OperationConfiguration conf, OperationContext context) throws Exception {
-        String inputSchema = MailSchemaGenerator.createInputXMLSchema(conf);
-        return inputSchema;
+        return MailSchemaGenerator.createInputXMLSchema(conf);
     }
 
 }
