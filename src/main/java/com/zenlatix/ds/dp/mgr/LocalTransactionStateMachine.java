@@ -28,7 +28,7 @@ class LocalTransactionStateMachine implements StateMachine
 
 	public int prepare()
 	{
-		return 2;
+		return DataProcessingComponent.PREPARE_LOCAL_TX;
 	}
 
 	public boolean commit() throws Exception

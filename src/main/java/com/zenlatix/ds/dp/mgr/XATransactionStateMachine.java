@@ -77,8 +77,8 @@ class XATransactionStateMachine implements StateMachine
 	}
 
 	/**
-	 * Only valid after end; returns XA_OK, or 1 for a read-only vote, which also completes the
-	 * branch.
+	 * Only valid after end; returns XA_OK, or PREPARE_READ_ONLY for a read-only vote, which also
+	 * completes the branch.
 	 */
 	public int prepare() throws Exception
 	{
@@ -96,8 +96,8 @@ class XATransactionStateMachine implements StateMachine
 					state = PREPARED_OK;
 					break;
 				case XAResource.XA_RDONLY:
-					// a read-only vote is reported to the caller as 1
-					vote = 1;
+					// a read-only vote is reported to the caller as PREPARE_READ_ONLY
+					vote = DataProcessingComponent.PREPARE_READ_ONLY;
 					xaRes = null;
 					xid = null;
 					state = COMPLETED;
