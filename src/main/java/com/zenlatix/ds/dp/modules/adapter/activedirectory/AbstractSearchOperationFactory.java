@@ -106,14 +106,14 @@ public abstract class AbstractSearchOperationFactory extends AbstractOperationFa
         //1列目：アイテム名（LDAP名）
 		Multi typeColumnConstraint = new Multi();
 		typeColumnConstraint.setLabel(Messages.getString("SearchOperation.TableConstraint.ItemName.Label")); //$NON-NLS-1$
-		typeColumnConstraint.setStyle(0);
+		typeColumnConstraint.setStyle(Multi.STYLE_COMBOBOX);
 		typeColumnConstraint.setItems( getInitialTypeItems() );
 		TableColumn typeColumn = new TableColumn("SEARCH_TYPE_COL", typeColumnConstraint);
 
 		//2列目：検索条件
 		Multi rangeColumnConstraint = new Multi();
 		rangeColumnConstraint.setLabel(Messages.getString("SearchOperation.TableConstraint.Range.Label")); //$NON-NLS-1$
-		rangeColumnConstraint.setStyle(0);
+		rangeColumnConstraint.setStyle(Multi.STYLE_COMBOBOX);
 		rangeColumnConstraint.setItems( rangeItems );
 		rangeColumnConstraint.setInitialValue("PARTIAL_SEARCH"); //$NON-NLS-1$
 		TableColumn rangeColumn = new TableColumn("SEARCH_RANGE_COL", rangeColumnConstraint);
@@ -186,7 +186,7 @@ public abstract class AbstractSearchOperationFactory extends AbstractOperationFa
 		constraint.setLabel(Messages.getString("MoveOperation.ToMoveConstraint.Label")); //$NON-NLS-1$
 		constraint.setRequired(true);
 		constraint.setShortcut("R"); //$NON-NLS-1$
-		constraint.setStyle(1);
+		constraint.setStyle(Multi.STYLE_RADIOBUTTON);
 		constraint.setDescription(Messages.getString("MoveOperation.ToMoveConstraint.Desc")); //$NON-NLS-1$
 		constraint.setItems( renameItems );
 		constraint.setInitialValue("ITEM_TOMOVE_USERS"); //$NON-NLS-1$

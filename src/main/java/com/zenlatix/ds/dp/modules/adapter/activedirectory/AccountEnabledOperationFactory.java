@@ -116,7 +116,7 @@ public class AccountEnabledOperationFactory extends AbstractSearchOperationFacto
 		constraint.setShortcut("S"); //$NON-NLS-1$
 		// Style 1 is the same style used for the move-target radio buttons; the search table
 		// columns use style 0.
-		constraint.setStyle(1);
+		constraint.setStyle(Multi.STYLE_RADIOBUTTON);
 		constraint.setDescription(Messages.getString("AccountEnabledOperation.EnabledConstraint.Desc")); //$NON-NLS-1$
 		constraint.setItems( accountEnabledItems );
 		// ITEM_ENABLED and ITEM_DISABLED are the values that AccountEnabledOperation checks.

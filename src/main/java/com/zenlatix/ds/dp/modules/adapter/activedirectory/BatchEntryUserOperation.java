@@ -553,7 +553,7 @@ public class BatchEntryUserOperation extends AbstractBatchEntryOperation {
 			// 属性定義から最大長チェック
 			if (!USER_ATTRIBUTE.validityMaxLengthItems(alphaName, value, searchEntry != null)) {
 				// The max-length failure here reports a fixed length of 2.
-				throwInvalidLengthException(2, multiName);
+				throwInvalidLengthException(UserAttributeList.MAX_LENGTH_COUNTRY, multiName);
 
 			} else if (!ActiveDirectoryUtil.isSingleByteCharAlpha(value)) {
 				throwInvalidSingleByteCharAlphaException(multiName);

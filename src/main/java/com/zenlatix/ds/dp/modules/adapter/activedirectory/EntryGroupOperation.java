@@ -128,7 +128,7 @@ public class EntryGroupOperation extends AbstractOperation {
         if (cnName == null || cnName.equals("")) { //$NON-NLS-1$
             // グループ名が指定されていない場合
             throwInvalidEssentialValueException(name);
-        } else if (cnName.getBytes().length > 64) {
+        } else if (cnName.getBytes().length > GroupAttributeList.MAX_LENGTH_GROUPNAME) {
             // 文字列長が不正な場合
             throwInvalidMaxLengthException(name);
         } else {
@@ -165,7 +165,7 @@ public class EntryGroupOperation extends AbstractOperation {
         if (value == null || value.equals("")) { //$NON-NLS-1$
             // 値が指定されていない場合
             throwInvalidEssentialValueException(name);
-        } else if (value.getBytes().length > 256) {
+        } else if (value.getBytes().length > GroupAttributeList.MAX_LENGTH_GROUPNAME_W2000) {
             // 文字列長が不正な場合
             throwInvalidMaxLengthException(name);
         } else if (!ActiveDirectoryUtil.isValidCharacterAccountNameW2000Value(value)) {

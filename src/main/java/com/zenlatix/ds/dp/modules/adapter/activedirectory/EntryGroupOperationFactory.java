@@ -114,7 +114,7 @@ public class EntryGroupOperationFactory extends AbstractOperationFactory {
                 // Mirrors the 64-byte runtime check in the operation so over-long names are
                 // rejected at configuration time; both use the default charset.
                 byte[] bytes = value.getBytes();
-                if (bytes.length > 64) {
+                if (bytes.length > GroupAttributeList.MAX_LENGTH_GROUPNAME) {
                     throw new InvalidPropertyConfigurationException(Messages.getString("InvalidMaxLengthException"));
                 }
             }
@@ -140,7 +140,7 @@ public class EntryGroupOperationFactory extends AbstractOperationFactory {
             public void verify(String value, Configurator configurator) throws Exception {
                 // Same 256-byte limit the operation enforces when building the entry.
                 byte[] bytes = value.getBytes();
-                if (bytes.length > 256) {
+                if (bytes.length > GroupAttributeList.MAX_LENGTH_GROUPNAME_W2000) {
                     throw new InvalidPropertyConfigurationException(Messages.getString("InvalidMaxLengthException"));
                 }
             }
@@ -159,7 +159,7 @@ public class EntryGroupOperationFactory extends AbstractOperationFactory {
         constraint.setShortcut("S");
 
         // ラジオボタン表示
-        constraint.setStyle(1);
+        constraint.setStyle(Multi.STYLE_RADIOBUTTON);
         // 詳細
         constraint.setDescription(Messages.getString("GroupScopeConstraint.Desc"));
 
@@ -183,7 +183,7 @@ public class EntryGroupOperationFactory extends AbstractOperationFactory {
         constraint.setShortcut("T");
 
         // ラジオボタン表示
-        constraint.setStyle(1);
+        constraint.setStyle(Multi.STYLE_RADIOBUTTON);
         // 詳細
         constraint.setDescription(Messages.getString("GroupKindConstraint.Desc"));
 

@@ -472,7 +472,7 @@ public class EntryUserOperation extends AbstractOperation {
         final int index = USER_ATTRIBUTE.getSchemaRowFromAlphaName(Attribute.c.name());
         if (!USER_ATTRIBUTE.validityMaxLengthItems(index, value, false)) {
             // The length error message cites 2 characters, the expected length of a country code.
-            throwInvalidLengthException(2, name);
+            throwInvalidLengthException(UserAttributeList.MAX_LENGTH_COUNTRY, name);
         } else if (!ActiveDirectoryUtil.isSingleByteCharAlpha(value)) {
             // Only single-byte letters are accepted before the code is checked against known
             // countries.

@@ -533,7 +533,7 @@ public class EntryUserOperationFactory extends AbstractOperationFactory {
 							.getSchemaRowFromAlphaName(Attribute.c.name());
 					if (!AttributeList.USER.validityMaxLengthItems(index,
 									value, false)) {
-						throw new InvalidPropertyConfigurationException(2
+						throw new InvalidPropertyConfigurationException(UserAttributeList.MAX_LENGTH_COUNTRY
 								+ Messages.getString("InvalidLengthException"));
 					}
 				    else if (!ActiveDirectoryUtil.isSingleByteCharAlpha(value)) {
