@@ -100,7 +100,7 @@ final class ReceiveConstraintFactory implements PropertyKey {
 		ActionConstraint constraint = new ActionConstraint();
 		constraint.setLabel(Messages.getString("ReceiveConstraintFactory.AUTHENTICATION_TEST_LABEL"));
 		// Button type 1 is passed through as is; its meaning belongs to ActionConstraint.
-		constraint.setButtonType(1);
+		constraint.setButtonType(ActionConstraint.TYPE_BUTTON);
 		constraint.setShortcut(Messages.getString("ReceiveConstraintFactory.AUTHENTICATION_TEST_SHORTCUT"));
 		OperationConfiguration conf = configurator.getConfiguration();
 		OperationContext context = configurator.getContext();
@@ -330,7 +330,7 @@ final class ReceiveConstraintFactory implements PropertyKey {
 	private static SimpleParameter createAttachmentDirectoryConstraint(boolean enabled) {
 		FileInputFillin constraint = new FileInputFillin();
 		// Selection mode 0 is passed through as is; its meaning belongs to FileInputFillin.
-		constraint.setFileSelectionMode(0);
+		constraint.setFileSelectionMode(FileInputFillin.DIRECTORIES_ONLY);
 		// The directory is required, and the requirement applies to the field while it is enabled;
 		// disabling it with the receive-attachments checkbox has no effect on the required flag.
 		constraint.setRequired(true);
@@ -353,7 +353,7 @@ final class ReceiveConstraintFactory implements PropertyKey {
 
 		Multi constraint = new Multi();
 		// Style 1 is passed through as is; its meaning belongs to Multi.
-		constraint.setStyle(1);
+		constraint.setStyle(Multi.STYLE_RADIOBUTTON);
 		constraint.setLabel(Messages.getString("ReceiveConstraintFactory.ATTACHMENT_MODE_DISPLAY_NAME"));
 		constraint.setDescription(Messages.getString("ReceiveConstraintFactory.ATTACHMENT_MODE_DESCRIPTION"));
 		constraint.setItems(items);

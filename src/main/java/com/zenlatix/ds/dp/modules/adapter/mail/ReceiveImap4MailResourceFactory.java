@@ -4,6 +4,7 @@ import com.zenlatix.ds.common.dp.constraint.Fillin;
 import com.zenlatix.ds.common.dp.constraint.NaturalNumberFillin;
 import com.zenlatix.ds.common.dp.constraint.ResourceConstraint;
 import com.zenlatix.ds.common.dp.constraint.internal.ConnectTestAction;
+import com.zenlatix.ds.dp.modules.adapter.mail.common.MailConstants;
 import com.zenlatix.ds.dp.modules.adapter.mail.common.PropertyKey;
 import com.zenlatix.ds.dp.modules.adapter.mail.common.resource.MailResource;
 import com.zenlatix.ds.dp.modules.adapter.mail.common.resource.MailResourceFactory;
@@ -91,7 +92,7 @@ public class ReceiveImap4MailResourceFactory extends MailResourceFactory impleme
 		// getDefaultPortNumber.
 		constraint.setMaxValue(65535);
 		constraint.setMinValue(0);
-		constraint.setInitialValue(Integer.toString(143));
+		constraint.setInitialValue(Integer.toString(MailConstants.DEFAULT_PORT_IMAP4));
 		constraint.setLabel(Res.getString(LocalKeys.RESOURCE_MAILSERVER_PROTOCOL_PORT_LABEL));
 		constraint.setShortcut(Res.getString(LocalKeys.RESOURCE_MAILSERVER_PROTOCOL_PORT_SHORTCUT));
 		constraint.setDescription(Res.getString(LocalKeys.RESOURCE_MAILSERVER_PROTOCOL_PORT_DESCRIPTION));
@@ -100,7 +101,7 @@ public class ReceiveImap4MailResourceFactory extends MailResourceFactory impleme
 
 	@Override
 	protected int getDefaultPortNumber() {
-		return 143;
+		return MailConstants.DEFAULT_PORT_IMAP4;
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import com.zenlatix.ds.common.dp.constraint.Fillin;
 import com.zenlatix.ds.common.dp.constraint.NaturalNumberFillin;
 import com.zenlatix.ds.common.dp.constraint.ResourceConstraint;
 import com.zenlatix.ds.common.dp.constraint.internal.ConnectTestAction;
+import com.zenlatix.ds.dp.modules.adapter.mail.common.MailConstants;
 import com.zenlatix.ds.dp.modules.adapter.mail.common.PropertyKey;
 import com.zenlatix.ds.dp.modules.adapter.mail.common.resource.MailResource;
 import com.zenlatix.ds.dp.modules.adapter.mail.common.resource.MailResourceFactory;
@@ -116,7 +117,7 @@ public class ReceivePop3MailResourceFactory extends MailResourceFactory
         constraint.setMaxValue(65535);
         constraint.setMinValue(0);
         // The initial value 110 matches getDefaultPortNumber; change both together.
-        constraint.setInitialValue(Integer.toString(110));
+        constraint.setInitialValue(Integer.toString(MailConstants.DEFAULT_PORT_POP3));
 
         constraint
                 .setLabel(Res
@@ -161,7 +162,7 @@ public class ReceivePop3MailResourceFactory extends MailResourceFactory
     @Override
     protected int getDefaultPortNumber() {
         // 110 is the standard POP3 port; it must stay equal to the port parameter's initial value.
-        return 110;
+        return MailConstants.DEFAULT_PORT_POP3;
     }
 
 }

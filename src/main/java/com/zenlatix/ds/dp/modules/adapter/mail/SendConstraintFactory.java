@@ -13,6 +13,7 @@ import com.zenlatix.ds.common.fw.Assert;
 import com.zenlatix.ds.common.fw.var.VariableUtil;
 import com.zenlatix.ds.dp.modules.adapter.mail.common.ConfigurationUtil;
 import com.zenlatix.ds.dp.modules.adapter.mail.common.MailConnection;
+import com.zenlatix.ds.dp.modules.adapter.mail.common.MailConstants;
 import com.zenlatix.ds.dp.modules.adapter.mail.common.MailContext;
 import com.zenlatix.ds.dp.modules.adapter.mail.common.MailEncoding;
 import com.zenlatix.ds.dp.modules.adapter.mail.common.MailProtocol;
@@ -173,7 +174,7 @@ final class SendConstraintFactory implements PropertyKey
 		final OperationConfiguration conf)
 	{
 		final Multi constraint = new Multi();
-		constraint.setStyle(1);
+		constraint.setStyle(Multi.STYLE_RADIOBUTTON);
 		constraint.setLabel(Res.getString(LocalKeys.SMTP_AUTH_MODE_LABEL));
 		constraint.setShortcut(Res.getString(LocalKeys.SMTP_AUTH_MODE_SHORTCUT));
 		constraint.setDescription(Res.getString(LocalKeys.SMTP_AUTH_MODE_DESCRIPTION));
@@ -231,7 +232,7 @@ final class SendConstraintFactory implements PropertyKey
 		final NaturalNumberFillin constraint = new NaturalNumberFillin();
 		constraint.setMaxValue(65535.0);
 		constraint.setMinValue(0.0);
-		constraint.setInitialValue(Integer.toString(110));
+		constraint.setInitialValue(Integer.toString(MailConstants.DEFAULT_PORT_POP3));
 		constraint.setLabel(Res.getString(LocalKeys.RESOURCE_MAILSERVER_PROTOCOL_PORT_LABEL));
 		constraint.setShortcut(Res.getString(LocalKeys.RESOURCE_MAILSERVER_PROTOCOL_PORT_SHORTCUT));
 		constraint.setDescription(Res.getString(LocalKeys.RESOURCE_MAILSERVER_PROTOCOL_PORT_DESCRIPTION));
@@ -316,7 +317,7 @@ final class SendConstraintFactory implements PropertyKey
 			Messages.getString("SendConstraintFactory.AUTHENTICATION_TEST_LABEL"));
 		constraint.setShortcut(
 			Messages.getString("SendConstraintFactory.AUTHENTICATION_TEST_SHORTCUT"));
-		constraint.setButtonType(1);
+		constraint.setButtonType(ActionConstraint.TYPE_BUTTON);
 		setActivated(constraint, false);
 		
 		final SMTPAuthMode smtpAuthMode = SMTPAuthMode.getSMTPAuthMode(conf);

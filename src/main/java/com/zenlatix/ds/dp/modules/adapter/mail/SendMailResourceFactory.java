@@ -4,6 +4,7 @@ import com.zenlatix.ds.common.dp.constraint.Fillin;
 import com.zenlatix.ds.common.dp.constraint.NaturalNumberFillin;
 import com.zenlatix.ds.common.dp.constraint.ResourceConstraint;
 import com.zenlatix.ds.common.dp.constraint.internal.ConnectTestAction;
+import com.zenlatix.ds.dp.modules.adapter.mail.common.MailConstants;
 import com.zenlatix.ds.dp.modules.adapter.mail.common.PropertyKey;
 import com.zenlatix.ds.dp.modules.adapter.mail.common.resource.MailResource;
 import com.zenlatix.ds.dp.modules.adapter.mail.common.resource.MailResourceFactory;
@@ -84,7 +85,7 @@ public class SendMailResourceFactory extends MailResourceFactory implements
         // getDefaultPortNumber.
         constraint.setMaxValue(65535);
         constraint.setMinValue(0);
-        constraint.setInitialValue(Integer.toString(25));
+        constraint.setInitialValue(Integer.toString(MailConstants.DEFAULT_PORT_SMTP));
         constraint.setLabel(Res.getString(LocalKeys.RESOURCE_PORT_PORT_LABEL));
         constraint.setShortcut(Res.getString(LocalKeys.RESOURCE_PORT_PORT_SHORTCUT));
         constraint.setDescription(Res
@@ -120,6 +121,6 @@ public class SendMailResourceFactory extends MailResourceFactory implements
 
     @Override
     protected int getDefaultPortNumber() {
-        return 25;
+        return MailConstants.DEFAULT_PORT_SMTP;
     }
 }

@@ -2,6 +2,7 @@ package com.zenlatix.ds.dp.modules.adapter.mail.common.resource;
 
 import com.zenlatix.ds.common.dp.InvalidPropertyConfigurationException;
 import com.zenlatix.ds.common.dp.action.DialogResponse;
+import com.zenlatix.ds.dp.modules.adapter.mail.common.MailConstants;
 import com.zenlatix.ds.dp.modules.adapter.mail.common.Messages;
 import com.zenlatix.ds.dp.modules.adapter.mail.common.PropertyKey;
 import com.zenlatix.ds.dp.spi.AbstractResourceFactory;
@@ -60,7 +61,7 @@ public abstract class MailResourceFactory extends AbstractResourceFactory
 							Messages.getString("MailContext.HOST_NOT_SPECIFIED"));
 				}
 				int port = conf.getValue("PORT").toInt(getDefaultPortNumber());
-				int timeout = conf.getValue("CONNECTION_TIMEOUT").toInt(0);
+				int timeout = conf.getValue("CONNECTION_TIMEOUT").toInt(MailConstants.TIMEOUT_INFINITY);
 
 				connect(host, port, timeout);
 
