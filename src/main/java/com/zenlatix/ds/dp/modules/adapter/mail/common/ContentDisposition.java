@@ -75,8 +75,8 @@ public class ContentDisposition {
 	@Override
 	public String toString() {
 		try {
-			// Renders in mode 2 with us-ascii.
-			return toString(2, "us-ascii");
+			// Renders in LOOSE mode with us-ascii.
+			return toString(ParameterList.LOOSE, "us-ascii");
 		} catch (UnsupportedEncodingException uee) {
 			throw new ImpossibleException(uee);
 		}

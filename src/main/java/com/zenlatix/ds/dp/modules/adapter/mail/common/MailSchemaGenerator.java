@@ -1,6 +1,7 @@
 package com.zenlatix.ds.dp.modules.adapter.mail.common;
 
 import com.zenlatix.ds.common.fw.Assert;
+import com.zenlatix.ds.common.xmlfw.table.TableDataType;
 import com.zenlatix.ds.dp.spi.OperationConfiguration;
 import com.zenlatix.ds.dp.spi.TableSchemaGenerator;
 
@@ -69,12 +70,12 @@ public final class MailSchemaGenerator implements PropertyKey {
         final int[] columnTypes = new int[columnCount];
         for (int i = 0, length = columnTypes.length; i < length; i++) {
             // UID is always placed second, right after the message id, to match
-            // getReceiveColumnName. Every other column has type 9.
+            // getReceiveColumnName. Every other column has type TYPE_STRING.
             if (isRetrieveUIDEnabled && i == 1) {// index = 1 : UID
-                columnTypes[i] = 3;
+                columnTypes[i] = TableDataType.TYPE_LONG;
                 continue;
             }
-            columnTypes[i] = 9;
+            columnTypes[i] = TableDataType.TYPE_STRING;
         }
         return columnTypes;
     }
@@ -119,11 +120,11 @@ public final class MailSchemaGenerator implements PropertyKey {
      */
     public static int[] getSendColumnType(final OperationConfiguration conf) {
 
-        // 9 fixed columns (from through attachment) plus the header keys, all of type 9. Example:
+        // 9 fixed columns (from through attachment) plus the header keys, all of type TYPE_STRING. Example:
         // 2 headers gives 11.
         final int columnCount = 9 + getHeaderKeyList(conf).length;
         final int[] columnTypes = new int[columnCount];
-        Arrays.fill(columnTypes, 9);
+        Arrays.fill(columnTypes, TableDataType.TYPE_STRING);
         return columnTypes;
     }
 

@@ -653,14 +653,14 @@ class MessageSender {
 
     private void setFileName(Part part, String filename) throws IOException, MessagingException {
         String mode = ctx.getMimeParameterValueType();
-        // Loose mode passes 2 to getContentDisposition and any other mode passes 1; mode must not
-        // be null.
+        // Loose mode passes LOOSE to getContentDisposition and any other mode passes STRICT; mode
+        // must not be null.
         if (mode.equals(MailConstants.MIME_PARAMETER_VALUE_TYPE_LOOSE)) {
             part.setHeader("Content-Disposition", MimeUtil.getContentDisposition(
-                    "attachment", filename, encode, 2));
+                    "attachment", filename, encode, ParameterList.LOOSE));
         } else {
             part.setHeader("Content-Disposition", MimeUtil.getContentDisposition(
-                    "attachment", filename, encode, 1));
+                    "attachment", filename, encode, ParameterList.STRICT));
         }
     }
 
