@@ -33,7 +33,7 @@ final class IaikPrivateKey extends PrivateKey {
 			in = manager.getInputStream(keyInfo.getPath());
 			KeyType type = keyInfo.getType();
 			switch (type.getType()) {
-			case 12: // PKCS#12
+			case KeyType.TYPE_PKCS12: // PKCS#12
 				PKCS12 pkcs12 = new PKCS12(in);
 				pkcs12.decrypt(getPassword().toCharArray());
 				return pkcs12;

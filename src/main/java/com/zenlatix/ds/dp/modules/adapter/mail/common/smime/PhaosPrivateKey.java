@@ -85,9 +85,9 @@ final class PhaosPrivateKey extends PrivateKey {
 			if (!cert.verifyCertDate()) {
 				Date before = cert.getNotBeforeDate();
 				Date after = cert.getNotAfterDate();
-				// Style 0 is DateFormat.FULL for both date and time, formatted in the default
+				// DateFormat.FULL is used for both date and time, formatted in the default
 				// locale.
-				DateFormat format = DateFormat.getDateTimeInstance(0, 0, Locale.getDefault());
+				DateFormat format = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.FULL, Locale.getDefault());
 				throw new CertificateExpiredException(MailConstants.getString(
 						MailLocalKeys.KEY_CERT_VERIFY_INVALID_DATE, 
 						new String[]{name, format.format(before), format.format(after)}));

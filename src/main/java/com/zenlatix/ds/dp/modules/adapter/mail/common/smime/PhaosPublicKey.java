@@ -129,7 +129,7 @@ final class PhaosPublicKey extends PublicKey {
 			if (!cert.verifyCertDate()) {
 				Date before = cert.getNotBeforeDate();
 				Date after = cert.getNotAfterDate();
-				DateFormat format = DateFormat.getDateTimeInstance(0, 0, Locale.getDefault());
+				DateFormat format = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.FULL, Locale.getDefault());
 				throw new CertificateExpiredException(MailConstants.getString(
 						MailLocalKeys.KEY_CERT_VERIFY_INVALID_DATE, 
 						new String[]{name, format.format(before), format.format(after)}));

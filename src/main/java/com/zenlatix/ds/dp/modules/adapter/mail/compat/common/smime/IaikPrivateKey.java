@@ -36,7 +36,7 @@ final class IaikPrivateKey extends PrivateKey {
             final KeyType type = keyInfo.getType();
             
             switch(type.getType()) {
-                case 12 :
+                case KeyType.TYPE_PKCS12 :
                     final PKCS12 pkcs12 = new PKCS12(in);
                     pkcs12.decrypt(getPassword().toCharArray());                    
                     key = pkcs12;

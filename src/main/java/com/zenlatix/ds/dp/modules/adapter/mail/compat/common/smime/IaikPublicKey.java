@@ -59,14 +59,14 @@ final class IaikPublicKey extends PublicKey {
             
             main:
             switch(type.getType()) {
-                case 0 :
+                case KeyType.TYPE_X509 :
                     if(Res.boot().isDebugEnabled()){
                         Res.boot().debug("key type is X509.");
                     }
                     
                     return new X509Certificate(in);
                 
-                case 7 :
+                case KeyType.TYPE_PKCS7 :
                     if(Res.boot().isDebugEnabled()) {
                         Res.boot().debug("key type is PKCS7.");
                     }
@@ -150,11 +150,11 @@ final class IaikPublicKey extends PublicKey {
             final int type = keyType.getType();
             
             switch(type) {
-                case 0 :
+                case KeyType.TYPE_X509 :
                     x509.writeTo(out);
                     break;                
                 
-                case 7 :
+                case KeyType.TYPE_PKCS7 :
                     final PKCS7CertList pkcs7 = new PKCS7CertList();
                     pkcs7.setCertificateList(new X509Certificate[] {x509});
                     pkcs7.writeTo(out);

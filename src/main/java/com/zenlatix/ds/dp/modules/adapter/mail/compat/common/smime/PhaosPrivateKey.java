@@ -47,7 +47,7 @@ final class PhaosPrivateKey extends PrivateKey {
 
 			// Type code 12 marks PKCS#12; every other code fails with AssertionException.
 			switch (type.getType()) {
-			case 12 : // PKCS#12
+			case KeyType.TYPE_PKCS12 : // PKCS#12
 				pkcs12 = new KeyPairPKCS12(getPassword(), in);
 				break;
 				

@@ -52,7 +52,7 @@ final class PhaosPublicKey extends PublicKey {
 			KeyType	type = keyInfo.getType();
 
 			switch (type.getType()) {
-				case 7 : { // PKCS#7
+				case KeyType.TYPE_PKCS7 : { // PKCS#7
 					if (Res.boot().isDebugEnabled()) Res.boot().debug("key type is PKCS7.");
 					PKCS7	pkcs7 = new PKCS7(in);
 					Vector	v = pkcs7.getCertificates();
@@ -67,7 +67,7 @@ final class PhaosPublicKey extends PublicKey {
 					return obj;
 				}
 	
-				case 0	: { // X509
+				case KeyType.TYPE_X509	: { // X509
 					if (Res.boot().isDebugEnabled()) Res.boot().debug("key type is X509.");
 					return new X509(in);
 				}
@@ -134,11 +134,11 @@ final class PhaosPublicKey extends PublicKey {
 			
 			Streamable	streamable = null;
 			switch (keyType.getType()) {
-				case 0 		: // X509
+				case KeyType.TYPE_X509 		: // X509
 					streamable =  x509;
 					break;
 
-				case 7 		: // PKCS#7
+				case KeyType.TYPE_PKCS7 		: // PKCS#7
 					streamable =  new PKCS7(x509);
 					break;
 					
