@@ -105,7 +105,7 @@ public class ContentDisposition {
         try {
             // "us-ascii" is a charset every Java runtime has, so the encoding exception cannot
             // arise here.
-            return toString(2, "us-ascii");
+            return toString(ParameterList.LOOSE, "us-ascii");
         } catch (UnsupportedEncodingException uee) {
             throw new ImpossibleException(uee);
         }

@@ -611,17 +611,17 @@ class MessageSender
         
         private void setFileName(final Part part, final String filename) throws IOException, MessagingException
         {
-            // The loose parameter mode passes 2 to getContentDisposition, and every other mode
-            // passes 1.
+            // The loose parameter mode passes LOOSE to getContentDisposition, and every other mode
+            // passes STRICT.
             String mode = props.getProperty("MIME_PARAMETER_VALUE_TYPE", MailConstants.MIME_PARAMETER_VALUE_TYPE_DEFAULT);
 
             if (mode.equals(MailConstants.MIME_PARAMETER_VALUE_TYPE_LOOSE))
             {
-                part.setHeader("Content-Disposition", MimeUtil.getContentDisposition("attachment", filename, encode, 2));
+                part.setHeader("Content-Disposition", MimeUtil.getContentDisposition("attachment", filename, encode, ParameterList.LOOSE));
             }
             else
             {
-                part.setHeader("Content-Disposition", MimeUtil.getContentDisposition("attachment", filename, encode, 1));
+                part.setHeader("Content-Disposition", MimeUtil.getContentDisposition("attachment", filename, encode, ParameterList.STRICT));
             }
         }
         
