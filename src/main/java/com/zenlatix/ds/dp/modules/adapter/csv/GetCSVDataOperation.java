@@ -3,6 +3,7 @@ package com.zenlatix.ds.dp.modules.adapter.csv;
 import com.zenlatix.ds.common.dp.InvalidPropertyConfigurationException;
 import com.zenlatix.ds.common.fw.Assert;
 import com.zenlatix.ds.common.xmlfw.table.TableDataBuilder;
+import com.zenlatix.ds.common.xmlfw.table.TableDataType;
 import com.zenlatix.ds.common.xmlfw.xml.XmlBuilder;
 import com.zenlatix.ds.dp.modules.adapter.csv.compat.CSV2XML;
 import com.zenlatix.ds.dp.modules.adapter.csv.compat.CSVCompatConstants;
@@ -124,7 +125,7 @@ class GetCSVDataOperation extends FileAdapterOperation implements GetCSVDataOper
             // フォーマットの型が全て文字列なので、arrayを作成しておく
             final int[] columnTypes = new int[columnNames.length];
             // Every column is typed with the same constant because all format columns are strings.
-            Arrays.fill(columnTypes, 9);
+            Arrays.fill(columnTypes, TableDataType.TYPE_STRING);
 
             if (context.log().isFinestEnabled()) {
                 context.log().finest(Messages.getString("log.read.0"));
