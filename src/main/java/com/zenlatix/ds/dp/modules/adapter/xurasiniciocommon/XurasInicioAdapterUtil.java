@@ -7,6 +7,7 @@ import com.zenlatix.ds.common.dp.constraint.Multi;
 import com.zenlatix.ds.common.dp.constraint.MultipleLineFillin;
 import com.zenlatix.ds.common.fw.AssertionException;
 import com.zenlatix.ds.common.xmlfw.table.TableDataBuilder;
+import com.zenlatix.ds.common.xmlfw.table.TableDataType;
 import com.zenlatix.ds.dp.spi.Configuration;
 import com.zenlatix.ds.dp.spi.Configurator;
 import com.zenlatix.ds.dp.spi.SimpleParameter;
@@ -393,22 +394,22 @@ public class XurasInicioAdapterUtil
         // entries, in the same order as createSchemaWithContentsColumn. A type code appears at
         // every index in that method's schema, so the two must change together.
         int[] columnTypes = new int[9 + 1 + (COLUMN_ATTACHEMENT_COUNT*3)];
-        columnTypes[0] = 9;  //Doc ID
-        columnTypes[1] = 9;  //Format 
-        columnTypes[2] = 10; //Create Date
-        columnTypes[3] = 9;  //Form ID 
-        columnTypes[4] = 9;  //Parent ID
-        columnTypes[5] = 9;  //Description 
-        columnTypes[6] = 9;  //Title
-        columnTypes[7] = 9;  //Publisher
-        columnTypes[8] = 9;  //Contents
-        columnTypes[9] = 9;  //Properties
+        columnTypes[0] = TableDataType.TYPE_STRING;  //Doc ID
+        columnTypes[1] = TableDataType.TYPE_STRING;  //Format 
+        columnTypes[2] = TableDataType.TYPE_DATE; //Create Date
+        columnTypes[3] = TableDataType.TYPE_STRING;  //Form ID 
+        columnTypes[4] = TableDataType.TYPE_STRING;  //Parent ID
+        columnTypes[5] = TableDataType.TYPE_STRING;  //Description 
+        columnTypes[6] = TableDataType.TYPE_STRING;  //Title
+        columnTypes[7] = TableDataType.TYPE_STRING;  //Publisher
+        columnTypes[8] = TableDataType.TYPE_STRING;  //Contents
+        columnTypes[9] = TableDataType.TYPE_STRING;  //Properties
         for (int num = 1; num <= COLUMN_ATTACHEMENT_COUNT; num++) {
             // Attachment num takes indices 9 + (num-1)*3 + 1..3. For num=1 that is 10, 11 and 12,
             // and for num=5 it is 22, 23 and 24, the last index of the 25-entry array.
-            columnTypes[9 + (num-1)*3 + 1] = 9;  //filename
-            columnTypes[9 + (num-1)*3 + 2] = 9;  //content type 
-            columnTypes[9 + (num-1)*3 + 3] = 11; //data
+            columnTypes[9 + (num-1)*3 + 1] = TableDataType.TYPE_STRING;  //filename
+            columnTypes[9 + (num-1)*3 + 2] = TableDataType.TYPE_STRING;  //content type 
+            columnTypes[9 + (num-1)*3 + 3] = TableDataType.TYPE_BYTEARRAY; //data
         }
 
         TableDataBuilder tableDataBuilder
@@ -445,7 +446,7 @@ public class XurasInicioAdapterUtil
         // This must stay a single entry to match the one documentid column from
         // createSchemaDocIDOnly.
         final int[] columnTypes = {
-            9,  //Doc ID
+            TableDataType.TYPE_STRING,  //Doc ID
         };
         final TableDataBuilder tableDataBuilder
             = DataBuilderFactory.newTableDataBuilder(columnTypes, false);
