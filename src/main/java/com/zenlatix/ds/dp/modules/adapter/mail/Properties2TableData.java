@@ -72,7 +72,7 @@ class Properties2TableData {
         int rowCount = info.length;
         for (int i = 0; i < rowCount; i++) {
             if (info[i].length < 2) {
-                builder.column((String) null);
+                builder.column(null);
             } else {
                 builder.column(info[i][1]);
             }
