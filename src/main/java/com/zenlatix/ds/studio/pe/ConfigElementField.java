@@ -103,22 +103,22 @@ public class ConfigElementField extends ListField implements PropertyValueHolder
 			// afterwards.
 			public void updated(ConfigEvent event) {
 				switch (event.getType()) {
-				case 0:
-				case 1:
+				case ConfigEvent.TYPE_UPDATED:
+				case ConfigEvent.TYPE_VALUE_CHANGED:
 					try {
 						updateClientValue();
 					} catch (Exception e) {
 						getExceptionHandler().error(ConfigElementConstants.MSG_PROPERTY_UPDATE);
 					}
 					break;
-				case 2:
+				case ConfigEvent.TYPE_CONSTRAINT_CHANGED:
 					try {
 						updateConstraint();
 					} catch (Exception e) {
 						getExceptionHandler().error(ConfigElementConstants.MSG_PROPERTY_UPDATE);
 					}
 					break;
-				case 3:
+				case ConfigEvent.TYPE_FAILED:
 					getExceptionHandler().error(Messages.getString("ConfigElementField.4"), event.getFailure()); //$NON-NLS-1$
 					break;
 				default:

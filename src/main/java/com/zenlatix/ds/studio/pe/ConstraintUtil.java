@@ -472,11 +472,11 @@ public class ConstraintUtil {
 		@Override
 		public void eventReceived(ConfigEvent event) {
 			switch (event.getType()) {
-			case 3:
+			case ConfigEvent.TYPE_FAILED:
 				// Type 3 carries a failure and type 4 a callback; other types are ignored.
 				failure = event.getFailure();
 				break;
-			case 4:
+			case ConfigEvent.TYPE_CALLBACK:
 				callbackObject = event.getCallback();
 				break;
 			}
