@@ -95,7 +95,7 @@ public abstract class ActionFieldEditor extends JPanel
             throws Exception {
         ActionConstraint constraint = (ActionConstraint) valueHolder.getConstraint();
         // button type 0 is a link button
-        JComponent component = constraint.getButtonType() == 0 ?
+        JComponent component = constraint.getButtonType() == ActionConstraint.TYPE_LINK ?
                 new HyperLinkButton(constraint.getLabel()) :
         	        new JButton(constraint.getLabel());
 	    // The cast assumes both HyperLinkButton and JButton are JButton instances; a null listener
@@ -141,7 +141,7 @@ public abstract class ActionFieldEditor extends JPanel
         public void eventReceived(ConfigEvent event) {
             switch (event.getType()) {
                 // Only type 4 events carry a DialogResponse callback; all other types are ignored.
-                case 4:
+                case ConfigEvent.TYPE_CALLBACK:
                     DialogResponse response = (DialogResponse) event.getCallback();
                     showResultMessage(response);
                     break;

@@ -18,11 +18,11 @@ public class ConfigElementEditorUtil {
 		String title = FormUtil.toGUITitleString(constraint.getLabel(), constraint.getShortcut());
 		component.setTitle(title);
 		switch (titlePosition) {
-		case 1:
-			component.setTitlePosition(1);
+		case FieldConstraint.LABEL_POSITION_TOP:
+			component.setTitlePosition(TitledComponent.TITLE_POSITION_TOP);
 			break;
-		case 2:
-			component.setTitlePosition(0);
+		case FieldConstraint.LABEL_POSITION_LEFT:
+			component.setTitlePosition(TitledComponent.TITLE_POSITION_LEFT);
 			break;
 		}
 	}

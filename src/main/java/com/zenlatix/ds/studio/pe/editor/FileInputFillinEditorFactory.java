@@ -27,7 +27,7 @@ public class FileInputFillinEditorFactory implements
 				.getConstraint();
 
 		switch (fileInputFillin.getFileSelectionMode()) {
-		case 0:
+		case FileInputFillin.DIRECTORIES_ONLY:
 			DataSpiderDirectoryFieldEditor directoryFieldEditor = new DataSpiderDirectoryFieldEditor(
 					valueHolder.asField(), fileInputFillin.isLocalFile(),
 					null, fileInputFillin.getBrowseButtonShortcut());
@@ -56,7 +56,7 @@ public class FileInputFillinEditorFactory implements
 		FileInputFillin fileInputFillin = (FileInputFillin) valueHolder
 				.getConstraint();
 		switch (fileInputFillin.getFileSelectionMode()) {
-		case 0:
+		case FileInputFillin.DIRECTORIES_ONLY:
 			cellEditor = new DirectoryChooserCellEditor(services, valueHolder
 					.cloneField(), fileInputFillin.isLocalFile(),
 					fileInputFillin.getCurrentDirectory());

@@ -19,9 +19,9 @@ public class InformationConstraintEditorFactory implements
 	public JComponent createEditor(Services services,
 			PropertyValueHolder valueHolder) throws Exception {
 		InformationConstraint info = (InformationConstraint)valueHolder.getConstraint();
-		// The MessagePane is built with 0 as its first argument, plus the constraint's title and
+		// The MessagePane is built with TYPE_WORD_HELP as its first argument, plus the constraint's title and
 		// message.
-		MessagePane messagePane = new MessagePane(0 ,info.getTitle(), info.getMessage());
+		MessagePane messagePane = new MessagePane(MessagePane.TYPE_WORD_HELP ,info.getTitle(), info.getMessage());
 		return messagePane;
 	}
 

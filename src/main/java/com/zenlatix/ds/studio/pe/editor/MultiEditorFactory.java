@@ -37,14 +37,14 @@ public class MultiEditorFactory implements FieldConstraintEditorFactory {
         // Style picks the widget: 0 combo box, 1 radio buttons, 2 list, 3 auto-completing combo
         // box; any other value throws.
         switch (multi.getStyle()) {
-        case 0:
+        case Multi.STYLE_COMBOBOX:
             // Free text can be typed in the combo box only when the constraint is a FillinMulti; a
             // plain Multi allows picking from the items alone.
             ComboBoxFieldEditor comboBoxEditor =
                 new ComboBoxFieldEditor(
                     valueHolder.asField(), multi instanceof FillinMulti);
             return comboBoxEditor;
-        case 1:
+        case Multi.STYLE_RADIOBUTTON:
             RadioButtonFieldEditor.ShortcutManager shortcutManager =
                 new RadioButtonShortcutManager(valueHolder);
 
@@ -52,10 +52,10 @@ public class MultiEditorFactory implements FieldConstraintEditorFactory {
                 new RadioButtonFieldEditor(
                     valueHolder.asField(), shortcutManager);
             return radioButtonEditor;
-        case 2:
+        case Multi.STYLE_LIST:
             ListFieldEditor listEditor = new ListFieldEditor(valueHolder.asField());
             return listEditor;
-        case 3:
+        case Multi.STYLE_COMBOBOX_AUTOCOMP:
             AutoCompletionComboBoxFieldEditor autoComboBoxEditor =
                 new AutoCompletionComboBoxFieldEditor(
                     valueHolder.asField(), multi instanceof FillinMulti);

@@ -24,7 +24,7 @@ public class TableConstraintEditorFactory implements FieldConstraintEditorFactor
 		// ClassCastException.
 		TableConstraint tableConstraint = (TableConstraint) valueHolder.getConstraint();
 		// layout type 1 places the edit buttons at the bottom.
-		boolean bottomLayout = (tableConstraint.getLayoutType() == 1);
+		boolean bottomLayout = (tableConstraint.getLayoutType() == TableConstraint.LAYOUT_TYPE_BOTTOM_BUTTON);
 		
 		TableConfigElementFieldEditor editor = new TableConfigElementFieldEditor(valueHolder,
 				tableConstraint.isDisplayEditButtons(), tableConstraint.isAutoResize(), bottomLayout);
