@@ -243,8 +243,8 @@ public class ConfigElementEditorFactory {
 			if (initialValue != null && initialValue.length() != 0) {
 				valueHolder.setValue(initialValue);
 			}
-		} else if ((Object) constraint instanceof ResourceConstraint) {
-			ResourceConstraint resourceConstraint = (ResourceConstraint) (Object) constraint;
+		} else if (constraint instanceof ResourceConstraint) {
+			ResourceConstraint resourceConstraint = (ResourceConstraint) constraint;
 			String initialValue = resourceConstraint.getInitialValue();
 			if (initialValue != null && initialValue.length() != 0) {
 				valueHolder.setValue(initialValue);

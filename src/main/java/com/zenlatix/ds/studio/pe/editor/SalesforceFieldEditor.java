@@ -26,9 +26,8 @@ class SalesforceFieldEditor extends ActionFieldEditor {
 	protected ActionListener createButtonActionListener() throws Exception {
 		return new ActionListener(){
 		   public void actionPerformed(ActionEvent event) {
-		   		// The cast goes through Object, and the field's constraint must be a
-		   		// SalesforceConstraint.
-		   		launchDialog((SalesforceConstraint) (Object) getConstraint());
+		   		// The field's constraint must be a SalesforceConstraint.
+		   		launchDialog((SalesforceConstraint) getConstraint());
 		    }
 		};
 	}

@@ -41,7 +41,7 @@ class StructuredTextWriteFieldEditor extends JPanel implements Serviceable {
 		// The field's constraint must be a StructuredTextWriteFieldConstraint. Its text type is
 		// read once here and captured by the action.
 		final StructuredTextWriteFieldConstraint constraint =
-			(StructuredTextWriteFieldConstraint) (Object) field.getConstraint();
+			(StructuredTextWriteFieldConstraint) field.getConstraint();
 		final String structuredTextType = constraint.getStructuredTextType();
 
 		linkButton =
