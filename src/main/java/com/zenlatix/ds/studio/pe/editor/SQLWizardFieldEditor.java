@@ -161,10 +161,10 @@ class SQLWizardFieldEditor
 		private int mode;
 		/**
 		 * Constructor.
-		 * @param action Field constraint.
+		 * @param constraint Field constraint.
 		 * @param mode Mode passed to the SQLWizard.
 		 */
-		private LinkAction(FieldConstraint action, int mode) {
+		private LinkAction(FieldConstraint constraint, int mode) {
 			super();
 			putValue(NAME, Messages.getString("SQLFillinEditorFactory.LinkButton.Label")); //$NON-NLS-1$
 			char mnemonic = 'W';
