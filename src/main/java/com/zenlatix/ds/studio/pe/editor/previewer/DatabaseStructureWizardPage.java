@@ -45,7 +45,7 @@ public class DatabaseStructureWizardPage extends BasicWizardPage {
 
 			public void pageEventFired(PageEvent e) {
 				// restore this page's title on the dialog
-				if(7099 == e.getID()){
+				if(PageEvent.PAGE_OPENED == e.getID()){
 					dialog.setTitle(getDialogTitle());	
 				}
 			}

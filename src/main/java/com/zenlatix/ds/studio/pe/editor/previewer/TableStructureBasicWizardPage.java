@@ -31,7 +31,7 @@ public class TableStructureBasicWizardPage extends BasicWizardPage {
                 switch (e.getID()) {
                     // On this page event the dialog title is reset to its default, which may have
                     // been changed by a later page.
-                    case 7099:
+                    case PageEvent.PAGE_OPENED:
                         dialog.setTitle(dialog.getDefaultDialogTitle());
                 }
             }
