@@ -37,7 +37,7 @@ public class RemoteDBAdapterProxy {
 			throw new IllegalStateException(
 					"The Remote Object is not obtained yet.");
 		}
-		return (String[])(String[])ConstraintUtil.invoke(remote,"getWizardColumnNames",
+		return (String[])ConstraintUtil.invoke(remote,"getWizardColumnNames",
                    new Class[]{String.class}, new String[]{tname});
 	}
 	
@@ -51,7 +51,7 @@ public class RemoteDBAdapterProxy {
 			throw new IllegalStateException(
 					"The Remote Object is not obtained yet.");
 		}
-		return  (String[][])(String[][])ConstraintUtil.invoke(remote,"getWizardData",
+		return  (String[][])ConstraintUtil.invoke(remote,"getWizardData",
 				new Class[]{String.class}, new String[]{tname});
 		
 	}
@@ -66,7 +66,7 @@ public class RemoteDBAdapterProxy {
 			throw new IllegalStateException(
 					"The Remote Object is not obtained yet.");
 		}
-		return  (String[][])(String[][])ConstraintUtil.invoke(remote,"getWizardTableStructure",
+		return  (String[][])ConstraintUtil.invoke(remote,"getWizardTableStructure",
 	 			new Class[]{String.class}, new String[]{tname});
 	}
 	
@@ -80,7 +80,7 @@ public class RemoteDBAdapterProxy {
 			throw new IllegalStateException(
 					"The Remote Object is not obtained yet.");
 		}
-		return  (String[][])(String[][])ConstraintUtil.invoke(remote,"getWizardForeignkeys",
+		return  (String[][])ConstraintUtil.invoke(remote,"getWizardForeignkeys",
 	 			new Class[]{String.class}, new String[]{tname});
 	}
 	
@@ -94,7 +94,7 @@ public class RemoteDBAdapterProxy {
 					"The Remote Object is not obtained yet.");
 		}
 		// Takes no arguments, so both the parameter type array and the argument array are empty.
-		return (String[])(String[])ConstraintUtil.invoke(remote,"getDataBaseTablenames",
+		return (String[])ConstraintUtil.invoke(remote,"getDataBaseTablenames",
                 new Class[]{}, new Object[]{});
 	}
 

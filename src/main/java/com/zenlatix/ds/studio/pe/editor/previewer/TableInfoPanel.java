@@ -146,7 +146,7 @@ public  class TableInfoPanel extends JPanel {
     }
 
     public String getTableName() {
-        String tempTableName = (String) (String) tableBox.getSelectedItem();
+        String tempTableName = (String) tableBox.getSelectedItem();
 
         // Here the prompt is matched ignoring case, unlike the reference check in setTableInfo.
         if (tempTableName != null && tempTableName.equalsIgnoreCase(PLEASE_SELECT_TABLE_NAME))
