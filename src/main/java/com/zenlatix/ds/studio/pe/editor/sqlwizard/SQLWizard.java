@@ -255,7 +255,7 @@ public class SQLWizard extends XInputDialog {
 		// Each branch sets the statement type first, as the panel built next reads the model.
 		if(getModel().isReadMode()){
 			// SELECT文
-			getModel().setStatementType(10);
+			getModel().setStatementType(SQLWizardModel.TYPE_SELECT);
 			mainPanel = new SelectBasicConfigWizardPanel(this);
 			setCurrentWizardPanel(mainPanel, true);
 
@@ -263,11 +263,11 @@ public class SQLWizard extends XInputDialog {
 			mainPanel.restoreTableJoinRelationships();
 
 		}else if(getModel().isWriteMode()){
-            getModel().setStatementType(11);
+            getModel().setStatementType(SQLWizardModel.TYPE_INSERT);
 			configPanel = new UpdateConfigWizardPanel(this);
 			setCurrentWizardPanel(configPanel, true);
         }else if(getModel().isInParameterMode()){
-        	getModel().setStatementType(11);
+        	getModel().setStatementType(SQLWizardModel.TYPE_INSERT);
 			configPanel = new UpdateConfigWizardPanel(this);
 			setCurrentWizardPanel(configPanel, true);
         }

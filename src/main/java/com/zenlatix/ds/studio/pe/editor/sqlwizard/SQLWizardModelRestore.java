@@ -136,7 +136,7 @@ public class SQLWizardModelRestore {
 	private void init(String operationSqlStatement, String restoredXml) throws Exception {
 		// This is the statement type used when init returns early. setStatementType overwrites it
 		// once the XML has been parsed.
-		model.setRestoreStatementType(11);
+		model.setRestoreStatementType(SQLWizardModel.TYPE_INSERT);
 
 		// sql statementが設定されていなければ何もしない
 		if (operationSqlStatement == null || operationSqlStatement.equals("")) { //$NON-NLS-1$

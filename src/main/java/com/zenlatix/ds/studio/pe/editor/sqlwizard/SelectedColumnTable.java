@@ -47,7 +47,7 @@ class SelectedColumnTable extends JTable implements SelectedColumnModelListener,
     //
     SelectedColumnTable() {
         // Defaults to statement type 10, the SELECT headers.
-        this(10);
+        this(SQLWizardModel.TYPE_SELECT);
     }
 
     SelectedColumnTable(final int statementType) {
@@ -71,18 +71,18 @@ class SelectedColumnTable extends JTable implements SelectedColumnModelListener,
 
     private void setupColumnNames(final int statementType) {
         switch (statementType) {
-        case 10:
+        case SQLWizardModel.TYPE_SELECT:
             columnNames = columnNamesArray[0];
             break;
-        case 11:
+        case SQLWizardModel.TYPE_INSERT:
             columnNames = columnNamesArray[1];
             break;
-        case 12:
+        case SQLWizardModel.TYPE_UPDATE:
             columnNames = columnNamesArray[2];
             break;
         // Type 13 is accepted but leaves columnNames as it was; from the constructor that is null,
         // and createColumnModel then throws NullPointerException.
-        case 13:
+        case SQLWizardModel.TYPE_DELETE:
             break;
         default:
             throw new IllegalArgumentException("unknown statementType: " + statementType);

@@ -563,21 +563,21 @@ class TableDiagramPane extends JLayeredPane implements DiagramComponentListener 
             final String rightTableColumn = getRightTableColumn(jr);
 
             // 1: inner join
-            if (joinMode == 1) {
+            if (joinMode == JoinRelationship.INNER) {
                 final String expr = DatabaseConnector.getInnerJoinExpression(joinTableName, leftTableColumn,
                         rightTableColumn);
                 jr.setInnerJoinExpression(expr);
             }
 
             // 2: left outer join
-            if (joinMode == 2) {
+            if (joinMode == JoinRelationship.LEFT_OUTER) {
                 final String expr = DatabaseConnector.getOuterJoinExpression(joinTableName, leftTableColumn,
                         rightTableColumn, true);
                 jr.setLeftOuterJoinExpression(expr);
             }
 
             // 3: right outer join
-            if (joinMode == 3) {
+            if (joinMode == JoinRelationship.RIGHT_OUTER) {
                 final String expr = DatabaseConnector.getOuterJoinExpression(joinTableName, leftTableColumn,
                         rightTableColumn, false);
                 jr.setRightOuterJoinExpression(expr);

@@ -38,9 +38,9 @@ class UpdateConfigWizardPanel extends SQLWizardPanel
     };
     // statement type codes for insert, update and delete, in combo order
     private static final int[] statementTypes = {
-        11,
-        12,
-        13
+        SQLWizardModel.TYPE_INSERT,
+        SQLWizardModel.TYPE_UPDATE,
+        SQLWizardModel.TYPE_DELETE
     };
 
     private static final String[] messages = {
@@ -142,16 +142,16 @@ class UpdateConfigWizardPanel extends SQLWizardPanel
         int type = wizard.getModel().getStatementType();
 
         switch (type) {
-        case 11:
+        case SQLWizardModel.TYPE_INSERT:
             setNextButtonEnabled(allColumnsSet);
             
             break;
-        case 12:
+        case SQLWizardModel.TYPE_UPDATE:
             setNextButtonEnabled(allColumnsSet && allConditionsSet);
             setConditionMoveButtonsEnabled(count);
             
             break;
-        case 13:
+        case SQLWizardModel.TYPE_DELETE:
             setNextButtonEnabled(tableSelected && allConditionsSet);
             setConditionMoveButtonsEnabled(count);
 
@@ -585,15 +585,15 @@ class UpdateConfigWizardPanel extends SQLWizardPanel
     private void layoutBottomTablePanel(int statementType)
     {
         switch (statementType) {
-        case 11:
+        case SQLWizardModel.TYPE_INSERT:
             layoutBottomTablePanelForInsert();
             
             break;
-        case 12:
+        case SQLWizardModel.TYPE_UPDATE:
             layoutBottomTablePanelForUpdate();
 
             break;
-        case 13:
+        case SQLWizardModel.TYPE_DELETE:
             layoutBottomTablePanelForDelete();
 
             break;
