@@ -474,7 +474,7 @@ class DatabaseTablePane extends JScrollPane {
 		public Class getColumnClass(int col) {
 			// Column classes are taken from the first row's values, so this needs at least one
 			// row; a table with no columns would fail here.
-			Vector rowData = (Vector) dataVector.elementAt(0);
+			Vector rowData = dataVector.elementAt(0);
 			return rowData.elementAt(col).getClass();
 		}
 

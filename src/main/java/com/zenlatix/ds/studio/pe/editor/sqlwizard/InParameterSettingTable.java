@@ -33,7 +33,7 @@ class InParameterSettingTable extends JTable {
      * @return カラム名の配列
      */
     String[] getColumnNames() {
-        return (String[]) tableModel.values.clone();
+        return tableModel.values.clone();
     }
 
     private static class InParameterSettingTableModel extends AbstractTableModel {

@@ -1086,7 +1086,7 @@ class SQLWizardModel implements Serializable, SelectedColumnListener,
 	// fire methods
 	private void fireStatementTypeChanged()
 	{
-		final StatementTypeModelListener[] listeners = (StatementTypeModelListener[]) listenerList
+		final StatementTypeModelListener[] listeners = listenerList
 			.getListeners(StatementTypeModelListener.class);
 		for (int i = 0; i < listeners.length; i++)
 		{
@@ -1096,7 +1096,7 @@ class SQLWizardModel implements Serializable, SelectedColumnListener,
 	
 	private void fireSelectedColumnChanged()
 	{
-		final SelectedColumnModelListener[] listeners = (SelectedColumnModelListener[]) listenerList
+		final SelectedColumnModelListener[] listeners = listenerList
 			.getListeners(SelectedColumnModelListener.class);
 		for (int i = 0; i < listeners.length; i++)
 		{
@@ -1106,7 +1106,7 @@ class SQLWizardModel implements Serializable, SelectedColumnListener,
 
 	private void fireSelectedTableChanged()
 	{
-		final SelectedTableModelListener[] listeners = (SelectedTableModelListener[]) listenerList
+		final SelectedTableModelListener[] listeners = listenerList
 			.getListeners(SelectedTableModelListener.class);
 		for (int i = 0; i < listeners.length; i++)
 		{
@@ -1116,7 +1116,7 @@ class SQLWizardModel implements Serializable, SelectedColumnListener,
 
 	private void fireConditionChanged()
 	{
-		final ConditionModelListener[] listeners = (ConditionModelListener[]) listenerList
+		final ConditionModelListener[] listeners = listenerList
 			.getListeners(ConditionModelListener.class);
 		for (int i = 0; i < listeners.length; i++)
 		{
@@ -1126,7 +1126,7 @@ class SQLWizardModel implements Serializable, SelectedColumnListener,
 
 	private void fireGroupByChanged()
 	{
-		final GroupByModelListener[] listeners = (GroupByModelListener[]) listenerList
+		final GroupByModelListener[] listeners = listenerList
 				.getListeners(GroupByModelListener.class);
 		for (int i = 0; i < listeners.length; i++)
 		{
@@ -1136,7 +1136,7 @@ class SQLWizardModel implements Serializable, SelectedColumnListener,
 	
 	private void fireOrderByChanged()
 	{
-		final OrderByModelListener[] listeners = (OrderByModelListener[]) listenerList
+		final OrderByModelListener[] listeners = listenerList
 			.getListeners(OrderByModelListener.class);
 		for (int i = 0; i < listeners.length; i++)
 		{
