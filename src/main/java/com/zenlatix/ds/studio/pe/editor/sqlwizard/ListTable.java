@@ -44,10 +44,10 @@ class ListTable extends JTable {
     /**
      * @precondition
      *      rowData != null
-     *      columnModel != null
+     *      columnNames != null
      */
-    ListTable(Object[][] rowData, Object[] columnModel) {
-        super(rowData, columnModel);
+    ListTable(Object[][] rowData, Object[] columnNames) {
+        super(rowData, columnNames);
 
         initGUI();
     }
