@@ -13,6 +13,7 @@ import com.jgoodies.forms.layout.FormLayout;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 
 import javax.swing.ImageIcon;
 import javax.swing.JCheckBox;
@@ -124,13 +125,13 @@ public abstract class StructuredGroupPage extends BasicWizardPage {
 
 	private JComponent getRequiredField() {
 		this.skip = new JCheckBox(Messages.getString("StructuredGroupPage.13")); //$NON-NLS-1$
-		this.skip.setMnemonic(79);
+		this.skip.setMnemonic(KeyEvent.VK_O);
 		return this.skip;
 	}
 
 	private JComponent getUmlimited() {
 		this.unlimited = new JCheckBox(Messages.getString("StructuredGroupPage.14")); //$NON-NLS-1$
-		this.unlimited.setMnemonic(85);
+		this.unlimited.setMnemonic(KeyEvent.VK_U);
 		this.unlimited.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				Object source = e.getSource();
