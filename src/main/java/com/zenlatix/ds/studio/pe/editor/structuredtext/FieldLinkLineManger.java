@@ -105,8 +105,7 @@ public class FieldLinkLineManger {
     */
    synchronized FieldLinkLine[] getFieldLinkLines() {
       // toArray returns a snapshot; callers may change the list while walking the result.
-      List<FieldLinkLine> tmpList = fieldLinkLineList;
-      return tmpList.toArray(new FieldLinkLine[0]);
+      return fieldLinkLineList.toArray(new FieldLinkLine[0]);
    }
    
    /**

@@ -763,8 +763,7 @@ public class FixedlengthFieldPage extends StructuredFieldPage {
     }
 
     public String getStartPoint() {
-        String startPoint = startPointField.getText();
-        return startPoint;
+        return startPointField.getText();
     }
 
     public void setStartPoint(String value) {

@@ -20,7 +20,7 @@ public class FormatRootModel extends ClientContainerModel
 	}
 	
 	public String getName() {
-		return (String) name.getValue();
+		return name.getValue();
 	}
 	
 	public void setName(String name) {

@@ -229,7 +229,7 @@ public class Mediator extends AbstractMediator {
     private void setFieldAttrInFieldContainerTable
             (ClientContainerModel parent, boolean isFormat) {
         StructuredFieldModel[] fields
-                = (StructuredFieldModel[]) parent.getChildren(StructuredFieldModel.class);
+                = parent.getChildren(StructuredFieldModel.class);
         if (isFormat) {
             if (formatRootTable == null) return;
             // Row indices come from parent.indexOf, so they follow the container's child order and
@@ -302,8 +302,7 @@ public class Mediator extends AbstractMediator {
     private StructuredFieldModel getCurrentField(FieldValueChangeEvent e) {
         ClientModel model = e.getSourceField().getParent();
         if (model instanceof StructuredFieldModel) {
-            StructuredFieldModel field = (StructuredFieldModel)model;
-            return field;
+            return (StructuredFieldModel)model;
         } else {
             throw new IllegalArgumentException
                 ("** this model is not StructuredFieldModel.: " + model);

@@ -28,7 +28,7 @@ public abstract class StructureDefFileExport {
 	public StructureDefFileExport(StructuredRootModel structuredRoot, OutputStream out,
 			FormatRootModel formatRoot) throws Exception {
 		this.structuredRoot = structuredRoot;
-		StructuredFieldModel[] structuredFields = (StructuredFieldModel[])formatRoot.getChildren(StructuredFieldModel.class);
+		StructuredFieldModel[] structuredFields = formatRoot.getChildren(StructuredFieldModel.class);
 		int i = 0;
 		if(structuredFields.length > 0) {
 			columnFieldPaths = new String[structuredFields.length];

@@ -854,7 +854,7 @@ public abstract class StructuredDefTree extends ClientModelTree{
 
         private void addFieldValueChangeListenerInGroup(FieldValueChangeListener listener, StructuredGroupModel group, boolean isFormat){
 
-            StructuredRecordModel[] records = (StructuredRecordModel[]) group.getChildren(StructuredRecordModel.class);
+            StructuredRecordModel[] records = group.getChildren(StructuredRecordModel.class);
 
             for(StructuredRecordModel record : records){
                 addFieldValueChangeListenerInRecord(listener, record,isFormat);
@@ -864,7 +864,7 @@ public abstract class StructuredDefTree extends ClientModelTree{
 
         private void addFieldValueChangeListenerInRecord(FieldValueChangeListener listener, StructuredRecordModel record, boolean isFormat){
 
-            StructuredFieldModel[] fields = (StructuredFieldModel[]) record.getChildren(StructuredFieldModel.class);
+            StructuredFieldModel[] fields = record.getChildren(StructuredFieldModel.class);
 
             // Only write-mode, non-format fields go through setupFieldAttr; all others inherit the
             // record's link ID.

@@ -97,7 +97,7 @@ public class StructuredFieldAttrChanger {
 		// Only children of GroupRecordModel type are requested. A null result is treated the same
 		// as having no children.
 		GroupRecordModel[] children = 
-			(GroupRecordModel[]) root.getChildren(GroupRecordModel.class);
+			root.getChildren(GroupRecordModel.class);
 		
 		if(children != null) {
 			
@@ -125,7 +125,7 @@ public class StructuredFieldAttrChanger {
 	private boolean changeLinkStructuredGroupName(StructuredGroupModel group , String name, String linkSourceID) {
 
 		StructuredRecordModel[] records = 
-			(StructuredRecordModel[]) group.getChildren(StructuredRecordModel.class);
+			group.getChildren(StructuredRecordModel.class);
 		
 		if(records != null) {
 			
@@ -146,7 +146,7 @@ public class StructuredFieldAttrChanger {
 	private boolean changeLinkStructuredRecordName(StructuredRecordModel record , String name, String linkSourceID) {
 
 		StructuredFieldModel[] fields = 
-			(StructuredFieldModel[]) record.getChildren(StructuredFieldModel.class);
+			record.getChildren(StructuredFieldModel.class);
 		
 		if(fields != null) {
 			
@@ -244,7 +244,7 @@ public class StructuredFieldAttrChanger {
 	private boolean changeLinkStructuredRootType(StructuredRootModel root,
 			FieldTypes type, String linkSourceID) {
 
-		GroupRecordModel[] children = (GroupRecordModel[]) root.getChildren(GroupRecordModel.class);
+		GroupRecordModel[] children = root.getChildren(GroupRecordModel.class);
 
 		if(children != null) {
 			
@@ -272,7 +272,7 @@ public class StructuredFieldAttrChanger {
 			FieldTypes type, String linkSourceID) {
 
 		StructuredRecordModel[] records = 
-			(StructuredRecordModel[]) group.getChildren(StructuredRecordModel.class);
+			group.getChildren(StructuredRecordModel.class);
 		
 		if(records != null) {
 			
@@ -292,7 +292,7 @@ public class StructuredFieldAttrChanger {
 			StructuredRecordModel record, FieldTypes type, String linkSourceID) {
 		
 		StructuredFieldModel[] fields = 
-			(StructuredFieldModel[]) record.getChildren(StructuredFieldModel.class);
+			record.getChildren(StructuredFieldModel.class);
 		
 		if(fields != null) {
 			
@@ -382,7 +382,7 @@ public class StructuredFieldAttrChanger {
 	private boolean changeLinkStructuredRootCharset(StructuredRootModel root,
 			String charset, String linkSourceID) {
 		
-		GroupRecordModel[] children = (GroupRecordModel[]) root.getChildren(GroupRecordModel.class);
+		GroupRecordModel[] children = root.getChildren(GroupRecordModel.class);
 
 		if(children != null) {
 			
@@ -410,7 +410,7 @@ public class StructuredFieldAttrChanger {
 			StructuredGroupModel group, String charset, String linkSourceID) {
 		
 		StructuredRecordModel[] records = 
-			(StructuredRecordModel[]) group.getChildren(StructuredRecordModel.class);
+			group.getChildren(StructuredRecordModel.class);
 		
 		if(records != null) {
 			
@@ -430,7 +430,7 @@ public class StructuredFieldAttrChanger {
 			StructuredRecordModel record, String charset, String linkSourceID) {
 		
 		StructuredFieldModel[] fields = 
-			(StructuredFieldModel[]) record.getChildren(StructuredFieldModel.class);
+			record.getChildren(StructuredFieldModel.class);
 		
 		if(fields  != null) {
 			
@@ -519,7 +519,7 @@ public class StructuredFieldAttrChanger {
 	 */
 	private boolean changeLinkStructuredRootLength(StructuredRootModel root,
 			int fieldLength, String linkSourceID) {
-		GroupRecordModel[] children = (GroupRecordModel[]) root.getChildren(GroupRecordModel.class);
+		GroupRecordModel[] children = root.getChildren(GroupRecordModel.class);
 
 		if(children != null) {
 			
@@ -547,7 +547,7 @@ public class StructuredFieldAttrChanger {
 			StructuredGroupModel group, int fieldLength, String linkSourceID) {
 
 		StructuredRecordModel[] records = 
-			(StructuredRecordModel[]) group.getChildren(StructuredRecordModel.class);
+			group.getChildren(StructuredRecordModel.class);
 		
 		if(records != null) {
 			
@@ -567,7 +567,7 @@ public class StructuredFieldAttrChanger {
 			StructuredRecordModel record, int fieldLength, String linkSourceID) {
 		
 		StructuredFieldModel[] fields = 
-			(StructuredFieldModel[]) record.getChildren(StructuredFieldModel.class);
+			record.getChildren(StructuredFieldModel.class);
 		
 		if(fields != null) {
 			
@@ -665,7 +665,7 @@ public class StructuredFieldAttrChanger {
 	 */
 	private boolean changeLinkStructuredRootTag(StructuredRootModel root, String tag, String linkSourceID) {
 
-		GroupRecordModel[] children = (GroupRecordModel[]) root.getChildren(GroupRecordModel.class);
+		GroupRecordModel[] children = root.getChildren(GroupRecordModel.class);
 
 		if(children != null) {
 			
@@ -692,7 +692,7 @@ public class StructuredFieldAttrChanger {
 	private boolean changeLinkStructuredGroupTag(StructuredGroupModel group, String tag, String linkSourceID) {
 
 		StructuredRecordModel[] records = 
-			(StructuredRecordModel[]) group.getChildren(StructuredRecordModel.class);
+			group.getChildren(StructuredRecordModel.class);
 		
 		if(records != null) {
 			
@@ -710,7 +710,7 @@ public class StructuredFieldAttrChanger {
 	 */
 	private boolean changeLinkStructuredRecordTag(StructuredRecordModel record, String tag, String linkSourceID) {
 
-		StructuredFieldModel[] fields = (StructuredFieldModel[]) record
+		StructuredFieldModel[] fields = record
 		.getChildren(StructuredFieldModel.class);
 
 		if (fields != null) {
@@ -799,7 +799,7 @@ public class StructuredFieldAttrChanger {
 	 */
 	private boolean changeLinkStructuredRootDateFormat(StructuredRootModel root, String dateFormat, String linkSourceID) {
 
-		GroupRecordModel[] children = (GroupRecordModel[]) root.getChildren(GroupRecordModel.class);
+		GroupRecordModel[] children = root.getChildren(GroupRecordModel.class);
 
 		if(children != null) {
 			
@@ -826,7 +826,7 @@ public class StructuredFieldAttrChanger {
 	private boolean changeLinkStructuredGroupDateFormat(StructuredGroupModel group, String dateFormat, String linkSourceID) {
 
 		StructuredRecordModel[] records = 
-			(StructuredRecordModel[]) group.getChildren(StructuredRecordModel.class);
+			group.getChildren(StructuredRecordModel.class);
 		
 		if(records != null) {
 			
@@ -844,7 +844,7 @@ public class StructuredFieldAttrChanger {
 	 */
 	private boolean changeLinkStructuredRecordDateFormat(StructuredRecordModel record, String dateFormat, String linkSourceID) {
 
-		StructuredFieldModel[] fields = (StructuredFieldModel[]) record.getChildren(StructuredFieldModel.class);
+		StructuredFieldModel[] fields = record.getChildren(StructuredFieldModel.class);
 
 		if (fields != null) {
 
@@ -932,7 +932,7 @@ public class StructuredFieldAttrChanger {
 	 */
 	private boolean changeLinkStructuredRootPaddingMode(StructuredRootModel root, String paddingMode, String linkSourceID) {
 
-		GroupRecordModel[] children = (GroupRecordModel[]) root.getChildren(GroupRecordModel.class);
+		GroupRecordModel[] children = root.getChildren(GroupRecordModel.class);
 
 		if(children != null) {
 			
@@ -959,7 +959,7 @@ public class StructuredFieldAttrChanger {
 	private boolean changeLinkStructuredGroupPaddingMode(StructuredGroupModel group, String paddingMode, String linkSourceID) {
 
 		StructuredRecordModel[] records = 
-			(StructuredRecordModel[]) group.getChildren(StructuredRecordModel.class);
+			group.getChildren(StructuredRecordModel.class);
 		
 		if(records != null) {
 			
@@ -978,7 +978,7 @@ public class StructuredFieldAttrChanger {
 	private boolean changeLinkStructuredRecordPaddingMode(StructuredRecordModel record, String paddingMode, String linkSourceID) {
 
 		StructuredFieldModel[] fields = 
-			(StructuredFieldModel[]) record.getChildren(StructuredFieldModel.class);
+			record.getChildren(StructuredFieldModel.class);
 		
 		if(fields != null) {
 			
@@ -1068,7 +1068,7 @@ public class StructuredFieldAttrChanger {
 	 */
 	private boolean changeLinkStructuredRootPadding(StructuredRootModel root, String Padding, String linkSourceID) {
 
-		GroupRecordModel[] children = (GroupRecordModel[]) root.getChildren(GroupRecordModel.class);
+		GroupRecordModel[] children = root.getChildren(GroupRecordModel.class);
 
 		if(children != null) {
 			
@@ -1095,7 +1095,7 @@ public class StructuredFieldAttrChanger {
 	private boolean changeLinkStructuredGroupPadding(StructuredGroupModel group, String Padding, String linkSourceID) {
 
 		StructuredRecordModel[] records = 
-			(StructuredRecordModel[]) group.getChildren(StructuredRecordModel.class);
+			group.getChildren(StructuredRecordModel.class);
 		
 		if(records != null) {
 			
@@ -1114,7 +1114,7 @@ public class StructuredFieldAttrChanger {
 	private boolean changeLinkStructuredRecordPadding(StructuredRecordModel record, String Padding, String linkSourceID) {
 
 		StructuredFieldModel[] fields = 
-			(StructuredFieldModel[]) record.getChildren(StructuredFieldModel.class);
+			record.getChildren(StructuredFieldModel.class);
 		
 		if(fields != null) {
 			
@@ -1202,7 +1202,7 @@ public class StructuredFieldAttrChanger {
 	 */
 	private boolean changeLinkStructuredRootSignType(StructuredRootModel root, SignTypes signType, String linkSourceID) {
 
-		GroupRecordModel[] children = (GroupRecordModel[]) root.getChildren(GroupRecordModel.class);
+		GroupRecordModel[] children = root.getChildren(GroupRecordModel.class);
 
 		if(children != null) {
 			
@@ -1229,7 +1229,7 @@ public class StructuredFieldAttrChanger {
 	private boolean changeLinkStructuredGroupSignType(StructuredGroupModel group, SignTypes signType, String linkSourceID) {
 
 		StructuredRecordModel[] records = 
-			(StructuredRecordModel[]) group.getChildren(StructuredRecordModel.class);
+			group.getChildren(StructuredRecordModel.class);
 		
 		if(records != null) {
 			
@@ -1248,7 +1248,7 @@ public class StructuredFieldAttrChanger {
 	private boolean changeLinkStructuredRecordSignType(StructuredRecordModel record, SignTypes signType, String linkSourceID) {
 
 		StructuredFieldModel[] fields = 
-			(StructuredFieldModel[]) record.getChildren(StructuredFieldModel.class);
+			record.getChildren(StructuredFieldModel.class);
 		
 		if(fields != null) {
 			
@@ -1337,7 +1337,7 @@ public class StructuredFieldAttrChanger {
 	 */
 	private boolean changeLinkStructuredRootJustification(StructuredRootModel root, boolean isRightJustification, String linkSourceID) {
 
-		GroupRecordModel[] children = (GroupRecordModel[]) root.getChildren(GroupRecordModel.class);
+		GroupRecordModel[] children = root.getChildren(GroupRecordModel.class);
 
 		if(children != null) {
 			
@@ -1364,7 +1364,7 @@ public class StructuredFieldAttrChanger {
 	private boolean changeLinkStructuredGroupJustification(StructuredGroupModel group, boolean isRightJustification, String linkSourceID) {
 
 		StructuredRecordModel[] records = 
-			(StructuredRecordModel[]) group.getChildren(StructuredRecordModel.class);
+			group.getChildren(StructuredRecordModel.class);
 		
 		if(records != null) {
 			
@@ -1383,7 +1383,7 @@ public class StructuredFieldAttrChanger {
 	private boolean changeLinkStructuredRecordJustification(StructuredRecordModel record, boolean isRightJustification, String linkSourceID) {
 
 		StructuredFieldModel[] fields = 
-			(StructuredFieldModel[]) record.getChildren(StructuredFieldModel.class);
+			record.getChildren(StructuredFieldModel.class);
 		
 		if(fields != null) {
 			
@@ -1472,7 +1472,7 @@ public class StructuredFieldAttrChanger {
 	 */
 	private boolean changeLinkStructuredRootZoneNibble(StructuredRootModel root, String zoneNibble, String linkSourceID) {
 
-		GroupRecordModel[] children = (GroupRecordModel[]) root.getChildren(GroupRecordModel.class);
+		GroupRecordModel[] children = root.getChildren(GroupRecordModel.class);
 
 		if(children != null) {
 			
@@ -1498,7 +1498,7 @@ public class StructuredFieldAttrChanger {
 	private boolean changeLinkStructuredGroupZoneNibble(StructuredGroupModel group, String zoneNibble, String linkSourceID) {
 
 		StructuredRecordModel[] records = 
-			(StructuredRecordModel[]) group.getChildren(StructuredRecordModel.class);
+			group.getChildren(StructuredRecordModel.class);
 		
 		if(records != null) {
 			
@@ -1516,7 +1516,7 @@ public class StructuredFieldAttrChanger {
 	private boolean changeLinkStructuredRecordZoneNibble(StructuredRecordModel record, String zoneNibble, String linkSourceID) {
 
 		StructuredFieldModel[] fields = 
-			(StructuredFieldModel[]) record.getChildren(StructuredFieldModel.class);
+			record.getChildren(StructuredFieldModel.class);
 		
 		if(fields != null) {
 			
@@ -1603,7 +1603,7 @@ public class StructuredFieldAttrChanger {
 	 */
 	private boolean changeLinkStructuredRootScale(StructuredRootModel root, int scale, String linkSourceID) {
 
-		GroupRecordModel[] children = (GroupRecordModel[]) root.getChildren(GroupRecordModel.class);
+		GroupRecordModel[] children = root.getChildren(GroupRecordModel.class);
 
 		if(children != null) {
 			
@@ -1630,7 +1630,7 @@ public class StructuredFieldAttrChanger {
 	private boolean changeLinkStructuredGroupScale(StructuredGroupModel group, int scale, String linkSourceID) {
 
 		StructuredRecordModel[] records = 
-			(StructuredRecordModel[]) group.getChildren(StructuredRecordModel.class);
+			group.getChildren(StructuredRecordModel.class);
 		
 		if(records != null) {
 			
@@ -1649,7 +1649,7 @@ public class StructuredFieldAttrChanger {
 	private boolean changeLinkStructuredRecordScale(StructuredRecordModel record, int scale, String linkSourceID) {
 
 		StructuredFieldModel[] fields = 
-			(StructuredFieldModel[]) record.getChildren(StructuredFieldModel.class);
+			record.getChildren(StructuredFieldModel.class);
 		
 		if(fields != null) {
 			
@@ -1737,7 +1737,7 @@ public class StructuredFieldAttrChanger {
 	 */
 	private boolean changeLinkStructuredRootPlusNibble(StructuredRootModel root, String plusNibble, String linkSourceID) {
 
-		GroupRecordModel[] children = (GroupRecordModel[]) root.getChildren(GroupRecordModel.class);
+		GroupRecordModel[] children = root.getChildren(GroupRecordModel.class);
 
 		if(children != null) {
 			
@@ -1764,7 +1764,7 @@ public class StructuredFieldAttrChanger {
 	private boolean changeLinkStructuredGroupPlusNibble(StructuredGroupModel group, String plusNibble, String linkSourceID) {
 
 		StructuredRecordModel[] records = 
-			(StructuredRecordModel[]) group.getChildren(StructuredRecordModel.class);
+			group.getChildren(StructuredRecordModel.class);
 		
 		if(records != null) {
 			
@@ -1783,7 +1783,7 @@ public class StructuredFieldAttrChanger {
 	private boolean changeLinkStructuredRecordPlusNibble(StructuredRecordModel record, String plusNibble, String linkSourceID) {
 
 		StructuredFieldModel[] fields = 
-			(StructuredFieldModel[]) record.getChildren(StructuredFieldModel.class);
+			record.getChildren(StructuredFieldModel.class);
 		
 		if(fields != null) {
 			
@@ -1871,7 +1871,7 @@ public class StructuredFieldAttrChanger {
 	 */
 	private boolean changeLinkStructuredRootMinusNibble(StructuredRootModel root, String minusNibble, String linkSourceID) {
 
-		GroupRecordModel[] children = (GroupRecordModel[]) root.getChildren(GroupRecordModel.class);
+		GroupRecordModel[] children = root.getChildren(GroupRecordModel.class);
 
 		if(children != null) {
 			
@@ -1898,7 +1898,7 @@ public class StructuredFieldAttrChanger {
 	private boolean changeLinkStructuredGroupMinusNibble(StructuredGroupModel group, String minusNibble, String linkSourceID) {
 
 		StructuredRecordModel[] records = 
-			(StructuredRecordModel[]) group.getChildren(StructuredRecordModel.class);
+			group.getChildren(StructuredRecordModel.class);
 		
 		if(records != null) {
 			
@@ -1918,7 +1918,7 @@ public class StructuredFieldAttrChanger {
 	private boolean changeLinkStructuredRecordMinusNibble(StructuredRecordModel record, String minusNibble, String linkSourceID) {
 
 		StructuredFieldModel[] fields = 
-			(StructuredFieldModel[]) record.getChildren(StructuredFieldModel.class);
+			record.getChildren(StructuredFieldModel.class);
 		
 		if(fields != null) {
 			

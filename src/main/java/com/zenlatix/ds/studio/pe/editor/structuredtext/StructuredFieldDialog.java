@@ -134,7 +134,7 @@ public abstract class StructuredFieldDialog extends BasicWizardDialogPane {
      * @return <b>true</b> : 名前使用OK <b>false</b> : すでに使用されている
      */
     protected boolean validateName(String name) {
-        StructuredFieldModel[] models = (StructuredFieldModel[]) parent.getChildren(StructuredFieldModel.class);
+        StructuredFieldModel[] models = parent.getChildren(StructuredFieldModel.class);
         for (StructuredFieldModel fieldModel : models) {
             if (name.equals(fieldModel.getName())) {
                 if (exceptionHandler != null) {

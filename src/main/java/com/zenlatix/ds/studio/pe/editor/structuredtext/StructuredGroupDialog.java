@@ -102,7 +102,7 @@ public abstract class StructuredGroupDialog extends BasicWizardDialogPane {
 	 * and reports through the handler when one is set.
 	 */
 	protected boolean validateName(String name) {
-		GroupRecordModel[] groupRecs = (GroupRecordModel[]) rootModel.getChildren(GroupRecordModel.class);
+		GroupRecordModel[] groupRecs = rootModel.getChildren(GroupRecordModel.class);
 		
 		for (GroupRecordModel rec : groupRecs) {
 			if (rec instanceof StructuredGroupModel) {
@@ -125,16 +125,16 @@ public abstract class StructuredGroupDialog extends BasicWizardDialogPane {
 	 */
 	protected StructuredFieldModel[] getFields(StructuredGroupModel groupModel) {
 		List<StructuredFieldModel> list = new ArrayList<StructuredFieldModel>();
-		StructuredRecordModel[] recordModels = (StructuredRecordModel[]) groupModel.getChildren(StructuredRecordModel.class);
+		StructuredRecordModel[] recordModels = groupModel.getChildren(StructuredRecordModel.class);
 		if (recordModels.length > 0) {
 			for (StructuredRecordModel recordModel : recordModels) {
-				StructuredFieldModel[] fieldModels = (StructuredFieldModel[]) recordModel.getChildren(StructuredFieldModel.class);
+				StructuredFieldModel[] fieldModels = recordModel.getChildren(StructuredFieldModel.class);
 				for (StructuredFieldModel fieldModel : fieldModels) {
 					list.add(fieldModel);
 				}
 			}
 		}
-		return (StructuredFieldModel[]) list.toArray(new StructuredFieldModel[0]); 
+		return list.toArray(new StructuredFieldModel[0]); 
 	}
 
 	protected void setModel(StructuredGroupModel groupModel) {

@@ -27,8 +27,7 @@ public class StructuredGroupModel extends GroupRecordModel {
 	}
 	
 	public static StructuredGroupModel createStructuredGroup() {
-		StructuredGroupModel newGrp = new StructuredGroupModel();
-		return newGrp;
+		return new StructuredGroupModel();
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public abstract class StructuredGroupTableModel extends RootGroupCommonTableMode
 	}
 
 	public Object getValueAt(int rowIndex, int columnIndex) {
-		StructuredRecordModel[] records = (StructuredRecordModel[]) group.getChildren(StructuredRecordModel.class);
+		StructuredRecordModel[] records = group.getChildren(StructuredRecordModel.class);
 		// Children can change between calls, so a stale row index raises an error instead of an
 		// array index exception.
 		if (records.length <= rowIndex) {
@@ -59,7 +59,7 @@ public abstract class StructuredGroupTableModel extends RootGroupCommonTableMode
 
 	@Override
 	public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
-		StructuredRecordModel[] records = (StructuredRecordModel[]) group.getChildren(StructuredRecordModel.class);
+		StructuredRecordModel[] records = group.getChildren(StructuredRecordModel.class);
 		if (records.length <= rowIndex) {
 			throw new IllegalStateException(new StringBuilder().append("Invalid rowIndex: ").append(rowIndex)
 					.append(", length of records=").append(records.length).toString()); //$NON-NLS-1$
@@ -119,7 +119,7 @@ public abstract class StructuredGroupTableModel extends RootGroupCommonTableMode
 	 * duplicate is rejected silently.
 	 */
 	private boolean validateName(String name) {
-		StructuredRecordModel[] records = (StructuredRecordModel[]) group.getChildren(StructuredRecordModel.class);
+		StructuredRecordModel[] records = group.getChildren(StructuredRecordModel.class);
 		for (StructuredRecordModel record : records) {
 			if (record.getName().equals(name)) {
 				if (exceptionHandler != null) {

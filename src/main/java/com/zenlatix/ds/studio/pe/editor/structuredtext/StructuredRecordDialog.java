@@ -97,7 +97,7 @@ public abstract class StructuredRecordDialog extends BasicWizardDialogPane {
 		if (containerModel instanceof StructuredRootModel) {
 			StructuredRootModel root = (StructuredRootModel) containerModel;
 			// At root level the children may be groups or records, and only records are compared.
-			GroupRecordModel[] groupRecords = (GroupRecordModel[]) root.getChildren(GroupRecordModel.class);
+			GroupRecordModel[] groupRecords = root.getChildren(GroupRecordModel.class);
 			for (GroupRecordModel groupRecord : groupRecords) {
 				if (groupRecord instanceof StructuredRecordModel) {
 					StructuredRecordModel record = (StructuredRecordModel) groupRecord;
@@ -111,7 +111,7 @@ public abstract class StructuredRecordDialog extends BasicWizardDialogPane {
 			}
 		} else if (containerModel instanceof StructuredGroupModel) {
 			StructuredGroupModel group = (StructuredGroupModel) containerModel;
-			StructuredRecordModel[] records = (StructuredRecordModel[]) group.getChildren(StructuredRecordModel.class);
+			StructuredRecordModel[] records = group.getChildren(StructuredRecordModel.class);
 			for (StructuredRecordModel record : records) {
 				if (name.equals(record.getName())) {
 					if (exceptionHandler != null) {
@@ -126,8 +126,7 @@ public abstract class StructuredRecordDialog extends BasicWizardDialogPane {
 	}
 
 	protected StructuredFieldModel[] getFields(StructuredRecordModel record) {
-		StructuredFieldModel[] fields = (StructuredFieldModel[]) record.getChildren(StructuredFieldModel.class);
-		return fields;
+		return record.getChildren(StructuredFieldModel.class);
 	}
 
 	private static ImageIcon getImageIcon(Services services) {

@@ -27,8 +27,7 @@ public class StructuredRecordModel extends GroupRecordModel implements FieldCont
 	public BooleanField unlimited = (BooleanField) addField(new BooleanField("unlimited")); //$NON-NLS-1$
 
 	public static StructuredRecordModel createStructuredRecord() {
-		StructuredRecordModel record = new StructuredRecordModel();
-		return record;
+		return new StructuredRecordModel();
 	}
 
 	@Override

@@ -202,8 +202,7 @@ public abstract class StructuredRecordPage extends BasicWizardPage {
      */
     public int getRecordOccurrence() {
         // SpinnerNumberModel built from int arguments holds Integer values, so the cast holds.
-        int occurence = ((Integer) occurrenceField.getValue()).intValue();
-        return occurence;
+        return ((Integer) occurrenceField.getValue()).intValue();
     }
 
     /**

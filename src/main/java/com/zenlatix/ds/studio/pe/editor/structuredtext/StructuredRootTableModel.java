@@ -43,7 +43,7 @@ public class StructuredRootTableModel extends RootGroupCommonTableModel {
     }
 
     public Object getValueAt(final int rowIndex, final int columnIndex) {
-        GroupRecordModel[] children = (GroupRecordModel[]) root.getChildren(GroupRecordModel.class);
+        GroupRecordModel[] children = root.getChildren(GroupRecordModel.class);
         // rowIndex equal to length passes this check and then fails on the array access.
         if (children.length < rowIndex) {
             throw new IllegalStateException("Invalid rowIndex: " + rowIndex + ", length of GroupRecordModel=" + children.length);
@@ -90,7 +90,7 @@ public class StructuredRootTableModel extends RootGroupCommonTableModel {
 
     @Override
     public void setValueAt(final Object aValue, final int rowIndex, final int columnIndex) {
-        GroupRecordModel[] children = (GroupRecordModel[]) root.getChildren(GroupRecordModel.class);
+        GroupRecordModel[] children = root.getChildren(GroupRecordModel.class);
         if (children.length < rowIndex) {
             throw new IllegalStateException("Invalid rowIndex: " + rowIndex + ", length of GroupRecordModel=" + children.length);
         }
@@ -207,7 +207,7 @@ public class StructuredRootTableModel extends RootGroupCommonTableModel {
     private boolean validateName(String name) {
         // Checks against every group and record child, giving a message for each kind; true only
         // if no child has this name.
-        for (GroupRecordModel child : (GroupRecordModel[]) root.getChildren(GroupRecordModel.class)) {
+        for (GroupRecordModel child : root.getChildren(GroupRecordModel.class)) {
             if (child instanceof StructuredGroupModel) {
                 StructuredGroupModel g = (StructuredGroupModel) child;
                 if (g.getName().equals(name)) {

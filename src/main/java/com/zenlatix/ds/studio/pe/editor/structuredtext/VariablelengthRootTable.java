@@ -56,7 +56,7 @@ class VariablelengthRootTable extends StructuredRootTable {
       String oldValue = (String) e.getOldValue();
       
       // Only records directly under the root, or one group level below it, are visited.
-      for(GroupRecordModel child : (GroupRecordModel[])root.getChildren(GroupRecordModel.class)){
+      for(GroupRecordModel child : root.getChildren(GroupRecordModel.class)){
         if(child instanceof StructuredGroupModel)
           updateGroupFieldPath(child, newValue, oldValue);
         else if(child instanceof StructuredRecordModel)
@@ -71,7 +71,7 @@ class VariablelengthRootTable extends StructuredRootTable {
   private void updateGroupFieldPath(GroupRecordModel child, String newName, String oldName){
     StructuredGroupModel group = (StructuredGroupModel) child;
     
-    for(StructuredRecordModel record  : (StructuredRecordModel[])group.getChildren(StructuredRecordModel.class))
+    for(StructuredRecordModel record  : group.getChildren(StructuredRecordModel.class))
       updateRecordFieldPath(record, newName, oldName);
     
   }
@@ -79,7 +79,7 @@ class VariablelengthRootTable extends StructuredRootTable {
   private void updateRecordFieldPath(GroupRecordModel child, String newName, String oldName){
     StructuredRecordModel record = (StructuredRecordModel) child;
 
-    StructuredFieldModel[] fields = (StructuredFieldModel[])record.getChildren(StructuredFieldModel.class);
+    StructuredFieldModel[] fields = record.getChildren(StructuredFieldModel.class);
     
     mediator.updateStructuredFieldpath(fields);
   }
