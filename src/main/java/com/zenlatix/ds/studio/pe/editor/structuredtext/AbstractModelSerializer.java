@@ -538,7 +538,7 @@ public abstract class AbstractModelSerializer implements StructuredTextConstants
 		}
 		// The default attribute is 2 for format fields and 1 for structured fields. A "fixed_attr"
 		// child read afterwards replaces it.
-		field.setAttr(isFormat ? 2 : 1);
+		field.setAttr(isFormat ? StructuredFieldModel.ATTR_FORMAT_VALUE : StructuredFieldModel.ATTR_VARIABLE_VALUE);
 		
 		NodeValue[] infoNodes = fieldNode.getChildren();		
 		for (NodeValue infoNode : infoNodes) {

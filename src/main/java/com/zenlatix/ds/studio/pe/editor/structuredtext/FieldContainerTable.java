@@ -91,10 +91,10 @@ public abstract class FieldContainerTable extends RecordFieldCommonTable
 
     @Override
     protected void addCommonColumn() {
-        addNameColumn(0);
-        addTypeColumn(1);
-        addTagValueColumn(2);
-        addDateFormatColumn(3);
+        addNameColumn(FieldContainerTableModel.COLUMN_INDEX_FIELD_NAME);
+        addTypeColumn(FieldContainerTableModel.COLUMN_INDEX_TYPE);
+        addTagValueColumn(FieldContainerTableModel.COLUMN_INDEX_TAG);
+        addDateFormatColumn(FieldContainerTableModel.COLUMN_INDEX_DATE_FORMAT);
     }
 
     protected void addNameColumn(int columnIndex) {

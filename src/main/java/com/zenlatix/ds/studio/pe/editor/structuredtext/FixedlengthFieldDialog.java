@@ -55,7 +55,7 @@ public class FixedlengthFieldDialog extends StructuredFieldDialog {
                   // 書き込み区分の場合
                   if (isWrite()) {
                      // リンクロケータの設定
-                     field.setAttr(0);
+                     field.setAttr(StructuredFieldModel.ATTR_FIXED_VALUE);
                      // 読み込み区分の場合
                   } else {
                      // キャストを行う
@@ -63,7 +63,7 @@ public class FixedlengthFieldDialog extends StructuredFieldDialog {
                      // リンクIDを設定
                      field.registerLinkID(record.getFieldLinkID());
                      // リンクターゲット設定
-                     field.setAttr(1);
+                     field.setAttr(StructuredFieldModel.ATTR_VARIABLE_VALUE);
                   }
                   // 書き方区分の場合
                } else {
@@ -72,7 +72,7 @@ public class FixedlengthFieldDialog extends StructuredFieldDialog {
                   // リンクIDを設定
                   field.registerLinkID(root.getFieldLinkID());
                   // リンクラインソースの設定
-                  field.setAttr(2);
+                  field.setAttr(StructuredFieldModel.ATTR_FORMAT_VALUE);
                }
 
                mediator.setSelectedFieldPath(field, isFormat());

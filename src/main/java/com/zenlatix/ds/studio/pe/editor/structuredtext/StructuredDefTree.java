@@ -840,13 +840,13 @@ public abstract class StructuredDefTree extends ClientModelTree{
 
                     if(formatField == null){
 
-                        field.setAttr(0);
+                        field.setAttr(StructuredFieldModel.ATTR_FIXED_VALUE);
 
                     }else{
                         StructuredDefTree.this.mediator.addFieldLink(formatField, field);
                     }
                 }else{
-                    field.setAttr(0);
+                    field.setAttr(StructuredFieldModel.ATTR_FIXED_VALUE);
                 }
             }
 

@@ -58,9 +58,9 @@ public abstract class StructuredFieldTable extends RecordFieldCommonTable {
 	@Override
 	protected void addCommonColumn() {
 			
-		addTypeColumn(0);
-		addTagValueColumn(1);
-		addDateFormatColumn(2);		
+		addTypeColumn(StructuredFieldTableModel.COLUMN_INDEX_TYPE);
+		addTagValueColumn(StructuredFieldTableModel.COLUMN_INDEX_TAG);
+		addDateFormatColumn(StructuredFieldTableModel.COLUMN_INDEX_DATE_FORMAT);		
 	}
 	
 	/**

@@ -426,13 +426,13 @@ public abstract class StructuredFieldTableModel extends RecordFieldCommonTableMo
 	    protected void setFieldModelAttr(Object aValue, int columnIndex) {
 	    	String value = String.valueOf(aValue);
 	    	switch(columnIndex) {
-	    		case 0 :
+	    		case COLUMN_INDEX_TYPE :
 	    			model.setType((FieldTypes) aValue);
 	    			break;
-	    		case 1 :
+	    		case COLUMN_INDEX_TAG :
 	    			model.setTagValue(value);
 	    			break;
-	    		case 2 :
+	    		case COLUMN_INDEX_DATE_FORMAT :
 	    			model.setDateFormat(value);
 	    			break;
 	    		default :

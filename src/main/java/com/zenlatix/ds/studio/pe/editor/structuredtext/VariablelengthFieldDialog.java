@@ -74,16 +74,16 @@ public class VariablelengthFieldDialog extends StructuredFieldDialog {
 					((FieldContainerModel) getParentModel()).add(field);
 					if (!isFormat()) {
 						if (isWrite()) {
-							field.setAttr(0);
+							field.setAttr(StructuredFieldModel.ATTR_FIXED_VALUE);
 						} else {
 							StructuredRecordModel record = (StructuredRecordModel) getParentModel();
 							field.registerLinkID(record.getFieldLinkID());
-							field.setAttr(1);
+							field.setAttr(StructuredFieldModel.ATTR_VARIABLE_VALUE);
 						}
 					} else {
 						FormatRootModel root = (FormatRootModel) getParentModel();
 						field.registerLinkID(root.getFieldLinkID());
-						field.setAttr(2);
+						field.setAttr(StructuredFieldModel.ATTR_FORMAT_VALUE);
 					}
 					mediator.setSelectedFieldPath(field, isFormat());
 					return true;
