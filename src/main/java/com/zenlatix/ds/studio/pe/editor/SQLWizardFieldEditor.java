@@ -55,8 +55,8 @@ class SQLWizardFieldEditor
 	 * @throws Exception Thrown on error.
 	 */
 	public SQLWizardFieldEditor(PropertyValueHolder field) throws Exception {
-		// Delegates with mode 0, which is passed to the SQLWizard as is.
-		this(field, 0);
+		// Delegates with MODE_READ, which is passed to the SQLWizard as is.
+		this(field, SQLWizard.MODE_READ);
 	}
 
 	/**
