@@ -113,7 +113,7 @@ public class CSVStructureWizardPage extends BasicWizardPage {
 				this.showExceptionNotificationDialog(Messages
 						.getString("CSVStructureWizardPage.4", new String[]{filePath}), //$NON-NLS-1$
 						null);
-				return (String[][])null;				
+				return null;				
 			}
 			
 			if (fm.isDirectory(filePath)) {
@@ -125,7 +125,7 @@ public class CSVStructureWizardPage extends BasicWizardPage {
 				this.showExceptionNotificationDialog(Messages
 						.getString("CSVStructureWizardPage.8", new String[]{filePath}), //$NON-NLS-1$
 						null);
-				return (String[][])null;			
+				return null;			
 			}
 						
 			in = fm.getInputStream(filePath);
@@ -159,7 +159,7 @@ public class CSVStructureWizardPage extends BasicWizardPage {
 		    return tableStructures;
 		} catch (Exception e) {
 			this.showExceptionNotificationDialog(e.getMessage(), e);
-			return (String[][])null;
+			return null;
 		} finally {
 			// The stream is closed on every path; an exception from close itself still propagates
 			// out of the method.

@@ -211,7 +211,7 @@ public class TableStructurePanel extends JPanel {
             }
             return tableStructures;
         } else {
-            return (String[][])null;
+            return null;
         }
     }
 

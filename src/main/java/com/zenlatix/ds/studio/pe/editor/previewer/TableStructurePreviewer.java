@@ -61,7 +61,7 @@ public class TableStructurePreviewer extends BasicWizardDialogPane {
      * succeeds.
      */
     protected boolean finish() {
-        String[][] tableStructure = (String[][]) null;
+        String[][] tableStructure = null;
         try {
             if (databaseStructure)
                 tableStructure = dbStructurePage.getTableStructures();
