@@ -228,7 +228,7 @@ public class TableStructurePanel extends JPanel {
                 if (row > 0) {
                     builder.append(",");
                 }
-                builder.append(table.getValueAt(row, 2));
+                builder.append(table.getValueAt(row, TableStructureTable.INDEX_NATIVE_TYPE));
             }
             return builder.toString();
         } else {
