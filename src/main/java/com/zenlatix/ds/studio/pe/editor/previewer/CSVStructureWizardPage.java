@@ -47,8 +47,8 @@ public class CSVStructureWizardPage extends BasicWizardPage {
 		super(title, Messages.getString("CSVStructureWizardPage.1"), getImageIcon(services)); //$NON-NLS-1$
 		this.services = services; 
 		this.exportFileFieldEditor = new DataSpiderFileFieldEditor(new StringField("export_file"),false);
-		StudioService mEjbStudioService = (StudioService) services.find(StudioService.class);
-		DataSpiderShell shell = mEjbStudioService.getStudioContext().getShell();
+		StudioService studioService = (StudioService) services.find(StudioService.class);
+		DataSpiderShell shell = studioService.getStudioContext().getShell();
 		// The file manager is reached through the shell proxy, so every exists, isDirectory and
 		// stream call goes through it rather than java.io.
 		this.fm = (FileManager) shell.getProxy(FileManager.class);
