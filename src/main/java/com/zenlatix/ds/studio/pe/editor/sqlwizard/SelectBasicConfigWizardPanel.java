@@ -88,7 +88,7 @@ class SelectBasicConfigWizardPanel extends SQLWizardPanel implements SelectedCol
 		diagramPanel = new TableDiagramPanel(wizard.getModel());
 		JPanel selectedColumnPanel = createSelectedColumnPanel();
 
-		// Create a JSplitPanel as the parent of all the child GUI component
+		// Create a JSplitPane as the parent of all the child GUI component
 		JSplitPane splitPane = new JSplitPane();
 		splitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
 		// The diagram initially gets 240 px; the bottom part takes the rest.
