@@ -37,9 +37,9 @@ class CannotModifyDialog extends XInputDialog {
         final JButton ok = new JButton(SwingResources.OK_BUTTON_TEXT);
         // The OK button closes the dialog through the cancel listener, by mouse click or by key
         // press.
-        final CancelListener canCel = new CancelListener(this);
-        ok.addActionListener(canCel);
-        ok.addKeyListener(canCel);
+        final CancelListener cancelListener = new CancelListener(this);
+        ok.addActionListener(cancelListener);
+        ok.addKeyListener(cancelListener);
 
         // button panel
         final JPanel buttons = new JPanel();
