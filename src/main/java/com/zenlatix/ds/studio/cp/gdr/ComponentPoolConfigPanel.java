@@ -118,14 +118,14 @@ public class ComponentPoolConfigPanel extends JPanel {
 		poolTimeoutField.setText(String.valueOf(conf.getTimeout()));
 		// pool type: 0 = not pooled, 1 = pooled without max limit, 2 = pooled with max limit
 		switch (info.getType()) {
-			case 0:
+			case PoolInfo.TYPE_DISABLED:
 				poolEnabledCheckBox.setSelected(false);
 				break;
-			case 1:
+			case PoolInfo.TYPE_UNLIMITED:
 				poolEnabledCheckBox.setSelected(true);
 				poolMaxLimitTypeComboBox.setSelectedIndex(INDEX_UNLIMITED);
 				break;
-			case 2:
+			case PoolInfo.TYPE_LIMITED:
 				poolEnabledCheckBox.setSelected(true);
 				poolMaxLimitTypeComboBox.setSelectedIndex(INDEX_LIMITED);
 				break;
@@ -218,15 +218,15 @@ public class ComponentPoolConfigPanel extends JPanel {
 		// checkbox.
 		editingPoolInfo.getConf().setPoolDisabled(!enabled);
 		if (!enabled) {
-			editingPoolInfo.setType(0);
+			editingPoolInfo.setType(PoolInfo.TYPE_DISABLED);
 		}
 		else {
 			switch (poolMaxLimitTypeComboBox.getSelectedIndex()) {
 				case INDEX_LIMITED:
-					editingPoolInfo.setType(2);
+					editingPoolInfo.setType(PoolInfo.TYPE_LIMITED);
 					break;
 				case INDEX_UNLIMITED:
-					editingPoolInfo.setType(1);
+					editingPoolInfo.setType(PoolInfo.TYPE_UNLIMITED);
 					break;
 				default:
 					break;
@@ -326,7 +326,7 @@ public class ComponentPoolConfigPanel extends JPanel {
 		switch (poolMaxLimitTypeComboBox.getSelectedIndex()) {
 			case INDEX_LIMITED:
 				poolMaxCapacityField.setText(String.valueOf(lastMaxCapacity));
-				editingPoolInfo.setType(2);
+				editingPoolInfo.setType(PoolInfo.TYPE_LIMITED);
 				editingPoolInfo.getConf().setMaxCapacity(lastMaxCapacity);
 				poolMaxCapacityField.setEditable(true);
 				poolMaxCapacityField.setEnabled(true);
@@ -344,7 +344,7 @@ public class ComponentPoolConfigPanel extends JPanel {
 				// This setText fires the max capacity document listener once listeners are
 				// attached; it removes the old text, then inserts the new text.
 				poolMaxCapacityField.setText(String.valueOf(UNLIMITED_MAX_CAPACITY));
-				editingPoolInfo.setType(1);
+				editingPoolInfo.setType(PoolInfo.TYPE_UNLIMITED);
 				editingPoolInfo.getConf().setMaxCapacity(UNLIMITED_MAX_CAPACITY);
 				poolMaxCapacityField.setEditable(false);
 				poolMaxCapacityField.setEnabled(false);

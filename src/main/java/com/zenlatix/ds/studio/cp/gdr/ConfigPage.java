@@ -25,6 +25,7 @@ import com.zenlatix.ds.gui.core.model.field.ListField;
 import com.zenlatix.ds.gui.core.model.field.StringField;
 import com.zenlatix.ds.studio.pe.PropertyEventListener;
 import com.zenlatix.ds.studio.pe.editor.ConfigElementEditorFactory;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.wizard.AbstractWizardPage;
 
 import java.awt.BorderLayout;
@@ -140,10 +141,10 @@ abstract class ConfigPage extends AbstractWizardPage implements PropertyEventLis
         switch (event.getType()) {
         // Type 1 marks a value edit; type 2 means the set of parameters changed, so all tabs are
         // rebuilt. Other types are ignored.
-        case 1:
+        case ConfigEvent.TYPE_VALUE_CHANGED:
             valueChanged = true;
             break;
-        case 2:
+        case ConfigEvent.TYPE_CONSTRAINT_CHANGED:
             resetTabbedPane();
             break;
         default:
@@ -430,9 +431,9 @@ abstract class ConfigPage extends AbstractWizardPage implements PropertyEventLis
             && validateTypeResult.getSeverity() == Status.OK) {
             // Event 7001 enables the finish button and 7002 disables it, matching the codes
             // CreatePage uses for its wizard buttons.
-            fireButtonEvent(7001, "FINISH");
+            fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
         } else {
-            fireButtonEvent(7002, "FINISH");
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
         }
     }
 

@@ -6,6 +6,7 @@ import com.zenlatix.ds.gui.comp.DataSpiderInternalFrame;
 import com.zenlatix.ds.gui.comp.SwingResources;
 import com.zenlatix.ds.gui.comp.SwingUtil;
 import com.zenlatix.ds.gui.core.Services;
+import com.zenlatix.ds.studio.LaunchManager;
 import com.zenlatix.ds.studio.service.StudioService;
 import com.jidesoft.dialog.ButtonPanel;
 import com.jidesoft.wizard.WizardDialogPane;
@@ -109,7 +110,7 @@ abstract class ConfigWizard extends WizardDialogPane implements
         StudioService studioService = (StudioService) services.find(StudioService.class);
         // The result is read right after this call, so it depends on the dialog blocking until the
         // frame is closed.
-        studioService.showInternalDialog(frame, 1);
+        studioService.showInternalDialog(frame, LaunchManager.LOCATION_CENTER);
 
         // Holds SUCCEEDED_OPTION or CANCELED_OPTION depending on how the wizard was closed.
         return retValue;
@@ -132,7 +133,7 @@ abstract class ConfigWizard extends WizardDialogPane implements
     }
 
     private void initGUI() {
-        WizardStyle.setStyle(0);
+        WizardStyle.setStyle(WizardStyle.JAVA_STYLE);
         setFinishAction(createFinishAction());
         setCancelAction(new CancelAction());
         setContentSize(new Dimension(500, 510));

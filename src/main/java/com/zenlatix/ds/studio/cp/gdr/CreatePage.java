@@ -4,6 +4,7 @@ import com.zenlatix.ds.common.dp.connection.PoolInfo;
 import com.zenlatix.ds.common.fw.util.NamingManager;
 import com.zenlatix.ds.common.kernel.modules.UserManager;
 import com.zenlatix.ds.gui.core.Services;
+import com.jidesoft.dialog.ButtonEvent;
 
 import java.util.Properties;
 
@@ -54,9 +55,9 @@ class CreatePage extends ConfigPage {
 
     public void setupWizardButtons() {
         // 7001 enables BACK and FINISH and 7002 disables NEXT; 6999 is also sent for CANCEL.
-        fireButtonEvent(7001, "BACK");
-        fireButtonEvent(7002, "NEXT");
-        fireButtonEvent(7001, "FINISH");
-        fireButtonEvent(6999, "CANCEL");
+        fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "BACK");
+        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
+        fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
+        fireButtonEvent(ButtonEvent.SHOW_BUTTON, "CANCEL");
     }
 }

@@ -3,6 +3,7 @@ package com.zenlatix.ds.studio.cp.gdr;
 import com.zenlatix.ds.common.dp.connection.PoolInfo;
 import com.zenlatix.ds.common.kernel.modules.UserManager;
 import com.zenlatix.ds.gui.core.Services;
+import com.jidesoft.dialog.ButtonEvent;
 
 import java.util.Properties;
 
@@ -67,10 +68,10 @@ public class DuplicatePage extends ConfigPage {
    * edit page.
    */
   public void setupWizardButtons() {
-    fireButtonEvent(7000, "BACK");
-    fireButtonEvent(7000, "NEXT");
-    fireButtonEvent(7002, "FINISH");
-    fireButtonEvent(6999, "CANCEL");
+    fireButtonEvent(ButtonEvent.HIDE_BUTTON, "BACK");
+    fireButtonEvent(ButtonEvent.HIDE_BUTTON, "NEXT");
+    fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
+    fireButtonEvent(ButtonEvent.SHOW_BUTTON, "CANCEL");
   }
 
 }

@@ -72,7 +72,7 @@ class DuplicateWizard extends ConfigWizard {
     }
 
     getFrame().dispose();
-    setReturnValue(1);
+    setReturnValue(SUCCEEDED_OPTION);
   }
 
   // ==================================================

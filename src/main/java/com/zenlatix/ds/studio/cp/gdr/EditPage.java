@@ -3,6 +3,7 @@ package com.zenlatix.ds.studio.cp.gdr;
 import com.zenlatix.ds.common.dp.connection.PoolInfo;
 import com.zenlatix.ds.common.kernel.modules.UserManager;
 import com.zenlatix.ds.gui.core.Services;
+import com.jidesoft.dialog.ButtonEvent;
 
 import java.util.Properties;
 
@@ -70,17 +71,17 @@ class EditPage extends ConfigPage {
   // Wizard Buttons
   // ==================================================
   public void setupWizardButtons() {
-    fireButtonEvent(7000, "BACK");
-    fireButtonEvent(7000, "NEXT");
+    fireButtonEvent(ButtonEvent.HIDE_BUTTON, "BACK");
+    fireButtonEvent(ButtonEvent.HIDE_BUTTON, "NEXT");
 
     if (isModifiable()) {
-      fireButtonEvent(7001, "FINISH");
+      fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
     }
     else {
-      fireButtonEvent(7002, "FINISH");
+      fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
     }
 
-    fireButtonEvent(6999, "CANCEL");
+    fireButtonEvent(ButtonEvent.SHOW_BUTTON, "CANCEL");
   }
 
   // ==================================================

@@ -104,7 +104,7 @@ class EditWizard extends ConfigWizard {
           int ret = showWarningDialog();
           // A result of -1 from the warning dialog cancels: both fields go back to their old
           // values and the wizard stays open.
-          if (ret == -1) {
+          if (ret == LinkDisconnectionWarningDialog.CANCEL) {
             editPage.setNameFieldText(oldName);
             editPage.setTypeFieldText(oldType);
             return;
@@ -143,7 +143,7 @@ class EditWizard extends ConfigWizard {
     }
 
     getFrame().dispose();
-    setReturnValue(1);
+    setReturnValue(SUCCEEDED_OPTION);
   }
 
   /**
@@ -152,7 +152,7 @@ class EditWizard extends ConfigWizard {
    */
   private int showWarningDialog() {
     return new LinkDisconnectionWarningDialog(
-        studioManager, launchManager, getOwnerFrame(), 0).
+        studioManager, launchManager, getOwnerFrame(), LinkDisconnectionWarningDialog.DIALOG_TYPE_GDR).
           showDialog();
   }
 

@@ -1,6 +1,7 @@
 package com.zenlatix.ds.studio.cp.gdr;
 
 import com.zenlatix.ds.common.dp.ResourceInfo;
+import com.zenlatix.ds.common.dp.connection.PoolInfo;
 import com.zenlatix.ds.common.fw.Assert;
 
 import java.awt.Image;
@@ -57,9 +58,9 @@ class GlobalDataResource {
 
     // 0: disabled, 1: unlimited, 2: limited
     switch (pooltype) {
-      case 0: this.maxcapacity = labelDisabled; break;
-      case 1: this.maxcapacity = labelUnlimited; break;
-      case 2: this.maxcapacity = String.valueOf(maxcapacity);  break;
+      case PoolInfo.TYPE_DISABLED: this.maxcapacity = labelDisabled; break;
+      case PoolInfo.TYPE_UNLIMITED: this.maxcapacity = labelUnlimited; break;
+      case PoolInfo.TYPE_LIMITED: this.maxcapacity = String.valueOf(maxcapacity);  break;
       default: throw new IllegalArgumentException("Unknown Pool Type : " + pooltype); //$NON-NLS-1$
     }
 

@@ -337,7 +337,7 @@ public class GlobalDataResourceManager extends StudioInternalFrame {
 		int option = wizard.showWizard();
 
 		// The wizard result 1 triggers a reload; any other result leaves the table as it is.
-		if (option == 1)
+		if (option == ConfigWizard.SUCCEEDED_OPTION)
 			refreshGDRTable();
 	}
 
@@ -364,7 +364,7 @@ public class GlobalDataResourceManager extends StudioInternalFrame {
 
 			int option = wizard.showWizard();
 
-			if (option == 1)
+			if (option == ConfigWizard.SUCCEEDED_OPTION)
 				refreshGDRTable();
 		} catch (Exception e) {
 			new ErrorDialog(this, ResourceManager.getString(Res.ERROR_DIALOG_TITLE), ResourceManager.getString(Res.ERROR_DIALOG_MSG), e, true).show();

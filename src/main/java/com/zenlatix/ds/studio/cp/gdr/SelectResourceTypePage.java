@@ -2,6 +2,7 @@ package com.zenlatix.ds.studio.cp.gdr;
 
 import com.zenlatix.ds.common.fw.Assert;
 import com.zenlatix.ds.gui.comp.dialog.ErrorDialog;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageEvent;
 import com.jidesoft.dialog.PageListener;
 import com.jidesoft.wizard.AbstractWizardPage;
@@ -58,24 +59,24 @@ class SelectResourceTypePage extends AbstractWizardPage {
    public void setupWizardButtons() {
       // The first page has no previous page and cannot finish, so Back and Finish are always
       // disabled here.
-      fireButtonEvent(7002, "BACK");
+      fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "BACK");
       // Next is enabled only once a resource type is selected in the tabbed pane.
       if(tabbedPane.getSelectedResourceType() == null) {
-         fireButtonEvent(7002, "NEXT");
+         fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
       }
       else {
-         fireButtonEvent(7001, "NEXT");
+         fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
       }
-      fireButtonEvent(7002, "FINISH");
-      fireButtonEvent(6999, "CANCEL");
+      fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
+      fireButtonEvent(ButtonEvent.SHOW_BUTTON, "CANCEL");
    }
    
    void setNextButtonEnabled(boolean value) {
       if(value) {
-         fireButtonEvent(7001, "NEXT");
+         fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
       }
       else {
-         fireButtonEvent(7002, "NEXT");
+         fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
       }
    }
    
@@ -112,7 +113,7 @@ class SelectResourceTypePage extends AbstractWizardPage {
    private class SelectResourceTypePageListener implements PageListener {
       public void pageEventFired(PageEvent pe) {
          // Forwards the current selection, which may be null if no type has been chosen.
-         if(pe.getID() == 7100) {
+         if(pe.getID() == PageEvent.PAGE_CLOSING) {
             controller.fireResourceTypeSelected(tabbedPane.getSelectedResourceType());
          }
       }
