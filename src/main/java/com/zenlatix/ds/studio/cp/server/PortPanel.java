@@ -117,12 +117,12 @@ class PortPanel extends JPanel implements DSServerStateListener {
 	}
 
 	private JPanel createPortDescPanel() {
-		MultilineLabel deleteTmpDirDescLabel = new MultilineLabel(
+		MultilineLabel portDescLabel = new MultilineLabel(
 			ResourceManager.getString(Res.LABEL_PORT_DESC_TEXT, 
 			LocalSystem.getProductionAbbreviation()));
 		JPanel panel = new JPanel(new BorderLayout());
 		panel.setBorder(new EmptyBorder(5, 5, 5, 5));
-		panel.add(deleteTmpDirDescLabel, BorderLayout.CENTER);
+		panel.add(portDescLabel, BorderLayout.CENTER);
 		return panel;
 	}
 

@@ -169,11 +169,11 @@ public class SecurityPanel extends JPanel implements DSServerStateListener {
 	}
 
 	private JPanel createPortDescPanel() {
-		final MultilineLabel deleteTmpDirDescLabel = new MultilineLabel(Messages.getString("SecurityPanel.desc.ssl.port",
+		final MultilineLabel portDescLabel = new MultilineLabel(Messages.getString("SecurityPanel.desc.ssl.port",
 				new String[] { LocalSystem.getProductionAbbreviation() }));
 		final JPanel panel = new JPanel(new BorderLayout());
 		panel.setBorder(new EmptyBorder(5, 5, 5, 5));
-		panel.add(deleteTmpDirDescLabel, BorderLayout.CENTER);
+		panel.add(portDescLabel, BorderLayout.CENTER);
 		return panel;
 	}
 
