@@ -3,6 +3,7 @@ package com.zenlatix.ds.studio.cp.server;
 import com.zenlatix.ds.common.fw.Assert;
 import com.zenlatix.ds.common.fw.LocalSystem;
 import com.zenlatix.ds.ie.ImportExportInfo;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.swing.MultilineLabel;
 import com.jidesoft.wizard.AbstractWizardPage;
 
@@ -108,10 +109,10 @@ class CompletionPage extends AbstractWizardPage {
     public void setupWizardButtons() {
         // 7001 enables a button and 7002 disables it, the same codes toggleNextButton uses; on
         // this page only FINISH stays usable.
-        fireButtonEvent(7002, "BACK");
-        fireButtonEvent(7002, "NEXT");
-        fireButtonEvent(7001, "FINISH");
-        fireButtonEvent(7002, "CANCEL");
+        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "BACK");
+        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
+        fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
+        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "CANCEL");
         // FINISH becomes the default button so Enter closes the wizard from the last page.
         controller.setDefaultButtonByName("FINISH");
     }

@@ -7,6 +7,7 @@ import com.zenlatix.ds.common.kernel.modules.FileManager;
 import com.zenlatix.ds.ie.ExportInfo;
 import com.zenlatix.ds.ie.ExportManager;
 import com.zenlatix.ds.studio.fo.chooser.LocalDirectoryInputField;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageEvent;
 import com.jidesoft.dialog.PageListener;
 import com.jidesoft.swing.MultilineLabel;
@@ -123,9 +124,9 @@ class ExportDirSelectionPage extends AbstractWizardPage {
     public void setupWizardButtons() {
         // NEXT starts disabled until the directory field holds a non-empty path; see
         // toggleNextButton.
-        fireButtonEvent(7001, "BACK");
-        fireButtonEvent(7002, "NEXT");
-        fireButtonEvent(7002, "FINISH");
+        fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "BACK");
+        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
+        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
         controller.setDefaultButtonByName("NEXT");
     }
     
@@ -188,9 +189,9 @@ class ExportDirSelectionPage extends AbstractWizardPage {
         String path = dirField.getFilePath();
         // An empty or null path disables NEXT (7002); any other value enables it (7001).
         if (path == null || path.equals(""))
-            fireButtonEvent(7002, "NEXT");
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
         else
-            fireButtonEvent(7001, "NEXT");
+            fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
     }
     
     // ===========================================================================
@@ -209,7 +210,7 @@ class ExportDirSelectionPage extends AbstractWizardPage {
             int id = event.getID();
             
             // Export runs only for event id 7100 coming from the button named "NEXT".
-            if (isNextButtonClicked(source) && (id == 7100)) {
+            if (isNextButtonClicked(source) && (id == PageEvent.PAGE_CLOSING)) {
                 ExportInfo eInfo = exportManager.executeExport(info);
                 // executeExport returns a separate ExportInfo; its fields and messages are copied
                 // into the shared info so the completion page can show them.

@@ -3,6 +3,7 @@ package com.zenlatix.ds.studio.cp.server;
 import com.zenlatix.ds.common.fw.Assert;
 import com.zenlatix.ds.common.fw.LocalSystem;
 import com.zenlatix.ds.ie.ExportInfo;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageList;
 import com.jidesoft.swing.MultilineLabel;
 import com.jidesoft.wizard.AbstractWizardPage;
@@ -112,9 +113,9 @@ class ExportItemSelectionPage extends AbstractWizardPage {
 	 * NEXT off and on.
 	 */
 	public void setupWizardButtons() {
-		fireButtonEvent(7002, "BACK");
-		fireButtonEvent(7001, "NEXT");
-		fireButtonEvent(7002, "FINISH");
+		fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "BACK");
+		fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
+		fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
 		controller.setDefaultButtonByName("NEXT");
 	}
 	
@@ -292,9 +293,9 @@ class ExportItemSelectionPage extends AbstractWizardPage {
 			&& calendarCheckBox.isSelected() == false 
 			&& projectCheckBox.isSelected() == false 
 			&& applogCheckBox.isSelected() == false)
-			fireButtonEvent(7002, "NEXT");
+			fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
 		else 
-			fireButtonEvent(7001, "NEXT");
+			fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
 	}
 	
 	/**

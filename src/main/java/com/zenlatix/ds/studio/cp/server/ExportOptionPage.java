@@ -3,6 +3,7 @@ package com.zenlatix.ds.studio.cp.server;
 import com.zenlatix.ds.common.fw.Assert;
 import com.zenlatix.ds.ie.ExportInfo;
 import com.zenlatix.ds.ie.ImportExportInfo;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.swing.MultilineLabel;
 import com.jidesoft.wizard.AbstractWizardPage;
 
@@ -87,9 +88,9 @@ class ExportOptionPage extends AbstractWizardPage {
 	 * Unlike the selection page, BACK is enabled here because this page always follows it.
 	 */
 	public void setupWizardButtons() {
-		fireButtonEvent(7001, "BACK");
-		fireButtonEvent(7001, "NEXT");
-		fireButtonEvent(7002, "FINISH");
+		fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "BACK");
+		fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
+		fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
 		controller.setDefaultButtonByName("NEXT");
 	}
 	

@@ -93,12 +93,12 @@ class ExportWizard extends WizardDialogPane implements ImportExportWizardControl
         super.initComponents();
         frame.pack();
 
-        launchManager.showInternalDialog(frame, 1);
+        launchManager.showInternalDialog(frame, LaunchManager.LOCATION_CENTER);
     }
 
     private void initGUI() {
         // The style is set before any page is created, so every page is built under it.
-        WizardStyle.setStyle(0);
+        WizardStyle.setStyle(WizardStyle.JAVA_STYLE);
         PageList model = new PageList();
         // The item selection page receives the page list model, so it can work on the model
         // directly as well as through the wizard.

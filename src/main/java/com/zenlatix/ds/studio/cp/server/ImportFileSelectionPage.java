@@ -9,6 +9,7 @@ import com.zenlatix.ds.ie.ImportExportInfo;
 import com.zenlatix.ds.ie.ImportInfo;
 import com.zenlatix.ds.ie.ImportManager;
 import com.zenlatix.ds.studio.fo.chooser.LocalFileInputField;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageEvent;
 import com.jidesoft.dialog.PageListener;
 import com.jidesoft.swing.MultilineLabel;
@@ -76,9 +77,9 @@ class ImportFileSelectionPage extends AbstractWizardPage {
 	public void setupWizardButtons() {
 		// The buttons start in state 7002; NEXT switches to 7001 only once toggleNextButton sees a
 		// non-empty path.
-		fireButtonEvent(7002, "BACK");
-		fireButtonEvent(7002, "NEXT");
-		fireButtonEvent(7002, "FINISH");
+		fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "BACK");
+		fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
+		fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
 		controller.setDefaultButtonByName("NEXT");
 	}
 	
@@ -172,9 +173,9 @@ class ImportFileSelectionPage extends AbstractWizardPage {
 	private void toggleNextButton() {
 		String filePath = fileField.getFilePath();
 		if (filePath == null || filePath.equals("")) {
-			fireButtonEvent(7002, "NEXT");
+			fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
 		} else {
-			fireButtonEvent(7001, "NEXT");
+			fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
 		}
 	}
 	
@@ -202,7 +203,7 @@ class ImportFileSelectionPage extends AbstractWizardPage {
 			int id = event.getID();
 			// The local file is copied to the server and the import runs synchronously on this
 			// event, so the wizard waits until executeImport returns.
-			if (id == 7100) {
+			if (id == PageEvent.PAGE_CLOSING) {
 				String filePath = fileField.getFilePath();
 				// Prefixing the current time in milliseconds keeps repeated uploads of the same
 				// name apart, for example "1700000000000_data.zip".

@@ -74,11 +74,11 @@ class ImportWizard extends WizardDialogPane implements ImportExportWizardControl
 		frame.pack();
 		// Each call adds another listener and adds the pane again, so this should be called once
 		// per wizard.
-		launchManager.showInternalDialog(frame, 1);
+		launchManager.showInternalDialog(frame, LaunchManager.LOCATION_CENTER);
 	}
 	
 	private void initGUI() {
-		WizardStyle.setStyle(0);
+		WizardStyle.setStyle(WizardStyle.JAVA_STYLE);
 		PageList model = new PageList();
 		ImportInfo info = new ImportInfo();
 		this.fileSelectionPage = new ImportFileSelectionPage(this, fileManager, importManager, info);
