@@ -114,7 +114,7 @@ class GroupOwnerChangeDialog extends XInputDialog {
                 list.add(user.getName());
             }
         }
-        return (String[])((String[]) list.toArray(new String[0]));
+        return (String[]) list.toArray(new String[0]);
     }
 
     /**
@@ -336,7 +336,7 @@ class GroupOwnerChangeDialog extends XInputDialog {
                     list.add(users[i].getName());
                 }
             }
-            return (String[])((String[]) list.toArray(new String[0]));
+            return (String[]) list.toArray(new String[0]);
         }
     
     } // End of UserListTableModel subclass
