@@ -528,12 +528,12 @@ class GroupModifyWizard extends WizardDialogPane {
 		public void actionPerformed(final ActionEvent event) {
 
 			// ダイアログを開く（所属ユーザ）
-			final GroupUserChangeDialog ownerDialog = new GroupUserChangeDialog(
+			final GroupUserChangeDialog userDialog = new GroupUserChangeDialog(
 					GroupModifyWizard.this,
 					studioManager,
 					proxy,
 					targetGroup);
-			ownerDialog.showDialog();
+			userDialog.showDialog();
 			
 		}
 		

@@ -42,18 +42,18 @@ interface UserManagerProxy {
 
 	boolean updatePrimaryGroup(String username, String primaryGroupName);
 
-	boolean addGroup(String groupName, String owner);
+	boolean addGroup(String groupName, String description);
 
 	boolean deleteGroup(String groupName);
 
 	boolean updateGroupDescription(String groupName, String newdesc);
 
 	/**
-	 * Either array lists members to add or remove in one call; the result is a single success
-	 * flag.
+	 * Takes the member list before and after the change; the members to add or remove are worked
+	 * out from the two in one call, and the result is a single success flag.
 	 */
-	boolean updateUsersInGroup(String groupName, String[] usersToAdd, String[] usersToRemove);
+	boolean updateUsersInGroup(String groupName, String[] originalUsers, String[] newUsers);
 
-	boolean updateGroupOwners(String groupName, String[] ownersToAdd, String[] ownersToRemove);
+	boolean updateGroupOwners(String groupName, String[] originalOwners, String[] newOwners);
 
 }
