@@ -9,6 +9,7 @@ import com.zenlatix.ds.studio.StudioResources;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageList;
 import com.jidesoft.wizard.AbstractWizardPage;
 import com.jidesoft.wizard.WizardDialogPane;
@@ -153,7 +154,7 @@ class GroupAddWizard extends WizardDialogPane {
 		// showInternalDialog is expected to block until the frame is closed, because retValue is
 		// read right after it; if it returned early, the caller would always see 0 instead of 1 or
 		// -1.
-		this.launchManager.showInternalDialog(frame, 1);
+		this.launchManager.showInternalDialog(frame, LaunchManager.LOCATION_CENTER);
 		
 		return this.retValue;
 		
@@ -178,7 +179,7 @@ class GroupAddWizard extends WizardDialogPane {
 	private void initGUI() {
 		
 		// 確認ページの作成
-		WizardStyle.setStyle(0);
+		WizardStyle.setStyle(WizardStyle.JAVA_STYLE);
 		// The wizard holds a single page, so Back and Next never lead anywhere and are disabled by
 		// the page itself.
 		final PageList model = new PageList();
@@ -213,7 +214,7 @@ class GroupAddWizard extends WizardDialogPane {
 		if(added == true) {
 			// dispose() fires no closing event, so cancel() is not reached and retValue keeps 1.
 			this.frame.dispose();
-			this.retValue = 1;
+			this.retValue = OK_OPTION;
 		}
 		
 	}
@@ -226,7 +227,7 @@ class GroupAddWizard extends WizardDialogPane {
 		this.frame.dispose();
 		// This runs both from the Cancel button and from internalFrameClosing; either way the
 		// result is -1.
-		this.retValue = -1;
+		this.retValue = CANCEL_OPTION;
 	}
 	
 	
@@ -297,10 +298,10 @@ class GroupAddWizard extends WizardDialogPane {
 		public void setupWizardButtons() {
 			// 7000 disables Back and Next; 6999 then 7002 shows Finish and disables it, since both
 			// fields start out empty.
-			fireButtonEvent(7000, "BACK");
-			fireButtonEvent(7000, "NEXT");
-			fireButtonEvent(6999, "FINISH");
-			fireButtonEvent(7002, "FINISH");
+			fireButtonEvent(ButtonEvent.HIDE_BUTTON, "BACK");
+			fireButtonEvent(ButtonEvent.HIDE_BUTTON, "NEXT");
+			fireButtonEvent(ButtonEvent.SHOW_BUTTON, "FINISH");
+			fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
 		}
 		
 		
@@ -384,9 +385,9 @@ class GroupAddWizard extends WizardDialogPane {
 			if(groupName != null && groupName.length() > 0
 					&& groupDesc != null && groupDesc.length() > 0) {
 				// 7001 enables Finish, 7002 disables it.
-				this.fireButtonEvent(7001, "FINISH");
+				this.fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
 			} else {
-				this.fireButtonEvent(7002, "FINISH");
+				this.fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
 			}
 			
 		}

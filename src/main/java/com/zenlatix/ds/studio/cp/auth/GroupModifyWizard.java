@@ -10,6 +10,7 @@ import com.zenlatix.ds.studio.StudioResources;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageList;
 import com.jidesoft.wizard.AbstractWizardPage;
 import com.jidesoft.wizard.WizardDialogPane;
@@ -148,7 +149,7 @@ class GroupModifyWizard extends WizardDialogPane {
 		this.frame.pack();
 		// showInternalDialog is expected to block until the frame closes; retValue is read right
 		// after it.
-		this.launchManager.showInternalDialog(this.frame, 1);
+		this.launchManager.showInternalDialog(this.frame, LaunchManager.LOCATION_CENTER);
 		
 		return this.retValue;
 		
@@ -185,7 +186,7 @@ class GroupModifyWizard extends WizardDialogPane {
 	private void initGUI() {
 		
 		// 確認ページの作成
-		WizardStyle.setStyle(0);
+		WizardStyle.setStyle(WizardStyle.JAVA_STYLE);
 		final PageList model = new PageList();
 		this.page = new GroupModifyPage();
 		model.append(this.page);
@@ -233,7 +234,7 @@ class GroupModifyWizard extends WizardDialogPane {
 			this.frame.dispose();
 			
 			// OK returns 1 even when nothing changed and no update was sent.
-			this.retValue = 1;
+			this.retValue = OK_OPTION;
 		}
 		
 		
@@ -247,7 +248,7 @@ class GroupModifyWizard extends WizardDialogPane {
 	private void cancel() {
 		// フレーム消滅
 		this.frame.dispose();
-		this.retValue = -1;
+		this.retValue = CANCEL_OPTION;
 	}
 	
 	/**
@@ -328,11 +329,11 @@ class GroupModifyWizard extends WizardDialogPane {
 		 */
 		// --------------------------------------------------------------------------
 		public void setupWizardButtons() {
-			this.fireButtonEvent(7000, "BACK");
-			this.fireButtonEvent(7000, "NEXT");
+			this.fireButtonEvent(ButtonEvent.HIDE_BUTTON, "BACK");
+			this.fireButtonEvent(ButtonEvent.HIDE_BUTTON, "NEXT");
 			// 6999 shows Finish but leaves it enabled: editing has no required fields, unlike the
 			// add wizard.
-			this.fireButtonEvent(6999, "FINISH");
+			this.fireButtonEvent(ButtonEvent.SHOW_BUTTON, "FINISH");
 		}
 		
 		

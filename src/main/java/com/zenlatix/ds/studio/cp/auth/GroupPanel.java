@@ -180,7 +180,7 @@ class GroupPanel extends UserAccountPanel {
         GroupAddWizard wizard
             = new GroupAddWizard(owner, studioManager, launchManager, this);
         int retValue = wizard.showWizard();
-        if (retValue == 1) {
+        if (retValue == GroupAddWizard.OK_OPTION) {
             refreshGroupListTable();
         }
     }
@@ -218,7 +218,7 @@ class GroupPanel extends UserAccountPanel {
             = new GroupModifyWizard(
                 owner, studioManager, launchManager, this, group);
         int retValue = wizard.showWizard();
-        if (retValue == 1) {
+        if (retValue == GroupModifyWizard.OK_OPTION) {
             refreshGroupListTable();
         }
     }

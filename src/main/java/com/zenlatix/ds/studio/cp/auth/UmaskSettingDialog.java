@@ -116,13 +116,13 @@ class UmaskSettingDialog extends XInputDialog {
      */
     private class UmaskTable extends JTable {
         public boolean isCellEditable(int row, int column) {
-            if (column == 0) {
+            if (column == INDEX_GRANTEES_COL) {
                 return false;
             }
             return true;
         }
         public Class getColumnClass(int column) {
-            if (column == 0) {
+            if (column == INDEX_GRANTEES_COL) {
                 return String.class;
             }
             return Boolean.class;

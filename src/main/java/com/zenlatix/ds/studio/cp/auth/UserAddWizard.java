@@ -9,6 +9,7 @@ import com.zenlatix.ds.studio.StudioResources;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageList;
 import com.jidesoft.wizard.AbstractWizardPage;
 import com.jidesoft.wizard.WizardDialogPane;
@@ -145,7 +146,7 @@ class UserAddWizard extends WizardDialogPane {
 
     frame.pack();
 
-    launchManager.showInternalDialog(frame, 1);
+    launchManager.showInternalDialog(frame, LaunchManager.LOCATION_CENTER);
     // This returns whatever ok or cancel stored in retValue while the dialog was shown.
     return retValue;
   }
@@ -165,7 +166,7 @@ class UserAddWizard extends WizardDialogPane {
    */
   private void initGUI() {
 
-    WizardStyle.setStyle(0);
+    WizardStyle.setStyle(WizardStyle.JAVA_STYLE);
 
     PageList model = new PageList();
 
@@ -262,12 +263,12 @@ class UserAddWizard extends WizardDialogPane {
      * ウィザードのボタンの状態を設定します。
      */
     public void setupWizardButtons() {
-      fireButtonEvent(7000, "BACK");
-      fireButtonEvent(7000, "NEXT");
-      fireButtonEvent(6999, "FINISH");
+      fireButtonEvent(ButtonEvent.HIDE_BUTTON, "BACK");
+      fireButtonEvent(ButtonEvent.HIDE_BUTTON, "NEXT");
+      fireButtonEvent(ButtonEvent.SHOW_BUTTON, "FINISH");
 
       // 初期の値では入力フィールドが空なので、FINISHボタンは無効にします。
-      fireButtonEvent(7002, "FINISH");
+      fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
     }
 
 
@@ -354,9 +355,9 @@ class UserAddWizard extends WizardDialogPane {
         (g == null)
       ) {
 
-        fireButtonEvent(7002, "FINISH");
+        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
       } else {
-        fireButtonEvent(7001, "FINISH");
+        fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
       }
     }
 

@@ -10,6 +10,7 @@ import com.zenlatix.ds.studio.StudioResources;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageList;
 import com.jidesoft.wizard.AbstractWizardPage;
 import com.jidesoft.wizard.WizardDialogPane;
@@ -100,7 +101,7 @@ class UserModifyWizard extends WizardDialogPane {
 		super.initComponents();
 
 		frame.pack();
-		launchManager.showInternalDialog(frame, 1);
+		launchManager.showInternalDialog(frame, LaunchManager.LOCATION_CENTER);
 
 		return retValue;
 	}
@@ -119,7 +120,7 @@ class UserModifyWizard extends WizardDialogPane {
 
 	private void initGUI() {
 		// The wizard style is global and must be set before the page list is built.
-		WizardStyle.setStyle(0);
+		WizardStyle.setStyle(WizardStyle.JAVA_STYLE);
 
 		PageList model = new PageList();
 		page = new UserModifyPage();
@@ -153,9 +154,9 @@ class UserModifyWizard extends WizardDialogPane {
 		public void setupWizardButtons() {
 
 			// Back and Next are hidden and Finish is enabled, since this wizard has a single page.
-			fireButtonEvent(7000, "BACK"); //$NON-NLS-1$
-			fireButtonEvent(7000, "NEXT"); //$NON-NLS-1$
-			fireButtonEvent(6999, "FINISH"); //$NON-NLS-1$
+			fireButtonEvent(ButtonEvent.HIDE_BUTTON, "BACK"); //$NON-NLS-1$
+			fireButtonEvent(ButtonEvent.HIDE_BUTTON, "NEXT"); //$NON-NLS-1$
+			fireButtonEvent(ButtonEvent.SHOW_BUTTON, "FINISH"); //$NON-NLS-1$
 		}
 
 		private JPanel createUserModifyPanel() {

@@ -181,7 +181,7 @@ class UserPanel extends UserAccountPanel {
 		int retValue = wizard.showWizard();
 		// Only a wizard result of 1 reloads the table; any other result leaves the current list
 		// untouched.
-		if (retValue == 1) {
+		if (retValue == UserAddWizard.OK_OPTION) {
 			refreshUserListTable();
 		}
 	}
@@ -209,7 +209,7 @@ class UserPanel extends UserAccountPanel {
 		}
 		UserModifyWizard wizard = new UserModifyWizard(owner, studioManager, launchManager, this, user);
 		int retValue = wizard.showWizard();
-		if (retValue == 1) {
+		if (retValue == UserModifyWizard.OK_OPTION) {
 			refreshUserListTable();
 		}
 	}
