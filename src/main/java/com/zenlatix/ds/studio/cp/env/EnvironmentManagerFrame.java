@@ -255,11 +255,11 @@ public class EnvironmentManagerFrame extends StudioInternalFrame {
     private void refreshEnvTable() {
         final EnvTableModel model = (EnvTableModel) envTable.getModel();
         model.setEnvironments(getEnvironments(true));
-        doSortAppLogger(lastSortColumn, lastAscending);
+        doSortEnvironments(lastSortColumn, lastAscending);
         envTable.repaint();
     }
 
-    private void sortAppLogger(int columnIndex) {
+    private void sortEnvironments(int columnIndex) {
         if (columnIndex < 0) {
             return;
         }
@@ -268,7 +268,7 @@ public class EnvironmentManagerFrame extends StudioInternalFrame {
         // Clicking the column already sorted flips its direction; clicking any other column always
         // starts ascending.
         final boolean ascending = column.isSortColumn() ? !column.isAscending() : true;
-        doSortAppLogger(columnIndex, ascending);
+        doSortEnvironments(columnIndex, ascending);
     }
 
     /**
@@ -276,7 +276,7 @@ public class EnvironmentManagerFrame extends StudioInternalFrame {
      * remembered column and direction, so a reload keeps the user's ordering; lastSortColumn of -1
      * means no sort yet and the method returns at once.
      */
-    private void doSortAppLogger(int columnIndex, boolean ascending) {
+    private void doSortEnvironments(int columnIndex, boolean ascending) {
         if (columnIndex < 0) {
             return;
         }
@@ -539,10 +539,10 @@ public class EnvironmentManagerFrame extends StudioInternalFrame {
 
         public void mouseClicked(MouseEvent e) {
             final TableColumnModel columnModel = envTable.getColumnModel();
-            // getColumnIndexAtX returns -1 for a click outside any column, and sortAppLogger
+            // getColumnIndexAtX returns -1 for a click outside any column, and sortEnvironments
             // ignores that.
             final int columnIndex = columnModel.getColumnIndexAtX(e.getX());
-            sortAppLogger(columnIndex);
+            sortEnvironments(columnIndex);
         }
     }
 
