@@ -657,7 +657,7 @@ public class EnvironmentManagerFrame extends StudioInternalFrame {
             launchManager.showInternalDialog(dialog);
 
             // Delete the selected environment variables once confirmed.
-            if (dialog.getResult() == 0) {
+            if (dialog.getResult() == ConfirmationDialog.RESULT_YES) {
                 // Names are all read from the model before any refresh. Each delete is tried
                 // separately, so one failure shows its dialog and the loop goes on to the rest.
                 for (int row : rows) {
