@@ -96,12 +96,12 @@ class ScriptProcessTable extends JTable {
 	}
 
 	private TableColumnModel createColumnModel() {
-		SortingTableColumn idCol = new SortingTableColumn(0, columns[INDEX_COL_EXECUTION_ID], new SortingTableHeaderRenderer());
-		SortingTableColumn scriptPKCol = new SortingTableColumn(1, columns[INDEX_COL_SCRIPT_PK], new SortingTableHeaderRenderer());
-		SortingTableColumn ownerCol = new SortingTableColumn(2, columns[INDEX_COL_OWNER], new SortingTableHeaderRenderer());
-		SortingTableColumn startTimeCol = new SortingTableColumn(3, columns[INDEX_COL_START_TIME], new SortingTableHeaderRenderer());
-		SortingTableColumn description = new SortingTableColumn(4, columns[INDEX_COL_DESCRIPTION], new SortingTableHeaderRenderer());
-		SortingTableColumn queueOrder = new SortingTableColumn(5, columns[INDEX_COL_QUEUE_ORDER], new SortingTableHeaderRenderer());
+		SortingTableColumn idCol = new SortingTableColumn(INDEX_COL_EXECUTION_ID, columns[INDEX_COL_EXECUTION_ID], new SortingTableHeaderRenderer());
+		SortingTableColumn scriptPKCol = new SortingTableColumn(INDEX_COL_SCRIPT_PK, columns[INDEX_COL_SCRIPT_PK], new SortingTableHeaderRenderer());
+		SortingTableColumn ownerCol = new SortingTableColumn(INDEX_COL_OWNER, columns[INDEX_COL_OWNER], new SortingTableHeaderRenderer());
+		SortingTableColumn startTimeCol = new SortingTableColumn(INDEX_COL_START_TIME, columns[INDEX_COL_START_TIME], new SortingTableHeaderRenderer());
+		SortingTableColumn description = new SortingTableColumn(INDEX_COL_DESCRIPTION, columns[INDEX_COL_DESCRIPTION], new SortingTableHeaderRenderer());
+		SortingTableColumn queueOrder = new SortingTableColumn(INDEX_COL_QUEUE_ORDER, columns[INDEX_COL_QUEUE_ORDER], new SortingTableHeaderRenderer());
 
 		DefaultTableColumnModel colModel = new DefaultTableColumnModel();
 		colModel.addColumn(idCol);

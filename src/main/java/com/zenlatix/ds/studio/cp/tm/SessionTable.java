@@ -70,15 +70,15 @@ class SessionTable extends JTable {
 	}
 
 	private TableColumnModel createColumnModel() {
-		TableColumn idCol = new TableColumn(0);
+		TableColumn idCol = new TableColumn(INDEX_COL_SESSION_ID);
 		idCol.setHeaderValue(columns[INDEX_COL_SESSION_ID]);
-		TableColumn userCol = new TableColumn(1);
+		TableColumn userCol = new TableColumn(INDEX_COL_USER);
 		userCol.setHeaderValue(columns[INDEX_COL_USER]);
-		TableColumn idleCol = new TableColumn(2);
+		TableColumn idleCol = new TableColumn(INDEX_COL_IDLE);
 		idleCol.setHeaderValue(columns[INDEX_COL_IDLE]);
-		TableColumn descCol = new TableColumn(3);
+		TableColumn descCol = new TableColumn(INDEX_COL_DESC);
 		descCol.setHeaderValue(columns[INDEX_COL_DESC]);
-		TableColumn ipCol = new TableColumn(4);
+		TableColumn ipCol = new TableColumn(INDEX_COL_IP);
 		ipCol.setHeaderValue(columns[INDEX_COL_IP]);
 
 		DefaultTableColumnModel colModel = new DefaultTableColumnModel();
