@@ -313,7 +313,7 @@ class ConnectionSettingsPanel extends RepositoryDatabaseInfoPanel {
 			wizard.showWizard();
 
 			//OKボタンが押された場合の処理
-			if (wizard.getResult() == 1 ) {
+			if (wizard.getResult() == ConnectionSettingsWizard.OK ) {
 				//DB設定項目の反映処理
 				ConnectionSettingsPanel.this.jarClassPathField.setFilePath(wizard.getJarClassPath());
 				ConnectionSettingsPanel.this.urlField.setText(wizard.getUrl());

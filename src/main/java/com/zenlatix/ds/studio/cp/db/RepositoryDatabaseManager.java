@@ -746,7 +746,7 @@ public class RepositoryDatabaseManager
 				@Override
 				public void run() {
 					CleanupCompletionDialog dialog = new CleanupCompletionDialog(deleted);
-					launchManager.showInternalDialog(dialog, 1);
+					launchManager.showInternalDialog(dialog, LaunchManager.LOCATION_CENTER);
 				}
 			});
 		}

@@ -209,7 +209,7 @@ public class ConnectionSettingsWizard extends WizardDialogPane {
         SwingUtil.addEnterKeyListener((JButton)buttonPanel.getButtonByName("FINISH"));
         SwingUtil.addEnterKeyListener((JButton)buttonPanel.getButtonByName("CANCEL"));
         // Shows Wizard.
-        launchManager.showInternalDialog(frame, 1);
+        launchManager.showInternalDialog(frame, LaunchManager.LOCATION_CENTER);
     }
 
     /**
@@ -421,7 +421,7 @@ public class ConnectionSettingsWizard extends WizardDialogPane {
      */
     private void initGUI() {
         // Set WizardStyle
-        WizardStyle.setStyle(0);
+        WizardStyle.setStyle(WizardStyle.JAVA_STYLE);
         // Setup
         PageList model = new PageList();
         // Only the first page is placed in the list; later pages are reached through

@@ -88,7 +88,7 @@ abstract class ConnectionSettingsWizardPage extends AbstractWizardPage {
         public void pageEventFired(PageEvent event) {
             int id = event.getID();
             // Installs the next action, default button and focus for this page.
-            if (id == 7099) {
+            if (id == PageEvent.PAGE_OPENED) {
                 // The Next action is replaced each time, so Next always runs the hooks of the page
                 // now shown rather than those of an earlier page.
                 wizard.setNextAction(new ConnectionSettingsWizardPageNextAction());

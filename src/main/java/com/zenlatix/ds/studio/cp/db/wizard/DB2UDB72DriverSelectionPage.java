@@ -4,6 +4,7 @@ import com.zenlatix.ds.studio.fo.chooser.DataSpiderFileInputField;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.wizard.AbstractWizardPage;
 
 import javax.swing.JComponent;
@@ -61,8 +62,8 @@ class DB2UDB72DriverSelectionPage extends ConnectionSettingsWizardPage {
      * on whether a path has been entered.
      */
     public void setupWizardButtons() {
-        fireButtonEvent(7001, "BACK"); //$NON-NLS-1$
-        fireButtonEvent(7002, "FINISH"); //$NON-NLS-1$
+        fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "BACK"); //$NON-NLS-1$
+        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH"); //$NON-NLS-1$
         setNextButtonEnabledIfNeeded();
     }
 
@@ -111,9 +112,9 @@ class DB2UDB72DriverSelectionPage extends ConnectionSettingsWizardPage {
     private void setNextButtonEnabledIfNeeded() {
         String path = this.jarClassPathField.getFilePath();
         if(path == null || path.equals("")) {
-            fireButtonEvent(7002, "NEXT"); //$NON-NLS-1$
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT"); //$NON-NLS-1$
         } else {
-            fireButtonEvent(7001, "NEXT"); //$NON-NLS-1$
+            fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT"); //$NON-NLS-1$
         }
     }
 

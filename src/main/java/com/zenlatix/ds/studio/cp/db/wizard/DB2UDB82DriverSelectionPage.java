@@ -4,6 +4,7 @@ import com.zenlatix.ds.studio.fo.chooser.DataSpiderFileInputField;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.wizard.AbstractWizardPage;
 
 import javax.swing.JComponent;
@@ -70,8 +71,8 @@ class DB2UDB82DriverSelectionPage extends ConnectionSettingsWizardPage {
     }
 
     public void setupWizardButtons() {
-        fireButtonEvent(7001, "BACK"); //$NON-NLS-1$
-        fireButtonEvent(7002, "FINISH"); //$NON-NLS-1$
+        fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "BACK"); //$NON-NLS-1$
+        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH"); //$NON-NLS-1$
         setNextButtonEnabledIfNeeded();
     }
 
@@ -131,9 +132,9 @@ class DB2UDB82DriverSelectionPage extends ConnectionSettingsWizardPage {
 
         if (db2jccLicenseCuPath == null || db2jccLicenseCuPath.equals("")     //$NON-NLS-1$
             || db2jccPath == null || db2jccPath.equals("")) {              //$NON-NLS-1$
-            fireButtonEvent(7002, "NEXT"); //$NON-NLS-1$
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT"); //$NON-NLS-1$
         } else {
-            fireButtonEvent(7001, "NEXT"); //$NON-NLS-1$
+            fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT"); //$NON-NLS-1$
         }
     }
 

@@ -3,6 +3,7 @@ package com.zenlatix.ds.studio.cp.db.wizard;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.wizard.AbstractWizardPage;
 
 import javax.swing.JComponent;
@@ -103,8 +104,8 @@ class DB2UDBConnectionConfigPage
      * being filled.
      */
     public void setupWizardButtons() {
-        fireButtonEvent(7001, "BACK"); //$NON-NLS-1$
-        fireButtonEvent(7002, "NEXT"); //$NON-NLS-1$
+        fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "BACK"); //$NON-NLS-1$
+        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT"); //$NON-NLS-1$
         setFinishButtonEnabledIfNeeded();
     }
 
@@ -172,9 +173,9 @@ class DB2UDBConnectionConfigPage
             || dbName == null || dbName.equals("")  //$NON-NLS-1$
             || user == null || user.equals("") //$NON-NLS-1$
             || password == null || password.equals("")) {  //$NON-NLS-1$
-            fireButtonEvent(7002, "FINISH"); //$NON-NLS-1$
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH"); //$NON-NLS-1$
         } else {
-            fireButtonEvent(7001, "FINISH"); //$NON-NLS-1$
+            fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH"); //$NON-NLS-1$
         }
     }
 

@@ -3,6 +3,7 @@ package com.zenlatix.ds.studio.cp.db.wizard;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.wizard.AbstractWizardPage;
 
 import javax.swing.JComboBox;
@@ -54,9 +55,9 @@ class DBMSSelectionPage extends ConnectionSettingsWizardPage {
     }
 
     public void setupWizardButtons() {
-        fireButtonEvent(7002, "BACK"); //$NON-NLS-1$
-        fireButtonEvent(7001, "NEXT"); //$NON-NLS-1$
-        fireButtonEvent(7002, "FINISH"); //$NON-NLS-1$
+        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "BACK"); //$NON-NLS-1$
+        fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT"); //$NON-NLS-1$
+        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH"); //$NON-NLS-1$
     }
 
     /*

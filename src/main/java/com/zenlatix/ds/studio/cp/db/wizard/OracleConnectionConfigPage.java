@@ -3,6 +3,7 @@ package com.zenlatix.ds.studio.cp.db.wizard;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.wizard.AbstractWizardPage;
 
 import javax.swing.JComponent;
@@ -115,9 +116,9 @@ class OracleConnectionConfigPage extends ConnectionSettingsWizardPage
      */
     public void setupWizardButtons() {
         // 7001 enables a button, 7002 disables it.
-        fireButtonEvent(7001, "BACK"); //$NON-NLS-1$
+        fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "BACK"); //$NON-NLS-1$
         // This is the last page, so Next stays disabled and only Finish can end the wizard.
-        fireButtonEvent(7002, "NEXT"); //$NON-NLS-1$
+        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT"); //$NON-NLS-1$
         // Sets the initial Finish state, because the port field already holds text before the user
         // types anything.
         setFinishButtonEnabledIfNeeded();
@@ -209,10 +210,10 @@ class OracleConnectionConfigPage extends ConnectionSettingsWizardPage
                 (password != null) && (!password.equals(""))) { //$NON-NLS-1$
             // Enabled only when all five fields are non-empty. Removing any character that empties
             // a field disables it again.
-            fireButtonEvent(7001, "FINISH"); //$NON-NLS-1$
+            fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH"); //$NON-NLS-1$
         } else {
             // Disable the Finish button.
-            fireButtonEvent(7002, "FINISH"); //$NON-NLS-1$
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH"); //$NON-NLS-1$
         }
     }
 

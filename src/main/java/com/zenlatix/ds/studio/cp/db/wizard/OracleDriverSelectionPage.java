@@ -4,6 +4,7 @@ import com.zenlatix.ds.studio.fo.chooser.DataSpiderFileInputField;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.swing.MultilineLabel;
 import com.jidesoft.wizard.AbstractWizardPage;
 
@@ -142,10 +143,10 @@ class OracleDriverSelectionPage extends ConnectionSettingsWizardPage {
      */
     public void setupWizardButtons() {
         // 7001 enables a button, 7002 disables it.
-        fireButtonEvent(7001, "BACK"); //$NON-NLS-1$
+        fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "BACK"); //$NON-NLS-1$
         // Finish stays off on this page because the connection settings are entered on the next
         // one.
-        fireButtonEvent(7002, "FINISH"); //$NON-NLS-1$
+        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH"); //$NON-NLS-1$
         // Sets the initial Next state from whatever path the field already holds.
         setNextButtonEnabledIfNeeded();
     }
@@ -198,10 +199,10 @@ class OracleDriverSelectionPage extends ConnectionSettingsWizardPage {
         if ((jarClassPath != null) && (!jarClassPath.equals(""))) { //$NON-NLS-1$
             // Enabled only for a non-null, non-empty path. Whether the file exists is not checked
             // here.
-            fireButtonEvent(7001, "NEXT"); //$NON-NLS-1$
+            fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT"); //$NON-NLS-1$
         } else {
             // Disable the Next button.
-            fireButtonEvent(7002, "NEXT"); //$NON-NLS-1$
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT"); //$NON-NLS-1$
         }
     }
 

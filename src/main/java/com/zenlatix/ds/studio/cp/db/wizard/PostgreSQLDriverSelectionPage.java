@@ -4,6 +4,7 @@ import com.zenlatix.ds.studio.fo.chooser.DataSpiderFileInputField;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.wizard.AbstractWizardPage;
 
 import javax.swing.JComponent;
@@ -80,9 +81,9 @@ class PostgreSQLDriverSelectionPage extends ConnectionSettingsWizardPage {
      */
     public void setupWizardButtons() {
         // 7001 enables a button, 7002 disables it.
-        fireButtonEvent(7001, "BACK"); //$NON-NLS-1$
+        fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "BACK"); //$NON-NLS-1$
         // Finish is disabled here because the connection details come on the next page.
-        fireButtonEvent(7002, "FINISH"); //$NON-NLS-1$
+        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH"); //$NON-NLS-1$
         // Sets the initial Next state from the current path.
         setNextButtonEnabledIfNeeded();
     }
@@ -131,10 +132,10 @@ class PostgreSQLDriverSelectionPage extends ConnectionSettingsWizardPage {
         // Enable the Next button only if the jar classpath is set.
         if ((jarClassPath != null) && (!jarClassPath.equals(""))) { //$NON-NLS-1$
             // Enabled only for a non-empty path. The file is not checked for existence.
-            fireButtonEvent(7001, "NEXT"); //$NON-NLS-1$
+            fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT"); //$NON-NLS-1$
         } else {
             // Disable the Next button.
-            fireButtonEvent(7002, "NEXT"); //$NON-NLS-1$
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT"); //$NON-NLS-1$
         }
     }
 

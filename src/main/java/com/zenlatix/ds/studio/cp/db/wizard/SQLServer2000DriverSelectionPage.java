@@ -4,6 +4,7 @@ import com.zenlatix.ds.studio.fo.chooser.DataSpiderFileInputField;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.wizard.AbstractWizardPage;
 
 import javax.swing.JComponent;
@@ -91,8 +92,8 @@ class SQLServer2000DriverSelectionPage extends ConnectionSettingsWizardPage {
 	public void setupWizardButtons() {
 		// Back is always enabled and Finish always disabled here, because this page only leads on
 		// to the config page.
-		fireButtonEvent(7001, "BACK");
-		fireButtonEvent(7002, "FINISH");
+		fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "BACK");
+		fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
 		setNextButtonEnabledIfNeeded();
 	}
 
@@ -149,9 +150,9 @@ class SQLServer2000DriverSelectionPage extends ConnectionSettingsWizardPage {
 		if ((msbasePath == null) || (msbasePath.equals("")) ||
 				(mssqlserverPath == null) || (mssqlserverPath.equals("")) ||
 				(msutilPath == null) || (msutilPath.equals(""))) {
-			fireButtonEvent(7002, "NEXT");
+			fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
 		} else {
-			fireButtonEvent(7001, "NEXT");
+			fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
 		}
 	}
 

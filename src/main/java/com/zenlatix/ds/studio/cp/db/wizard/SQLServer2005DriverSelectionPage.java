@@ -4,6 +4,7 @@ import com.zenlatix.ds.studio.fo.chooser.DataSpiderFileInputField;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.wizard.AbstractWizardPage;
 
 import javax.swing.JComponent;
@@ -61,8 +62,8 @@ class SQLServer2005DriverSelectionPage extends ConnectionSettingsWizardPage {
 
 	public void setupWizardButtons() {
 		// Finish stays disabled because this page always leads on to the config page.
-		fireButtonEvent(7001, "BACK");
-		fireButtonEvent(7002, "FINISH");
+		fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "BACK");
+		fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
 		setNextButtonEnabledIfNeeded();
 	}
 
@@ -107,9 +108,9 @@ class SQLServer2005DriverSelectionPage extends ConnectionSettingsWizardPage {
 		String path = jarClassPathField.getFilePath();
 		// Next stays disabled until a non-empty path is entered.
 		if ((path == null) || (path.equals(""))) {
-			fireButtonEvent(7002, "NEXT");
+			fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
 		} else {
-			fireButtonEvent(7001, "NEXT");
+			fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.zenlatix.ds.studio.cp.db.wizard;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.wizard.AbstractWizardPage;
 
 import javax.swing.JComponent;
@@ -83,9 +84,9 @@ class SQLServerConnectionConfigPage extends ConnectionSettingsWizardPage impleme
 	}
 
 	public void setupWizardButtons() {
-		fireButtonEvent(7001, "BACK");
+		fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "BACK");
 		// This is the last page, so Next is always disabled.
-		fireButtonEvent(7002, "NEXT");
+		fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
 		setFinishButtonEnabledIfNeeded();
 	}
 
@@ -160,9 +161,9 @@ class SQLServerConnectionConfigPage extends ConnectionSettingsWizardPage impleme
 				|| (dbName == null) || (dbName.equals(""))
 				|| (user == null) || (user.equals(""))
 				|| (password == null) || (password.equals(""))) {
-			fireButtonEvent(7002, "FINISH");
+			fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
 		} else {
-			fireButtonEvent(7001, "FINISH");
+			fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.zenlatix.ds.studio.cp.db.wizard;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.wizard.AbstractWizardPage;
 
 import javax.swing.ButtonGroup;
@@ -58,10 +59,10 @@ class SQLServerVersionSelectionPage extends ConnectionSettingsWizardPage {
 	}
 
 	public void setupWizardButtons() {
-		fireButtonEvent(7001, "BACK");
+		fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "BACK");
 		// Next is always enabled, and Finish always disabled, since a driver page must follow.
-		fireButtonEvent(7001, "NEXT");
-		fireButtonEvent(7002, "FINISH");
+		fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
+		fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
 	}
 
 	/* (비Javadoc)
