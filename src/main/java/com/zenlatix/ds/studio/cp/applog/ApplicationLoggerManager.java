@@ -297,7 +297,7 @@ public class ApplicationLoggerManager extends StudioInternalFrame {
                                             served,
                                             createLoggerModelList());
         int option = wizard.showWizard();
-        if (option == 1) {
+        if (option == CreateApplicationLoggerWizard.SUCCEEDED_OPTION) {
             refreshAppLoggerTable();
         }
     }
@@ -416,7 +416,7 @@ public class ApplicationLoggerManager extends StudioInternalFrame {
                                             isAuthorizedToModifyAppLogger());
 
             int option = wizard.showWizard();
-            if (option == 1) {
+            if (option == EditApplicationLoggerWizard.SUCCEEDED_OPTION) {
                 refreshAppLoggerTable();
             }
         }

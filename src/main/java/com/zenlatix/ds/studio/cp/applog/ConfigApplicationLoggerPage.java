@@ -32,6 +32,7 @@ import com.zenlatix.ds.studio.StudioContext;
 import com.zenlatix.ds.studio.StudioManager;
 import com.zenlatix.ds.studio.fo.chooser.DataSpiderFileChooser;
 import com.zenlatix.ds.studio.fo.chooser.DataSpiderFileInputField;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageEvent;
 import com.jidesoft.dialog.PageListener;
 import com.jidesoft.wizard.AbstractWizardPage;
@@ -161,10 +162,10 @@ class ConfigApplicationLoggerPage extends AbstractWizardPage {
 	public void setupWizardButtons() {
 		// These event ids come from the wizard framework; FINISH gets the same id as NEXT here,
 		// and addListener later switches it as fields become valid.
-		fireButtonEvent(7001, "BACK");
-		fireButtonEvent(7002, "NEXT");
-		fireButtonEvent(7002, "FINISH");
-		fireButtonEvent(6999, "CANCEL");
+		fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "BACK");
+		fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
+		fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
+		fireButtonEvent(ButtonEvent.SHOW_BUTTON, "CANCEL");
 		controller.setDefaultButtonByName("FINISH");
 	}
 
@@ -377,9 +378,9 @@ class ConfigApplicationLoggerPage extends AbstractWizardPage {
 	 */
 	private void setFinishButtonEnabled(boolean enabled) {
 		if (enabled) {
-			fireButtonEvent(7001, "FINISH");
+			fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
 		} else {
-			fireButtonEvent(7002, "FINISH");
+			fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
 		}
 	}
 
@@ -390,7 +391,7 @@ class ConfigApplicationLoggerPage extends AbstractWizardPage {
 		addPageListener(new PageListener() {
 			public void pageEventFired(PageEvent event) {
 				// set the focus on the name field
-				if (event.getID() == 7099)
+				if (event.getID() == PageEvent.PAGE_OPENED)
 					nameField.requestFocus();
 			}
 		});
@@ -480,9 +481,9 @@ class ConfigApplicationLoggerPage extends AbstractWizardPage {
 	protected void toggleFinishButtonEnabled() {
 		// FINISH is enabled only when every model field reports STATUS_OK.
 		if (checkStatus()) {
-			fireButtonEvent(7001, "FINISH");
+			fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
 		} else {
-			fireButtonEvent(7002, "FINISH");
+			fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
 		}
 	}
 

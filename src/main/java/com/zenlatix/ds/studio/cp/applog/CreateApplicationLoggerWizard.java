@@ -132,7 +132,7 @@ class CreateApplicationLoggerWizard extends WizardDialogPane implements
 		
 		// The value returned is read only after this call, so it relies on the dialog blocking
 		// until the frame is disposed.
-		launchMgr.showInternalDialog(frame, 1);
+		launchMgr.showInternalDialog(frame, LaunchManager.LOCATION_CENTER);
 		
 		return retValue;
 	}
@@ -152,7 +152,7 @@ class CreateApplicationLoggerWizard extends WizardDialogPane implements
 	}
 
 	private void initGUI() {
-		WizardStyle.setStyle(0);
+		WizardStyle.setStyle(WizardStyle.JAVA_STYLE);
 		setFinishAction(createFinishAction());
 		setCancelAction(new CancelAction());
 		setContentSize(new Dimension(500, 320));

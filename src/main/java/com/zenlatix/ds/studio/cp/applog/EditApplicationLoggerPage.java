@@ -8,6 +8,7 @@ import com.zenlatix.ds.common.logging.LoggerInfo;
 import com.zenlatix.ds.gui.core.Services;
 import com.zenlatix.ds.studio.StudioContext;
 import com.zenlatix.ds.studio.StudioManager;
+import com.jidesoft.dialog.ButtonEvent;
 
 import javax.swing.JComponent;
 
@@ -35,14 +36,14 @@ class EditApplicationLoggerPage extends ConfigApplicationLoggerPage {
 	public void setupWizardButtons() {
 		// The event codes follow the wizard button protocol: 7001 enables FINISH when editing is
 		// allowed and 7002 disables it otherwise.
-		fireButtonEvent(7000, "BACK");
-		fireButtonEvent(7000, "NEXT");
+		fireButtonEvent(ButtonEvent.HIDE_BUTTON, "BACK");
+		fireButtonEvent(ButtonEvent.HIDE_BUTTON, "NEXT");
 		if (canModify) {
-			fireButtonEvent(7001, "FINISH");
+			fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
 		} else {
-			fireButtonEvent(7002, "FINISH");
+			fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
 		}
-		fireButtonEvent(6999, "CANCEL");
+		fireButtonEvent(ButtonEvent.SHOW_BUTTON, "CANCEL");
 		controller.setDefaultButtonByName("FINISH");
 	}
 

@@ -131,10 +131,10 @@ class EditApplicationLoggerWizard extends CreateApplicationLoggerWizard {
 		}
 		
 		int result = new LinkDisconnectionWarningDialog(
-				studioManager, launchMgr, owner, 1)
+				studioManager, launchMgr, owner, LinkDisconnectionWarningDialog.DIALOG_TYPE_APPLOG)
 				.showDialog();
 		// Only result 0 continues; any other choice aborts the update before anything is
 		// undefined.
-		return result == 0;
+		return result == LinkDisconnectionWarningDialog.OK;
 	}
 }

@@ -146,7 +146,7 @@ abstract class LoggerModel extends ClientModel
         this.layout = (LayoutField) addField(new LayoutField());
         this.layout.setValue(INITVAL_LAYOUT);
         LoggerParamGroup layoutParam = new LoggerParamGroup(
-                ResourceManager.getString(Res.CONFIG_PAGE_LABEL_TAB_LAYOUT), 2);
+                ResourceManager.getString(Res.CONFIG_PAGE_LABEL_TAB_LAYOUT), LoggerParamGroup.PARAMTYPE_LAYOUT);
         layoutParam.append(KEY_LAYOUT_CONVERSIONPATTERN, "", this.layout,
                 TextAreaFieldEditor.class);
         layoutParam.setDiscription(ResourceManager.getString(Res.CONFIG_PAGE_DESC_LAYOUT_PATTERN));
@@ -162,9 +162,9 @@ abstract class LoggerModel extends ClientModel
     {
         this.threshold = (ListField) addField(new ListField(FIELD_THRESHOLD));
         this.threshold.setItems(INITVAL_THERSHOLD);
-        this.threshold.setSelectedItem(LogLevel.toString(20000));
+        this.threshold.setSelectedItem(LogLevel.toString(LogLevel.INFO_INT));
         LoggerParamGroup layoutParam = new LoggerParamGroup(
-                ResourceManager.getString(Res.CONFIG_PAGE_LABEL_TAB_LEVEL), 3);
+                ResourceManager.getString(Res.CONFIG_PAGE_LABEL_TAB_LEVEL), LoggerParamGroup.PARAMTYPE_THRESHOLD);
         layoutParam.append(KEY_THRESHOLD,
                 ResourceManager.getString(Res.CONFIG_PAGE_LABEL_THRESHOLD), this.threshold,
                 ComboBoxFieldEditor.class);

@@ -79,7 +79,7 @@ public class LoggerModel_NTEVENT extends LoggerModel
             new ArrayList<LoggerParamGroup>();
 
         final LoggerParamGroup mainGroup = new LoggerParamGroup(
-                ResourceManager.getString(Res.CONFIG_PAGE_LABEL_TAB_BASIC), 1);
+                ResourceManager.getString(Res.CONFIG_PAGE_LABEL_TAB_BASIC), LoggerParamGroup.PARAMTYPE_APPENDER);
         // The basic tab holds only the source, shown with a plain text field editor.
         mainGroup.append(KEY_APPENDER_SOURCE, 
                 ResourceManager.getString(Res.CONFIG_PAGE_LABEL_SOURCE), source, 

@@ -73,7 +73,7 @@ class LoggerModel_ROLLINGFILE extends LoggerModel
             new ArrayList<LoggerParamGroup>();
 
         final LoggerParamGroup mainGroup = new LoggerParamGroup(
-                ResourceManager.getString(Res.CONFIG_PAGE_LABEL_TAB_BASIC), 1);
+                ResourceManager.getString(Res.CONFIG_PAGE_LABEL_TAB_BASIC), LoggerParamGroup.PARAMTYPE_APPENDER);
         mainGroup.append(KEY_APPENDER_FILEPATH, 
                 ResourceManager.getString(Res.CONFIG_PAGE_LABEL_FILEPATH), filepath, 
                 DataSpiderFileChooser.class);

@@ -106,7 +106,7 @@ public class LoggerModel_SCHEDULEFILE extends LoggerModel
             new ArrayList<LoggerParamGroup>();
 
         final LoggerParamGroup basicGroup = 
-            new LoggerParamGroup(ResourceManager.getString(Res.CONFIG_PAGE_LABEL_TAB_BASIC), 1);
+            new LoggerParamGroup(ResourceManager.getString(Res.CONFIG_PAGE_LABEL_TAB_BASIC), LoggerParamGroup.PARAMTYPE_APPENDER);
         basicGroup.append(KEY_APPENDER_FILEPATH, 
                 ResourceManager.getString(Res.CONFIG_PAGE_LABEL_FILEPATH), filepath, 
                 DataSpiderFileChooser.class);

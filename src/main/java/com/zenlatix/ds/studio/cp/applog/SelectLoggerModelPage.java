@@ -4,6 +4,7 @@ import com.zenlatix.ds.common.fw.Assert;
 import com.zenlatix.ds.common.fw.AssertionException;
 import com.zenlatix.ds.gui.comp.MessagePane;
 import com.zenlatix.ds.gui.comp.dialog.ErrorDialog;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.wizard.AbstractWizardPage;
 
 import java.awt.BorderLayout;
@@ -71,23 +72,23 @@ class SelectLoggerModelPage extends AbstractWizardPage {
 	}
 	public void setupWizardButtons() {
 		// 7001: enable, 7002: disable
-		fireButtonEvent(7002, "BACK");
+		fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "BACK");
 
 		if(getSelectedLoggerModel() == null)
-			fireButtonEvent(7002, "NEXT");
+			fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
 		else
-			fireButtonEvent(7001, "NEXT");
+			fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
 
-		fireButtonEvent(7002, "FINISH");
-		fireButtonEvent(6999, "CANCEL");
+		fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
+		fireButtonEvent(ButtonEvent.SHOW_BUTTON, "CANCEL");
 		controller.setDefaultButtonByName("NEXT");
 	}
 
 	private void setNextButtonEnabled(boolean enabled) {
 		if(enabled)
-			fireButtonEvent(7001, "NEXT");
+			fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
 		else
-			fireButtonEvent(7002, "NEXT");
+			fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
 	}
 
 
