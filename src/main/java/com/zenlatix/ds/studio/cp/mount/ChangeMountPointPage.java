@@ -5,6 +5,7 @@ import com.zenlatix.ds.common.kernel.modules.FileManager;
 import com.zenlatix.ds.studio.StudioContext;
 import com.zenlatix.ds.studio.StudioManager;
 import com.zenlatix.ds.studio.fo.chooser.DataSpiderDirectoryInputField;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.swing.MultilineLabel;
 import com.jidesoft.wizard.AbstractWizardPage;
 
@@ -65,10 +66,10 @@ class ChangeMountPointPage extends AbstractWizardPage {
    */
   public void setupWizardButtons() {
     // single page wizard: hide back/next, show finish disabled until a path is entered
-    fireButtonEvent(7000, "BACK");
-    fireButtonEvent(7000, "NEXT");
-    fireButtonEvent(6999, "FINISH");
-    fireButtonEvent(7002, "FINISH");
+    fireButtonEvent(ButtonEvent.HIDE_BUTTON, "BACK");
+    fireButtonEvent(ButtonEvent.HIDE_BUTTON, "NEXT");
+    fireButtonEvent(ButtonEvent.SHOW_BUTTON, "FINISH");
+    fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
   }
 
   /**
@@ -165,9 +166,9 @@ class ChangeMountPointPage extends AbstractWizardPage {
 
   private void setFinishButtonEnabled(final boolean enabled) {
     if (enabled) {
-      fireButtonEvent(7001, "FINISH");
+      fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
     } else {
-      fireButtonEvent(7002, "FINISH");
+      fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
     }
   }
 }

@@ -23,7 +23,7 @@ public class ChangeMountPointWizardLauncher extends AbstractLauncher {
     // The current internal frame becomes the owner of the wizard frame.
     final DataSpiderInternalFrame owner = getLaunchManager().getCurrentInternalFrame();
     final DataSpiderInternalFrame frame = wizard.createDialogInternalFrame(owner);
-    setWindowLocationType(1);
+    setWindowLocationType(LaunchManager.LOCATION_CENTER);
     // Marks the frame as a dialog for the launch manager.
     setDialog(true);
     return frame;

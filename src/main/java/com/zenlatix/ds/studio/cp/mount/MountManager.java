@@ -235,7 +235,7 @@ public class MountManager extends StudioInternalFrame {
 		int option = wizard.getReturnValue();
 		// A return value of 1 is treated as a completed wizard; any other value leaves the table
 		// unchanged.
-		if (option == 1) refreshMountInfoTable();
+		if (option == MountWizard.MOUNT_OPTION) refreshMountInfoTable();
 	}
 	
 	private void showChangeMountPointWizard() {
@@ -251,7 +251,7 @@ public class MountManager extends StudioInternalFrame {
 				                                           studioManager, fileManager, mountInfo);
 		studioManager.launch("ChangeMountPointWizard", wizard);
 		int option = wizard.getReturnValue();
-		if (option == 1) refreshMountInfoTable();
+		if (option == ChangeMountPointWizard.CHANGE_OPTION) refreshMountInfoTable();
 	}
 	
 	private void showPropertiesDialog() {
@@ -659,7 +659,7 @@ public class MountManager extends StudioInternalFrame {
         		if (row == -1) return;
         		// A double-click only does something in the mount point column. On the first row
         		// it opens the mount wizard; on other rows it opens properties.
-        		if (col == 0) {
+        		if (col == INDEX_MOUNTPOINT_COL) {
         			if (row == INDEX_NEWMOUNTPOINT_ROW) {
         				showMountWizard();
         			} else {
@@ -689,7 +689,7 @@ public class MountManager extends StudioInternalFrame {
 			    } else {
 			    	// Column 0 of a non-first row always holds a FilePath; the "new mount point"
 			    	// row holds a String and is handled above.
-			    	FilePath filePath = (FilePath)mountInfoTable.getValueAt(row, 0);
+			    	FilePath filePath = (FilePath)mountInfoTable.getValueAt(row, INDEX_MOUNTPOINT_COL);
 			    	mountPointPath = filePath.getAbsolutePath(); 
 			    }
 			    toggleActionMapEnabled();

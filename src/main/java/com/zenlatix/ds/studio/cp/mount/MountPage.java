@@ -6,6 +6,7 @@ import com.zenlatix.ds.common.kernel.modules.FileManager;
 import com.zenlatix.ds.studio.StudioContext;
 import com.zenlatix.ds.studio.StudioManager;
 import com.zenlatix.ds.studio.fo.chooser.DataSpiderDirectoryInputField;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.swing.MultilineLabel;
 import com.jidesoft.wizard.AbstractWizardPage;
 
@@ -133,12 +134,12 @@ class MountPage extends AbstractWizardPage
     public void setupWizardButtons ()
     {
         // FINISH stays disabled until the required paths are filled in
-        fireButtonEvent(7000, "BACK");
+        fireButtonEvent(ButtonEvent.HIDE_BUTTON, "BACK");
         // The first event code applies to BACK and NEXT, and the second to FINISH. The final event
         // for FINISH matches the disable path in setFinishButtonEnabled.
-        fireButtonEvent(7000, "NEXT");
-        fireButtonEvent(6999, "FINISH");
-        fireButtonEvent(7002, "FINISH");
+        fireButtonEvent(ButtonEvent.HIDE_BUTTON, "NEXT");
+        fireButtonEvent(ButtonEvent.SHOW_BUTTON, "FINISH");
+        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
     }
 
     /**
@@ -416,10 +417,10 @@ class MountPage extends AbstractWizardPage
         // The two event codes here are the only ones that toggle FINISH after the initial setup.
         if (enabled) {
             // Enable FINISH button
-            fireButtonEvent(7001, "FINISH");
+            fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
         } else {
             // Disable FINISH button
-            fireButtonEvent(7002, "FINISH");
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
         }
     }
 }

@@ -34,7 +34,7 @@ public class MountWizardLauncher extends AbstractLauncher
         DataSpiderInternalFrame frame = wizard.createDialogInternalFrame(getLaunchManager().getCurrentInternalFrame());
         // The window location type and dialog flag are set after the frame is built from the
         // wizard passed in as the user object.
-        setWindowLocationType(1);
+        setWindowLocationType(LaunchManager.LOCATION_CENTER);
         setDialog(true);
         return frame;
     }
