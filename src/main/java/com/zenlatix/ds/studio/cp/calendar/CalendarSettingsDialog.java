@@ -333,7 +333,7 @@ public class CalendarSettingsDialog extends StudioInternalFrame {
     
     private void showCreatePeriodicHolidayDialog() {
     	PeriodicHolidaySettingsDialog dialog = new PeriodicHolidaySettingsDialog(studioManager, this);
-    	launchManager.showInternalDialog(dialog, 1);
+    	launchManager.showInternalDialog(dialog, LaunchManager.LOCATION_CENTER);
     	PeriodicHoliday holiday = dialog.getPeriodicHoliday();
     	// A null result means the user cancelled the child dialog, so nothing changes.
     	if (holiday != null) {
@@ -351,7 +351,7 @@ public class CalendarSettingsDialog extends StudioInternalFrame {
 		// calculates; the old dates must be taken off the calendar before the new ones are put on.
 		Date[] original = holiday.getCalculatedHolidays();
     	PeriodicHolidaySettingsDialog dialog = new PeriodicHolidaySettingsDialog(studioManager, this, holiday, root);
-    	launchManager.showInternalDialog(dialog, 1);
+    	launchManager.showInternalDialog(dialog, LaunchManager.LOCATION_CENTER);
     	PeriodicHoliday modified = dialog.getPeriodicHoliday();
 		if (modified != null) {
 			// Remove first, then add, so dates shared by the old and new rule stay marked exactly
@@ -370,7 +370,7 @@ public class CalendarSettingsDialog extends StudioInternalFrame {
 		String title = ResourceManager.getString(Res.DIALOG_TITLE_DELETE_HOLIDAY);
 		String message = ResourceManager.getString(Res.DIALOG_MESSAGE_DELETE, holidayName);
         DeleteConfDialog dialog = new DeleteConfDialog(studioManager, this, title, message);
-        launchManager.showInternalDialog(dialog, 1);
+        launchManager.showInternalDialog(dialog, LaunchManager.LOCATION_CENTER);
         // A non-null return value means the user confirmed the deletion.
         if (dialog.getReturnValue() != null) {
 			removeCalendarHolidays(holiday.getCalculatedHolidays());
@@ -383,7 +383,7 @@ public class CalendarSettingsDialog extends StudioInternalFrame {
 		String title = ResourceManager.getString(Res.TITLE_RESET);
 		String message = ResourceManager.getString(Res.MESSAGE_RESET);
         DeleteConfDialog dialog = new DeleteConfDialog(studioManager, this, title, message);
-        launchManager.showInternalDialog(dialog, 1);
+        launchManager.showInternalDialog(dialog, LaunchManager.LOCATION_CENTER);
         if (dialog.getReturnValue() != null) {
 			// Reset clears periodic holidays and every custom date, then re-adds only
 			// base-calendar holidays when a base calendar is still selected.

@@ -275,7 +275,7 @@ public class HolidaySettings extends StudioInternalFrame {
                 triggerManager,
                 true
             );
-            launchManager.showInternalDialog(dialog, 1);
+            launchManager.showInternalDialog(dialog, LaunchManager.LOCATION_CENTER);
             // Identity comparison with the literal works only because CalendarSettingsDialog must
             // return this same interned "OK" string.
             if (dialog.getReturnValue() == "OK") {
@@ -308,7 +308,7 @@ public class HolidaySettings extends StudioInternalFrame {
                 triggerManager,
                 isLoginUserRoot()
             );
-            launchManager.showInternalDialog(dialog, 1);
+            launchManager.showInternalDialog(dialog, LaunchManager.LOCATION_CENTER);
             if (dialog.getReturnValue() == "OK") {
                 refreshCalendarInfoTable();
             }
@@ -331,7 +331,7 @@ public class HolidaySettings extends StudioInternalFrame {
                                                    selectedCalendarName);
         try {
             DeleteConfDialog dialog = new DeleteConfDialog(studioManager, this, title, message);
-            launchManager.showInternalDialog(dialog, 1);
+            launchManager.showInternalDialog(dialog, LaunchManager.LOCATION_CENTER);
 
             // Any non-null value means the user confirmed. A cancel or closing the window returns
             // null and deletes nothing.
@@ -353,7 +353,7 @@ public class HolidaySettings extends StudioInternalFrame {
 
     private void showRootRequiredDialog() {
         RootRequiredDialog dialog = new RootRequiredDialog(studioManager, this);
-        launchManager.showInternalDialog(dialog, 1);
+        launchManager.showInternalDialog(dialog, LaunchManager.LOCATION_CENTER);
     }
 
     /**

@@ -664,16 +664,16 @@ class PeriodicHolidaySettingsDialog extends StudioInternalFrame {
      */
     private static void checkMonthAndDate(final int month, final int date) {
         switch (month) {
-            case 1:
+            case Calendar.FEBRUARY:
                 if (date == 30 || date == 31) {
                     throw new IllegalArgumentException("invalid date: month=" + month + ", date=" + date);
                 }
                 break;
 
-            case 3:
-            case 5:
-            case 8:
-            case 10:
+            case Calendar.APRIL:
+            case Calendar.JUNE:
+            case Calendar.SEPTEMBER:
+            case Calendar.NOVEMBER:
                 if (date == 31) {
                     throw new IllegalArgumentException("invalid date: month=" + month + ", date=" + date);
                 }
