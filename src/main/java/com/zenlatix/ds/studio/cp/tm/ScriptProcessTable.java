@@ -126,10 +126,10 @@ class ScriptProcessTable extends JTable {
 		// Clicking the column that is already sorted flips its direction. Clicking any other
 		// column always starts ascending.
 		boolean ascending = column.isSortColumn() ? (! column.isAscending()) : true;
-		doSortAppLogger(columnIndex, ascending);
+		doSort(columnIndex, ascending);
 	}
 
-	private void doSortAppLogger(int columnIndex, boolean ascending) {
+	private void doSort(int columnIndex, boolean ascending) {
 		if (columnIndex < 0) {
 			return;
 		}
