@@ -101,7 +101,7 @@ public class ApplicationLoggerManager extends StudioInternalFrame {
     private   final LoggingManager    loggingMgr;
     private   final UserManager      userMgr;
     private   final LaunchManager      launchMgr;
-    private   final Services served;
+    private   final Services services;
     private   final boolean supportNTEventLog;
 
     /**
@@ -126,7 +126,7 @@ public class ApplicationLoggerManager extends StudioInternalFrame {
                                     LoggingManager loggingManager,
                                     UserManager userManager,
                                     LaunchManager launchManager,
-                                    Services served, boolean supportNTEventLog) {
+                                    Services services, boolean supportNTEventLog) {
         super(studioManager, ResourceManager.getString(Res.TITLE_APPLOGGERMGR), true, true, true, true);
         this.studioContext = studioManager.getStudioContext();
         this.studioManager = studioManager;
@@ -134,7 +134,7 @@ public class ApplicationLoggerManager extends StudioInternalFrame {
         loggingMgr = loggingManager;
         userMgr = userManager;
         launchMgr = launchManager;
-        this.served = served;
+        this.services = services;
         this.supportNTEventLog = supportNTEventLog;
 
         // The table must exist before listeners are attached, because addListeners dereferences
@@ -294,7 +294,7 @@ public class ApplicationLoggerManager extends StudioInternalFrame {
                                             fileManager,
                                             loggingMgr,
                                             launchMgr,
-                                            served,
+                                            services,
                                             createLoggerModelList());
         int option = wizard.showWizard();
         if (option == CreateApplicationLoggerWizard.SUCCEEDED_OPTION) {
@@ -412,7 +412,7 @@ public class ApplicationLoggerManager extends StudioInternalFrame {
                                             launchMgr,
                                             loggerModel,
                                             loggerInfo,
-                                            served,
+                                            services,
                                             isAuthorizedToModifyAppLogger());
 
             int option = wizard.showWizard();

@@ -120,7 +120,7 @@ class CreateApplicationLoggerWizard extends WizardDialogPane implements
 	 */
 	public int showWizard() {
 		frame.setFrameIcon(ResourceManager.getImage(Res.ICON_APPLOGGERMGR_SMALL));
-		frame.addInternalFrameListener(new GlobalDataResourceWizardListener());
+		frame.addInternalFrameListener(new ApplicationLoggerWizardListener());
 		setupPageList();
 		Container contentPane = frame.getContentPane();
 		contentPane.setLayout(new BorderLayout());
@@ -204,7 +204,7 @@ class CreateApplicationLoggerWizard extends WizardDialogPane implements
 	 * Closing the frame from its title bar counts as a cancel, so retValue becomes
 	 * CANCELED_OPTION.
 	 */
-	private class GlobalDataResourceWizardListener extends InternalFrameAdapter {
+	private class ApplicationLoggerWizardListener extends InternalFrameAdapter {
 		public void internalFrameClosing(InternalFrameEvent e) {
 			cancel();
 		}
