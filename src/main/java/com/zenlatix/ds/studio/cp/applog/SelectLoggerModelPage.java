@@ -111,7 +111,7 @@ class SelectLoggerModelPage extends AbstractWizardPage {
 
 		ButtonGroup typeButtonGroup = new ButtonGroup();
 		for (Iterator<LoggerModel> iter = loggerModelList.iterator(); iter.hasNext(); ) {
-			LoggerModel model = (LoggerModel) iter.next();
+			LoggerModel model = iter.next();
 			JRadioButton radio = new JRadioButton();
  			radio.setText(model.getTypeName());
  			radio.addActionListener(new TypeRadioButtonActionListener(radio,model));
