@@ -599,7 +599,7 @@ public class MountManager extends StudioInternalFrame {
         private JLabel mountPointCountLabel;
 
         StatusBar() {
-            mountPointCountLabel = createFileCountLabel();
+            mountPointCountLabel = createMountPointCountLabel();
 
             setBorder(new EmptyBorder(3, 3, 3, 3));
             setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
@@ -622,7 +622,7 @@ public class MountManager extends StudioInternalFrame {
         	mountPointCountLabel.setText(message);
         }
 
-        private JLabel createFileCountLabel() {
+        private JLabel createMountPointCountLabel() {
             JLabel label = new JLabel();
             label.setPreferredSize(new Dimension(150, 16));
             label.setMaximumSize(new Dimension(150, 16));
