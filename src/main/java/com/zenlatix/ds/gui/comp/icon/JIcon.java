@@ -661,10 +661,9 @@ public class JIcon extends JLabel {
     protected Point getConnectionPoint(Point endPoint) {
         Point point1 = getBasePoint();
         Point point2 = endPoint;
-        // The names are swapped: "height" holds half the width and "weight" holds half the height.
         // Integer division happens before widening, so a 33-wide image gives 16.
-        double height = getIcon().getIconWidth() / 2;
-        double weight = getIcon().getIconHeight() / 2;
+        double halfWidth = getIcon().getIconWidth() / 2;
+        double halfHeight = getIcon().getIconHeight() / 2;
 
         double x1 = point1.x;
         double y1 = point1.y;
@@ -677,7 +676,7 @@ public class JIcon extends JLabel {
         // A vertical line divides by zero and gives infinity (or NaN when both points match); the
         // comparisons below then fall through to the top/bottom branch.
         double lineIncline = (y2 - y1) / (x2 - x1);
-        double iconIncline = ((double) weight) / ((double) height);
+        double iconIncline = ((double) halfHeight) / ((double) halfWidth);
         double reversIncline = ((double) (x2 - x1)) / ((double) (y2 - y1));
 
         // If the line is flatter than the image diagonal it leaves through the left or right side,
@@ -685,19 +684,19 @@ public class JIcon extends JLabel {
         // incline is 0.5, which is below 1, so the point is (16, 8).
         if ((-iconIncline < lineIncline) && (lineIncline < iconIncline)) {
             if (x2 > x1) {
-                x = (int) (x1 + height);
-                y = (int) (y1 + height * lineIncline);
+                x = (int) (x1 + halfWidth);
+                y = (int) (y1 + halfWidth * lineIncline);
             } else {
-                x = (int) (x1 - height);
-                y = (int) (y1 - height * lineIncline);
+                x = (int) (x1 - halfWidth);
+                y = (int) (y1 - halfWidth * lineIncline);
             }
         } else {
             if (y2 > y1) {
-                x = (int) (x1 + weight * reversIncline);
-                y = (int) (y1 + weight);
+                x = (int) (x1 + halfHeight * reversIncline);
+                y = (int) (y1 + halfHeight);
             } else {
-                x = (int) (x1 - weight * reversIncline);
-                y = (int) (y1 - weight);
+                x = (int) (x1 - halfHeight * reversIncline);
+                y = (int) (y1 - halfHeight);
             }
         }
 
@@ -715,8 +714,8 @@ public class JIcon extends JLabel {
 
         Point point1 = base;
         Point point2 = dialogLocation;
-        double height = getIcon().getIconWidth() / 2;
-        double weight = getIcon().getIconHeight() / 2;
+        double halfWidth = getIcon().getIconWidth() / 2;
+        double halfHeight = getIcon().getIconHeight() / 2;
 
         double x1 = point1.x;
         double y1 = point1.y;
@@ -727,24 +726,24 @@ public class JIcon extends JLabel {
         int y;
 
         double lineIncline = (y2 - y1) / (x2 - x1);
-        double iconIncline = ((double) weight) / ((double) height);
+        double iconIncline = ((double) halfHeight) / ((double) halfWidth);
         double reversIncline = ((double) (x2 - x1)) / ((double) (y2 - y1));
 
         if ((-iconIncline < lineIncline) && (lineIncline < iconIncline)) {
             if (x2 > x1) {
-                x = (int) (x1 + height);
-                y = (int) (y1 + height * lineIncline);
+                x = (int) (x1 + halfWidth);
+                y = (int) (y1 + halfWidth * lineIncline);
             } else {
-                x = (int) (x1 - height);
-                y = (int) (y1 - height * lineIncline);
+                x = (int) (x1 - halfWidth);
+                y = (int) (y1 - halfWidth * lineIncline);
             }
         } else {
             if (y2 > y1) {
-                x = (int) (x1 + weight * reversIncline);
-                y = (int) (y1 + weight);
+                x = (int) (x1 + halfHeight * reversIncline);
+                y = (int) (y1 + halfHeight);
             } else {
-                x = (int) (x1 - weight * reversIncline);
-                y = (int) (y1 - weight);
+                x = (int) (x1 - halfHeight * reversIncline);
+                y = (int) (y1 - halfHeight);
             }
         }
 
