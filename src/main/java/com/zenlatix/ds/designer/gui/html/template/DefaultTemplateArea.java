@@ -26,7 +26,7 @@ public class DefaultTemplateArea extends JTextPane
     private static AttributeSet logicBoldBlockStyle = createAttributeSet(Color.BLACK, true, false);
     private static AttributeSet defaultStringStyle = createAttributeSet(Color.BLACK, false, false);
     private static Color forBlockStatementColor = new Color(250, 235, 215);
-    private static Color ifBlockStatementStyle = new Color(230, 255, 230);
+    private static Color ifBlockStatementColor = new Color(230, 255, 230);
 
     
     private IStatementModel[] statementModels = new IStatementModel[0];
@@ -158,7 +158,7 @@ public class DefaultTemplateArea extends JTextPane
 		                }
 		                else if(model instanceof IfStatementBlockModel)
 		                {
-		                    g.setColor(ifBlockStatementStyle);
+		                    g.setColor(ifBlockStatementColor);
 		                    g.fillRect(r.x, r.y, r.width, r.height);
 		                }
 	    			}
