@@ -438,7 +438,7 @@ public class Script implements Serializable {
         synchronized (mutex) {
             // The result is a copy, so callers may hold it while the script changes. Order follows
             // the map, which is insertion order until copied() replaces the maps with HashMaps.
-            return (Variable[]) variables.values().toArray(new Variable[0]);
+            return variables.values().toArray(new Variable[0]);
         }
     }
 
@@ -609,7 +609,7 @@ public class Script implements Serializable {
     public ProcessComponent[] getComponents() {
         // This returns a copy of the current components, the origin included.
         synchronized (mutex) {
-            return (ProcessComponent[]) components.values().toArray(
+            return components.values().toArray(
                     new ProcessComponent[0]);
         }
     }
@@ -774,7 +774,7 @@ public class Script implements Serializable {
     public Relation[] getRelations() {
         // This returns a copy of the current relations.
         synchronized (mutex) {
-            return (Relation[]) relations.values().toArray(new Relation[0]);
+            return relations.values().toArray(new Relation[0]);
         }
     }
 
@@ -1311,15 +1311,15 @@ public class Script implements Serializable {
         synchronized (mutex) {
             // Components are searched first, then variables, then relations. If the same ID were
             // in two maps, the earlier map wins.
-            c = (ScriptComponent) components.get(id);
+            c = components.get(id);
             if (c != null) {
                 return c;
             }
-            c = (ScriptComponent) variables.get(id);
+            c = variables.get(id);
             if (c != null) {
                 return c;
             }
-            c = (ScriptComponent) relations.get(id);
+            c = relations.get(id);
             if (c != null) {
                 return c;
             }

@@ -122,7 +122,7 @@ public class VariableProcessingComponent extends ProcessComponent implements
 			vp.setTarget(vAttr.getString(KEY_TARGET));
 			list.add(vp);
 		}
-		return (VariableProcessing[]) list
+		return list
 				.toArray(new VariableProcessing[] {});
 	}
 }
