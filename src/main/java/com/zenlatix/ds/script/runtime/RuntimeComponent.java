@@ -73,7 +73,7 @@ public abstract class RuntimeComponent implements Serializable {
      * Returns Value.NULL instead of null for an absent key.
      */
     public final Value getValueObject(String key) {
-        RuntimeValueObject obj = (RuntimeValueObject) this.data.get(key);
+        RuntimeValueObject obj = this.data.get(key);
         if (obj == null) {
             return Value.NULL;
         }
@@ -92,7 +92,7 @@ public abstract class RuntimeComponent implements Serializable {
     }
 
     public final Object getObject(String key) {
-        RuntimeValueObject obj = (RuntimeValueObject) this.data.get(key);
+        RuntimeValueObject obj = this.data.get(key);
         if (obj == null) {
             return null;
         }
