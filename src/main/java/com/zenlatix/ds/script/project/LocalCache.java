@@ -270,7 +270,7 @@ class LocalCache {
      */
     LocalEntry getEntry(String id, String name) {
         // An exact ID match wins over any name match.
-        LocalEntry candidateEntry = (LocalEntry) entries.get(id);
+        LocalEntry candidateEntry = entries.get(id);
         if (candidateEntry != null) {
             return candidateEntry;
         }
@@ -279,7 +279,7 @@ class LocalCache {
         // and the first match in HashMap order is returned.
         for (Iterator i = entries.keySet().iterator(); i.hasNext();) {
             String entryKey = (String) i.next();
-            LocalEntry entry = (LocalEntry) entries.get(entryKey);
+            LocalEntry entry = entries.get(entryKey);
 
             String entryName = null;
             try {
@@ -307,7 +307,7 @@ class LocalCache {
      * @return The removed entry; may be <code>null</code> if not found.
      */
     LocalEntry removeEntry(String id) {
-        return (LocalEntry) entries.remove(id);
+        return entries.remove(id);
     }
 
     /**
