@@ -65,7 +65,7 @@ public class ClientContainerModel extends ClientModel implements IClientContaine
 		}
 		List result = new ArrayList();
 
-		ClientModel[] children = (ClientModel[])getChildren();
+		ClientModel[] children = getChildren();
 		for (int i = 0, length = children.length; i < length; i++) {
 			ClientModel child = children[i];
 			if (type.isAssignableFrom(child.getClass())) {
@@ -88,7 +88,7 @@ public class ClientContainerModel extends ClientModel implements IClientContaine
 	 * @return 生成したクライアントモデルコンテナのディープコピー
 	 */
 	public ClientModel deepCopy() {
-		ClientModel r = (ClientModel)super.deepCopy();
+		ClientModel r = super.deepCopy();
 		// Only descendants get new IDs; the ID of the copy itself is left to super.deepCopy.
 		resetIds((ClientContainerModel)r);
 		return r;

@@ -728,7 +728,7 @@ public class ClientModel implements StatusChangeable, Serializable,
         field.addSerializableFieldValueChangeListener(fieldValueChangeListener);
         field.addSerializableStatusChangeListener(statusChangeListener);
         field.addSerializableUndoableEditListener(this.undoableEditListener);
-        UndoableEditListener[] listeners = (UndoableEditListener[]) listenerList
+        UndoableEditListener[] listeners = listenerList
                 .getListeners(UndoableEditListener.class);
         for (int i = 0; i < listeners.length; i++) {
             UndoableEditListener undoableEditListener = listeners[i];

@@ -68,7 +68,7 @@ public class ClientModelUtil {
 				nameList.add(((NamedClientModel)model).getName());
 			}
 		}
-		return (String[])nameList.toArray(new String[0]);
+		return nameList.toArray(new String[0]);
 	}
 
 	/**

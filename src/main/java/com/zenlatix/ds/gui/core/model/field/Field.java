@@ -313,7 +313,7 @@ public abstract class Field implements StatusChangeable, Serializable {
      */
     public final FieldValueChangeListener[] getFieldValueChangeListeners() {
         // Only plain listeners are returned; serializable ones are left out.
-        return (FieldValueChangeListener[]) listenerList
+        return listenerList
                 .getListeners(FieldValueChangeListener.class);
     }
 
@@ -599,7 +599,7 @@ public abstract class Field implements StatusChangeable, Serializable {
      * 現在登録されている値の妥当性を検証オブジェクトの一覧を返します。
      */
     public FieldValueValidator[] getFieldValueValidators() {
-        return (FieldValueValidator[]) validatorList.toArray(new FieldValueValidator[0]);
+        return validatorList.toArray(new FieldValueValidator[0]);
     }
 
     /**
