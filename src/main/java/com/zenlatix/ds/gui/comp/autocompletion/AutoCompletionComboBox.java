@@ -115,7 +115,7 @@ public class AutoCompletionComboBox extends JComboBox {
 
                                 // The full item text replaces what was typed, so the editor shows
                                 // the whole candidate.
-                                String orignal = (String) comboBox.getItemAt(index)
+                                String orignal = comboBox.getItemAt(index)
                                     .toString();
 
                                 // 팝업 메뉴를 표시한다. (이미 표시되어있는 경우는 아무 일도 일어나지 않음)
@@ -157,7 +157,7 @@ public class AutoCompletionComboBox extends JComboBox {
         for (int i = 0; i < itemCount; i++) {
             // Items are compared by their toString(), so any item type works as long as toString()
             // is not null.
-            itemString = (String) comboBox.getItemAt(i).toString();
+            itemString = comboBox.getItemAt(i).toString();
 
             if (itemString.equals(text)) {
                 return true;
@@ -172,7 +172,7 @@ public class AutoCompletionComboBox extends JComboBox {
         final int itemCount = comboBox.getItemCount();
 
         for (int i = 0; i < itemCount; i++) {
-            itemString = (String) comboBox.getItemAt(i).toString();
+            itemString = comboBox.getItemAt(i).toString();
 
             // 선두 문자부터 일치하는지 확인한다.
             if (itemString.indexOf(text) == 0) {

@@ -676,8 +676,8 @@ public class JIcon extends JLabel {
         // A vertical line divides by zero and gives infinity (or NaN when both points match); the
         // comparisons below then fall through to the top/bottom branch.
         double lineIncline = (y2 - y1) / (x2 - x1);
-        double iconIncline = ((double) halfHeight) / ((double) halfWidth);
-        double reversIncline = ((double) (x2 - x1)) / ((double) (y2 - y1));
+        double iconIncline = halfHeight / halfWidth;
+        double reversIncline = (x2 - x1) / (y2 - y1);
 
         // If the line is flatter than the image diagonal it leaves through the left or right side,
         // otherwise through the top or bottom. For a 32x32 icon at (0,0) toward (100,50), the
@@ -726,8 +726,8 @@ public class JIcon extends JLabel {
         int y;
 
         double lineIncline = (y2 - y1) / (x2 - x1);
-        double iconIncline = ((double) halfHeight) / ((double) halfWidth);
-        double reversIncline = ((double) (x2 - x1)) / ((double) (y2 - y1));
+        double iconIncline = halfHeight / halfWidth;
+        double reversIncline = (x2 - x1) / (y2 - y1);
 
         if ((-iconIncline < lineIncline) && (lineIncline < iconIncline)) {
             if (x2 > x1) {

@@ -366,7 +366,7 @@ public class JIconContainer extends JScrollPane {
             if (gridVisible) {
                 // Integer division snaps down for positive values: with interval 16, x=37 gives
                 // 32. Negative values move toward zero, so -5 gives 0.
-                return (int) (x / gridInterval) * gridInterval;
+                return (x / gridInterval) * gridInterval;
             }
             else {
                 return x;
@@ -376,7 +376,7 @@ public class JIconContainer extends JScrollPane {
 
         int getGridY(int y) {
             if (gridVisible) {
-                return (int) (y / gridInterval) * gridInterval;
+                return (y / gridInterval) * gridInterval;
             }
             else {
                 return y;

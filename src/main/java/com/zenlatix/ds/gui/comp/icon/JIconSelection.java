@@ -21,7 +21,7 @@ public class JIconSelection extends DraggingObjectModel {
         // Compared by identity, so only the JIcon class itself yields the icon; any other class,
         // even a subtype, gets null.
         if (classFlavor == JIcon.class) {
-            return (Object) icon;
+            return icon;
         }
         return null;
     }

@@ -23,7 +23,7 @@ public final class Selection {
      * @param selection 選択対象
      */
     public Selection(Object selection) {
-        this(selection, (Object) null);
+        this(selection, null);
 
     }
 
@@ -45,7 +45,7 @@ public final class Selection {
      * @param selections 選択対象
      */
     public Selection(Object[] selections) {
-        this(selections, (Object) null);
+        this(selections, null);
     }
 
     /**
