@@ -205,7 +205,7 @@ public class StringManager implements Serializable {
                     // The caller's array is cloned only on the first null, and only once, so it is
                     // never modified.
                     if (nonNullArgs == args) {
-                        nonNullArgs = (Object[]) args.clone();
+                        nonNullArgs = args.clone();
                     }
                     nonNullArgs[i] = "null";
                 }
