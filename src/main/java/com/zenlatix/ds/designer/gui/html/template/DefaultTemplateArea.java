@@ -118,7 +118,7 @@ public class DefaultTemplateArea extends JTextPane
         catch(StackOverflowError e)
         {}
         
-        statementModels = (IStatementModel[])all.toArray(new IStatementModel[0]);
+        statementModels = all.toArray(new IStatementModel[0]);
     }
     
     /**
