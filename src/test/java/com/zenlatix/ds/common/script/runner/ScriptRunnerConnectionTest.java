@@ -75,7 +75,7 @@ public class ScriptRunnerConnectionTest {
     }
 
     private static void write(com.sun.net.httpserver.HttpExchange ex, Map out) throws java.io.IOException {
-        byte[] bytes = StreamUtil.toByteArray((Object) out);
+        byte[] bytes = StreamUtil.toByteArray(out);
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
