@@ -243,10 +243,10 @@ public class JCalendar extends JComponent {
 
 		// Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, zeroed here to reach
 		// the start of the day.
-		finalCalendar.set(11, 0);
-		finalCalendar.clear(12);
-		finalCalendar.clear(13);
-		finalCalendar.clear(14);
+		finalCalendar.set(Calendar.HOUR_OF_DAY, 0);
+		finalCalendar.clear(Calendar.MINUTE);
+		finalCalendar.clear(Calendar.SECOND);
+		finalCalendar.clear(Calendar.MILLISECOND);
 
 		return finalCalendar;
 	}
@@ -257,10 +257,10 @@ public class JCalendar extends JComponent {
 
 		// The same fields are set to their largest values to reach the last millisecond of the
 		// day.
-		finalCalendar.set(11, 23);
-		finalCalendar.set(12, 59);
-		finalCalendar.set(13, 59);
-		finalCalendar.set(14, 999);
+		finalCalendar.set(Calendar.HOUR_OF_DAY, 23);
+		finalCalendar.set(Calendar.MINUTE, 59);
+		finalCalendar.set(Calendar.SECOND, 59);
+		finalCalendar.set(Calendar.MILLISECOND, 999);
 
 		return finalCalendar;
 	}

@@ -361,7 +361,7 @@ public class TextComponentActionHandler implements Disposable
 				TextComponentActionGroup actionGroup = (TextComponentActionGroup) item;
 				CollapsiblePane collapsiblePane =
 					new CollapsiblePane(actionGroup.getGroupLabel());
-				collapsiblePane.setStyle(2);
+				collapsiblePane.setStyle(CollapsiblePane.PLAIN_STYLE);
 				collapsiblePane.setShowExpandButton(false);
 				Action[] actions = actionGroup.getActions();
 				//If an action group is empty, add empty row;

@@ -303,7 +303,7 @@ public abstract class BasicWizardPage extends DefaultWizardPage {
 	private class PageListenerImpl implements PageListener {
 		public void pageEventFired(PageEvent event) {
 			// 7099: the page is shown
-			if (event.getID() == 7099) {
+			if (event.getID() == PageEvent.PAGE_OPENED) {
 				changeButtonTexts();
 				initButtons();
 
