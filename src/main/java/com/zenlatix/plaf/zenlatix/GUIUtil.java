@@ -26,7 +26,7 @@ public class GUIUtil {
 		}
 
 		// install JIDE
-		LookAndFeelFactory.installJideExtension(2);
+		LookAndFeelFactory.installJideExtension(LookAndFeelFactory.ECLIPSE_STYLE);
 		// jide-oss keeps "Theme.painter" as a map by class loader and looks the caller's loader
 		// up with sun.reflect.Reflection, which Java 17 no longer has; the studio runs one
 		// loader, so its painter is handed over directly.
