@@ -65,7 +65,7 @@ class DesignPanel
 
         // The schema panel takes the "flexible" share and the scrolled template area the "vary"
         // share of the split.
-        JideSplitPane splitPane = new JideSplitPane(1);
+        JideSplitPane splitPane = new JideSplitPane(JideSplitPane.HORIZONTAL_SPLIT);
         splitPane.add(inputSchemaPanel, "flexible");
         splitPane.add(new JScrollPane(templateArea), "vary");
 
