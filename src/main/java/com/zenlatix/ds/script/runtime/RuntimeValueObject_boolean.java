@@ -43,7 +43,7 @@ public class RuntimeValueObject_boolean extends RuntimeValueObject {
 	 * 값의 타입
 	 */
 	public int getType() {
-		return 4;
+		return TYPE_BOOLEAN;
 	}
 
 	/**

@@ -38,7 +38,7 @@ public class RuntimeValueObject_bytes extends RuntimeValueObject {
 	 * 값의 타입
 	 */
 	public int getType() {
-		return 5;
+		return TYPE_BYTES;
 	}
 
 	/**

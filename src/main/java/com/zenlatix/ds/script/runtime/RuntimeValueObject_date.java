@@ -32,7 +32,7 @@ public class RuntimeValueObject_date extends RuntimeValueObject {
 	 */
 	public int getType() {
 		// Type code 3 matches RuntimeVariable_date.getType(), so both report the same type.
-		return 3;
+		return TYPE_DATE;
 	}
 
 	/**

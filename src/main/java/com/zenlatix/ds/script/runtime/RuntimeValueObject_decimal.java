@@ -29,7 +29,7 @@ public class RuntimeValueObject_decimal extends RuntimeValueObject {
 	 * 값의 타입
 	 */
 	public int getType() {
-		return 2;
+		return TYPE_DECIMAL;
 	}
 
 	/**

@@ -72,7 +72,7 @@ public class RuntimeValueObject_int extends RuntimeValueObject {
 	 * 값의 타입
 	 */
 	public int getType() {
-		return 1;
+		return TYPE_INT;
 	}
 
 	/**

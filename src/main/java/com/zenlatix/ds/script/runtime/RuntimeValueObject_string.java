@@ -45,7 +45,7 @@ public class RuntimeValueObject_string extends RuntimeValueObject {
 	 * 값의 타입
 	 */
 	public int getType() {
-		return 0;
+		return TYPE_STRING;
 	}
 
 	/**

@@ -41,7 +41,7 @@ public class RuntimeValueObject_stringbuilder extends RuntimeValueObject {
 	 */
 	public int getType() {
 		// Reports the same type code 0 as RuntimeValueObject_string.
-		return 0;
+		return TYPE_STRING;
 	}
 
 	/**

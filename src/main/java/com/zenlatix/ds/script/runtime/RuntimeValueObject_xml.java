@@ -26,7 +26,7 @@ public class RuntimeValueObject_xml extends RuntimeValueObject {
 	}
 
 	public int getType() {
-		return 6;
+		return TYPE_XML;
 	}
 
 	public boolean isNull() {

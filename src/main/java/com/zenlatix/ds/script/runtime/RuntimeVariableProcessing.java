@@ -158,7 +158,7 @@ public final class RuntimeVariableProcessing extends RuntimeComponent {
 
 			// When the type codes match, the typed overload stores the value directly. Otherwise
 			// the boxed or converted value goes through the generic setValue for conversion.
-			if (v.getType() == 0)
+			if (v.getType() == Value.TYPE_STRING)
 				((RuntimeVariable_string) v).setValue(value, getScript().context);
 			else
 				v.setValue(value, getScript().context);
@@ -168,7 +168,7 @@ public final class RuntimeVariableProcessing extends RuntimeComponent {
 			RuntimeVariable v = getScript().getVariable(variableName);
 			if (v == null) throw new NoSuchElementException(variableName);
 
-			if (v.getType() == 1)
+			if (v.getType() == Value.TYPE_INT)
 				((RuntimeVariable_int) v).setValue(value, getScript().context);
 			else
 				v.setValue(new Integer(value), getScript().context);
@@ -179,7 +179,7 @@ public final class RuntimeVariableProcessing extends RuntimeComponent {
 			if (v == null) throw new NoSuchElementException(variableName);
 
 			// A mismatched target receives "true" or "false" as text and converts it itself.
-			if (v.getType() == 4)
+			if (v.getType() == Value.TYPE_BOOLEAN)
 				((RuntimeVariable_boolean) v).setValue(value, getScript().context);
 			else
 				v.setValue(String.valueOf(value), getScript().context);
@@ -190,7 +190,7 @@ public final class RuntimeVariableProcessing extends RuntimeComponent {
 			if (v == null) throw new NoSuchElementException(variableName);
 
 			// A mismatched target receives a Timestamp built from the epoch milliseconds.
-			if (v.getType() == 3)
+			if (v.getType() == Value.TYPE_DATE)
 				((RuntimeVariable_date) v).setValue(value, getScript().context);
 			else
 				v.setValue(new Timestamp(value), getScript().context);
@@ -200,7 +200,7 @@ public final class RuntimeVariableProcessing extends RuntimeComponent {
 			RuntimeVariable v = getScript().getVariable(variableName);
 			if (v == null) throw new NoSuchElementException(variableName);
 
-			if (v.getType() == 2)
+			if (v.getType() == Value.TYPE_DECIMAL)
 				((RuntimeVariable_decimal) v).setValue(value, getScript().context);
 			else
 				v.setValue(value, getScript().context);

@@ -82,7 +82,7 @@ public class RuntimeVariable_boolean extends RuntimeVariable {
 	 * 값의 타입
 	 */
 	public int getType() {
-		return 4;
+		return TYPE_BOOLEAN;
 	}
 
 	/**

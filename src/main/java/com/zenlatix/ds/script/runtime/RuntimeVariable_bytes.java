@@ -105,7 +105,7 @@ public class RuntimeVariable_bytes extends RuntimeVariable {
 	 * 값의 타입
 	 */
 	public int getType() {
-		return 5;
+		return TYPE_BYTES;
 	}
 
 	/**

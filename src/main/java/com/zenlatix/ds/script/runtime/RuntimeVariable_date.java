@@ -98,7 +98,7 @@ public class RuntimeVariable_date extends RuntimeVariable {
 	 * 값의 타입
 	 */
 	public int getType() {
-		return 3;
+		return TYPE_DATE;
 	}
 
 	/**

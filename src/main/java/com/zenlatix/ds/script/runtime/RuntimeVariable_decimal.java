@@ -63,7 +63,7 @@ public class RuntimeVariable_decimal extends RuntimeVariable {
     }
     
     public int getType() {
-        return 2;
+        return TYPE_DECIMAL;
     }
     
     public boolean isNull() {

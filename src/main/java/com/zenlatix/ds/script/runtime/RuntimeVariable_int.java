@@ -75,7 +75,7 @@ public class RuntimeVariable_int extends RuntimeVariable {
     }
 
     public int getType() {
-        return 1;
+        return TYPE_INT;
     }
 
     public boolean isNull() {

@@ -53,7 +53,7 @@ public class RuntimeVariable_string extends RuntimeVariable {
     }
 
     public int getType() {
-        return 0;
+        return TYPE_STRING;
     }
     
     public boolean isNull() {

@@ -48,7 +48,7 @@ public class RuntimeVariable_xml extends RuntimeVariable {
     }
     
     public int getType() {
-        return 6;
+        return TYPE_XML;
     }
 
     public boolean isNull() {
