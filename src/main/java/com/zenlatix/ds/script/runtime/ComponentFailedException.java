@@ -1,6 +1,7 @@
 package com.zenlatix.ds.script.runtime;
 
 import com.zenlatix.ds.common.dp.DataProcessingException;
+import com.zenlatix.ds.common.script.ScriptRunnerResult;
 
 import java.util.Map;
 
@@ -20,9 +21,9 @@ public class ComponentFailedException extends RuntimeScriptException {
 
 		// Interruption gets exit status -10105; every other cause gets -10101.
 		if (t instanceof InterruptedException) {
-			super.setExitStatus(-10105);
+			super.setExitStatus(ScriptRunnerResult.STATUS_INTERRUPTED);
 		} else {
-			super.setExitStatus(-10101);
+			super.setExitStatus(ScriptRunnerResult.STATUS_COMPONENT_PROCESS_FAILED);
 		}
 		
 		sourceComponent = component;

@@ -4,6 +4,7 @@ import com.zenlatix.ds.common.dp.Disposable;
 import com.zenlatix.ds.common.dp.connection.DataProcessingTransactionException;
 import com.zenlatix.ds.common.fw.Chain;
 import com.zenlatix.ds.common.fw.Chainable;
+import com.zenlatix.ds.common.script.ScriptRunnerResult;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -173,7 +174,7 @@ public abstract class RuntimeScript {
             setInputData(input);
             // Default status used if the main procedure never returns normally; any non-negative
             // status commits the transaction and any negative one rolls it back.
-            int exitStatus = -20001;
+            int exitStatus = ScriptOutput.STATUS_UNKNOWN;
             try {
                 context.beginTransaction(getMainProcedureTXAttribute());
                 try {
@@ -188,7 +189,7 @@ public abstract class RuntimeScript {
                     }
                 }
                 catch (Throwable t) {
-                    exitStatus = -20002;
+                    exitStatus = ScriptRunnerResult.STATUS_UNEXPECTED_ERROR;
                     out.addFailure(t);
                     if (t instanceof Chainable) {
                         Chainable ch = (Chainable) t;
@@ -208,10 +209,10 @@ public abstract class RuntimeScript {
                         // A commit that turned into a rollback gets its own status, -10104; every
                         // other transaction failure gets -10201.
                         if (e.getFlag() == DataProcessingTransactionException.Flag.ROLLED_BACK_INSTEAD_OF_COMMIT) {
-                            exitStatus = -10104;
+                            exitStatus = ScriptRunnerResult.STATUS_SCRIPT_ROLLEDBACK;
                         }
                         else {
-                            exitStatus = -10201;
+                            exitStatus = ScriptRunnerResult.STATUS_SCRIPT_TRANSACTION_FAILED;
                         }
                         out.addFailure(e);
                         for (Chain<DataProcessingTransactionException> c = e.getChain(); c != null; c = c.next()) {
@@ -219,7 +220,7 @@ public abstract class RuntimeScript {
                         }
                     }
                     catch (Throwable t) {
-                        exitStatus = -10201;
+                        exitStatus = ScriptRunnerResult.STATUS_SCRIPT_TRANSACTION_FAILED;
                         out.addFailure(t);
                         if (t instanceof Chainable) {
                             Chainable ch = (Chainable) t;
@@ -236,13 +237,13 @@ public abstract class RuntimeScript {
             }
             catch (Throwable t) {
                 // Reached if beginTransaction itself throws; the main procedure never ran.
-                out.setExitStatus(-10201);
+                out.setExitStatus(ScriptRunnerResult.STATUS_SCRIPT_TRANSACTION_FAILED);
                 out.addFailure(t);
             }
         }
         catch (Throwable t) {
             // Reached if setInputData throws, before any transaction is begun.
-            out.setExitStatus(-10103);
+            out.setExitStatus(ScriptRunnerResult.STATUS_INVALID_INPUT_PARAM);
             out.addFailure(t);
         }
         finally {
@@ -251,7 +252,7 @@ public abstract class RuntimeScript {
                 // values; a failure here overrides the status with -20002.
                 out.setResultData(getResultData());
             } catch (Throwable t) {
-                out.setExitStatus(-20002);
+                out.setExitStatus(ScriptRunnerResult.STATUS_UNEXPECTED_ERROR);
                 out.addFailure(t);
             } finally {
                 clearValues();

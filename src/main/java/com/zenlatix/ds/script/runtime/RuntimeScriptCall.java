@@ -12,7 +12,7 @@ public final class RuntimeScriptCall extends RuntimeBusinessComponent {
     private static final long serialVersionUID = -3839562284249069010L;
 
     private final RuntimeValueObject_int exitStatus =
-        new RuntimeValueObject_int(-20001);
+        new RuntimeValueObject_int(ScriptOutput.STATUS_UNKNOWN);
 
     public RuntimeScriptCall(RuntimeScript script, String id, String name) {
         super(script, id, name);

@@ -1,5 +1,7 @@
 package com.zenlatix.ds.script.runtime;
 
+import com.zenlatix.ds.common.script.ScriptRunnerResult;
+
 public class UserDefinedException extends ComponentFailedException {
     private static final long serialVersionUID = -4838326705500720205L;
     
@@ -14,7 +16,7 @@ public class UserDefinedException extends ComponentFailedException {
         if (0 > exitStatus) {
             setExitStatus(exitStatus);
         } else {
-            super.setExitStatus(-10101);
+            super.setExitStatus(ScriptRunnerResult.STATUS_COMPONENT_PROCESS_FAILED);
         }        
     }
 }
