@@ -106,8 +106,7 @@ public abstract class AbstractBufferedDocumentListener implements DocumentListen
             if (DocumentUtil.isIMEConverting(document)) {
                 return;
             }
-            String txt = document.getText(0, document.getLength());
-            setValue(txt);
+            setValue(document.getText(0, document.getLength()));
             afterUpdated();
         } catch (BadLocationException ble) {
         }

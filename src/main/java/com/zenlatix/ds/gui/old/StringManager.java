@@ -345,8 +345,7 @@ public class StringManager implements Serializable {
     public static StringManager getManager(String[] packageNames, Locale locale, ClassLoader loader) {
         // Managers for several packages are never cached; each call builds a new wrapper, although
         // the managers it contains come from the cache.
-        StringManager mgr = new MultipleBundleStringManager(packageNames, locale, loader);
-        return mgr;
+        return new MultipleBundleStringManager(packageNames, locale, loader);
     }
 
 }
