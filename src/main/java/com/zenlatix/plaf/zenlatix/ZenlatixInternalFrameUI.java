@@ -52,14 +52,12 @@ public class ZenlatixInternalFrameUI extends WindowsInternalFrameUI {
 		// true because the version prefixes differ.
 		if (isWindowsXPLafEnabled()) {
 			frame.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));
-			final Color color = Color.darkGray;
-			frame.getRootPane().setBorder(BorderFactory.createLineBorder(color));
+			frame.getRootPane().setBorder(BorderFactory.createLineBorder(Color.darkGray));
 		}
 
 		if (isWindowsVistaLafEnabled()) {
 			frame.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));
-			final Color color = Color.darkGray;
-			frame.getRootPane().setBorder(BorderFactory.createLineBorder(color));
+			frame.getRootPane().setBorder(BorderFactory.createLineBorder(Color.darkGray));
 		}
 	}
 
