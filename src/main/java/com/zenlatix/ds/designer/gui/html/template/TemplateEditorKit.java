@@ -159,8 +159,7 @@ class TemplateEditorKit extends StyledEditorKit {
 		 */
 		public void actionPerformed(ActionEvent e) {
 			JTextComponent target = getFocusedComponent();
-			String replace = "";
-			target.replaceSelection(replace);
+			target.replaceSelection("");
 		}
 	}
 }
