@@ -96,9 +96,9 @@ class TemplateParser implements HTMLBuilderConstants {
 		Stack<IStatementBlockModel> blockStack = new Stack<IStatementBlockModel>();
 
 		// StatementModelの種類。
-		int typeLogic = 0;
-		int typeBody = 1;
-		int typeVariable = 2;
+		int typeLogic = StatementModel.TYPE_LOGIC;
+		int typeBody = StatementModel.TYPE_BODY;
+		int typeVariable = StatementModel.TYPE_VARIABLE;
 
 		// end is the offset just past the previous directive; each body starts there.
 		int start = 0;
