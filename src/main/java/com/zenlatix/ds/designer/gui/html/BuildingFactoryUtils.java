@@ -1,5 +1,6 @@
 package com.zenlatix.ds.designer.gui.html;
 
+import com.zenlatix.ds.common.xmlfw.table.TableDataType;
 import com.zenlatix.ds.designer.model.ComponentIO;
 import com.zenlatix.ds.designer.model.VariableModel;
 import com.zenlatix.ds.script.model.Type;
@@ -11,20 +12,20 @@ class BuildingFactoryUtils {
     static int changeTypeFromDesignerToBuilder(ComponentIO designerProperty) {
         Type type = designerProperty.getType();
         if (type.equals(Type.STRING)) {
-            return 9;
+            return TableDataType.TYPE_STRING;
         } else if (type.equals(Type.INT)) {
-            return 2;
+            return TableDataType.TYPE_INT;
         } else if (type.equals(Type.DECIMAL)) {
-            return 6;
+            return TableDataType.TYPE_BIG_DECIMAL;
         } else if (type.equals(Type.DATE)) {
-            return 10;
+            return TableDataType.TYPE_DATE;
         } else if (type.equals(Type.BOOLEAN)) {
-            return 7;
+            return TableDataType.TYPE_BOOLEAN;
         } else if (type.equals(Type.BYTES)) {
-            return 11;
+            return TableDataType.TYPE_BYTEARRAY;
         } else if (type.equals(Type.XML)) {
             // XML has no builder type code and maps to -1.
-            return -1;
+            return TableDataType.TYPE_UNDEFINED;
         }
 
         // Any type not listed above is rejected.
