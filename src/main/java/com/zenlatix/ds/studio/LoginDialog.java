@@ -420,7 +420,7 @@ class LoginDialog extends XInputDialog
 			nameList.add(name);
 		}
 
-		listField.setItems( (String[]) nameList.toArray(new String[0]));
+		listField.setItems( nameList.toArray(new String[0]));
 
 		// Selecting the last item and then index 0 forces a selection change. That fires
 		// itemStateChanged, which refreshes infoLabel even when index 0 was already selected. It

@@ -62,22 +62,22 @@ public class ServerInfo extends ClientModel {
     }
 
     public String getName() {
-        return (String) name.getValue();
+        return name.getValue();
     }
 
     public String getIPAddress() {
-        return (String) ipAddress.getValue();
+        return ipAddress.getValue();
     }
 
     /**
      * Throws NumberFormatException if the stored text is not an integer.
      */
     public int getPort() {
-        return Integer.parseInt((String) port.getValue());
+        return Integer.parseInt(port.getValue());
     }
 
     public String getComment() {
-        return (String) comment.getValue();
+        return comment.getValue();
     }
 
     /**
