@@ -849,7 +849,7 @@ public abstract class FileListViewPanel extends JPanel {
   }
 
   private void fireFileListChanged(ListDataEvent event) {
-    FileListViewListener[] listeners = (FileListViewListener[]) fileListViewListenerList.getListeners(FileListViewListener.class);
+    FileListViewListener[] listeners = fileListViewListenerList.getListeners(FileListViewListener.class);
     int index0 = event.getIndex0();
     int index1 = event.getIndex1();
     int fileCount = 0;

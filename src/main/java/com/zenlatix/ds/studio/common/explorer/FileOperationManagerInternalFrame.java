@@ -319,7 +319,7 @@ public abstract class FileOperationManagerInternalFrame extends StudioInternalFr
 		}
 		// A copy is returned so callers cannot change the stored array. A null selection gives an
 		// empty array, never null.
-		return (StudioFile[]) selectedFiles.clone();
+		return selectedFiles.clone();
 	}
 
 	public void rescanCurrentDirectory() {

@@ -46,7 +46,7 @@ public class PrintFolderAction extends PrintAction {
 	public void actionPerformed(ActionEvent event) {
 		if (handler != null) {
 			JHelp help = (JHelp) getControl();
-			TreeItem[] items = (TreeItem[]) help.getSelectedItems();
+			TreeItem[] items = help.getSelectedItems();
 			NavigatorView view = help.getCurrentNavigator()
 					.getNavigatorView();
 
@@ -66,7 +66,7 @@ public class PrintFolderAction extends PrintAction {
 					}
 
 					if (urls != null && urls.size() > 0) {
-						handler.print((URL[]) urls.toArray(new URL[0]));
+						handler.print(urls.toArray(new URL[0]));
 					}
 
 					urls.clear();
