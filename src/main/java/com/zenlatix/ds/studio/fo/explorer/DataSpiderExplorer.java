@@ -312,7 +312,7 @@ public class DataSpiderExplorer extends ExplorerInternalFrame implements
 			list.add(new ExplorerFile(dsFile));
 		}
 
-		return (StudioFile[]) (StudioFile[]) list.toArray(new StudioFile[0]);
+		return (StudioFile[]) list.toArray(new StudioFile[0]);
 	}
 
 	/**
@@ -378,7 +378,7 @@ public class DataSpiderExplorer extends ExplorerInternalFrame implements
 
 		Collections.sort(list);
 
-		return (StudioFile[]) (StudioFile[]) list.toArray(new StudioFile[0]);
+		return (StudioFile[]) list.toArray(new StudioFile[0]);
 	}
 
 	/**
