@@ -36,7 +36,7 @@ abstract class AbstractMigrationCommand implements MigrationCommand
 	public void fireMigrationCommandPerformed(Object source, int type) 
 	{
 		MigrationCommandListener[] listeners = 
-			(MigrationCommandListener[])listenerList.getListeners(MigrationCommandListener.class);
+			listenerList.getListeners(MigrationCommandListener.class);
 		for (MigrationCommandListener listener : listeners) {
 			listener.migrationCommandPerformed(new MigrationCommandEvent(source, type));
 		}
@@ -45,7 +45,7 @@ abstract class AbstractMigrationCommand implements MigrationCommand
 	public void fireMigrationCommandPerformed(Object source, int type, String infoString)
 	{
 		MigrationCommandListener[] listeners = 
-			(MigrationCommandListener[])listenerList.getListeners(MigrationCommandListener.class);
+			listenerList.getListeners(MigrationCommandListener.class);
 		for (MigrationCommandListener listener : listeners) {
 			listener.migrationCommandPerformed(new MigrationCommandEvent(source, type, infoString));
 		}

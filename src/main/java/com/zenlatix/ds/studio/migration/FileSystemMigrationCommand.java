@@ -98,11 +98,11 @@ class FileSystemMigrationCommand extends AbstractMigrationCommand {
 
 	String[] getDS15ProjectPaths() {
 		// Returns a new array each call; empty when nothing was found or before execution.
-		return (String[]) (String[]) this.ds15ProjectPathList.toArray(new String[0]);
+		return (String[]) this.ds15ProjectPathList.toArray(new String[0]);
 	}
 	
 	String[] getDS15ScriptPaths() {
-		return (String[]) (String[]) this.ds15ScriptPathList.toArray(new String[0]);
+		return (String[]) this.ds15ScriptPathList.toArray(new String[0]);
 	}
 	
 	// ========================================================================

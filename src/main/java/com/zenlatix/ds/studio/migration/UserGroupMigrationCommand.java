@@ -89,7 +89,7 @@ class UserGroupMigrationCommand extends AbstractMigrationCommand {
         }
         
         // Only names other than root and users are kept; those two are never created or replaced.
-        return (String[]) (String[]) groupList.toArray(new String[0]);
+        return (String[]) groupList.toArray(new String[0]);
     }
     
     private void deleteGroupIfNecessary(String ds15Group) throws Exception {
