@@ -119,7 +119,7 @@ public class LocalProjectManagerProxy implements ServerProxy {
         ProjectInfoIterator iterator = lpManager.getMyProjectIterator();
         List list = new ArrayList();
         while (iterator.hasNext()) {
-            ProjectInfo info = (ProjectInfo) iterator.next();
+            ProjectInfo info = iterator.next();
             list.add(new MyProjectsFile(currentDirectory.getAbsoluteFilePath(),
                     info));
         }
@@ -173,7 +173,7 @@ public class LocalProjectManagerProxy implements ServerProxy {
         Assert.notNullNorBlank(name, "name");
         StudioFile[] files = getFiles(pwd().getAbsolutePath());
         for (int i = 0, length = files.length; i < length; i++) {
-            StudioFile file = (StudioFile) files[i];
+            StudioFile file = files[i];
             if (file.getName().equals(name)) {
                 return true;
             }
@@ -502,7 +502,7 @@ public class LocalProjectManagerProxy implements ServerProxy {
                 .getDefaultShareProjectDirectory());
         StudioFile[] files = fmProxy.getFiles(shareProjectDir.getAbsolutePath());
         for (int i = 0; i < files.length; i++) {
-            StudioFile file = (StudioFile) files[i];
+            StudioFile file = files[i];
             // Only directories count, so a plain file with the same name does not block the move.
             if (file.getName().equals(projectName) && file.isDirectory()) {
                 return true;
@@ -520,7 +520,7 @@ public class LocalProjectManagerProxy implements ServerProxy {
                 .getDefaultProjectDirectory(ownerName));
         StudioFile[] files = fmProxy.getFiles(homeProjectDir.getAbsolutePath());
         for (int i = 0; i < files.length; i++) {
-            StudioFile file = (StudioFile) files[i];
+            StudioFile file = files[i];
             if (file.getName().equals(projectName)
                     && file.isDirectory()) {
                 return true;

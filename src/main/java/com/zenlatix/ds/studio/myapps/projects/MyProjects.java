@@ -322,7 +322,7 @@ public class MyProjects extends MyAppsManagerInternalFrame {
 			fileList.add(new MyProjectsFile(proxy.pwd().getAbsoluteFilePath(), project));
 		}
 
-		return (StudioFile[]) fileList.toArray(new StudioFile[0]);
+		return fileList.toArray(new StudioFile[0]);
 	}
 
 	/**

@@ -342,7 +342,7 @@ public class SnapshotUploadConfDialog extends StudioInternalFrame {
 				// OK follows the name validator, run again here for the current text.
 				returnValue = NEW_PROJECT;
 				NewNameField field = (NewNameField) newNameField;
-				field.setOKButtonEnabled(field.validateName((String) newNameField.getValue()));
+				field.setOKButtonEnabled(field.validateName(newNameField.getValue()));
 			} else {
 				newNameFieldEditor.setEnabled(false);
 			}

@@ -317,7 +317,7 @@ public class TriggerCommonComponents {
 	 */
 	public String getUser() {
 		// Throws NullPointerException if createUserField has not run.
-		return (String) userField.getValue();
+		return userField.getValue();
 	}
 
 	/**
@@ -326,7 +326,7 @@ public class TriggerCommonComponents {
 	 * @return password
 	 */
 	public String getPassword() {
-		return (String) passwordField.getValue();
+		return passwordField.getValue();
 	}
 
 	/**

@@ -608,7 +608,7 @@ public class DatabaseTriggerWizardPage_Basic extends BasicWizardPage implements
 
             public Object getValueAt(final int rowIndex, final int columnIndex) {
 
-                final StatusColumnModel status = (StatusColumnModel) this.statusColumnModels[rowIndex];
+                final StatusColumnModel status = this.statusColumnModels[rowIndex];
 
                 switch (columnIndex) {
                 case INDEX_VALUE_KEY:

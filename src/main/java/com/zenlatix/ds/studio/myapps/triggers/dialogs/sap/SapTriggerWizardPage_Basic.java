@@ -98,7 +98,7 @@ public class SapTriggerWizardPage_Basic extends BasicWizardPage {
 		// and picks the first entry. The stored event name is therefore set afterwards, or it
 		// would be overwritten.
 		if (task != null) {
-			SapTrigger sapTrigger = (SapTrigger) (Object) task.getTrigger();
+			SapTrigger sapTrigger = (SapTrigger) task.getTrigger();
 			icListField.setSelectedItem(sapTrigger.getIntegrationComponentName());
 			bmListField.setSelectedItem(sapTrigger.getEventName());
 		}

@@ -120,7 +120,7 @@ public class WebServicesTriggerWizardDialog extends BasicWizardDialogPane {
 
                 // The edit path assumes the task holds a WebServicesTrigger; any other kind throws
                 // ClassCastException, which the catch turns into the setup error dialog.
-                WebServicesTrigger servicesTrigger = (WebServicesTrigger) (Object) task.getTrigger();
+                WebServicesTrigger servicesTrigger = (WebServicesTrigger) task.getTrigger();
 
                 servicesTrigger.setTriggerName(basicPage.getTriggerName());
                 servicesTrigger.setPath(basicPage.getAddress());
