@@ -10,6 +10,8 @@ import com.zenlatix.ds.studio.common.explorer.FileListViewPanel;
 import com.zenlatix.ds.studio.common.explorer.StudioFile;
 import com.zenlatix.ds.studio.common.explorer.actions.RefreshFromPopupAction;
 import com.zenlatix.ds.studio.myapps.MyAppsManager;
+import com.zenlatix.ds.trigger.Task;
+import com.zenlatix.ds.trigger.Trigger;
 import com.zenlatix.ds.trigger.databasetrigger.IDatabaseTriggerManager;
 import com.zenlatix.ds.trigger.hulfttrigger.IHulftTriggerManager;
 import com.zenlatix.ds.trigger.sapbctrigger.ISapBCTriggerManager;
@@ -125,21 +127,21 @@ class MyTriggersFileListViewPanel extends AbstractExplorerFileListViewPanel {
 	protected Icon getIcon(StudioFile file) {
 		int type = ((MyTriggersFile) file).getTriggerType();
 		switch (type) {
-		case 0:
+		case Trigger.SCHEDULE_TRIGGER:
 			return context.getStudioResources().getScheduleTriggerSmallIcon();
-		case 1:
+		case Trigger.FILE_TRIGGER:
 			return context.getStudioResources().getFileTriggerSmallIcon();
-		case 2:
+		case Trigger.HTTP_TRIGGER:
 			return context.getStudioResources().getHttpTriggerSmallIcon();
-		case 3:
+		case Trigger.WEBSERVICE_TRIGGER:
 			return context.getStudioResources().getWebServicesTriggerSmallIcon();
-		case 4:
+		case Trigger.SAP_TRIGGER:
 			return context.getStudioResources().getSapTriggerSmallIcon();
-		case 5:
+		case Trigger.SAPBC_TRIGGER:
 			return context.getStudioResources().getSapBCTriggerSmallIcon();
-		case 6:
+		case Trigger.DATABASE_TRIGGER:
 			return context.getStudioResources().getDatabaseTriggerSmallIcon();
-		case 7:
+		case Trigger.HULFT_TRIGGER:
 			return context.getStudioResources().getHulftTriggerSmallIcon();
 		default:
 			return null;
@@ -289,21 +291,21 @@ class MyTriggersFileListViewPanel extends AbstractExplorerFileListViewPanel {
 
 		private String getTriggerTypeString(int type) {
 			switch (type) {
-			case 0:
+			case Trigger.SCHEDULE_TRIGGER:
 				return ResourceManager.getString(Res.TRIGGER_TYPE_SCHEDULE);
-			case 1:
+			case Trigger.FILE_TRIGGER:
 				return ResourceManager.getString(Res.TRIGGER_TYPE_FILE);
-			case 2:
+			case Trigger.HTTP_TRIGGER:
 				return ResourceManager.getString(Res.TRIGGER_TYPE_HTTP);
-			case 3:
+			case Trigger.WEBSERVICE_TRIGGER:
 				return ResourceManager.getString(Res.TRIGGER_TYPE_WEBSERVICE);
-			case 4:
+			case Trigger.SAP_TRIGGER:
 				return ResourceManager.getString(Res.TRIGGER_TYPE_SAP);
-			case 5:
+			case Trigger.SAPBC_TRIGGER:
 				return ResourceManager.getString(Res.TRIGGER_TYPE_SAPBC);
-			case 6:
+			case Trigger.DATABASE_TRIGGER:
 				return ResourceManager.getString(Res.TRIGGER_TYPE_DATABASE);
-			case 7:
+			case Trigger.HULFT_TRIGGER:
 				return ResourceManager.getString(Res.TRIGGER_TYPE_HULFT);
 			default:
 				return null;
@@ -315,11 +317,11 @@ class MyTriggersFileListViewPanel extends AbstractExplorerFileListViewPanel {
 		 */
 		private String getStatusString(int status) {
 			switch (status) {
-			case 1:
+			case Task.STATUS_IDLE:
 				return ResourceManager.getString(Res.STATUS_IDLE);
-			case 2:
+			case Task.STATUS_DISABLED:
 				return ResourceManager.getString(Res.STATUS_DISABLED);
-			case 3:
+			case Task.STATUS_RUNNING:
 				return ResourceManager.getString(Res.STATUS_RUNNING);
 			default:
 				return null;

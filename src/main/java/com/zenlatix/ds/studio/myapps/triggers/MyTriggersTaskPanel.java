@@ -55,7 +55,7 @@ class MyTriggersTaskPanel extends MyAppsTaskPanel {
 		final Task task = myTriggersFile.getTask();
 		// Only schedule triggers (type 0) get a "run now" link.
 		switch (type) {
-			case 0:
+			case Trigger.SCHEDULE_TRIGGER:
 				return new HyperLinkButton(new NowExecuteAction(context, task));
 			default:
 				return null;
@@ -72,21 +72,21 @@ class MyTriggersTaskPanel extends MyAppsTaskPanel {
 
 		int type = myTriggersFile.getTriggerType();
 		switch (type) {
-		case 0:
+		case Trigger.SCHEDULE_TRIGGER:
 			return getNextDateInfo(myTriggersFile.getTask());
-		case 1:
+		case Trigger.FILE_TRIGGER:
 			return ResourceManager.getString(Res.FILE_DESCRIPTION_TRIGGER_TYPE_FILE);
-		case 2:
+		case Trigger.HTTP_TRIGGER:
 			return ResourceManager.getString(Res.FILE_DESCRIPTION_TRIGGER_TYPE_HTTP);
-		case 3:
+		case Trigger.WEBSERVICE_TRIGGER:
 			return ResourceManager.getString(Res.FILE_DESCRIPTION_TRIGGER_TYPE_WEBSERVICE);
-		case 4:
+		case Trigger.SAP_TRIGGER:
 			return ResourceManager.getString(Res.FILE_DESCRIPTION_TRIGGER_TYPE_SAP);
-		case 5:
+		case Trigger.SAPBC_TRIGGER:
 			return ResourceManager.getString(Res.FILE_DESCRIPTION_TRIGGER_TYPE_SAPBC);
-		case 6:
+		case Trigger.DATABASE_TRIGGER:
 			return ResourceManager.getString(Res.FILE_DESCRIPTION_TRIGGER_TYPE_DATABASE);
-		case 7:
+		case Trigger.HULFT_TRIGGER:
 			return ResourceManager.getString(Res.FILE_DESCRIPTION_TRIGGER_TYPE_HULFT);
 		default:
 			return null;

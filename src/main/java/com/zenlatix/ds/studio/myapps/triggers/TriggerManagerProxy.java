@@ -229,21 +229,21 @@ class TriggerManagerProxy implements ServerProxy {
   private ITriggerManager getManager(Task task) {
     Trigger trigger = task.getTrigger();
     switch (trigger.getTriggerType()) {
-    case 0:
+    case Trigger.SCHEDULE_TRIGGER:
       return (ITriggerManager) triggerManagerMap.get(IScheduleTriggerManager.class);
-    case 1:
+    case Trigger.FILE_TRIGGER:
       return (ITriggerManager) triggerManagerMap.get(IFileTriggerManager.class);
-    case 2:
+    case Trigger.HTTP_TRIGGER:
       return (ITriggerManager) triggerManagerMap.get(IHttpTriggerManager.class);
-    case 3:
+    case Trigger.WEBSERVICE_TRIGGER:
       return (ITriggerManager) triggerManagerMap.get(IWebServicesTriggerManager.class);
-    case 4:
+    case Trigger.SAP_TRIGGER:
       return (ITriggerManager) triggerManagerMap.get(ISapTriggerManager.class);
-    case 5:
+    case Trigger.SAPBC_TRIGGER:
       return (ITriggerManager) triggerManagerMap.get(ISapBCTriggerManager.class);
-    case 6:
+    case Trigger.DATABASE_TRIGGER:
       return (ITriggerManager) triggerManagerMap.get(IDatabaseTriggerManager.class);
-    case 7:
+    case Trigger.HULFT_TRIGGER:
       return (ITriggerManager) triggerManagerMap.get(IHulftTriggerManager.class);
     }
     throw new IllegalStateException("Unkwon trigger type:" + trigger.getTriggerType());

@@ -21,6 +21,7 @@ import com.zenlatix.ds.script.model.Variable;
 import com.zenlatix.ds.studio.common.serverutil.ScriptRunnerContainerUtil;
 import com.zenlatix.ds.studio.service.StudioService;
 import com.zenlatix.ds.trigger.Task;
+import com.zenlatix.ds.trigger.Trigger;
 import com.jidesoft.swing.MultilineLabel;
 
 import java.awt.BorderLayout;
@@ -172,20 +173,20 @@ public class ScriptExecutionConfigPage extends BasicWizardPage {
         formPanel.append( new JSeparator() );
 
         // trigger types that take script arguments
-        if (triggerType == 0
-                || triggerType == 1
-                || triggerType == 2
-                || triggerType == 4
-                || triggerType == 6
-                || triggerType == 7) {
+        if (triggerType == Trigger.SCHEDULE_TRIGGER
+                || triggerType == Trigger.FILE_TRIGGER
+                || triggerType == Trigger.HTTP_TRIGGER
+                || triggerType == Trigger.SAP_TRIGGER
+                || triggerType == Trigger.DATABASE_TRIGGER
+                || triggerType == Trigger.HULFT_TRIGGER) {
 
             JScrollPane argumentScrollPane = new JScrollPane( argumentTable );
             argumentScrollPane.setPreferredSize( new Dimension( 300, 100 ) );
             formPanel.appendWithTopLabel( Res.getString( Res.FORM_ARGUMENTS ), argumentScrollPane );
         }
 
-        if (triggerType == 2
-                || triggerType == 4) {
+        if (triggerType == Trigger.HTTP_TRIGGER
+                || triggerType == Trigger.SAP_TRIGGER) {
 
             JScrollPane argumentOutScrollPane = new JScrollPane( argumentOutTable );
             argumentOutScrollPane.setPreferredSize( new Dimension( 300, 100 ) );
@@ -193,7 +194,7 @@ public class ScriptExecutionConfigPage extends BasicWizardPage {
 
         }
 
-        if ( triggerType == 3 ) {
+        if ( triggerType == Trigger.WEBSERVICE_TRIGGER ) {
 
             JScrollPane inputParamScrollPane = new JScrollPane( inputParamTable );
             inputParamScrollPane.setPreferredSize( new Dimension( 300, 75 ) );
@@ -433,7 +434,7 @@ public class ScriptExecutionConfigPage extends BasicWizardPage {
 
             // Saved values are matched by argument name, row by row. A name missing from the saved
             // map writes null into the value column, which getArguments later turns into "".
-            if ( triggerType != 3 ) {
+            if ( triggerType != Trigger.WEBSERVICE_TRIGGER ) {
 
                 Map<String, String> args = task.getTrigger().getArgs();
                 int length = argumentTable.getRowCount();
@@ -444,8 +445,8 @@ public class ScriptExecutionConfigPage extends BasicWizardPage {
                 }
             }
 
-            if (triggerType == 2
-                    || triggerType == 4) {
+            if (triggerType == Trigger.HTTP_TRIGGER
+                    || triggerType == Trigger.SAP_TRIGGER) {
 
                 Map<String, String> args = task.getTrigger().getOutput();
                 int length = argumentOutTable.getRowCount();
@@ -745,7 +746,7 @@ public class ScriptExecutionConfigPage extends BasicWizardPage {
         @Override
         public boolean isCellEditable( int row, int column ) {
 
-            if ( triggerType == 3 ) {
+            if ( triggerType == Trigger.WEBSERVICE_TRIGGER ) {
                 return false;
             }
 
@@ -759,7 +760,7 @@ public class ScriptExecutionConfigPage extends BasicWizardPage {
         @Override
         public TableCellEditor getCellEditor( final int row, final int column ) {
 
-            if ( triggerType == 3 ) {
+            if ( triggerType == Trigger.WEBSERVICE_TRIGGER ) {
                 return super.getCellEditor( row, column );
             }
 

@@ -12,6 +12,7 @@ import com.zenlatix.ds.studio.myapps.triggers.dialogs.ScriptExecutionOptionConfi
 import com.zenlatix.ds.studio.service.StudioService;
 import com.zenlatix.ds.trigger.ITriggerManager;
 import com.zenlatix.ds.trigger.Task;
+import com.zenlatix.ds.trigger.Trigger;
 import com.zenlatix.ds.trigger.databasetrigger.DatabaseTrigger;
 import com.zenlatix.ds.trigger.databasetrigger.DatabaseTriggerImpl;
 
@@ -57,7 +58,7 @@ public class DatabaseTriggerWizardDialog extends BasicWizardDialogPane {
             basicPage = new DatabaseTriggerWizardPage_Basic(getServices(), task, icon);
             // Output arguments are disabled and argument editing is enabled; the meaning of the
             // trailing 6 is defined by ScriptExecutionConfigPage.
-            execPage = new ScriptExecutionConfigPage(getServices(), task, icon, false, true, 6);
+            execPage = new ScriptExecutionConfigPage(getServices(), task, icon, false, true, Trigger.DATABASE_TRIGGER);
             // the first argument must be of XML type
             execPage.addScriptExecutionConfigValidator(new ScriptExecutionConfigValidator() {
                 // Each argument row is expected to hold the type's display name in column 1. An

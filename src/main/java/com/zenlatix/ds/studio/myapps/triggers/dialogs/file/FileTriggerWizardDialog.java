@@ -10,6 +10,7 @@ import com.zenlatix.ds.studio.myapps.triggers.dialogs.ScriptExecutionOptionConfi
 import com.zenlatix.ds.studio.service.StudioService;
 import com.zenlatix.ds.trigger.ITriggerManager;
 import com.zenlatix.ds.trigger.Task;
+import com.zenlatix.ds.trigger.Trigger;
 import com.zenlatix.ds.trigger.filetrigger.FileTrigger;
 import com.zenlatix.ds.trigger.filetrigger.FileTriggerImpl;
 
@@ -72,7 +73,7 @@ public class FileTriggerWizardDialog extends BasicWizardDialogPane {
             setIcon(smallIcon);
 
             basicPage = new FileTriggerWizardPage_Basic(getServices(), task, icon);
-            execPage = new ScriptExecutionConfigPage(getServices(), task, icon, 1);
+            execPage = new ScriptExecutionConfigPage(getServices(), task, icon, Trigger.FILE_TRIGGER);
             execOptionPage = new ScriptExecutionOptionConfigPage(getServices(), task, icon);
 
             // Page order is the order the user steps through; finish() reads from all three, so

@@ -10,6 +10,7 @@ import com.zenlatix.ds.studio.myapps.triggers.dialogs.ScriptExecutionOptionConfi
 import com.zenlatix.ds.studio.service.StudioService;
 import com.zenlatix.ds.trigger.ITriggerManager;
 import com.zenlatix.ds.trigger.Task;
+import com.zenlatix.ds.trigger.Trigger;
 import com.zenlatix.ds.trigger.httptrigger.HttpTrigger;
 import com.zenlatix.ds.trigger.httptrigger.HttpTriggerImpl;
 
@@ -64,7 +65,7 @@ public class HttpTriggerWizardDialog extends BasicWizardDialogPane {
 			
 			basicPage = new HttpTriggerWizardPage_Basic(getServices(), task, icon);
 			// The boolean and number arguments set options on the execution page.
-			execPage = new ScriptExecutionConfigPage(getServices(), task, icon, false, true, 2);
+			execPage = new ScriptExecutionConfigPage(getServices(), task, icon, false, true, Trigger.HTTP_TRIGGER);
 			execOptionPage = new ScriptExecutionOptionConfigPage(getServices(), task, icon);
 			
 			pageList.append(basicPage);

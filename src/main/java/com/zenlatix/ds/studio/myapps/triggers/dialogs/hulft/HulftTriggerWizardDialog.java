@@ -77,7 +77,7 @@ public class HulftTriggerWizardDialog extends BasicWizardDialogPane {
 			basicPage = new HulftWizardPage_Basic(getServices(), task, icon, launchManager, common);
 			jobInfoPage = new HulftWizardPage_Jobinfo(getServices(), task, icon, common);
 			// Passes 7 to the script execution page unchanged; its meaning lives in that page.
-			execPage = new ScriptExecutionConfigPage(getServices(), task, icon, 7);
+			execPage = new ScriptExecutionConfigPage(getServices(), task, icon, Trigger.HULFT_TRIGGER);
 			execOptionPage = new ScriptExecutionOptionConfigPage(getServices(), task, icon);
 
 			// 順番に追加

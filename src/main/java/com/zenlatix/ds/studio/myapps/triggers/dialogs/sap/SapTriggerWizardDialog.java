@@ -11,6 +11,7 @@ import com.zenlatix.ds.studio.myapps.triggers.dialogs.ScriptExecutionOptionConfi
 import com.zenlatix.ds.studio.service.StudioService;
 import com.zenlatix.ds.trigger.ITriggerManager;
 import com.zenlatix.ds.trigger.Task;
+import com.zenlatix.ds.trigger.Trigger;
 import com.zenlatix.ds.trigger.saptrigger.SapTrigger;
 import com.zenlatix.ds.trigger.saptrigger.SapTriggerImpl;
 
@@ -67,7 +68,7 @@ public class SapTriggerWizardDialog extends BasicWizardDialogPane {
       setIcon(smallIcon);
       basicPage = new SapTriggerWizardPage_Basic(getServices(), task, icon);
       // The page is constructed with the value 4, as shown in the code.
-      execPage = new ScriptExecutionConfigPage(getServices(), task, icon, 4);
+      execPage = new ScriptExecutionConfigPage(getServices(), task, icon, Trigger.SAP_TRIGGER);
       execPage.addScriptExecutionConfigValidator(new ScriptExecutionConfigValidator(){
         public boolean validate(ScriptExecutionConfigPage page){
           // The non-short-circuit & evaluates both lookups. The result is true only when the input

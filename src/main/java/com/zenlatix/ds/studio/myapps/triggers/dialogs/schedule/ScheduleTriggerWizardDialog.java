@@ -71,7 +71,7 @@ public class ScheduleTriggerWizardDialog extends BasicWizardDialogPane {
 		monthlyPage = new MonthlySchedulePage(getServices(), task, scheduleTriggerIcon);
 		yearlyPage = new YearlySchedulePage(getServices(), task, scheduleTriggerIcon);
 		intervalPage = new IntervalSchedulePage(getServices(), task, scheduleTriggerIcon);
-		execPage = new ScriptExecutionConfigPage(getServices(), task, scheduleTriggerIcon, 0);
+		execPage = new ScriptExecutionConfigPage(getServices(), task, scheduleTriggerIcon, Trigger.SCHEDULE_TRIGGER);
 		execOptionPage = new ScriptExecutionOptionConfigPage(getServices(), task, scheduleTriggerIcon);
 	
 		dailyPageList = new PageList();
@@ -128,7 +128,7 @@ public class ScheduleTriggerWizardDialog extends BasicWizardDialogPane {
 		Trigger trigger = task.getTrigger();
 		choosePage = new ScheduleChooseTypePage(this, scheduleTriggerIcon);
 		holidayPage = new HolidaySelectPage(getServices(), task, scheduleTriggerIcon);
-		execPage = new ScriptExecutionConfigPage(getServices(), task, scheduleTriggerIcon, 0);
+		execPage = new ScriptExecutionConfigPage(getServices(), task, scheduleTriggerIcon, Trigger.SCHEDULE_TRIGGER);
 		execOptionPage = new ScriptExecutionOptionConfigPage(getServices(), task, scheduleTriggerIcon);
 		
 		if (trigger instanceof DailyScheduleTrigger) {

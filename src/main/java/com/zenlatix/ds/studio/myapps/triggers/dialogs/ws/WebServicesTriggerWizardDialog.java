@@ -10,6 +10,7 @@ import com.zenlatix.ds.studio.myapps.triggers.dialogs.ScriptExecutionOptionConfi
 import com.zenlatix.ds.studio.service.StudioService;
 import com.zenlatix.ds.trigger.ITriggerManager;
 import com.zenlatix.ds.trigger.Task;
+import com.zenlatix.ds.trigger.Trigger;
 import com.zenlatix.ds.trigger.wstrigger.WebServicesTrigger;
 import com.zenlatix.ds.trigger.wstrigger.WebServicesTriggerImpl;
 
@@ -57,7 +58,7 @@ public class WebServicesTriggerWizardDialog extends BasicWizardDialogPane {
 
             // If anything fails here, an error dialog is shown and false is returned, so no pages
             // are added from the failing step on.
-            this.execPage = new ScriptExecutionConfigPage(getServices(), task, wsTriggerIcon, false, true, 3);
+            this.execPage = new ScriptExecutionConfigPage(getServices(), task, wsTriggerIcon, false, true, Trigger.WEBSERVICE_TRIGGER);
             this.execOptionPage = new ScriptExecutionOptionConfigPage(getServices(), task, wsTriggerIcon);
 
             pageList.append(basicPage);
