@@ -168,7 +168,7 @@ public class StudioMainPanel extends JPanel implements StudioManager, LaunchMana
    * cascaded position and 1 means centred on the owner.
    */
   public void showInternalFrame(DataSpiderInternalFrame internalFrame) {
-    showInternalFrame(internalFrame, 0);
+    showInternalFrame(internalFrame, LOCATION_DEFAULT);
   }
 
   public void showInternalFrame(DataSpiderInternalFrame internalFrame, int locationType) {
@@ -176,7 +176,7 @@ public class StudioMainPanel extends JPanel implements StudioManager, LaunchMana
   }
 
   public void showSingleInternalFrame(DataSpiderInternalFrame internalFrame) {
-    showSingleInternalFrame(internalFrame, 0);
+    showSingleInternalFrame(internalFrame, LOCATION_DEFAULT);
   }
 
   public void showSingleInternalFrame(DataSpiderInternalFrame internalFrame, int locationType) {
@@ -184,7 +184,7 @@ public class StudioMainPanel extends JPanel implements StudioManager, LaunchMana
   }
 
   public void showInternalDialog(DataSpiderInternalFrame internalFrame) {
-    showInternalDialog(internalFrame, 0);
+    showInternalDialog(internalFrame, LOCATION_DEFAULT);
   }
 
   public void showInternalDialog(DataSpiderInternalFrame internalFrame, int locationType) {
@@ -230,7 +230,7 @@ public class StudioMainPanel extends JPanel implements StudioManager, LaunchMana
    */
   private void addFrameToDesktop(DataSpiderInternalFrame internalFrame, boolean dialog, int locationType) {
     // location type 1: center over the owner frame (or this panel)
-    if (locationType == 1) {
+    if (locationType == LOCATION_CENTER) {
       Component owner = this;
       if( internalFrame.getOwnerFrame() != null )
           owner = internalFrame.getOwnerFrame();

@@ -113,7 +113,7 @@ public class StudioServiceImpl implements StudioService {
         	frame = dialog.createInternalFrame();
         }
         // Uses location type 1 for the dialog frame whichever branch built it.
-        launchManager.showInternalDialog(frame, 1);
+        launchManager.showInternalDialog(frame, LaunchManager.LOCATION_CENTER);
     }
 
     @Override
@@ -302,7 +302,7 @@ public class StudioServiceImpl implements StudioService {
         DataSpiderInternalFrame parent = getCurrentInternalFrame();
         ConfirmationDialog dialog = new ConfirmationDialog(parent, title, message);
         dialog.pack();
-        showInternalDialog(dialog, 1);
+        showInternalDialog(dialog, LaunchManager.LOCATION_CENTER);
         return dialog.getResult();
     }
 

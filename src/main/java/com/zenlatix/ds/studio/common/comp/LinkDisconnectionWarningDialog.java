@@ -78,7 +78,7 @@ public class LinkDisconnectionWarningDialog extends StudioInternalFrame {
   public int showDialog() {
     // The return value is read right after showing, so this relies on showInternalDialog blocking
     // until ok or cancel disposes the frame.
-    launchManager.showInternalDialog(this, 1);
+    launchManager.showInternalDialog(this, LaunchManager.LOCATION_CENTER);
     return retValue;
   }
 

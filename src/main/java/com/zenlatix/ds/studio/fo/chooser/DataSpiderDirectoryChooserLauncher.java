@@ -35,7 +35,7 @@ public class DataSpiderDirectoryChooserLauncher extends AbstractLauncher {
         // The current internal frame becomes the owner, so the chooser opens as a dialog of
         // whatever frame is active.
         DataSpiderInternalFrame frame = chooser.createDialogInternalFrame(getLaunchManager().getCurrentInternalFrame());
-        setWindowLocationType(1);
+        setWindowLocationType(LaunchManager.LOCATION_CENTER);
         setDialog(true);
         return frame;
     }

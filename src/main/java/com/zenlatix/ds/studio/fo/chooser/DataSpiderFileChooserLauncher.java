@@ -41,7 +41,7 @@ public class DataSpiderFileChooserLauncher extends AbstractLauncher {
         DataSpiderInternalFrame frame = chooser.createDialogInternalFrame(getLaunchManager()
                 .getCurrentInternalFrame());
         // Set before the frame is returned, the window is shown as a dialog with location type 1.
-        setWindowLocationType(1);
+        setWindowLocationType(LaunchManager.LOCATION_CENTER);
         setDialog(true);
         // This client property marks the frame's resizable setting as not to be applied.
         frame.putClientProperty("isResizablePropertyInvalid", Boolean.TRUE);

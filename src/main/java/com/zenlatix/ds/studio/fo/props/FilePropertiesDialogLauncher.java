@@ -21,7 +21,7 @@ public class FilePropertiesDialogLauncher extends AbstractLauncher {
 		// directory.
 		super("", studioManager, launchManager, context);
 
-		setWindowLocationType(1);
+		setWindowLocationType(LaunchManager.LOCATION_CENTER);
 		setDialog(true);
 	}
 

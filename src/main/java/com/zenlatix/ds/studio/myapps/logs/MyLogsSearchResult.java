@@ -44,7 +44,6 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
-import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -582,7 +581,7 @@ class MyLogsSearchResult extends StudioInternalFrame {
 	private void showCannotShowExecutionTraceDialog(String message) {
 		CannotShowExecutionTraceDialog dialog=
 			new CannotShowExecutionTraceDialog(studioManager, this, message);
-		launchManager.showInternalDialog(dialog, JOptionPane.INFORMATION_MESSAGE);
+		launchManager.showInternalDialog(dialog, LaunchManager.LOCATION_CENTER);
 	}
 
 
@@ -591,14 +590,14 @@ class MyLogsSearchResult extends StudioInternalFrame {
 	{
 		CannotShowExecutionTraceDialog dialog=
 			new CannotShowExecutionTraceDialog(studioManager, this, title, message);
-		launchManager.showInternalDialog(dialog, JOptionPane.INFORMATION_MESSAGE);
+		launchManager.showInternalDialog(dialog, LaunchManager.LOCATION_CENTER);
 	}
 
 
 	private int showExecutionTraceFormatSelectionDialog() {
 		ExecutionTraceFormatSelectionDialog dialog=
 			new ExecutionTraceFormatSelectionDialog(studioManager, this);
-		launchManager.showInternalDialog(dialog, JOptionPane.INFORMATION_MESSAGE);
+		launchManager.showInternalDialog(dialog, LaunchManager.LOCATION_CENTER);
 		return dialog.getSelection();
 	}
 

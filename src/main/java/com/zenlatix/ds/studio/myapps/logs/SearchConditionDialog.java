@@ -102,7 +102,7 @@ class SearchConditionDialog extends WizardDialogPane {
 
 		// Whether this call blocks is decided by LaunchManager. canRunSearch is only meaningful
 		// after the dialog has closed.
-		launchManager.showInternalDialog(frame, 1);
+		launchManager.showInternalDialog(frame, LaunchManager.LOCATION_CENTER);
 	}
 
 	/**
@@ -172,7 +172,7 @@ class SearchConditionDialog extends WizardDialogPane {
 		if (page.isAllConditionDeselected()) {
 			SearchConditionWarningDialog dialog = new SearchConditionWarningDialog(
 					studioManager, frame);
-			launchManager.showInternalDialog(dialog, 1);
+			launchManager.showInternalDialog(dialog, LaunchManager.LOCATION_CENTER);
 
 			if (dialog.getReturnValue() == null) {
 				return; // 'No'

@@ -120,7 +120,7 @@ class ProjectDownloadWizard extends WizardDialogPane {
         addEnterKeyListeners();
 
         // The frame is shown last, after its size and key handling are set up.
-        launchManager.showInternalDialog(frame, 1);
+        launchManager.showInternalDialog(frame, LaunchManager.LOCATION_CENTER);
     }
 
     private void initGUI() {

@@ -252,7 +252,7 @@ public class MyServices extends MyAppsManagerInternalFrame {
                 fm,
                 um
             );
-            launchManager.showInternalFrame(dialog.createDialogInternalFrame(), 1);
+            launchManager.showInternalFrame(dialog.createDialogInternalFrame(), LaunchManager.LOCATION_CENTER);
         } catch (Exception e) {
             // Any failure, including lookup of the JAR file, is shown in an error dialog and not
             // rethrown.

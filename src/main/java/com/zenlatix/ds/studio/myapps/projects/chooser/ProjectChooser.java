@@ -77,7 +77,7 @@ public class ProjectChooser extends MyProjects {
      */
     public ProjectInfo showDialog() {
 
-        launchManager.showInternalDialog(this, 1);
+        launchManager.showInternalDialog(this, LaunchManager.LOCATION_CENTER);
 
         return retValue;
     }
@@ -218,7 +218,7 @@ public class ProjectChooser extends MyProjects {
 
     private void showProjectNotFoundDialog(String projectName) {
 
-        launchManager.showInternalDialog(new ProjectNotFoundDialog(studioManager, this, projectName), 1);
+        launchManager.showInternalDialog(new ProjectNotFoundDialog(studioManager, this, projectName), LaunchManager.LOCATION_CENTER);
     }
 
     private JPanel createBottomPanel() {

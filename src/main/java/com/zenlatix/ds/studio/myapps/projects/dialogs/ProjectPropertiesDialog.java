@@ -342,7 +342,7 @@ public class ProjectPropertiesDialog extends StudioInternalFrame {
                 share);
         // The prompt is shown modally, so the name is read only after the user closes it. A null
         // result means it was cancelled.
-        launchManager.showInternalDialog(dialog, 1);
+        launchManager.showInternalDialog(dialog, LaunchManager.LOCATION_CENTER);
         return dialog.getNewProjectName();
     }
     
