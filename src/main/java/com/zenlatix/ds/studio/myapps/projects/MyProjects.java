@@ -579,19 +579,19 @@ public class MyProjects extends MyAppsManagerInternalFrame {
 		Assert.notNull(projectName, "Project name");
 
 		ProjectUploadConfDialog dialog = new ProjectUploadConfDialog(studioManager, this, projectName, proxy.getFiles(ROOT_DIR.getAbsolutePath()));
-		launchManager.showInternalDialog(dialog, 1);
+		launchManager.showInternalDialog(dialog, LaunchManager.LOCATION_CENTER);
 
 		int retValue = dialog.getReturnValue();
 		switch (retValue) {
 
 		// overwrite the existing project
-		case 8:
+		case ProjectUploadConfDialog.OVERWRITE:
 
 			overwriteProject(localFile, projectName);
 			break;
 
 		// upload under a new project name
-		case 64:
+		case ProjectUploadConfDialog.NEW_NAME:
 
 			String newProjectName = dialog.getNewProjectName();
 
@@ -608,7 +608,7 @@ public class MyProjects extends MyAppsManagerInternalFrame {
 			break;
 
 		// cancelled
-		case 0:
+		case ProjectUploadConfDialog.CANCEL:
 
 			return;
 
@@ -712,7 +712,7 @@ public class MyProjects extends MyAppsManagerInternalFrame {
 		Assert.notNull(projectName, "Project name");
 		
 		SnapshotUploadConfDialog dialog = new SnapshotUploadConfDialog(studioManager, this, projectName, proxy.getFiles(ROOT_DIR.getAbsolutePath()));
-		launchManager.showInternalDialog(dialog, 1);
+		launchManager.showInternalDialog(dialog, LaunchManager.LOCATION_CENTER);
 		
 		int retValue = dialog.getReturnValue();
 		String repositoryPath = dialog.getRepositoryPath();
@@ -722,21 +722,21 @@ public class MyProjects extends MyAppsManagerInternalFrame {
 		switch (retValue) {
 
 		// overwrite the existing project
-		case 8:
+		case SnapshotUploadConfDialog.COMMIT_TO:
 
 			lpmProxy.commitTo(localFile, repositoryPath);
 			showUploadCompletedDialog();
 			break;
 
 		// create a new project
-		case 64:
+		case SnapshotUploadConfDialog.NEW_PROJECT:
 
 			lpmProxy.newProject(localFile, repositoryPath);
 			showUploadCompletedDialog();
 			break;
 
 		// cancelled
-		case 0:
+		case SnapshotUploadConfDialog.CANCEL:
 
 			return;
 		}
@@ -745,7 +745,7 @@ public class MyProjects extends MyAppsManagerInternalFrame {
 	private void showUnknownTypeDirectoryErrorDialog(File localFile) {
 		
 		UnknownTypeDirectoryErrorDialog dialog = new UnknownTypeDirectoryErrorDialog(studioManager, this, localFile);
-		launchManager.showInternalDialog(dialog, 1);
+		launchManager.showInternalDialog(dialog, LaunchManager.LOCATION_CENTER);
 	}
 	
 	/**
@@ -811,25 +811,25 @@ public class MyProjects extends MyAppsManagerInternalFrame {
 	private void showCannotDeleteProjectDialog() {
 
 		CannotDeleteProjectDialog dialog = new CannotDeleteProjectDialog(studioManager, this);
-		launchManager.showInternalDialog(dialog, 1);
+		launchManager.showInternalDialog(dialog, LaunchManager.LOCATION_CENTER);
 	}
 	
 	private void showCannotOpenProjectDialog() {
 
 		CannotOpenProjectDialog dialog = new CannotOpenProjectDialog(studioManager, this);
-		launchManager.showInternalDialog(dialog, 1);
+		launchManager.showInternalDialog(dialog, LaunchManager.LOCATION_CENTER);
 	}
 	
 	private void showDownloadCompletedDialog(String projectName) {
 
 		UploadDownloadCompletedDialog dialog = new UploadDownloadCompletedDialog(1, studioManager, this, projectName);
-		launchManager.showInternalDialog(dialog, 1);
+		launchManager.showInternalDialog(dialog, LaunchManager.LOCATION_CENTER);
 	}
 
 	private void showUploadCompletedDialog() {
 		
 		UploadDownloadCompletedDialog dialog = new UploadDownloadCompletedDialog(0, studioManager, this);
-		launchManager.showInternalDialog(dialog, 1);
+		launchManager.showInternalDialog(dialog, LaunchManager.LOCATION_CENTER);
 	}
 	
 	/**
