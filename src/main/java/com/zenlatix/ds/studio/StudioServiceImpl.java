@@ -10,6 +10,7 @@ import com.zenlatix.ds.gui.comp.dialog.ErrorDialogUtil;
 import com.zenlatix.ds.gui.comp.wizard.BasicWizardDialogPane;
 import com.zenlatix.ds.script.project.ProjectInfo;
 import com.zenlatix.ds.studio.common.comp.ConfirmationDialog;
+import com.zenlatix.ds.studio.common.explorer.FileListViewPanel;
 import com.zenlatix.ds.studio.common.help.HelpCommand;
 import com.zenlatix.ds.studio.fo.chooser.DataSpiderDirectoryChooser;
 import com.zenlatix.ds.studio.fo.chooser.DataSpiderFileChooser;
@@ -142,8 +143,7 @@ public class StudioServiceImpl implements StudioService {
         try {
             FileManager fileManager = (FileManager)studioContext.getShell().getProxy(FileManager.class);
             DataSpiderFileChooser chooser = new DataSpiderFileChooser(studioManager, fileManager, dir, localFileSystem);
-            // Mode 2 is passed on to the chooser as its file selection mode.
-            chooser.setFileSelectionMode(2);
+            chooser.setFileSelectionMode(FileListViewPanel.FILES_AND_DIRECTORIES);
             chooser.setFileFilter(new DataSpiderFileFilter() {
                 @Override
                 public boolean accept(DSFile file) {
@@ -173,7 +173,7 @@ public class StudioServiceImpl implements StudioService {
                     return description;
                 }
             });
-            chooser.setDialogType(0);
+            chooser.setDialogType(DataSpiderFileChooser.OPEN_DIALOG);
             // The result is read right after launch returns, so this relies on launch not
             // returning until the user has closed the chooser.
             launch("DSFileChooser", chooser);

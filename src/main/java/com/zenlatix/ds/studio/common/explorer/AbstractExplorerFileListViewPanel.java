@@ -69,9 +69,7 @@ public abstract class AbstractExplorerFileListViewPanel extends BaseFileListView
 			FileOperationManager manager) {
 		super(context, manager);
 		super.setMultiSelectionEnabled(true);
-		// The literal 2 is passed as the file selection mode as it stands; it must agree with the
-		// modes the superclass understands.
-		super.setFileSelectionMode(2);
+		super.setFileSelectionMode(FILES_AND_DIRECTORIES);
 	}
 
 	/**

@@ -73,7 +73,7 @@ public class DataSpiderDirectoryInputField extends AbstractFileInputField {
         int retVal = chooser.getReturnValue();
         // Only a return value of 1 counts as an accepted selection; any other value is treated as
         // a cancel.
-        if (retVal != 1) {
+        if (retVal != DataSpiderDirectoryChooser.APPROVE_OPTION) {
             return null;
         }
         return chooser.getSelectedDirectory().getAbsolutePath();

@@ -83,11 +83,11 @@ public class DataSpiderFileInputField extends AbstractFileInputField {
      */
     protected String showChooser() {
         DataSpiderFileChooser chooser = createFileChooser();
-        chooser.setDialogType(0);
+        chooser.setDialogType(DataSpiderFileChooser.OPEN_DIALOG);
         studioManager.launch("DSFileChooser", chooser);
         int retVal = chooser.getReturnValue();
         // Unlike the directory field, 0 is the accepted value for this chooser.
-        if (retVal != 0) {
+        if (retVal != DataSpiderFileChooser.APPROVE_OPTION) {
             return null;
         }
         SelectionResult result = chooser.getResult();

@@ -399,13 +399,13 @@ public class DataSpiderTextEditor extends StudioInternalFrame {
           , true
           , this.charsetName);
 
-        chooser.setDialogType(1); // save dialog
+        chooser.setDialogType(DataSpiderFileChooser.SAVE_DIALOG); // save dialog
         studioManager.launch("DSFileChooser", chooser);
 
         final int option = chooser.getReturnValue();
         // Any return value other than 0 means the dialog was dismissed; nothing is saved and the
         // charset stays unchanged.
-        if (option == 0) { // approved
+        if (option == DataSpiderFileChooser.APPROVE_OPTION) { // approved
             final SelectionResult result = chooser.getResult();
             this.setCharsetName(result.getSelectedCharsetName());
             save(result.getSelectedFileAbsolutePath());
@@ -960,11 +960,11 @@ public class DataSpiderTextEditor extends StudioInternalFrame {
               , false
               , true);
 
-            chooser.setDialogType(0); // open dialog
+            chooser.setDialogType(DataSpiderFileChooser.OPEN_DIALOG); // open dialog
             studioManager.launch("DSFileChooser", chooser);
 
             final int option = chooser.getReturnValue();
-            if (option == 0) { // approved
+            if (option == DataSpiderFileChooser.APPROVE_OPTION) { // approved
                 final SelectionResult result = chooser.getResult();
                 final String path = result.getSelectedFileAbsolutePath();
                 try {

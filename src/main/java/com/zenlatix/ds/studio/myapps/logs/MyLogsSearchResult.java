@@ -606,7 +606,7 @@ class MyLogsSearchResult extends StudioInternalFrame {
 		JDirectoryChooser chooser= new JDirectoryChooser();
 		int returnVal= chooser.showDialog();
 		// Only a return value of 1 yields a directory; any other value counts as cancelled.
-		if (returnVal == 1) {
+		if (returnVal == JDirectoryChooser.APPROVE_OPTION) {
 			return chooser.getSelectedDirectory();
 		} else {
 			return null;

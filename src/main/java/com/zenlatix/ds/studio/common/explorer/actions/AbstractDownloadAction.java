@@ -27,7 +27,7 @@ public abstract class AbstractDownloadAction extends AbstractAction {
         int returnVal = chooser.showDialog();
         // The value 1 is treated as approval by this chooser; every other result counts as a
         // cancel.
-        if (returnVal == 1) {
+        if (returnVal == JDirectoryChooser.APPROVE_OPTION) {
             return chooser.getSelectedDirectory();
         } else {
             return null;
