@@ -758,7 +758,7 @@ public class MyProjects extends MyAppsManagerInternalFrame {
 
 		try {
 			ProjectInfo projectInfo = ((MyProjectsFile)file).getProjectInfo();
-			int tabIndex = generalTab ? 0 : 1;
+			int tabIndex = generalTab ? ProjectPropertiesDialog.TAB_INDEX_GENERAL : ProjectPropertiesDialog.TAB_INDEX_SHARING;
 			dialog = new ProjectPropertiesDialog(
 				studioManager,
 				launchManager,
@@ -778,7 +778,7 @@ public class MyProjects extends MyAppsManagerInternalFrame {
 
 		// The dialog stays null if building or showing it threw, so this check prevents a rescan
 		// after an error.
-		if (dialog != null && dialog.getReturnValue() == 1) {
+		if (dialog != null && dialog.getReturnValue() == ProjectPropertiesDialog.OK) {
 
 			rescanCurrentDirectory();
 		}
