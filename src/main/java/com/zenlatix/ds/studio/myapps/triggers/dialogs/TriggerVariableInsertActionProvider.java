@@ -10,6 +10,7 @@ import com.zenlatix.ds.gui.core.Services;
 import com.zenlatix.ds.studio.common.serverutil.EnvironmentVariableUtil;
 import com.zenlatix.ds.studio.myapps.triggers.TriggerVariableInsertActions;
 import com.zenlatix.ds.studio.service.StudioService;
+import com.zenlatix.ds.trigger.Trigger;
 
 import java.awt.event.ActionEvent;
 
@@ -51,10 +52,10 @@ public class TriggerVariableInsertActionProvider implements TextComponentActionP
             // Types 0, 1, 4 and 6 list environment variables; types 2, 3 and 7 never do. Type 3
             // yields an empty definition, and any type outside the listed cases throws
             // IllegalArgumentException.
-            case 0:
+            case Trigger.SCHEDULE_TRIGGER:
                 setEnviromentVariable(actionDefinition);
                 break;
-            case 1:
+            case Trigger.FILE_TRIGGER:
                 setEnviromentVariable(actionDefinition);
                 if (ioType == 0) {
                     actionDefinition.addSeparator();
@@ -63,26 +64,26 @@ public class TriggerVariableInsertActionProvider implements TextComponentActionP
                 break;
             // Type 2 offers its variables on the output side only; the input side gets an empty
             // definition.
-            case 2:
+            case Trigger.HTTP_TRIGGER:
                 if (ioType == 0) {
                     break;
                 }
                 actionDefinition.addSeparator();
                 actionDefinition.addGroup(TriggerVariableInsertActions.createHttpTriggerOutputActionGroup());
                 break;
-            case 3:
+            case Trigger.WEBSERVICE_TRIGGER:
                 break;
-            case 4:
+            case Trigger.SAP_TRIGGER:
                 setEnviromentVariable(actionDefinition);
                 actionDefinition.addSeparator();
                 // Type 4 adds both its input and output groups whatever the value of ioType.
                 actionDefinition.addGroup(TriggerVariableInsertActions.createSapTriggerInputActionGroup());
                 actionDefinition.addGroup(TriggerVariableInsertActions.createSapTriggerOutputActionGroup());
                 break;
-            case 6:
+            case Trigger.DATABASE_TRIGGER:
                 setEnviromentVariable(actionDefinition);
                 break;
-            case 7:
+            case Trigger.HULFT_TRIGGER:
                 if (ioType == 0) {
                     actionDefinition.addSeparator();
                     actionDefinition.addGroup(TriggerVariableInsertActions.createHulftTriggerInputActionGroup());

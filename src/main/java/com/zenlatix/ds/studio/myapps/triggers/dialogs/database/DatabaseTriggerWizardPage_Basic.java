@@ -191,7 +191,7 @@ public class DatabaseTriggerWizardPage_Basic extends BasicWizardPage implements
             this.intervalSpinner.setValue(trigger.getWatchInterval());
 
             int endOption = trigger.getEndOption();
-            if (endOption == 0)
+            if (endOption == DatabaseTrigger.CHECKRESULT_ONLY_AT_SUCCESS)
                 only_at_success.setSelected(true);
             else
                 ignore.setSelected(true);
@@ -267,9 +267,9 @@ public class DatabaseTriggerWizardPage_Basic extends BasicWizardPage implements
 
     int getEndOption() {
         if (only_at_success.isSelected())
-            return 0;
+            return DatabaseTrigger.CHECKRESULT_ONLY_AT_SUCCESS;
         else
-            return 1;
+            return DatabaseTrigger.CHECKRESULT_IGNORE;
     }
 
     Boolean[] getEventType() {

@@ -16,6 +16,7 @@ import com.zenlatix.ds.trigger.saptrigger.SapTrigger;
 import com.zenlatix.ds.trigger.saptrigger.SapTriggerImpl;
 
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 
 /**
  * Wizard for creating or editing a SAP trigger task. The pages run in this order: basic settings,
@@ -132,7 +133,7 @@ public class SapTriggerWizardDialog extends BasicWizardDialogPane {
         task.setTypeSwitchEnabled(typeSwitchEnabled);
         task.setXMLLogEnabled(xmlLogEnabled);
         task.setLogLevel(logLevel);
-        task.setEnabled(result == 0);
+        task.setEnabled(result == JOptionPane.YES_OPTION);
         task.setOwner(owner);
         task.setCreator(loginUser);
         triggerManager.addTask(task);
@@ -157,7 +158,7 @@ public class SapTriggerWizardDialog extends BasicWizardDialogPane {
         sapTrigger.setOutput(execPage.getOutArguments());
         sapTrigger.setIntegrationComponentName(basicPage.getIntegrationComponentName());
         sapTrigger.setEventName(basicPage.getEventName());
-        task.setEnabled(result == 0);
+        task.setEnabled(result == JOptionPane.YES_OPTION);
         triggerManager.updateTask(task);
       }
 

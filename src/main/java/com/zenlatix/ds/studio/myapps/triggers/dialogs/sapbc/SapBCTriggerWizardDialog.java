@@ -12,6 +12,7 @@ import com.zenlatix.ds.trigger.sapbctrigger.SapBCTrigger;
 import com.zenlatix.ds.trigger.sapbctrigger.SapBCTriggerImpl;
 
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 
 /**
  * Wizard for creating a SAP BC trigger (task is null) or configuring one (task is set); only the
@@ -79,7 +80,7 @@ public class SapBCTriggerWizardDialog extends BasicWizardDialogPane {
 				SapBCTrigger newTrigger = createSapBCTrigger();
 				// This local task shadows the field, so the field stays null for a new trigger.
 				Task task = new Task(" - ", "default", " - ", newTrigger);
-				task.setEnabled(result == 0);
+				task.setEnabled(result == JOptionPane.YES_OPTION);
 				task.setOwner(owner);
 				task.setCreator(loginUser);
 				triggerManager.addTask(task);
@@ -92,7 +93,7 @@ public class SapBCTriggerWizardDialog extends BasicWizardDialogPane {
 				SapBCTrigger sapbcTrigger = (SapBCTrigger) this.task.getTrigger();
 				sapbcTrigger.setTriggerName(basicPage.getTriggerName());
 				sapbcTrigger.setAccessUri(basicPage.getAccessUrl());
-				this.task.setEnabled(result == 0);
+				this.task.setEnabled(result == JOptionPane.YES_OPTION);
 				triggerManager.updateTask(this.task);
 			}
 			return true;

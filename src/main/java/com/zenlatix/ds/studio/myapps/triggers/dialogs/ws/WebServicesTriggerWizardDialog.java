@@ -15,6 +15,7 @@ import com.zenlatix.ds.trigger.wstrigger.WebServicesTrigger;
 import com.zenlatix.ds.trigger.wstrigger.WebServicesTriggerImpl;
 
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 
 /**
  * One wizard serves both cases: a null task means create a new trigger, a given task means edit
@@ -102,7 +103,7 @@ public class WebServicesTriggerWizardDialog extends BasicWizardDialogPane {
                 task.setTypeSwitchEnabled(typeSwitchEnabled);
                 task.setXMLLogEnabled(xmlLogEnabled);
                 task.setLogLevel(logLevel);
-                task.setEnabled(result == 0);
+                task.setEnabled(result == JOptionPane.YES_OPTION);
                 task.setOwner(owner);
                 // Creation records the creator; the edit branch instead records the modifier and
                 // the current time in milliseconds.
@@ -134,7 +135,7 @@ public class WebServicesTriggerWizardDialog extends BasicWizardDialogPane {
                 // with the enabled flag.
                 servicesTrigger.setPassword(execPage.getPassword());
 
-                task.setEnabled(result == 0);
+                task.setEnabled(result == JOptionPane.YES_OPTION);
                 triggerManager.updateTask(task);
             }
 
