@@ -57,7 +57,7 @@ abstract class MigrationWizardPage extends AbstractWizardPage {
             int id = event.getID();
             switch (id) {
             // the page is being opened: install this page's "Next" action
-            case 7099: {
+            case PageEvent.PAGE_OPENED: {
                 wizard.setNextAction(createNextAction());
                 break;
             }
