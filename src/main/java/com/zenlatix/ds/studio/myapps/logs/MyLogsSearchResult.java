@@ -388,12 +388,12 @@ class MyLogsSearchResult extends StudioInternalFrame {
 
 				// -1: cancelled, 0: download as text, 1: open in viewer
 				switch (selection) {
-					case -1:
+					case ExecutionTraceFormatSelectionDialog.SELECTION_CANCEL:
 						return;
-					case 1:
+					case ExecutionTraceFormatSelectionDialog.SELECTION_LOGVIEWER:
 						openLogViewer(log, in);
 						break;
-					case 0:
+					case ExecutionTraceFormatSelectionDialog.SELECTION_DOWNLOAD:
 						downloadTextLog(log, in);
 						break;
 					default:
@@ -662,32 +662,32 @@ class MyLogsSearchResult extends StudioInternalFrame {
 			ScriptExecutionLog log= logs[row];
 
 			switch (column) {
-				case 0:
+				case INDEX_COLUMN_PROJECT:
 					return log;
 
-				case 1:
+				case INDEX_COLUMN_SCRIPT:
 					return log.getScriptName();
 
-				case 2:
+				case INDEX_COLUMN_ID:
 					return log.getExecutionId();
 
-				case 3:
+				case INDEX_COLUMN_OWNER:
 					return log.getOwner();
 
-				case 4:
+				case INDEX_COLUMN_TYPE:
 					return new Type(log);
 
-				case 5:
+				case INDEX_COLUMN_START:
 					return log.getStartTime();
 
-				case 6:
+				case INDEX_COLUMN_END:
 					return log.getEndTime();
 
-				case 7:
+				case INDEX_COLUMN_TOTAL:
 					// The model returns a Long so that the Long renderer applies.
 					return new Long(log.getExecutionMillis());
 
-				case 8:
+				case INDEX_COLUMN_STATUS:
 					return new Status(log);
 
 				default:
@@ -711,7 +711,7 @@ class MyLogsSearchResult extends StudioInternalFrame {
 
 			int result;
 			switch (sortColIndex) {
-				case 0: {
+				case INDEX_COLUMN_PROJECT: {
 					String project1= log1.getProjectName();
 					String project2= log2.getProjectName();
 					if (project1 == null && project2 == null) {
@@ -726,33 +726,33 @@ class MyLogsSearchResult extends StudioInternalFrame {
 					break;
 				}
 
-				case 1:
+				case INDEX_COLUMN_SCRIPT:
 					result= log1.getScriptName().compareTo(log2.getScriptName());
 					break;
 
-				case 2:
+				case INDEX_COLUMN_ID:
 					result = log1.getExecutionId().compareTo(log2.getExecutionId());
 					break;
 
-				case 3:
+				case INDEX_COLUMN_OWNER:
 					result= log1.getOwner().compareTo(log2.getOwner());
 					break;
 
 				// Type and Status are compared by their display text, so the order follows the
 				// localized strings and not the raw values.
-				case 4: {
+				case INDEX_COLUMN_TYPE: {
 					Type type1= new Type(log1);
 					Type type2= new Type(log2);
 					result= type1.toString().compareTo(type2.toString());
 					break;
 				}
 
-				case 5:
+				case INDEX_COLUMN_START:
 					result= Long.valueOf(log1.getStartTime().getTime()).compareTo(
 								Long.valueOf(log2.getStartTime().getTime()));
 					break;
 
-				case 6: {
+				case INDEX_COLUMN_END: {
 					Date endDate1= log1.getEndTime();
 					Date endDate2= log2.getEndTime();
 					if (endDate1 == null && endDate2 == null) {
@@ -767,12 +767,12 @@ class MyLogsSearchResult extends StudioInternalFrame {
 					break;
 				}
 
-				case 7:
+				case INDEX_COLUMN_TOTAL:
 					result= Long.valueOf(log1.getExecutionMillis()).compareTo(
 								Long.valueOf(log2.getExecutionMillis()));
 					break;
 
-				case 8: {
+				case INDEX_COLUMN_STATUS: {
 					Status status1= new Status(log1);
 					Status status2= new Status(log2);
 					result= status1.toString().compareTo(status2.toString());
@@ -874,20 +874,20 @@ class MyLogsSearchResult extends StudioInternalFrame {
 		{
 			// The project column is drawn selected only while the table has focus. Logs that
 			// started with no project are shown grey as run by the designer.
-			if (column == 0
+			if (column == INDEX_COLUMN_PROJECT
 					&& table.isRowSelected(row)
 					&& table.isFocusOwner())
 			{
 				super.setForeground(table.getSelectionForeground());
 				super.setBackground(table.getSelectionBackground());
 
-			} else if (column == 0
+			} else if (column == INDEX_COLUMN_PROJECT
 						&& isRunByDesigner(value))
 			{
 				super.setForeground(Color.GRAY);
 				super.setBackground(table.getBackground());
 
-			} else if (column == 8
+			} else if (column == INDEX_COLUMN_STATUS
 						&& value instanceof Status)
 			{
 				super.setForeground(table.getForeground());
