@@ -130,12 +130,12 @@ public class HolidaySelectPage extends BasicWizardPage {
 	void setEnabledBeforeAfterHolidaySetting(int scheduleType){
         boolean enabled = false;
         switch(scheduleType){
-        case 0:
-        case 4:
+        case ScheduleTrigger.SCHEDULE_TYPE_DAILY:
+        case ScheduleTrigger.SCHEDULE_TYPE_INTERVAL:
         	 break;
-        case 1:
-        case 2:
-        case 3:
+        case ScheduleTrigger.SCHEDULE_TYPE_WEEKLY:
+        case ScheduleTrigger.SCHEDULE_TYPE_MONTHLY:
+        case ScheduleTrigger.SCHEDULE_TYPE_YEARLY:
 	        enabled = true;
         	break;
         default:
@@ -181,16 +181,16 @@ public class HolidaySelectPage extends BasicWizardPage {
 				dTrigger.getHoliday();
 				int holidayOperation = dTrigger.getHolidayOperation();
 				switch( holidayOperation ){
-				case 0:
+				case ScheduleTrigger.HOLIDAY_OPERATION_TYPE_PERFORM:
 					this.perform.setSelected(true);
 					break;
-				case 1:
+				case ScheduleTrigger.HOLIDAY_OPERATION_TYPE_NOT_PERFORM:
 					this.notPerform.setSelected(true);
 					break;
-				case 2:
+				case ScheduleTrigger.HOLIDAY_OPERATION_TYPE_BEFORE:
 					this.before.setSelected(true);
 					break;			
-				case 3:
+				case ScheduleTrigger.HOLIDAY_OPERATION_TYPE_AFTER:
 					this.after.setSelected(true);
 					break;
 				default:
@@ -202,16 +202,16 @@ public class HolidaySelectPage extends BasicWizardPage {
 				WeeklyScheduleTrigger wTrigger = (WeeklyScheduleTrigger) t;					
 				int holidayOperation = wTrigger.getHolidayOperation();
 				switch( holidayOperation ){
-				case 0:
+				case ScheduleTrigger.HOLIDAY_OPERATION_TYPE_PERFORM:
 					this.perform.setSelected(true);
 					break;
-				case 1:
+				case ScheduleTrigger.HOLIDAY_OPERATION_TYPE_NOT_PERFORM:
 					this.notPerform.setSelected(true);
 					break;
-				case 2:
+				case ScheduleTrigger.HOLIDAY_OPERATION_TYPE_BEFORE:
 					this.before.setSelected(true);
 					break;			
-				case 3:
+				case ScheduleTrigger.HOLIDAY_OPERATION_TYPE_AFTER:
 					this.after.setSelected(true);
 					break;
 				default:
@@ -223,16 +223,16 @@ public class HolidaySelectPage extends BasicWizardPage {
 				MonthlyScheduleTrigger mTrigger = (MonthlyScheduleTrigger) t;
 				int holidayOperation = mTrigger.getHolidayOperation();
 				switch( holidayOperation ){
-				case 0:
+				case ScheduleTrigger.HOLIDAY_OPERATION_TYPE_PERFORM:
 					this.perform.setSelected(true);
 					break;
-				case 1:
+				case ScheduleTrigger.HOLIDAY_OPERATION_TYPE_NOT_PERFORM:
 					this.notPerform.setSelected(true);
 					break;
-				case 2:
+				case ScheduleTrigger.HOLIDAY_OPERATION_TYPE_BEFORE:
 					this.before.setSelected(true);
 					break;			
-				case 3:
+				case ScheduleTrigger.HOLIDAY_OPERATION_TYPE_AFTER:
 					this.after.setSelected(true);
 					break;
 				default:
@@ -244,16 +244,16 @@ public class HolidaySelectPage extends BasicWizardPage {
 				YearlyScheduleTrigger yTrigger = (YearlyScheduleTrigger) t;
 				int holidayOperation = yTrigger.getHolidayOperation();
 				switch( holidayOperation ){
-				case 0:
+				case ScheduleTrigger.HOLIDAY_OPERATION_TYPE_PERFORM:
 					this.perform.setSelected(true);
 					break;
-				case 1:
+				case ScheduleTrigger.HOLIDAY_OPERATION_TYPE_NOT_PERFORM:
 					this.notPerform.setSelected(true);
 					break;
-				case 2:
+				case ScheduleTrigger.HOLIDAY_OPERATION_TYPE_BEFORE:
 					this.before.setSelected(true);
 					break;			
-				case 3:
+				case ScheduleTrigger.HOLIDAY_OPERATION_TYPE_AFTER:
 					this.after.setSelected(true);
 					break;
 				default:
@@ -265,16 +265,16 @@ public class HolidaySelectPage extends BasicWizardPage {
 				IntervalScheduleTrigger iTrigger = (IntervalScheduleTrigger) t;
 				int holidayOperation = iTrigger.getHolidayOperation();
 				switch( holidayOperation ){
-				case 0:
+				case ScheduleTrigger.HOLIDAY_OPERATION_TYPE_PERFORM:
 					this.perform.setSelected(true);
 					break;
-				case 1:
+				case ScheduleTrigger.HOLIDAY_OPERATION_TYPE_NOT_PERFORM:
 					this.notPerform.setSelected(true);
 					break;
-				case 2:
+				case ScheduleTrigger.HOLIDAY_OPERATION_TYPE_BEFORE:
 					this.before.setSelected(true);
 					break;			
-				case 3:
+				case ScheduleTrigger.HOLIDAY_OPERATION_TYPE_AFTER:
 					this.after.setSelected(true);
 					break;
 				default:
@@ -397,16 +397,16 @@ public class HolidaySelectPage extends BasicWizardPage {
 	 */
 	public int getHolidayOperation() {
 		if (this.perform.isSelected()) {
-			return 0;
+			return ScheduleTrigger.HOLIDAY_OPERATION_TYPE_PERFORM;
 		}
 		if (this.notPerform.isSelected()) {
-			return 1;
+			return ScheduleTrigger.HOLIDAY_OPERATION_TYPE_NOT_PERFORM;
 		}
 		if (this.before.isSelected()) {
-			return 2;
+			return ScheduleTrigger.HOLIDAY_OPERATION_TYPE_BEFORE;
 		}
 		if (this.after.isSelected()) {
-			return 3;
+			return ScheduleTrigger.HOLIDAY_OPERATION_TYPE_AFTER;
 		}
 		throw new IllegalArgumentException(
 				"unknown holiday operation type ");

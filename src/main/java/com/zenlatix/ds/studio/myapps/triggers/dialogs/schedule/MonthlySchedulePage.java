@@ -225,17 +225,17 @@ public class MonthlySchedulePage extends BasicWizardPage implements DescriptionM
             // Stored codes: 0 = none, 1 = before, 2 = after; these must stay in step with
             // lastDayOperation() below. Any other code stops the page from being built.
             switch (lastDayOperation) {
-                case 0:
+                case MonthlyScheduleTrigger.OPERATION_NONE:
                 {
                     none.setSelected(true);
                     break;
                 }
-                case 1:
+                case MonthlyScheduleTrigger.OPERATION_BEFORE:
                 {
                     before.setSelected(true);
                     break;
                 }
-                case 2:
+                case MonthlyScheduleTrigger.OPERATION_AFTER:
                 {
                     after.setSelected(true);
                     break;
@@ -300,11 +300,11 @@ public class MonthlySchedulePage extends BasicWizardPage implements DescriptionM
      */
     public int lastDayOperation() {
         if (this.none.isSelected()) {
-            return 0;
+            return MonthlyScheduleTrigger.OPERATION_NONE;
         } else if (this.before.isSelected()) {
-            return 1;
+            return MonthlyScheduleTrigger.OPERATION_BEFORE;
         } else if (this.after.isSelected()) {
-            return 2;
+            return MonthlyScheduleTrigger.OPERATION_AFTER;
         } else {
             throw new IllegalArgumentException("invalid last day of month operation.");
         }

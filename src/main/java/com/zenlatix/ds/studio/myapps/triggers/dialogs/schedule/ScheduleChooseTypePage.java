@@ -2,6 +2,7 @@ package com.zenlatix.ds.studio.myapps.triggers.dialogs.schedule;
 
 import com.zenlatix.ds.gui.comp.form.FormPanel;
 import com.zenlatix.ds.gui.comp.wizard.BasicWizardPage;
+import com.zenlatix.ds.trigger.scheduler.ScheduleTrigger;
 
 import java.awt.event.ActionEvent;
 
@@ -78,7 +79,7 @@ public class ScheduleChooseTypePage extends BasicWizardPage {
      */
     protected void initButtons() {
         this.setButtonsEnabled(false, true, false);
-        this.dialog.setSchedulePage(0);
+        this.dialog.setSchedulePage(ScheduleTrigger.SCHEDULE_TYPE_DAILY);
     }
 
     public JComponent getDefaultFocusComponent() {
@@ -97,8 +98,8 @@ public class ScheduleChooseTypePage extends BasicWizardPage {
         }
 
         public void actionPerformed(ActionEvent e) {
-            selected = 0;
-            dialog.setSchedulePage(0);
+            selected = ScheduleTrigger.SCHEDULE_TYPE_DAILY;
+            dialog.setSchedulePage(ScheduleTrigger.SCHEDULE_TYPE_DAILY);
         }
     }
 
@@ -110,8 +111,8 @@ public class ScheduleChooseTypePage extends BasicWizardPage {
         }
 
         public void actionPerformed(ActionEvent e) {
-            selected = 1;
-            dialog.setSchedulePage(1);
+            selected = ScheduleTrigger.SCHEDULE_TYPE_WEEKLY;
+            dialog.setSchedulePage(ScheduleTrigger.SCHEDULE_TYPE_WEEKLY);
         }
     }
 
@@ -123,8 +124,8 @@ public class ScheduleChooseTypePage extends BasicWizardPage {
         }
 
         public void actionPerformed(ActionEvent e) {
-            selected = 2;
-            dialog.setSchedulePage(2);
+            selected = ScheduleTrigger.SCHEDULE_TYPE_MONTHLY;
+            dialog.setSchedulePage(ScheduleTrigger.SCHEDULE_TYPE_MONTHLY);
         }
     }
 
@@ -136,8 +137,8 @@ public class ScheduleChooseTypePage extends BasicWizardPage {
         }
 
         public void actionPerformed(ActionEvent e) {
-            selected = 3;
-            dialog.setSchedulePage(3);
+            selected = ScheduleTrigger.SCHEDULE_TYPE_YEARLY;
+            dialog.setSchedulePage(ScheduleTrigger.SCHEDULE_TYPE_YEARLY);
         }
     }
 
@@ -149,8 +150,8 @@ public class ScheduleChooseTypePage extends BasicWizardPage {
         }
 
         public void actionPerformed(ActionEvent e) {
-            selected = 4;
-            dialog.setSchedulePage(4);
+            selected = ScheduleTrigger.SCHEDULE_TYPE_INTERVAL;
+            dialog.setSchedulePage(ScheduleTrigger.SCHEDULE_TYPE_INTERVAL);
         }
     }
 }

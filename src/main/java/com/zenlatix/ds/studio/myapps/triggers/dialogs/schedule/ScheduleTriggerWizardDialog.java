@@ -396,12 +396,12 @@ public class ScheduleTriggerWizardDialog extends BasicWizardDialogPane {
 		int scheduleType = choosePage.getScheduleType();
 		
 		switch(scheduleType) {
-		case 0:
+		case ScheduleTrigger.SCHEDULE_TYPE_DAILY:
 			config.setStartDate(dailyPage.getStartDate());
 			config.setEndDate(dailyPage.getEndDate());
 			trigger = new DailyScheduleTrigger(dailyPage.getTriggerName(), dailyPage.getTime(), config);
 			break;
-		case 1:
+		case ScheduleTrigger.SCHEDULE_TYPE_WEEKLY:
 			config.setStartDate(weeklyPage.getStartDate());
 			config.setEndDate(weeklyPage.getEndDate());
 			trigger = new WeeklyScheduleTrigger(weeklyPage.getTriggerName(), 
@@ -409,7 +409,7 @@ public class ScheduleTriggerWizardDialog extends BasicWizardDialogPane {
 												weeklyPage.getTime(),
 												config);
 			break;
-		case 2:
+		case ScheduleTrigger.SCHEDULE_TYPE_MONTHLY:
 			config.setStartDate(monthlyPage.getStartDate());
 			config.setEndDate(monthlyPage.getEndDate());
 			trigger = new MonthlyScheduleTrigger(monthlyPage.getTriggerName(), 
@@ -418,7 +418,7 @@ public class ScheduleTriggerWizardDialog extends BasicWizardDialogPane {
 												 monthlyPage.getTime(),
 												 config);
 			break;
-		case 3:
+		case ScheduleTrigger.SCHEDULE_TYPE_YEARLY:
 			config.setStartDate(yearlyPage.getStartDate());
 			config.setEndDate(yearlyPage.getEndDate());
 			trigger = new YearlyScheduleTrigger(yearlyPage.getTriggerName(), 
@@ -426,7 +426,7 @@ public class ScheduleTriggerWizardDialog extends BasicWizardDialogPane {
 												yearlyPage.getTime(), 
 												config);
 			break;
-		case 4:
+		case ScheduleTrigger.SCHEDULE_TYPE_INTERVAL:
 			config.setStartDate(intervalPage.getStartDate());
 			config.setEndDate(intervalPage.getEndDate());
 			trigger = new IntervalScheduleTrigger(intervalPage.getTriggerName(), 
@@ -468,19 +468,19 @@ public class ScheduleTriggerWizardDialog extends BasicWizardDialogPane {
 		PageList pageList = null;
 		
 		switch (scheduleType) {
-		case 0:
+		case ScheduleTrigger.SCHEDULE_TYPE_DAILY:
 			pageList = dailyPageList;
 			break;
-		case 1:
+		case ScheduleTrigger.SCHEDULE_TYPE_WEEKLY:
 			pageList = weeklyPageList;
 			break;
-		case 2:
+		case ScheduleTrigger.SCHEDULE_TYPE_MONTHLY:
 			pageList = monthlyPageList;
 			break;
-		case 3:
+		case ScheduleTrigger.SCHEDULE_TYPE_YEARLY:
 			pageList = yearlyPageList;
 			break;
-		case 4:
+		case ScheduleTrigger.SCHEDULE_TYPE_INTERVAL:
 			pageList = intervalPageList;
 			break;
 		default:
