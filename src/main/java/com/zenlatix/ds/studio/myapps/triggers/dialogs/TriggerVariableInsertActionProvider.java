@@ -57,7 +57,7 @@ public class TriggerVariableInsertActionProvider implements TextComponentActionP
                 break;
             case Trigger.FILE_TRIGGER:
                 setEnviromentVariable(actionDefinition);
-                if (ioType == 0) {
+                if (ioType == ScriptExecutionConfigPage.IO_TYPE_IN) {
                     actionDefinition.addSeparator();
                     actionDefinition.addGroup(TriggerVariableInsertActions.createFileTriggerInputActionGroup());
                 }
@@ -65,7 +65,7 @@ public class TriggerVariableInsertActionProvider implements TextComponentActionP
             // Type 2 offers its variables on the output side only; the input side gets an empty
             // definition.
             case Trigger.HTTP_TRIGGER:
-                if (ioType == 0) {
+                if (ioType == ScriptExecutionConfigPage.IO_TYPE_IN) {
                     break;
                 }
                 actionDefinition.addSeparator();
@@ -84,7 +84,7 @@ public class TriggerVariableInsertActionProvider implements TextComponentActionP
                 setEnviromentVariable(actionDefinition);
                 break;
             case Trigger.HULFT_TRIGGER:
-                if (ioType == 0) {
+                if (ioType == ScriptExecutionConfigPage.IO_TYPE_IN) {
                     actionDefinition.addSeparator();
                     actionDefinition.addGroup(TriggerVariableInsertActions.createHulftTriggerInputActionGroup());
                 }
