@@ -214,8 +214,7 @@ public class MyServicesFileListViewPanel extends AbstractExplorerFileListViewPan
        */
       private int parseInt(String s) {
          try {
-            int v = Integer.parseInt(s);
-            return v;
+            return Integer.parseInt(s);
          } catch (Exception e) {
             return 0;
          }

@@ -172,8 +172,7 @@ public class ScriptTestRunResultDialog extends XSimpleMessageDialog {
 			count++;
 		}
 		JTable table = new JTable(data, new String[] { "key", "value" });
-		JScrollPane scroll = new JScrollPane(table);
-		return scroll;
+		return new JScrollPane(table);
 	}
 
 	private Component createTextMessagePane(String message) {
@@ -181,8 +180,7 @@ public class ScriptTestRunResultDialog extends XSimpleMessageDialog {
       message = "";
     }
     JTextArea area = new JTextArea(message);
-    JScrollPane scroll = new JScrollPane(area);
-    return scroll;
+    return new JScrollPane(area);
 	}
 
 }

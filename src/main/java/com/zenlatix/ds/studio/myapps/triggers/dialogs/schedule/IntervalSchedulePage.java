@@ -494,8 +494,7 @@ public class IntervalSchedulePage extends BasicWizardPage implements Description
         String stdMessage = Res.getString(LocalKeys.INTERVAL_MESSAGE_DESCRIPTION_LABEL);
         // The argument order must match the placeholders {0}..{4} in the message resource: start,
         // end, interval, time, limit. Empty strings drop the optional parts.
-        String str = MessageFormat.format(stdMessage, new String[] { start, end, interval, time, limit });
-        return str;
+        return MessageFormat.format(stdMessage, new String[] { start, end, interval, time, limit });
     }
 
     /**

@@ -430,8 +430,7 @@ public class WeeklySchedulePage extends BasicWizardPage implements DescriptionMe
 
         String stdMessage = Res.getString(LocalKeys.WEEKLY_MESSAGE_DESCRIPTION_LABEL);
         // The arguments fill pattern slots {0}-{3} in the order start, end, time, days.
-        String str = MessageFormat.format(stdMessage, new String[] { start, end, time, weeksBuilder.toString() });
-        return str;
+        return MessageFormat.format(stdMessage, new String[] { start, end, time, weeksBuilder.toString() });
     }
 
 }

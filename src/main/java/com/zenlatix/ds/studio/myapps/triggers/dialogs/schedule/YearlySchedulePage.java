@@ -297,9 +297,7 @@ public class YearlySchedulePage extends BasicWizardPage implements DescriptionMe
 
         String stdMessage = Res.getString(LocalKeys.YEARLY_MESSAGE_DESCRIPTION_LABEL);
         // The arguments fill pattern slots {0}-{3} in the order start, end, time, month-day.
-        String str = MessageFormat.format(stdMessage, new String[] { start, end, time, dateOfYear });
-
-        return str;
+        return MessageFormat.format(stdMessage, new String[] { start, end, time, dateOfYear });
     }
 
 }
