@@ -169,14 +169,14 @@ class StudioTaskBar extends JMenuBar {
 
     @SuppressWarnings("unused")
     private StudioStartMenu createOfflineDevelopmentMenu() {
-        StudioStartMenu generateSpecification = new StudioStartMenu("オフライン開発", getStudioResources().getImage("OfflineDevelopment_small.png"));
-        return generateSpecification;
+        StudioStartMenu offlineDevelopment = new StudioStartMenu("オフライン開発", getStudioResources().getImage("OfflineDevelopment_small.png"));
+        return offlineDevelopment;
     }
 
     @SuppressWarnings("unused")
     private StudioStartMenu createTeamDevelopmentMenu() {
-        StudioStartMenu generateSpecification = new StudioStartMenu("チーム開発", getStudioResources().getImage("TeamDevelopment_small.png"));
-        return generateSpecification;
+        StudioStartMenu teamDevelopment = new StudioStartMenu("チーム開発", getStudioResources().getImage("TeamDevelopment_small.png"));
+        return teamDevelopment;
     }
     
     private JMenuItem createScriptDesignerMenuItem() {
