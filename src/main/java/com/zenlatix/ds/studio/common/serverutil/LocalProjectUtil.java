@@ -53,11 +53,11 @@ public class LocalProjectUtil {
         // The new repository path is a sibling of the current one, e.g. /repo/old becomes
         // /repo/newName. newName is appended as is, so a separator inside it would move the
         // project into another directory.
-        FilePath tempPath = new FilePath(project.getRepositoryPath());
-        String tempParentPath = tempPath.getParentAbsolutePath();
-        String tempNewPath = tempParentPath + FilePath.SEPARATOR + newName;
+        FilePath repositoryPath = new FilePath(project.getRepositoryPath());
+        String parentPath = repositoryPath.getParentAbsolutePath();
+        String newPath = parentPath + FilePath.SEPARATOR + newName;
 
-        project.moveRepositoryTo(tempNewPath);
+        project.moveRepositoryTo(newPath);
     }
 
 }
