@@ -16,10 +16,10 @@ import java.awt.Component;
  */
 public interface StudioService extends Service, LaunchManager {
 
-	String openFileChooser(Component parent, boolean isOpenMode,
-			String filterDescription, String[] extensions, String current);
+	String openFileChooser(Component parent, boolean localFileSystem,
+			String dir, String[] extensions, String description);
 
-	String openDirectoryChooser(Component parent, boolean isOpenMode, String current);
+	String openDirectoryChooser(Component parent, boolean localFileSystem, String currentDir);
 
 	ProjectInfo openProjectChooser();
 
