@@ -95,10 +95,10 @@ public interface FileOperationManager {
 	/**
 	 * create virtual new folder.
 	 * 
-	 * @param data new Folder
+	 * @param containingDirectory folder that gets the new folder
 	 * @return Virtual folder object.
 	 */
-	public StudioFile createNewDirectory(StudioFile data);
+	public StudioFile createNewDirectory(StudioFile containingDirectory);
 
 	/**
 	 * Rename

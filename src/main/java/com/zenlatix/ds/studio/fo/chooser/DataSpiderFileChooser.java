@@ -528,9 +528,9 @@ public class DataSpiderFileChooser extends JPanel implements FileOperationManage
         }
     }
 
-    public StudioFile createNewDirectory(StudioFile data) {
+    public StudioFile createNewDirectory(StudioFile containingDirectory) {
         try {
-            return proxy.createNewDirectory(data);
+            return proxy.createNewDirectory(containingDirectory);
         } catch (Exception e) {
             showErrorDialog(ResourceManager.getString(Res.DIALOG_ERROR_TITLE), ResourceManager
                     .getString(Res.DIALOG_ERROR_MSG_GENERAL), e);
