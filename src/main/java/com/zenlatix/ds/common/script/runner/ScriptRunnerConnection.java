@@ -114,7 +114,7 @@ public class ScriptRunnerConnection {
             con.setRequestProperty("Content-Type", "application/octet-stream");
             OutputStream out = con.getOutputStream();
             try {
-                out.write(StreamUtil.toByteArray((Object) input));
+                out.write(StreamUtil.toByteArray(input));
             } finally {
                 out.close();
             }
