@@ -144,7 +144,7 @@ public class XmlFrameworkConstraints
                 .getOption("DATA_PROCESSING_CONNECTION_OPTION_XMLFW_CONF");
         // A null value from config.getValue throws a NullPointerException here rather than falling
         // back to the script default.
-        String largedataSettingValue = ((Object) config.getValue(KEY_LARGE_DATA)).toString();
+        String largedataSettingValue = config.getValue(KEY_LARGE_DATA).toString();
 
         return resolveLargeDataMode(scriptOptionValue, largedataSettingValue);
     }
