@@ -29,7 +29,7 @@ public class DataProcessingInfo implements Serializable
 
     public byte[] getBinaryAttribute(String key)
     {
-        return (byte[]) (byte[]) this.map.get(key);
+        return (byte[]) this.map.get(key);
     }
 
     public Object setBinaryAttribute(String key, byte[] value)

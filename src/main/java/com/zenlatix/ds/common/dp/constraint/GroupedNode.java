@@ -63,7 +63,7 @@ public class GroupedNode extends NodeConstraint {
      */
     public NodeConstraint[] getNodes() {
         // Returns a new array, so changing it does not change the group.
-        return (NodeConstraint[]) (NodeConstraint[]) nodes
+        return (NodeConstraint[]) nodes
                 .toArray(new NodeConstraint[0]);
     }
 
