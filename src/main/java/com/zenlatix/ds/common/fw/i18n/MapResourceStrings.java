@@ -154,7 +154,7 @@ public class MapResourceStrings implements ResourceStrings {
             for (int i = 0; i < args.length; i++) {
                 if (args[i] == null) {
                     if (nonNullArgs == args) {
-                        nonNullArgs = (Object[]) args.clone();
+                        nonNullArgs = args.clone();
                     }
                     nonNullArgs[i] = "null";
                 }

@@ -23,7 +23,7 @@ public class NetID {
      * @return a copy of the six bytes
      */
     public byte[] getNetID() {
-        return (byte[]) netID.clone();
+        return netID.clone();
     }
 
     private static byte[] createNetID() {
