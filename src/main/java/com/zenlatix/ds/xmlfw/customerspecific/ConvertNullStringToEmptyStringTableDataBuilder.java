@@ -2,6 +2,7 @@ package com.zenlatix.ds.xmlfw.customerspecific;
 
 import com.zenlatix.ds.common.fw.Assert;
 import com.zenlatix.ds.common.xmlfw.table.TableDataBuilder;
+import com.zenlatix.ds.common.xmlfw.table.TableDataType;
 
 /**
  * Decorator that passes every call to the delegate, replacing a null value in a column typed 9
@@ -86,7 +87,7 @@ public class ConvertNullStringToEmptyStringTableDataBuilder implements TableData
 
   public void column(Object value) throws Exception {
     // type 9 is the string column type; null strings become empty strings
-    if((this.columnTypes[this.columnIndex] == 9) && (value == null)) {
+    if((this.columnTypes[this.columnIndex] == TableDataType.TYPE_STRING) && (value == null)) {
       value = "";
     }
     this.delegate.column(value);

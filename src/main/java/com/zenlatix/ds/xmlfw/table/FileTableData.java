@@ -5,6 +5,7 @@ import com.zenlatix.ds.common.fw.Assert;
 import com.zenlatix.ds.common.xmlfw.table.Column;
 import com.zenlatix.ds.common.xmlfw.table.Row;
 import com.zenlatix.ds.common.xmlfw.table.TableData;
+import com.zenlatix.ds.common.xmlfw.table.TableDataType;
 import com.zenlatix.ds.common.xmlfw.table.TableDataTypeUtil;
 import com.zenlatix.ds.common.xmlfw.table.TableRowIterator;
 import com.zenlatix.ds.common.xmlfw.table.TableRowList;
@@ -197,40 +198,40 @@ public class FileTableData implements TableData, Disposable, Serializable {
 				continue;
 			}
 			switch (c.getType()) {
-			case 7:
+			case TableDataType.TYPE_BOOLEAN:
 				c.setData(in.readBoolean());
 				break;
-			case 0:
+			case TableDataType.TYPE_BYTE:
 				c.setData(in.readByte());
 				break;
-			case 1:
+			case TableDataType.TYPE_SHORT:
 				c.setData(in.readShort());
 				break;
-			case 2:
+			case TableDataType.TYPE_INT:
 				c.setData(in.readInt());
 				break;
-			case 3:
+			case TableDataType.TYPE_LONG:
 				c.setData(in.readLong());
 				break;
-			case 4:
+			case TableDataType.TYPE_FLOAT:
 				c.setData(in.readFloat());
 				break;
-			case 5:
+			case TableDataType.TYPE_DOUBLE:
 				c.setData(in.readDouble());
 				break;
-			case 9:
+			case TableDataType.TYPE_STRING:
 				c.setData(readString(in));
 				break;
-			case 6:
+			case TableDataType.TYPE_BIG_DECIMAL:
 				String decimal = readString(in);
 				c.setData(new BigDecimal(decimal));
 				break;
-			case 10:
+			case TableDataType.TYPE_DATE:
 				// Dates are stored as text, so this parse must accept what
 				// TableDataTypeUtil.toString writes.
 				c.setData(TableDataTypeUtil.parseDate(readString(in)));
 				break;
-			case 11:
+			case TableDataType.TYPE_BYTEARRAY:
 				// Binary is a four-byte length followed by that many bytes.
 				int len = in.readInt();
 				byte[] buff = new byte[len];

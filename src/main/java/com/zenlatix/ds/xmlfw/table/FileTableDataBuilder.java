@@ -4,6 +4,7 @@ import com.zenlatix.ds.common.fw.Assert;
 import com.zenlatix.ds.common.fw.GID;
 import com.zenlatix.ds.common.fw.LocalSystem;
 import com.zenlatix.ds.common.xmlfw.table.TableDataBuilder;
+import com.zenlatix.ds.common.xmlfw.table.TableDataType;
 import com.zenlatix.ds.common.xmlfw.table.TableDataTypeUtil;
 
 import java.io.BufferedOutputStream;
@@ -190,39 +191,39 @@ public class FileTableDataBuilder implements TableDataBuilder {
 			// would misread.
 			TableDataTypeUtil.checkDataType(type, data);
 			switch (type) {
-			case 7:
+			case TableDataType.TYPE_BOOLEAN:
 				output.writeBoolean(((Boolean) data).booleanValue());
 				break;
-			case 0:
+			case TableDataType.TYPE_BYTE:
 				output.writeByte(((Byte) data).byteValue());
 				break;
-			case 5:
+			case TableDataType.TYPE_DOUBLE:
 				output.writeDouble(((Double) data).doubleValue());
 				break;
-			case 4:
+			case TableDataType.TYPE_FLOAT:
 				output.writeFloat(((Float) data).floatValue());
 				break;
-			case 2:
+			case TableDataType.TYPE_INT:
 				output.writeInt(((Integer) data).intValue());
 				break;
-			case 3:
+			case TableDataType.TYPE_LONG:
 				output.writeLong(((Long) data).longValue());
 				break;
-			case 1:
+			case TableDataType.TYPE_SHORT:
 				output.writeShort(((Short) data).shortValue());
 				break;
-			case 11:
+			case TableDataType.TYPE_BYTEARRAY:
 				byte[] buff = (byte[]) data; 
 				output.writeInt(buff.length);
 				output.write(buff);
 				break;
-			case 6:
+			case TableDataType.TYPE_BIG_DECIMAL:
 				writeString(data.toString());
 				break;
-			case 10:
+			case TableDataType.TYPE_DATE:
 				writeString(TableDataTypeUtil.toString((Date) data));
 				break;
-			case 9:
+			case TableDataType.TYPE_STRING:
 				writeString((String) data);
 				break;
 			default:
@@ -251,7 +252,7 @@ public class FileTableDataBuilder implements TableDataBuilder {
 	public void column(boolean data) throws Exception {
 		try {
 			checkRowStarted();
-			if (columnTypes[columnIndex] != 7) {
+			if (columnTypes[columnIndex] != TableDataType.TYPE_BOOLEAN) {
 				throw new IllegalStateException(
 					"Failed to set boolean data. Type of current column is "
 					+ TableDataTypeUtil.toString(columnTypes[columnIndex]));
@@ -273,7 +274,7 @@ public class FileTableDataBuilder implements TableDataBuilder {
 		checkRowStarted();
 		try {
 			checkRowStarted();
-			if (columnTypes[columnIndex] != 0) {
+			if (columnTypes[columnIndex] != TableDataType.TYPE_BYTE) {
 				throw new IllegalStateException(
 					"Failed to set byte data. Type of current column is "
 					+ TableDataTypeUtil.toString(columnTypes[columnIndex]));
@@ -293,7 +294,7 @@ public class FileTableDataBuilder implements TableDataBuilder {
 	public void column(double data) throws Exception {
 		try {
 			checkRowStarted();
-			if (columnTypes[columnIndex] != 5) {
+			if (columnTypes[columnIndex] != TableDataType.TYPE_DOUBLE) {
 				throw new IllegalStateException(
 					"Failed to set double data. Type of current column is "
 					+ TableDataTypeUtil.toString(columnTypes[columnIndex]));
@@ -313,7 +314,7 @@ public class FileTableDataBuilder implements TableDataBuilder {
 	public void column(float data) throws Exception {
 		try {
 			checkRowStarted();
-			if (columnTypes[columnIndex] != 4) {
+			if (columnTypes[columnIndex] != TableDataType.TYPE_FLOAT) {
 				throw new IllegalStateException(
 					"Failed to set float data. Type of current column is "
 					+ TableDataTypeUtil.toString(columnTypes[columnIndex]));
@@ -333,7 +334,7 @@ public class FileTableDataBuilder implements TableDataBuilder {
 	public void column(int data) throws Exception {
 		try {
 			checkRowStarted();
-			if (columnTypes[columnIndex] != 2) {
+			if (columnTypes[columnIndex] != TableDataType.TYPE_INT) {
 				throw new IllegalStateException(
 					"Failed to set int data. Type of current column is "
 					+ TableDataTypeUtil.toString(columnTypes[columnIndex]));
@@ -353,7 +354,7 @@ public class FileTableDataBuilder implements TableDataBuilder {
 	public void column(long data) throws Exception {
 		try {
 			checkRowStarted();
-			if (columnTypes[columnIndex] != 3) {
+			if (columnTypes[columnIndex] != TableDataType.TYPE_LONG) {
 				throw new IllegalStateException(
 					"Failed to set long data. Type of current column is "
 					+ TableDataTypeUtil.toString(columnTypes[columnIndex]));
@@ -373,7 +374,7 @@ public class FileTableDataBuilder implements TableDataBuilder {
 	public void column(short data) throws Exception {
 		try {
 			checkRowStarted();
-			if (columnTypes[columnIndex] != 1) {
+			if (columnTypes[columnIndex] != TableDataType.TYPE_SHORT) {
 				throw new IllegalStateException(
 					"Failed to set short data. Type of current column is "
 					+ TableDataTypeUtil.toString(columnTypes[columnIndex]));

@@ -2,6 +2,7 @@ package com.zenlatix.ds.xmlfw.table;
 
 import com.zenlatix.ds.common.fw.Assert;
 import com.zenlatix.ds.common.xmlfw.table.TableDataBuilder;
+import com.zenlatix.ds.common.xmlfw.table.TableDataType;
 import com.zenlatix.ds.common.xmlfw.table.TableDataTypeUtil;
 
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class MemoryTableDataBuilder implements TableDataBuilder {
      */
     public void column(boolean value) {
         checkRowStarted();
-        if (columnTypes[columnIndex] != 7) {
+        if (columnTypes[columnIndex] != TableDataType.TYPE_BOOLEAN) {
             throw new IllegalStateException(
                     "Failed to set boolean data. Type of current column is " +
                             TableDataTypeUtil.toString(columnTypes[columnIndex]));
@@ -111,7 +112,7 @@ public class MemoryTableDataBuilder implements TableDataBuilder {
 
     public void column(byte value) {
         checkRowStarted();
-        if (columnTypes[columnIndex] != 0) {
+        if (columnTypes[columnIndex] != TableDataType.TYPE_BYTE) {
             throw new IllegalStateException(
                     "Failed to set byte data. Type of current column is " +
                             TableDataTypeUtil.toString(columnTypes[columnIndex]));
@@ -122,7 +123,7 @@ public class MemoryTableDataBuilder implements TableDataBuilder {
 
     public void column(double value) {
         checkRowStarted();
-        if (columnTypes[columnIndex] != 5) {
+        if (columnTypes[columnIndex] != TableDataType.TYPE_DOUBLE) {
             throw new IllegalStateException(
                     "Failed to set double data. Type of current column is " +
                             TableDataTypeUtil.toString(columnTypes[columnIndex]));
@@ -133,7 +134,7 @@ public class MemoryTableDataBuilder implements TableDataBuilder {
 
     public void column(float value) {
         checkRowStarted();
-        if (columnTypes[columnIndex] != 4) {
+        if (columnTypes[columnIndex] != TableDataType.TYPE_FLOAT) {
             throw new IllegalStateException(
                     "Failed to set float data. Type of current column is " +
                             TableDataTypeUtil.toString(columnTypes[columnIndex]));
@@ -144,7 +145,7 @@ public class MemoryTableDataBuilder implements TableDataBuilder {
 
     public void column(int value) {
         checkRowStarted();
-        if (columnTypes[columnIndex] != 2) {
+        if (columnTypes[columnIndex] != TableDataType.TYPE_INT) {
             throw new IllegalStateException(
                     "Failed to set int data. Type of current column is " +
                             TableDataTypeUtil.toString(columnTypes[columnIndex]));
@@ -155,7 +156,7 @@ public class MemoryTableDataBuilder implements TableDataBuilder {
 
     public void column(long value) {
         checkRowStarted();
-        if (columnTypes[columnIndex] != 3) {
+        if (columnTypes[columnIndex] != TableDataType.TYPE_LONG) {
             throw new IllegalStateException(
                     "Failed to set long data. Type of current column is " +
                             TableDataTypeUtil.toString(columnTypes[columnIndex]));
@@ -166,7 +167,7 @@ public class MemoryTableDataBuilder implements TableDataBuilder {
 
     public void column(short value) {
         checkRowStarted();
-        if (columnTypes[columnIndex] != 1) {
+        if (columnTypes[columnIndex] != TableDataType.TYPE_SHORT) {
             throw new IllegalStateException(
                     "Failed to set short data. Type of current column is " +
                             TableDataTypeUtil.toString(columnTypes[columnIndex]));
