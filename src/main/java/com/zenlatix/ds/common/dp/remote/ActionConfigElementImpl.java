@@ -21,7 +21,7 @@ class ActionConfigElementImpl extends ConfigElementImpl implements ActionConfigE
 		try {
 			// Event type 4 skips the server round trip and keeps the cached constraint; every
 			// other type fetches a fresh ConfigParam first.
-			if(evt.getType() != 4) {
+			if(evt.getType() != ConfigEvent.TYPE_CALLBACK) {
 				RemoteDataProcessingMarshalledObject mo = getRemoteConf().getConfigParam(getKey());
 				ConfigParam param = (ConfigParam)mo.get(getModuleClassLoader());
 				setFieldConstraint(param.getConstraint());

@@ -23,7 +23,7 @@ class InformationConfigElementImpl extends ConfigElementImpl implements Informat
 	void updated(ConfigEvent evt)
 	{
 		try {
-			if(evt.getType() != 4) {
+			if(evt.getType() != ConfigEvent.TYPE_CALLBACK) {
 				RemoteDataProcessingMarshalledObject mo = getRemoteConf().getConfigParam(getKey());
 				ConfigParam param = (ConfigParam)mo.get(getModuleClassLoader());
 				setFieldConstraint(param.getConstraint());

@@ -63,7 +63,7 @@ class PropertyConfigElementImpl extends ConfigElementImpl implements PropertyCon
 		try {
 			// Unlike action and information elements, type 1 is the one that skips the refetch
 			// here.
-			if(evt.getType() != 1) {
+			if(evt.getType() != ConfigEvent.TYPE_VALUE_CHANGED) {
 				RemoteDataProcessingMarshalledObject mo = getRemoteConf().getConfigParam(getKey());
 				ConfigParam param = (ConfigParam)mo.get(getModuleClassLoader());
 				setFieldConstraint(param.getConstraint());

@@ -50,7 +50,7 @@ class ResourceConfigElementImpl extends ConfigElementImpl implements
 		try {
 			// For any event type other than 1, the constraint is reloaded from the server before
 			// listeners are notified.
-			if (evt.getType() != 1) {
+			if (evt.getType() != ConfigEvent.TYPE_VALUE_CHANGED) {
 				RemoteDataProcessingMarshalledObject mo = getRemoteConf()
 						.getConfigParam(getKey());
 				ConfigParam param = (ConfigParam) mo

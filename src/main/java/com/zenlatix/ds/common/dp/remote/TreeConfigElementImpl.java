@@ -60,7 +60,7 @@ class TreeConfigElementImpl extends ConfigElementImpl implements
 		try {
 			// For any event type other than 1, the constraint is refreshed from the server before
 			// notification.
-			if (evt.getType() != 1) {
+			if (evt.getType() != ConfigEvent.TYPE_VALUE_CHANGED) {
 				RemoteDataProcessingMarshalledObject mo = getRemoteConf()
 						.getConfigParam(getKey());
 
