@@ -204,11 +204,11 @@ class Worker {
 			format.setLineSeparator(System.getProperty("line.separator"));
 		}
 		switch(type) {
-		case 2: { // XHTML
+		case XMLUtil.TYPE_XHTML: { // XHTML
 			format.setDoctype(XHTML_PUBLIC_ID, XHTML_SYSTEM_ID);
 			return new XHTMLSerializer(out,	format);
 		}
-		case 3: { // HTML
+		case XMLUtil.TYPE_HTML: { // HTML
 			format.setDoctype(HTML_PUBLIC_ID, HTML_SYSTEM_ID);
 			return new HTMLSerializer(out, format);
 		}
@@ -319,10 +319,10 @@ class Worker {
 	 */
 	public void validate(Document doc, String schemaLocation, int validationType, ErrorHandler errorHandler) throws Exception {
 		switch (validationType) {
-		case 4: // XML Schema
+		case XMLUtil.SCHEMA_TYPE_XML_SCHEMA: // XML Schema
 			validateAgainstXMLSchema(doc, schemaLocation, errorHandler);
 			break;
-		case 5: // DTD
+		case XMLUtil.SCHEMA_TYPE_DTD: // DTD
 			validateAgainstDTD(doc,  schemaLocation, errorHandler);
 			break;
 		default:
@@ -333,10 +333,10 @@ class Worker {
 	public void validate(DocumentFragment fragment, String schemaLocation, int validationType, ErrorHandler errorHandler)
 			throws Exception {
 		switch (validationType) {
-		case 4: // XML Schema
+		case XMLUtil.SCHEMA_TYPE_XML_SCHEMA: // XML Schema
 			validateAgainstXMLSchema(fragment, schemaLocation, errorHandler);
 			break;
-		case 5: // DTD
+		case XMLUtil.SCHEMA_TYPE_DTD: // DTD
 			validateAgainstDTD(fragment, schemaLocation, errorHandler);
 			break;
 		default:
