@@ -116,8 +116,8 @@ public class DailyScheduleTrigger extends ScheduleTrigger {
         Assert.notNull(pass, "password");
         // Only 0 and 1 are accepted here, although applyHolidayExecutionSetting also handles 2 and
         // 3 for values set later through setHolidayOperation.
-        if (holiday_flag != 0
-                && holiday_flag != 1) {
+        if (holiday_flag != HOLIDAY_OPERATION_TYPE_PERFORM
+                && holiday_flag != HOLIDAY_OPERATION_TYPE_NOT_PERFORM) {
             throw new IllegalArgumentException("Unknown holiday type:" + holiday_flag);
         }
 
@@ -156,18 +156,18 @@ public class DailyScheduleTrigger extends ScheduleTrigger {
     private Date applyHolidayExecutionSetting(Date nextDate) throws Exception {
         switch (getHolidayOperation()) {
             // pass through
-            case 0:
+            case HOLIDAY_OPERATION_TYPE_PERFORM:
                 break;
-            case 1:
+            case HOLIDAY_OPERATION_TYPE_NOT_PERFORM:
                 if (isHoliday(getCalendarManager(), nextDate))
                     return null;
                 break;
-            case 2:
+            case HOLIDAY_OPERATION_TYPE_BEFORE:
                 if (isHoliday(getCalendarManager(), nextDate)) {
                     nextDate = getBeforeHoliday(getCalendarManager(), nextDate);
                 }
                 break;
-            case 3:
+            case HOLIDAY_OPERATION_TYPE_AFTER:
                 if (isHoliday(getCalendarManager(), nextDate)) {
                     nextDate = getAfterHoliday(getCalendarManager(), nextDate);
                 }

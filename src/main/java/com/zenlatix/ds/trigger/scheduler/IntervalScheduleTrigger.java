@@ -117,8 +117,8 @@ public class IntervalScheduleTrigger extends ScheduleTrigger {
 		Assert.notNullNorBlank(intervalTime, "interval time");
 		Assert.notNullNorBlank(user, "user");
 		Assert.notNull(pass, "password");
-		if(holidayFlag != 0
-				&& holidayFlag != 1) {
+		if(holidayFlag != HOLIDAY_OPERATION_TYPE_PERFORM
+				&& holidayFlag != HOLIDAY_OPERATION_TYPE_NOT_PERFORM) {
 			throw new IllegalArgumentException("invalid holiday type:" + holidayFlag);
 		}
 		setTriggerId(triggerId);
@@ -187,11 +187,11 @@ public class IntervalScheduleTrigger extends ScheduleTrigger {
 	private Date checkHolidayOperation(Date nextDate) throws Exception{
 		switch (getHolidayOperation()) {
 			// pass through
-			case 0:
-			case 2:
-			case 3:
+			case HOLIDAY_OPERATION_TYPE_PERFORM:
+			case HOLIDAY_OPERATION_TYPE_BEFORE:
+			case HOLIDAY_OPERATION_TYPE_AFTER:
 				break;
-			case 1:
+			case HOLIDAY_OPERATION_TYPE_NOT_PERFORM:
 				if (isHoliday(getCalendarManager(), nextDate)) {
 					nextDate = ScheduleTriggerUtil.addDate(Calendar.DATE, 1, nextDate);
 					nextDate = ScheduleTriggerUtil.setTime(nextDate, fromTime);
