@@ -49,7 +49,7 @@ public class XAExceptionMessages {
     } else if (e.errorCode == 0) {
       return "";
 
-    } else if (e.errorCode < 100) {
+    } else if (e.errorCode < XAException.XA_RBBASE) {
       String msg = "";
       switch (e.errorCode) {
         case XAException.XA_RDONLY:
@@ -76,7 +76,7 @@ public class XAExceptionMessages {
       }
       return "XA_TX:" + e.errorCode + msg;
 
-    } else if (e.errorCode <= 107) {
+    } else if (e.errorCode <= XAException.XA_RBEND) {
       String msg = "";
       switch (e.errorCode) {
         case XAException.XA_RBBASE:
