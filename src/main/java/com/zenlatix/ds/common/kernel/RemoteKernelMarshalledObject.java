@@ -46,8 +46,7 @@ public final class RemoteKernelMarshalledObject implements Serializable {
 	}
 
 	public Class getModuleInterface(ClassLoader loader) throws IOException, ClassNotFoundException {
-		Class cls = Class.forName((String) this.get(loader), true, loader);
-		return cls;
+		return Class.forName((String) this.get(loader), true, loader);
 	}
 
 	public Object get(ClassLoader loader) throws IOException, ClassNotFoundException {

@@ -109,9 +109,8 @@ public class TimePeriod {
             if (millisec > 0) {
                 // The fraction is formatted from 1/1000 s with at most three digits and no leading
                 // zero, e.g. 4 ms gives ".004" and 500 ms gives ".5", so 3 s 500 ms shows "3.5".
-                String tmp = (new DecimalFormat(".###"))
-                        .format(millisec / 1000.0);
-                sb.append(tmp);
+                sb.append((new DecimalFormat(".###"))
+                        .format(millisec / 1000.0));
             }
             sb.append(Res.getString(Res.TIME_SECONDS));
         }

@@ -981,8 +981,7 @@ public class IANACharacterEncoding {
 	public static final String[] getIANAEncodings() {
 		// A zero-length array lets toArray allocate a result of the right size and type. The order
 		// of the elements follows HashSet iteration, so callers must not rely on it.
-		final String[] returnArray = new String[0];
-		return (String[]) ianaSet.toArray(returnArray);
+		return (String[]) ianaSet.toArray(new String[0]);
 	}
 
 	/**
