@@ -269,8 +269,7 @@ public class DailyScheduleTrigger extends ScheduleTrigger {
         String execTime = getExecutionTime();
         String user = getUser();
         String pass = getPassword();
-        Trigger trigger = new DailyScheduleTrigger(eventName, holiday, startDate, endDate, holidayManage, args, output, execTime, user, pass);
-        return trigger;
+        return new DailyScheduleTrigger(eventName, holiday, startDate, endDate, holidayManage, args, output, execTime, user, pass);
 
     }
 }

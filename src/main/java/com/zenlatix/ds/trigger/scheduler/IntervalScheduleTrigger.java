@@ -385,7 +385,6 @@ public class IntervalScheduleTrigger extends ScheduleTrigger {
 
 		String user = getUser();
 		String pass = getPassword();
-		Trigger trigger = new IntervalScheduleTrigger(eventName, holiday, startDate, endDate, holidayManage, args, output, fromTime, toTime, intervalTime, waitMode, user, pass);
-		return trigger;
+		return new IntervalScheduleTrigger(eventName, holiday, startDate, endDate, holidayManage, args, output, fromTime, toTime, intervalTime, waitMode, user, pass);
 	}
 }
