@@ -16,7 +16,7 @@ public class ConnectTestAction extends ActionConstraint {
 	    // The label and the shortcut are both looked up from message resources, so they follow the
 	    // locale.
 	    setLabel(Messages.getString("ConnectTestAction.ConnectTest.Label")); //$NON-NLS-1$
-	    setButtonType(1);
+	    setButtonType(TYPE_BUTTON);
 	    setShortcut(Messages.getString("ConnectTestAction.ConnectTest.Shortcut")); //$NON-NLS-1$
 	}
 
