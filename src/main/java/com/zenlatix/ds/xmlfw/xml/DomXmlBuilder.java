@@ -148,7 +148,7 @@ public class DomXmlBuilder extends AbstractXmlBuilder {
      */
     public Object getResult() {
         if (getEndDocumentCalled() == false) {
-            throw new InvalidXMLStructureException(4);
+            throw new InvalidXMLStructureException(InvalidXMLStructureException.TYPE_END_DOCUMENT_NOT_CALLED);
         }
 
         return getResultDocument();
@@ -204,7 +204,7 @@ public class DomXmlBuilder extends AbstractXmlBuilder {
         // top-level element is rejected.
         if (validateStructure == true && this.rootStarted == true) {
             if (getCurrentNode().getNodeType() == Node.DOCUMENT_NODE) {
-                throw new InvalidXMLStructureException(1);
+                throw new InvalidXMLStructureException(InvalidXMLStructureException.TYPE_ROOT_ALREADY_EXISTS);
             }
         }
 
@@ -320,7 +320,7 @@ public class DomXmlBuilder extends AbstractXmlBuilder {
         // endElement("b") inside <a> throws.
         if (validateStructure == true) {
             if (!_qName.equals(lastQName)) {
-                throw new InvalidXMLStructureException(0, new String[] {
+                throw new InvalidXMLStructureException(InvalidXMLStructureException.TYPE_TAG_IS_NOT_CLOSED, new String[] {
                         lastQName });
             }
         }
@@ -345,7 +345,7 @@ public class DomXmlBuilder extends AbstractXmlBuilder {
         // Any text outside the root element, including whitespace, is rejected when structure
         // validation is on.
         if (validateStructure == true && this.rootStarted == false) {
-            throw new InvalidXMLStructureException(2);
+            throw new InvalidXMLStructureException(InvalidXMLStructureException.TYPE_TEXT_OUT_OF_ROOT);
         }
 
         String data = new String(ch, start, length);

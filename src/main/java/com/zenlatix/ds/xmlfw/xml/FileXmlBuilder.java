@@ -93,7 +93,7 @@ public final class FileXmlBuilder extends AbstractXmlBuilder {
 
 	public Object getResult() {
 		if (getEndDocumentCalled() == false) {
-			throw new InvalidXMLStructureException(4);
+			throw new InvalidXMLStructureException(InvalidXMLStructureException.TYPE_END_DOCUMENT_NOT_CALLED);
 		}
 
 		// The result refers to the file by path, so the file has to stay after this builder is

@@ -48,7 +48,7 @@ public final class MemoryXmlBuilder extends AbstractXmlBuilder {
 		// A result is only given after a full document; without endDocument the structure
 		// exception is thrown.
 		if (super.getEndDocumentCalled() == false) {
-			throw new InvalidXMLStructureException(4);
+			throw new InvalidXMLStructureException(InvalidXMLStructureException.TYPE_END_DOCUMENT_NOT_CALLED);
 		}
 		return new MemoryXmlData(this.buffer.toByteArray());
 	}

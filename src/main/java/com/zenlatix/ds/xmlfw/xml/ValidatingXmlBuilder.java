@@ -101,7 +101,7 @@ public final class ValidatingXmlBuilder extends AbstractXmlBuilder {
         // The check is on the wrapped builder's flag, so the result is refused until the wrapped
         // builder has seen endDocument.
         if (!builder.getEndDocumentCalled()) {
-            throw new InvalidXMLStructureException(4);
+            throw new InvalidXMLStructureException(InvalidXMLStructureException.TYPE_END_DOCUMENT_NOT_CALLED);
         }
         return builder.getResult();
     }
@@ -145,7 +145,7 @@ public final class ValidatingXmlBuilder extends AbstractXmlBuilder {
         // A start tag with the stack empty after the root has been seen would be a second
         // top-level element.
         if (validateStructure && rootFound && elementStack.size() == 0) {
-            throw new InvalidXMLStructureException(1);
+            throw new InvalidXMLStructureException(InvalidXMLStructureException.TYPE_ROOT_ALREADY_EXISTS);
         }
         Attributes attributes = atts;
         // In validate mode the original attributes are passed on unchanged; they are only checked,
@@ -249,11 +249,11 @@ public final class ValidatingXmlBuilder extends AbstractXmlBuilder {
         if (validateStructure) {
             // An end tag with nothing open means more end tags than start tags.
             if (elementStack.size() == 0) {
-                throw new InvalidXMLStructureException(3);
+                throw new InvalidXMLStructureException(InvalidXMLStructureException.TYPE_TOO_MANY_END_TAGS);
             }
             String startElementName = (String) elementStack.pop();
             if (!qName.equals(startElementName)) {
-                throw new InvalidXMLStructureException(0,
+                throw new InvalidXMLStructureException(InvalidXMLStructureException.TYPE_TAG_IS_NOT_CLOSED,
                         new String[]{startElementName});
             }
         }
@@ -275,7 +275,7 @@ public final class ValidatingXmlBuilder extends AbstractXmlBuilder {
         // Any non-empty text before the root element is rejected, including whitespace sent
         // through characters.
         if (validateStructure && !rootFound) {
-            throw new InvalidXMLStructureException(2);
+            throw new InvalidXMLStructureException(InvalidXMLStructureException.TYPE_TEXT_OUT_OF_ROOT);
         }
         if (ignoreInvalidChars) {
             // Cleansing can change the length, so a new array is passed with offset 0 and its own
