@@ -5,6 +5,7 @@ import com.zenlatix.ds.common.fw.util.StringUtil;
 import com.zenlatix.ds.common.xmlfw.table.Column;
 import com.zenlatix.ds.common.xmlfw.table.Row;
 import com.zenlatix.ds.common.xmlfw.table.TableData;
+import com.zenlatix.ds.common.xmlfw.table.TableDataType;
 import com.zenlatix.ds.common.xmlfw.table.TableRowIterator;
 import com.zenlatix.ds.common.xmlfw.table.TableRowList;
 import com.zenlatix.ds.common.xmlfw.xml.PrintingHandlerFactory;
@@ -144,7 +145,7 @@ public class TableDataUtil {
                         text.append(value.getNodeValue());
                     }
                 }
-                Column column = new Column(9);
+                Column column = new Column(TableDataType.TYPE_STRING);
                 column.setData(text.toString());
                 columns.add(column);
             }

@@ -4,6 +4,7 @@ import com.zenlatix.ds.common.dp.InvalidInputTypeException;
 import com.zenlatix.ds.common.fw.Assert;
 import com.zenlatix.ds.common.xmlfw.table.Column;
 import com.zenlatix.ds.common.xmlfw.table.Row;
+import com.zenlatix.ds.common.xmlfw.table.TableDataType;
 import com.zenlatix.ds.common.xmlfw.table.TableRowIterator;
 import com.zenlatix.ds.common.xmlfw.xml.XmlData;
 import com.zenlatix.ds.common.xmlfw.xml.XmlHandlerAdapter;
@@ -106,7 +107,7 @@ public class XmlDataTableRowIterator implements TableRowIterator {
                 }
             } else if ("column".equals(localName)) {
                 inColumn = false;
-                final Column column = new Column(9);
+                final Column column = new Column(TableDataType.TYPE_STRING);
                 column.setData(text.toString());
                 columns.add(column);
                 text = new StringBuilder();
