@@ -73,7 +73,7 @@ public class NamingManager {
 
             // Past 32767 the short cast goes negative. The last index then becomes part of the
             // body and counting starts again at 1, giving "a(32767)(1)".
-            if (newIndex <= 0 || newIndex > 32767) { // next index overflows short.
+            if (newIndex <= 0 || newIndex > Short.MAX_VALUE) { // next index overflows short.
                 nameBody = nameBody + indexStartStr + index
                         + indexEndStr;
                 index = 1;
