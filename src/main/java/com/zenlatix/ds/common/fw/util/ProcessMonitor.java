@@ -17,7 +17,7 @@ public class ProcessMonitor {
     private final Process process;
     private final OutputStream out;
     private final OutputStream err;
-    private InputStreamMonitor stdinMonitor;
+    private InputStreamMonitor stdoutMonitor;
     private InputStreamMonitor stderrMonitor;
     /**
      * Applied to each monitor when start runs, so changing it afterwards has no effect on monitors
@@ -72,18 +72,18 @@ public class ProcessMonitor {
     public void start() {
         // A monitor can be started only once. After the first start both fields are non-null, so
         // any later call throws.
-        if (stdinMonitor != null || stderrMonitor != null) {
+        if (stdoutMonitor != null || stderrMonitor != null) {
             throw new IllegalStateException(
                     "ProcessMonitor is already started.");
         }
 
-        stdinMonitor = new InputStreamMonitor(process.getInputStream());
-        stdinMonitor.setBufferSize(this.bufSize);
+        stdoutMonitor = new InputStreamMonitor(process.getInputStream());
+        stdoutMonitor.setBufferSize(this.bufSize);
         // With a null destination the monitor is created without an output stream.
         if (out != null) {
-            stdinMonitor.setOutputStream(out);
+            stdoutMonitor.setOutputStream(out);
         }
-        stdinMonitor.start();
+        stdoutMonitor.start();
         stderrMonitor = new InputStreamMonitor(process.getErrorStream());
         stderrMonitor.setBufferSize(this.bufSize);
         if (err != null) {
