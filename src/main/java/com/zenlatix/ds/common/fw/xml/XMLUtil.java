@@ -2170,11 +2170,11 @@ public class XMLUtil {
 		return (Element) _doc.appendChild(elem);
 	} 
 
-	private static Element appendNewElement(final Element _doc,
+	private static Element appendNewElement(final Element _element,
 			final String _tag) {
 		// A new node must belong to the same document as the parent it is appended to.
-		Element elem = _doc.getOwnerDocument().createElement(_tag);
-		return (Element) _doc.appendChild(elem);
+		Element elem = _element.getOwnerDocument().createElement(_tag);
+		return (Element) _element.appendChild(elem);
 	} 
 
 	private static Element appendNewElement(final Document _doc,
@@ -2183,10 +2183,10 @@ public class XMLUtil {
 		return (Element) _doc.appendChild(elem);
 	} 
 
-	private static Element appendNewElement(final Element _doc,
+	private static Element appendNewElement(final Element _element,
 			final String _tag, final String _value) {
-		Element elem = XMLUtil.createElement(_doc.getOwnerDocument(), _tag, _value);
-		return (Element) _doc.appendChild(elem);
+		Element elem = XMLUtil.createElement(_element.getOwnerDocument(), _tag, _value);
+		return (Element) _element.appendChild(elem);
 	} 
 
 	private static Element appendNewElement(final Document _doc,
@@ -2196,12 +2196,12 @@ public class XMLUtil {
 		return (Element) _doc.appendChild(elem);
 	} 
 
-	private static Element appendNewElement(final Element _doc,
+	private static Element appendNewElement(final Element _element,
 			final String _tag, final String _attName,
 			final String _attValue) {
-		Element elem = XMLUtil.createElement(_doc.getOwnerDocument(), _tag, _attName,
+		Element elem = XMLUtil.createElement(_element.getOwnerDocument(), _tag, _attName,
 				_attValue);
-		return (Element) _doc.appendChild(elem);
+		return (Element) _element.appendChild(elem);
 	} 
 
 	private static Element appendNewElement(final Document _doc,
@@ -2211,12 +2211,12 @@ public class XMLUtil {
 		return (Element) _doc.appendChild(elem);
 	} 
 
-	private static Element appendNewElement(final Element _doc,
+	private static Element appendNewElement(final Element _element,
 			final String _tag, final String _attName,
 			final String _attValue, final String _value) {
-		Element elem = XMLUtil.createElement(_doc.getOwnerDocument(), _tag, _attName,
+		Element elem = XMLUtil.createElement(_element.getOwnerDocument(), _tag, _attName,
 				_attValue, _value);
-		return (Element) _doc.appendChild(elem);
+		return (Element) _element.appendChild(elem);
 	} 
 
 	/**
