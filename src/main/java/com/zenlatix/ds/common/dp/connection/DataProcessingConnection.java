@@ -53,30 +53,30 @@ public interface DataProcessingConnection {
 			throws DataProcessingException, IOException;
 	
 	/**
-	 * Reports whether initResource has already run for this module and resource pair.
+	 * Reports whether initResource has already run for this reference namespace and name.
 	 */
-	public boolean isResourceInitialized(String moduleName, String resourceName)
+	public boolean isResourceInitialized(String referenceNamespace, String referenceName)
 		throws DataProcessingException, IOException;
 	
 	
 	/**
 	 *
+	 * @param referenceNamespace String
+	 * @param referenceName String
 	 * @param moduleName String
 	 * @param resourceName String
-	 * @param referenceName String
-	 * @param type String
 	 * @param properties Map
 	 * @throws DataProcessingException
 	 * @throws IOException
 	 */
-	public void initResource(String moduleName, String resourceName, String referenceName, String type, Map properties)
+	public void initResource(String referenceNamespace, String referenceName, String moduleName, String resourceName, Map properties)
 		throws DataProcessingException, IOException;
 	
 	
 	/**
 	 * Variant without a type or properties.
 	 */
-	public void initResource(String moduleName, String resourceName, String referenceName)
+	public void initResource(String referenceNamespace, String referenceName, String poolName)
 		throws DataProcessingException, IOException;
 
 
@@ -92,18 +92,18 @@ public interface DataProcessingConnection {
 
     /**
      *
+     * @param referenceNamespace String
      * @param referenceName String
-     * @param type String
      * @return boolean
      * @throws IOException
      */
-    public boolean closeResource(String referenceName, String type)
+    public boolean closeResource(String referenceNamespace, String referenceName)
         throws IOException;
 
 
 	/**
      *
-	 * @param referenceName String
+	 * @param referenceNamespace String
 	 * @param moduleName String
 	 * @param operationName String
 	 * @param parameters Map
@@ -111,7 +111,7 @@ public interface DataProcessingConnection {
 	 * @throws DataProcessingException
 	 * @throws IOException
 	 */
-	public DataProcessingOperation createOperation(String referenceName,
+	public DataProcessingOperation createOperation(String referenceNamespace,
 		String moduleName, String operationName, Map parameters)
 			throws DataProcessingException, IOException;
 

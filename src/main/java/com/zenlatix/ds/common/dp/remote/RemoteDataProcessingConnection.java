@@ -23,34 +23,34 @@ public interface RemoteDataProcessingConnection extends Remote
 	RemoteDataProcessingModuleMetaData createMetaData(String moduleName)
 	throws DataProcessingException, IOException;
 
-	RemoteDataProcessingResourceConfigurator createResourceConfigurator(String moduleName, String user)
+	RemoteDataProcessingResourceConfigurator createResourceConfigurator(String moduleName, String resourceName)
 	throws DataProcessingException, IOException;
-	RemoteDataProcessingResourceConfigurator createResourceConfigurator(String moduleName, String user, Map env)
+	RemoteDataProcessingResourceConfigurator createResourceConfigurator(String moduleName, String resourceName, Map env)
 	throws DataProcessingException, IOException;
 	RemoteDataProcessingOperationConfigurator createOperationConfigurator(String moduleName, String operation)
 	throws DataProcessingException, IOException;
 	RemoteDataProcessingOperationConfigurator createOperationConfigurator(String moduleName, String operation, Map env)
 	throws DataProcessingException, IOException;
 
-	boolean isResourceInitialized(String user, String password)
+	boolean isResourceInitialized(String referenceNamespace, String referenceName)
 	throws DataProcessingException, IOException;
 
-	void initResource(String user, String password, String moduleName, String operation, Map env)
+	void initResource(String referenceNamespace, String referenceName, String moduleName, String resourceName, Map env)
 	throws DataProcessingException, IOException;
 
-	void initResource(String id, String moduleName, String customizer)
+	void initResource(String referenceNamespace, String referenceName, String poolName)
 	throws DataProcessingException, IOException;
 
 	/**
 	 * Declares only IOException, unlike the rest, and returns a boolean result.
 	 */
-	boolean closeResource(String moduleName)
+	boolean closeResource(String referenceName)
 	throws IOException;
 
-	boolean closeResource(String moduleName, String operation)
+	boolean closeResource(String referenceNamespace, String referenceName)
 	throws IOException;
 
-	RemoteDataProcessingOperation createOperation(String id, String moduleName, String operation, Map env)
+	RemoteDataProcessingOperation createOperation(String referenceNamespace, String moduleName, String operation, Map env)
 	throws DataProcessingException, IOException;
 
 	/**
