@@ -204,9 +204,9 @@ public class RemoteFileOperationImpl extends UnicastRemoteObject implements
 		getOperation().chgrp(pathString, group);
 	}
 
-	public Map chgrpRegex(String pathString, String owner)
+	public Map chgrpRegex(String pathString, String group)
 			throws GeneralSecurityException, IOException, SQLException {
-		return getOperation().chgrpRegex(pathString, owner);
+		return getOperation().chgrpRegex(pathString, group);
 	}
 
 	public boolean supportsLock(String pathString)
