@@ -2,6 +2,7 @@ package com.zenlatix.ds.xmlfw.psp;
 
 import com.zenlatix.ds.common.xmlfw.table.Row;
 import com.zenlatix.ds.common.xmlfw.table.TableDataBuilder;
+import com.zenlatix.ds.common.xmlfw.table.TableDataType;
 import com.zenlatix.ds.common.xmlfw.table.TableRowIterator;
 import com.zenlatix.ds.xmlfw.DataBuilderFactory;
 import com.zenlatix.ds.xmlfw.DataParserFactory;
@@ -26,7 +27,7 @@ public class Test {
   private static void runMemoryRoundTrip(int rowCount, int columnCount) throws Exception {
     int[] columnTypes = new int[columnCount];
     // All columns use type 9 because every value written is a String.
-    Arrays.fill(columnTypes, 9);
+    Arrays.fill(columnTypes, TableDataType.TYPE_STRING);
     TableDataBuilder builder = DataBuilderFactory.newMemoryTableDataBuilder(columnTypes);
     final Builder producer = new Builder();
     final Parser consumer = new Parser();
@@ -35,7 +36,7 @@ public class Test {
 
   private static void runPspRoundTrip(final int rowCount, final int columnCount) throws Exception {
     int[] columnTypes = new int[columnCount];
-    Arrays.fill(columnTypes, 9);
+    Arrays.fill(columnTypes, TableDataType.TYPE_STRING);
     final TableDataBuilder builder = new PSPTableDataBuilder(columnTypes, 10);
     final Builder producer = new Builder();
     final Parser consumer = new Parser();
@@ -65,7 +66,7 @@ public class Test {
         builder.startRow();
         int j = 0;
         for(; j < columnCount; j++) {
-          builder.column((Object)("data" + j + "-" + i));
+          builder.column("data" + j + "-" + i);
         }
         builder.endRow();
         i++;
