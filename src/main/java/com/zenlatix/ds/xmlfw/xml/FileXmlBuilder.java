@@ -29,7 +29,7 @@ public final class FileXmlBuilder extends AbstractXmlBuilder {
 	/**
 	 * All events are written out through this printing handler, straight to the output stream.
 	 */
-	private final XmlHandler handler2;
+	private final XmlHandler printHandler;
 
 	/**
 	 * This is set by startDocument or by the first startElement; together with resultRetrieved it
@@ -74,7 +74,7 @@ public final class FileXmlBuilder extends AbstractXmlBuilder {
 		output = new FileOutputStream(filePath);
 		this.filePath = filePath;
 
-		handler2 = PrintingHandlerFactory.createXmlPrintHandler(output);
+		printHandler = PrintingHandlerFactory.createXmlPrintHandler(output);
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public final class FileXmlBuilder extends AbstractXmlBuilder {
 	@Override
 	public void startDocument() throws SAXException {
 		try {
-			handler2.startDocument();
+			printHandler.startDocument();
 			started = true;
 		} catch (Throwable t) {
 			// このインスタンスのファイルを削除する
@@ -119,7 +119,7 @@ public final class FileXmlBuilder extends AbstractXmlBuilder {
 	@Override
 	public void endDocument() throws SAXException {
 		try {
-			handler2.endDocument();
+			printHandler.endDocument();
 			output.flush();
 			// The flag is set before the stream is closed; a failure to close is only logged and
 			// does not undo it.
@@ -144,7 +144,7 @@ public final class FileXmlBuilder extends AbstractXmlBuilder {
 				_localName = "";
 			}
 
-			handler2.startElement(namespaceURI, _localName, qName, atts);
+			printHandler.startElement(namespaceURI, _localName, qName, atts);
 
 			if (!started) {
 				started = true;
@@ -159,7 +159,7 @@ public final class FileXmlBuilder extends AbstractXmlBuilder {
 	public void endElement(final String namespaceURI, final String localName,
 			final String qName) throws SAXException {
 		try {
-			handler2.endElement(namespaceURI, localName, qName);
+			printHandler.endElement(namespaceURI, localName, qName);
 		} catch (Throwable t) {
 			// このインスタンスのファイルを削除する
 			discardOutput();
@@ -170,7 +170,7 @@ public final class FileXmlBuilder extends AbstractXmlBuilder {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		try {
-			handler2.characters(ch, start, length);
+			printHandler.characters(ch, start, length);
 		} catch (Throwable t) {
 			// このインスタンスのファイルを削除する
 			discardOutput();
@@ -181,7 +181,7 @@ public final class FileXmlBuilder extends AbstractXmlBuilder {
 	public void processingInstruction(String target, String data)
 			throws SAXException {
 		try {
-			handler2.processingInstruction(target, data);
+			printHandler.processingInstruction(target, data);
 		} catch (Throwable t) {
 			// このインスタンスのファイルを削除する
 			discardOutput();
@@ -191,7 +191,7 @@ public final class FileXmlBuilder extends AbstractXmlBuilder {
 
 	public void comment(char[] ch, int start, int length) throws SAXException {
 		try {
-			handler2.comment(ch, start, length);
+			printHandler.comment(ch, start, length);
 		} catch (Throwable t) {
 			// このインスタンスのファイルを削除する
 			discardOutput();
@@ -201,7 +201,7 @@ public final class FileXmlBuilder extends AbstractXmlBuilder {
 
 	public void startCDATA() throws SAXException {
 		try {
-			handler2.startCDATA();
+			printHandler.startCDATA();
 		} catch (Throwable t) {
 			// このインスタンスのファイルを削除する
 			discardOutput();
@@ -211,7 +211,7 @@ public final class FileXmlBuilder extends AbstractXmlBuilder {
 
 	public void endCDATA() throws SAXException {
 		try {
-			handler2.endCDATA();
+			printHandler.endCDATA();
 		} catch (Throwable t) {
 			// このインスタンスのファイルを削除する
 			discardOutput();
@@ -222,7 +222,7 @@ public final class FileXmlBuilder extends AbstractXmlBuilder {
 	public void ignorableWhitespace(char[] ch, int start, int length)
 			throws SAXException {
 		try {
-			handler2.ignorableWhitespace(ch, start, length);
+			printHandler.ignorableWhitespace(ch, start, length);
 		} catch (Throwable t) {
 			// このインスタンスのファイルを削除する
 			discardOutput();
@@ -233,7 +233,7 @@ public final class FileXmlBuilder extends AbstractXmlBuilder {
 	public void startPrefixMapping(String prefix, String uri)
 			throws SAXException {
 		try {
-			handler2.startPrefixMapping(prefix, uri);
+			printHandler.startPrefixMapping(prefix, uri);
 		} catch (Throwable t) {
 			// このインスタンスのファイルを削除する
 			discardOutput();
@@ -243,7 +243,7 @@ public final class FileXmlBuilder extends AbstractXmlBuilder {
 
 	public void endPrefixMapping(String prefix) throws SAXException {
 		try {
-			handler2.endPrefixMapping(prefix);
+			printHandler.endPrefixMapping(prefix);
 		} catch (Throwable t) {
 			// このインスタンスのファイルを削除する
 			discardOutput();
@@ -254,7 +254,7 @@ public final class FileXmlBuilder extends AbstractXmlBuilder {
 	public void startDTD(String name, String publicId, String systemId)
 			throws SAXException {
 		try {
-			handler2.startDTD(name, publicId, systemId);
+			printHandler.startDTD(name, publicId, systemId);
 		} catch (Throwable t) {
 			// このインスタンスのファイルを削除する
 			discardOutput();
@@ -264,7 +264,7 @@ public final class FileXmlBuilder extends AbstractXmlBuilder {
 
 	public void endDTD() throws SAXException {
 		try {
-			handler2.endDTD();
+			printHandler.endDTD();
 		} catch (Throwable t) {
 			// このインスタンスのファイルを削除する
 			discardOutput();
@@ -274,7 +274,7 @@ public final class FileXmlBuilder extends AbstractXmlBuilder {
 
 	public void startEntity(String name) throws SAXException {
 		try {
-			handler2.startEntity(name);
+			printHandler.startEntity(name);
 		} catch (Throwable t) {
 			// このインスタンスのファイルを削除する
 			discardOutput();
@@ -284,7 +284,7 @@ public final class FileXmlBuilder extends AbstractXmlBuilder {
 
 	public void endEntity(String name) throws SAXException {
 		try {
-			handler2.endEntity(name);
+			printHandler.endEntity(name);
 		} catch (Throwable t) {
 			// このインスタンスのファイルを削除する
 			discardOutput();
@@ -294,7 +294,7 @@ public final class FileXmlBuilder extends AbstractXmlBuilder {
 
 	public void skippedEntity(String name) throws SAXException {
 		try {
-			handler2.skippedEntity(name);
+			printHandler.skippedEntity(name);
 		} catch (Throwable t) {
 			// このインスタンスのファイルを削除する
 			discardOutput();
@@ -305,7 +305,7 @@ public final class FileXmlBuilder extends AbstractXmlBuilder {
 	public void notationDecl(String name, String publicId, String systemId)
 			throws SAXException {
 		try {
-			handler2.notationDecl(name, publicId, systemId);
+			printHandler.notationDecl(name, publicId, systemId);
 		} catch (Throwable t) {
 			// このインスタンスのファイルを削除する
 			discardOutput();
@@ -316,7 +316,7 @@ public final class FileXmlBuilder extends AbstractXmlBuilder {
 	public void unparsedEntityDecl(String name, String publicId,
 			String systemId, String notationName) throws SAXException {
 		try {
-			handler2.unparsedEntityDecl(name, publicId, systemId, notationName);
+			printHandler.unparsedEntityDecl(name, publicId, systemId, notationName);
 		} catch (Throwable t) {
 			// このインスタンスのファイルを削除する
 			discardOutput();
@@ -328,7 +328,7 @@ public final class FileXmlBuilder extends AbstractXmlBuilder {
 	 * Passed through without the cleanup wrapper, because no exception is declared here.
 	 */
 	public void setDocumentLocator(Locator locator) {
-		handler2.setDocumentLocator(locator);
+		printHandler.setDocumentLocator(locator);
 	}
 
 	/**
