@@ -186,7 +186,7 @@ public class PSPTableDataBuilder implements TableDataBuilder, TableData {
     throw new UnsupportedOperationException();
   }
 
-  public void dump(final String formatStyle) throws Exception {
+  public void dump(final String dumpPath) throws Exception {
     throw new UnsupportedOperationException();
   }
 

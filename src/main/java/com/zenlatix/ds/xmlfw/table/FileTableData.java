@@ -169,8 +169,8 @@ public class FileTableData implements TableData, Disposable, Serializable {
 	/**
 	 * {@inheritDoc}
 	 */
-	public void dump(String formatter) throws Exception {
-		TableDataUtil.dump(this, formatter);
+	public void dump(String dumpPath) throws Exception {
+		TableDataUtil.dump(this, dumpPath);
 	}
 	
 	/**
@@ -262,7 +262,7 @@ public class FileTableData implements TableData, Disposable, Serializable {
 	 */
 	public void dispose() throws Exception {
 		if (reader != null) {
-			reader.close2();
+			reader.close();
 			reader = null;
 		}
 		// With deleteOnDispose false the file is kept; a failed delete only logs a warning.
@@ -303,7 +303,7 @@ public class FileTableData implements TableData, Disposable, Serializable {
 			return FileTableData.readRow(file, FileTableData.createColumns(this.columnTypes));
 		}
 		
-		void close2() throws Exception {
+		void close() throws Exception {
 			file.close();
 		}
 		

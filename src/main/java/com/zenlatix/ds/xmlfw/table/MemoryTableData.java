@@ -130,8 +130,8 @@ public class MemoryTableData implements TableData, Serializable {
     /**
      * {@inheritDoc}
      */
-    public void dump(String formatter) throws Exception {
-        TableDataUtil.dump(this, formatter);
+    public void dump(String dumpPath) throws Exception {
+        TableDataUtil.dump(this, dumpPath);
     }
 
     /*

@@ -54,12 +54,12 @@ public class TableDataUtil {
         public void parse(XmlHandler handler) throws Exception {
             handler.startDocument();
             handler.startElement("", "table", "table", null);
-            TableRowIterator formation = null;
+            TableRowIterator rowIterator = null;
             try {
-                formation = data.getTableRowIterator();
-                while (formation.hasNext()) {
+                rowIterator = data.getTableRowIterator();
+                while (rowIterator.hasNext()) {
                     handler.startElement("", "row", "row", null);
-                    Row row = formation.next();
+                    Row row = rowIterator.next();
                     int columnCount = row.getColumnCount();
                     for (int colIdx = 0; colIdx < columnCount; colIdx++) {
                         handler.startElement("", "column", "column", null);
@@ -80,8 +80,8 @@ public class TableDataUtil {
                     handler.endElement("", "row", "row");
                 }
             } finally {
-                if (formation != null) {
-                    formation.close();
+                if (rowIterator != null) {
+                    rowIterator.close();
                 }
             }
             handler.endElement("", "table", "table");
