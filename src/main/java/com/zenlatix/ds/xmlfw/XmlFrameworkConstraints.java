@@ -1,12 +1,10 @@
 package com.zenlatix.ds.xmlfw;
 
 import com.zenlatix.ds.common.dp.constraint.CheckBox;
-import com.zenlatix.ds.common.dp.constraint.FieldConstraint;
 import com.zenlatix.ds.common.dp.constraint.InformationConstraint;
 import com.zenlatix.ds.common.dp.constraint.Item;
 import com.zenlatix.ds.common.dp.constraint.Multi;
 import com.zenlatix.ds.common.dp.constraint.ParameterGroup;
-import com.zenlatix.ds.common.dp.constraint.PropertyConstraint;
 import com.zenlatix.ds.common.fw.Assert;
 import com.zenlatix.ds.dp.spi.InformationParameter;
 import com.zenlatix.ds.dp.spi.OperationConfiguration;
@@ -220,14 +218,14 @@ public class XmlFrameworkConstraints
 
         IgnoreInvalidCharCheckBox()
         {
-            ((FieldConstraint) this).setRequired(false);
-            ((CheckBox) this).setChecked(false);
-            ((FieldConstraint) this).setLabel(Messages
+            this.setRequired(false);
+            this.setChecked(false);
+            this.setLabel(Messages
                     .getString("XmlFrameworkConstraints.IgnoreInvalidChar"));
-            ((FieldConstraint) this)
+            this
                     .setShortcut(Messages
                             .getString("XmlFrameworkConstraints.IgnoreInvalidChar.Shortcut"));
-            ((FieldConstraint) this)
+            this
                     .setDescription(Messages
                             .getString("XmlFrameworkConstraints.IgnoreInvalidChar.Description"));
 
@@ -240,10 +238,10 @@ public class XmlFrameworkConstraints
 
         LargeDataMultiConstraint()
         {
-            ((FieldConstraint) this).setRequired(false);
-            ((FieldConstraint) this).setLabel(Messages.getString("XmlFrameworkConstraints.DataProcessing"));
-            ((FieldConstraint) this).setShortcut(Messages.getString("XmlFrameworkConstraints.DataProcessing.Shortcut"));
-            ((FieldConstraint) this).setDescription(Messages.getString("XmlFrameworkConstraints.DataProcessing.Description"));
+            this.setRequired(false);
+            this.setLabel(Messages.getString("XmlFrameworkConstraints.DataProcessing"));
+            this.setShortcut(Messages.getString("XmlFrameworkConstraints.DataProcessing.Shortcut"));
+            this.setDescription(Messages.getString("XmlFrameworkConstraints.DataProcessing.Description"));
 
             // Item order fixes the choice order shown, with the script default first; the item
             // values must match the VALUE_ constants that resolveLargeDataMode compares.
@@ -254,7 +252,7 @@ public class XmlFrameworkConstraints
             Item item2 = new Item(VALUE_FILE, Messages
                     .getString("XmlFrameworkConstraints.DataProcessing.Value.LargeDataProcessing"));
 
-            ((PropertyConstraint) this).setItems(new Item[]
+            this.setItems(new Item[]
             {item0, item1, item2});
         }
     }
