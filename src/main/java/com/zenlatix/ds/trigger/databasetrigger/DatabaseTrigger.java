@@ -239,7 +239,7 @@ public abstract class DatabaseTrigger extends Trigger {
     }        
 
     public int getTriggerType() {
-        return 6;
+        return DATABASE_TRIGGER;
     }
     
     public String getDisplayName() {//FIXME String Hard coding

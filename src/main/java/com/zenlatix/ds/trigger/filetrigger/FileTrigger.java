@@ -169,7 +169,7 @@ abstract public class FileTrigger extends Trigger {
 
 	public int getTriggerType() {
 		// Fixed type code for file triggers.
-		return 1;
+		return FILE_TRIGGER;
 	}
 	
 	/**

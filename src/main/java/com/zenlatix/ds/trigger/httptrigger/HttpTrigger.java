@@ -137,7 +137,7 @@ public abstract class HttpTrigger extends Trigger {
 	 * Fixed type code 2 is returned for every HttpTrigger.
 	 */
 	public int getTriggerType() {
-		return 2;
+		return HTTP_TRIGGER;
 	}
 	
 	@Override

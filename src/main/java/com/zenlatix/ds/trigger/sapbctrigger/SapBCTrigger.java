@@ -29,7 +29,7 @@ public abstract class SapBCTrigger extends Trigger implements SapBCTriggerXmlSch
     
     public int getTriggerType() {
         // Fixed type code identifying this trigger kind to its manager.
-        return 5;
+        return SAPBC_TRIGGER;
     }
     
     public String toString() {

@@ -252,7 +252,7 @@ public class DailyScheduleTrigger extends ScheduleTrigger {
 
     @Override
     public int getScheduleType() {
-        return 0;
+        return SCHEDULE_TYPE_DAILY;
     }
 
     public Trigger copyTrigger(ITriggerManager triggerManager) throws Exception {

@@ -341,7 +341,7 @@ public class IntervalScheduleTrigger extends ScheduleTrigger {
 	@Override
 	public int getScheduleType() {
 		// Schedule type code for interval triggers; daily triggers return 0.
-		return 4;
+		return SCHEDULE_TYPE_INTERVAL;
 	}
 
 	public String getFromTime() {

@@ -274,7 +274,7 @@ public abstract class ScheduleTrigger extends Trigger {
      * このオブジェクトのトリガータイプを返します. ScheduleTriggerでは0を返します.
      */
     public int getTriggerType() {
-        return 0;
+        return SCHEDULE_TRIGGER;
     }
 
     /**
