@@ -122,7 +122,7 @@ public class CommonClassLoader extends URLClassLoader {
             // Each target name is resolved under Configuration.SYSTEM_DIR; with the default,
             // "common" gives SYSTEM_DIR/common/classes followed by the jars in
             // SYSTEM_DIR/common/lib.
-            String[] dirs = (String[])(String[])list.toArray(new String[0]);
+            String[] dirs = (String[])list.toArray(new String[0]);
             for (int i = 0; i < dirs.length; i++) {
                 File targetDir = new File(Configuration.SYSTEM_DIR, dirs[i]);
                 log("init|target="+ targetDir.getAbsolutePath());
