@@ -49,7 +49,7 @@ class EditBootPropFrame extends JDialog {
 	/** 終了する場合はtrue */
 	private boolean quit = false;
 	/** ダイアログの戻り値 */
-	private int returnCode = 0;
+	private int returnCode = CANCELD;
 
 	// 各コンポーネント
 	private JTextField hostField;

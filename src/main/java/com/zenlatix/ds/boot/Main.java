@@ -161,7 +161,7 @@ public class Main {
         EditBootPropFrame dialog = new EditBootPropFrame(System.out);
         int result = dialog.showDialog();
         switch (result) {
-        case 1: 
+        case EditBootPropFrame.SAVED: 
             log(Res.getString("log.boot.prop.saved"));
             JOptionPane.showMessageDialog(
                 null, 
