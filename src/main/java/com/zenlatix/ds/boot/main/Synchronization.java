@@ -175,12 +175,12 @@ public class Synchronization {
 			final Iterator it = localProperties.keySet().iterator();
 			while (it.hasNext()) {
 				final String key = (String)it.next();
-				final int dotIndex = key.indexOf(TARGET_SEPARATOR);
-				if (dotIndex < 0) {
+				final int separatorIndex = key.indexOf(TARGET_SEPARATOR);
+				if (separatorIndex < 0) {
 					continue;
 				}
-				final String target = key.substring(0, dotIndex);
-				final String path = key.substring(dotIndex + 1);
+				final String target = key.substring(0, separatorIndex);
+				final String path = key.substring(separatorIndex + 1);
 				final File baseDir = Configuration.getDataSpiderDir(target);
 				final File file = new File(baseDir, path);
 				if (!isInside(baseDir, file)) {
