@@ -110,7 +110,7 @@ abstract class AbstractDataSpiderShell implements DataSpiderShell, DataSpiderSer
             // The session is popped even when the remote logout fails, so the local stack never
             // keeps a session the caller tried to end.
             try {
-                String sessionID = (String)stack.peek();
+                String sessionID = stack.peek();
                 getLoginHandler().logout(sessionID);
             } finally {
                 stack.pop();
@@ -126,7 +126,7 @@ abstract class AbstractDataSpiderShell implements DataSpiderShell, DataSpiderSer
             ClientLoginHandler handler = getLoginHandler();
             while (!stack.isEmpty()) {
                 try {
-                    String sessionID = (String)stack.peek();
+                    String sessionID = stack.peek();
                     // A session the server no longer knows is skipped so the remaining ones still
                     // get logged out; other failures stop the loop after popping the current
                     // entry.
@@ -143,7 +143,7 @@ abstract class AbstractDataSpiderShell implements DataSpiderShell, DataSpiderSer
         synchronized (mutex) {
             // Returns null when nobody is logged in.
             if (stack.isEmpty()) return null;
-            return (String)stack.peek();
+            return stack.peek();
         }
     }
     

@@ -104,8 +104,7 @@ class DataSpiderServerKernelContextImpl implements DataSpiderServerKernelContext
                 con.connect();
                 in = con.getInputStream();
                 ObjectInputStream oin = new ObjectInputStream(in);
-                RemoteKernel server = (RemoteKernel) oin.readObject();
-                remoteKernel = server;
+                remoteKernel = (RemoteKernel) oin.readObject();
                 _connectFailedCauseMessage = null;
 
                 Iterator<DataSpiderServerConnectionObserver> i = connectionObserver.iterator();

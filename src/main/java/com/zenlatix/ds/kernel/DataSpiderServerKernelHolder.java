@@ -54,8 +54,7 @@ class DataSpiderServerKernelHolder {
             try {
                 in = con.getInputStream();
                 ObjectInputStream oin = new ObjectInputStream(in);
-                RemoteKernel server = (RemoteKernel) oin.readObject();
-                this.remoteKernel = server;
+                this.remoteKernel = (RemoteKernel) oin.readObject();
             } finally {
                 if (in != null) {
                     in.close();

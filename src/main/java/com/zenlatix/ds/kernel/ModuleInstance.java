@@ -98,7 +98,7 @@ class ModuleInstance {
 		try {
 			// A module that declares no getChildConfigurations has no children and gets an empty
 			// array. A null return from that method is not handled and fails on length.
-			ModuleConfiguration[] childConfig = (ModuleConfiguration[]) (ModuleConfiguration[]) invoke(
+			ModuleConfiguration[] childConfig = (ModuleConfiguration[]) invoke(
 					"getChildConfigurations", EMPTY_OBJECT_ARRAY, EMPTY_STRING_ARRAY); //$NON-NLS-1$
 
 			ModuleInstance[] children = new ModuleInstance[childConfig.length];
