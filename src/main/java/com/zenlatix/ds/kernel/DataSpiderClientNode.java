@@ -29,7 +29,7 @@ public abstract class DataSpiderClientNode extends DataSpiderNode implements Run
     }
     
     public int getNodeType() {
-        return 3;
+        return TYPE_DSCLIENT;
     }
     
     public void init() throws Exception {

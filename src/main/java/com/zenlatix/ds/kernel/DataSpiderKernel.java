@@ -20,6 +20,7 @@ import com.zenlatix.ds.common.kernel.RemoteKernelContext;
 import com.zenlatix.ds.common.kernel.RemoteKernelInternalException;
 import com.zenlatix.ds.common.kernel.RemoteKernelMarshalledObject;
 import com.zenlatix.ds.common.kernel.Session;
+import com.zenlatix.ds.common.kernel.modules.NodeModule;
 
 import java.io.File;
 import java.io.IOException;
@@ -88,7 +89,7 @@ class DataSpiderKernel {
 
     boolean isDataSpiderServerNode() {
         // node is null until start() sets it, so this and getSession throw before boot.
-        return node.getNodeType() == 1;
+        return node.getNodeType() == NodeModule.TYPE_DSSERVER;
     }
 
     ClassLoader getClassLoader() {

@@ -114,11 +114,11 @@ public abstract class DataSpiderNode implements NodeModule, ModuleComponent, Out
         this.kernel = kernel;
         this.remote = new RemoteKernelImpl(this);
         switch (getNodeType()) {
-        case 1:
+        case TYPE_DSSERVER:
             this.dataSpiderServerKernelContext = new LocalKernelContext();
             break;
-        case 2:
-        case 3:
+        case TYPE_SRCONTAINER:
+        case TYPE_DSCLIENT:
             this.dataSpiderServerKernelContext = new DataSpiderServerKernelContextImpl(this/* outbound session */, this/* class-loader */);
             break;
         default:
