@@ -143,34 +143,34 @@ public class TriggerManagerFacade implements ITriggerManager, ModuleComponent,
 		// The trigger type codes 0 to 7 select the manager. The same mapping is repeated in every
 		// dispatch method below, so adding a type means updating each switch.
 		switch (trigger.getTriggerType()) {
-		case 0: // schedule
+		case Trigger.SCHEDULE_TRIGGER: // schedule
 			this.scheduleManager.addTask(task);
 			break;
-		case 1: // file
+		case Trigger.FILE_TRIGGER: // file
 			this.fileManager.addTask(task);
 			break;
-		case 2: // http
+		case Trigger.HTTP_TRIGGER: // http
 			this.httpManager.addTask(task);
 			break;
-		case 3: // web services
+		case Trigger.WEBSERVICE_TRIGGER: // web services
 			this.webManager.addTask(task);
 			break;
-		case 4: // sap
+		case Trigger.SAP_TRIGGER: // sap
 			// When the SAP manager does not accept tasks, the add is silently dropped with no
 			// exception, so callers cannot tell it was ignored.
 			if(sapManager.isAccept()) {
 				this.sapManager.addTask(task);	
 			}
 			break;
-		case 5: // sap bc
+		case Trigger.SAPBC_TRIGGER: // sap bc
 			if(sapbcManager.isAccept()) {
 				this.sapbcManager.addTask(task);	
 			}
 			break;
-		case 6: // database
+		case Trigger.DATABASE_TRIGGER: // database
 			this.databaseManager.addTask(task);
 			break;
-		case 7: // hulft
+		case Trigger.HULFT_TRIGGER: // hulft
 			this.hulftManager.addTask(task);
 			break;
 		default:
@@ -189,33 +189,33 @@ public class TriggerManagerFacade implements ITriggerManager, ModuleComponent,
 
 		Trigger trigger = task.getTrigger();
 		switch (trigger.getTriggerType()) {
-		case 0:
+		case Trigger.SCHEDULE_TRIGGER:
 			this.scheduleManager.removeTask(task);
 			break;
-		case 1:
+		case Trigger.FILE_TRIGGER:
 			this.fileManager.removeTask(task);
 			break;
-		case 2:
+		case Trigger.HTTP_TRIGGER:
 			this.httpManager.removeTask(task);
 			break;
-		case 3:
+		case Trigger.WEBSERVICE_TRIGGER:
 			this.webManager.removeTask(task);
 			break;
-		case 4:
+		case Trigger.SAP_TRIGGER:
 			// If the SAP manager does not accept, removal is skipped silently, mirroring addTask.
 			if(sapManager.isAccept()) {
 				this.sapManager.removeTask(task);
 			}
 			break;
-		case 5:
+		case Trigger.SAPBC_TRIGGER:
 			if(sapbcManager.isAccept()) {
 				this.sapbcManager.removeTask(task);	
 			}
 			break;
-		case 6:
+		case Trigger.DATABASE_TRIGGER:
 			this.databaseManager.removeTask(task);
 			break;
-		case 7:
+		case Trigger.HULFT_TRIGGER:
 			this.hulftManager.removeTask(task);
 			break;
 		default:
@@ -232,32 +232,32 @@ public class TriggerManagerFacade implements ITriggerManager, ModuleComponent,
 		Assert.notNull(task, "task");
 		Trigger trigger = task.getTrigger();
 		switch (trigger.getTriggerType()) {
-		case 0:
+		case Trigger.SCHEDULE_TRIGGER:
 			this.scheduleManager.setEnabled(task, enabled);
 			break;
-		case 1:
+		case Trigger.FILE_TRIGGER:
 			this.fileManager.setEnabled(task, enabled);
 			break;
-		case 2:
+		case Trigger.HTTP_TRIGGER:
 			this.httpManager.setEnabled(task, enabled);
 			break;
-		case 3:
+		case Trigger.WEBSERVICE_TRIGGER:
 			this.webManager.setEnabled(task, enabled);
 			break;
-		case 4:
+		case Trigger.SAP_TRIGGER:
 			if(sapManager.isAccept()) {
 				this.sapManager.setEnabled(task, enabled);
 			}
 			break;
-		case 5:
+		case Trigger.SAPBC_TRIGGER:
 			if(sapbcManager.isAccept()) {
 				this.sapbcManager.setEnabled(task, enabled);
 			}
 			break;
-		case 6:
+		case Trigger.DATABASE_TRIGGER:
 			this.databaseManager.setEnabled(task, enabled);
 			break;
-		case 7:
+		case Trigger.HULFT_TRIGGER:
 			this.hulftManager.setEnabled(task, enabled);
 			break;
 		default:
@@ -273,29 +273,29 @@ public class TriggerManagerFacade implements ITriggerManager, ModuleComponent,
 		Assert.notNull(task, "task");
 		Trigger trigger = task.getTrigger();
 		switch (trigger.getTriggerType()) {
-		case 0:
+		case Trigger.SCHEDULE_TRIGGER:
 			return this.scheduleManager.isEnabled(task);
-		case 1:
+		case Trigger.FILE_TRIGGER:
 			return this.fileManager.isEnabled(task);
-		case 2:
+		case Trigger.HTTP_TRIGGER:
 			return this.httpManager.isEnabled(task);
-		case 3:
+		case Trigger.WEBSERVICE_TRIGGER:
 			return this.webManager.isEnabled(task);
-		case 4:
+		case Trigger.SAP_TRIGGER:
 			// A non-accepting SAP or SAP BC manager reports its tasks as disabled instead of
 			// failing.
 			if(sapManager.isAccept()) {
 				return this.sapManager.isEnabled(task);
 			}
 			return false;
-		case 5:
+		case Trigger.SAPBC_TRIGGER:
 			if(sapbcManager.isAccept()) {
 				return this.sapbcManager.isEnabled(task);
 			}
 			return false;
-		case 6:
+		case Trigger.DATABASE_TRIGGER:
 			return this.databaseManager.isEnabled(task);
-		case 7:
+		case Trigger.HULFT_TRIGGER:
 			return this.hulftManager.isEnabled(task);
 		default:
 			throw new IllegalArgumentException("invalid trigger type:"
@@ -363,34 +363,34 @@ public class TriggerManagerFacade implements ITriggerManager, ModuleComponent,
 		Assert.notNull(task, "task");
 		Trigger trigger = task.getTrigger();
 		switch (trigger.getTriggerType()) {
-		case 0:
+		case Trigger.SCHEDULE_TRIGGER:
 			this.scheduleManager.updateTask(task);
 			break;
-		case 1:
+		case Trigger.FILE_TRIGGER:
 			this.fileManager.updateTask(task);
 			break;
-		case 2:
+		case Trigger.HTTP_TRIGGER:
 			this.httpManager.updateTask(task);
 			break;
-		case 3:
+		case Trigger.WEBSERVICE_TRIGGER:
 			this.webManager.updateTask(task);
 			break;
-		case 4:
+		case Trigger.SAP_TRIGGER:
 			// An update to an SAP task is skipped without error while that manager does not
 			// accept.
 			if(sapManager.isAccept()) {
 				this.sapManager.updateTask(task);
 			}
 			break;
-		case 5:
+		case Trigger.SAPBC_TRIGGER:
 			if(sapbcManager.isAccept()) {
 				this.sapbcManager.updateTask(task);
 			}
 			break;
-		case 6:
+		case Trigger.DATABASE_TRIGGER:
 			this.databaseManager.updateTask(task);
 			break;
-		case 7:
+		case Trigger.HULFT_TRIGGER:
 			this.hulftManager.updateTask(task);
 			break;
 		default:
@@ -406,32 +406,32 @@ public class TriggerManagerFacade implements ITriggerManager, ModuleComponent,
 		// The type codes here are the same 0 to 7 mapping that the dispatch methods read from
 		// task.getTrigger().getTriggerType().
 		switch (triggerType) {
-		case 0:
+		case Trigger.SCHEDULE_TRIGGER:
 			this.scheduleManager.resetAllTasks();
 			break;
-		case 1:
+		case Trigger.FILE_TRIGGER:
 			this.fileManager.resetAllTasks();
 			break;
-		case 2:
+		case Trigger.HTTP_TRIGGER:
 			this.httpManager.resetAllTasks();
 			break;
-		case 3:
+		case Trigger.WEBSERVICE_TRIGGER:
 			this.webManager.resetAllTasks();
 			break;
-		case 4:
+		case Trigger.SAP_TRIGGER:
 			if(sapManager.isAccept()) {
 				this.sapManager.resetAllTasks();
 			}
 			break;
-		case 5:
+		case Trigger.SAPBC_TRIGGER:
 			if(sapbcManager.isAccept()) {
 				this.sapbcManager.resetAllTasks();
 			}
 			break;
-		case 6:
+		case Trigger.DATABASE_TRIGGER:
 			this.databaseManager.resetAllTasks();
 			break;
-		case 7:
+		case Trigger.HULFT_TRIGGER:
 			this.hulftManager.resetAllTasks();
 			break;
 		default:
