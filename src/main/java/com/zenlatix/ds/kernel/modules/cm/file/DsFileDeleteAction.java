@@ -46,7 +46,7 @@ class DsFileDeleteAction implements DataSpiderSessionManager.Action {
      */
     public Object run() {
         //削除監視の場合はファイル削除実行しない。
-        if (trigger.getWatchType() == 2) {
+        if (trigger.getWatchType() == FileTrigger.WATCH_DELETE) {
             // A delete watch fires after the file is gone, so there is nothing left to remove;
             // returning here also skips the end-option check below.
             return null;
@@ -54,19 +54,19 @@ class DsFileDeleteAction implements DataSpiderSessionManager.Action {
 
         //終了処理による場合分け
         switch (trigger.getEndOption()) {
-        case 0:
+        case FileTrigger.CHECKFILE_DELETE_NONE:
             break;
         // End option 2 deletes only on success: a failed result breaks out, a successful one falls
         // through into the case 1 deletion.
-        case 2:
+        case FileTrigger.CHECKFILE_DELETE_TRUE:
             if (!result.isSucceeded()) {
                 break;
             }
             //成功なら削除実行するためcaseが続く
-        case 1:
+        case FileTrigger.CHECKFILE_DELETE:
             //ファイルシステムによる場合分け
             switch (trigger.getFileSystem()) {
-            case 0:
+            case FileTrigger.FILESYSTEM_DATASPIDER:
                 // DSファイルシステム
                 try {
                     // Recursive removal so a watched directory is deleted with its contents;
@@ -79,7 +79,7 @@ class DsFileDeleteAction implements DataSpiderSessionManager.Action {
                     Res.log().error("DS DELETE faild:\n" + e);
                 }
                 break;
-            case 1:
+            case FileTrigger.FILESYSTEM_SERVERLOCAL:
                 // ローカルファイルシステム
                 File file = new File(filePath);
                 int fileCount = 0;

@@ -31,9 +31,9 @@ public class ExistsFileListFactory {
         switch (trigger.getFileSystem()) {
         // Type 0 lists through the FileManager by regex; type 1 reads the local disk with a
         // wildcard filter.
-        case 0:
+        case FileTrigger.FILESYSTEM_DATASPIDER:
             return createDSFileList(fileManager, trigger);
-        case 1:
+        case FileTrigger.FILESYSTEM_SERVERLOCAL:
             return createSLFileList(trigger);
         default:
             throw new IllegalArgumentException("invalid file system type:" + trigger.getFileSystem());

@@ -51,10 +51,10 @@ class FileSystemAccess implements DataSpiderSessionManager.Action {
 
         //監視タイプによる場合分け
         switch (trigger.getWatchType()) {
-        case 0:
+        case FileTrigger.WATCH_CREATE:
             // With new option 1, files already present at the first check are skipped and only
             // later arrivals trigger.
-            if (first && trigger.getNewOption() == 1) {
+            if (first && trigger.getNewOption() == FileTrigger.CHECK_FILE_OPTION_NONE) {
                 //最初の実行で新規スキップの場合は、実行ファイル対象はない。
                 targetFileList = new FileList();
             } else {
@@ -62,12 +62,12 @@ class FileSystemAccess implements DataSpiderSessionManager.Action {
                 targetFileList = checkCreate(existsFileList, lastFileList);
             }
             break;
-        case 1:
+        case FileTrigger.WATCH_UPDATE:
             // A file seen in both listings counts as updated when its modified time changed, in
             // either direction.
             targetFileList = checkUpdate(existsFileList, lastFileList);
             break;
-        case 2:
+        case FileTrigger.WATCH_DELETE:
             // Entries carry the path and time from the previous listing, since the file no longer
             // exists.
             targetFileList = checkDelete(existsFileList, lastFileList);

@@ -174,7 +174,7 @@ public class FileTriggerManager implements TaskEventListener,
 	@Override
 	public synchronized void resetAllTasks(int triggerType) throws Exception {
 		// only the file trigger type (1) is handled here
-		if (triggerType != 1) {
+		if (triggerType != Trigger.FILE_TRIGGER) {
 			throw new IllegalArgumentException("invalid trigger type:" + triggerType);
 		}
 		resetAllTasks();
@@ -237,7 +237,7 @@ public class FileTriggerManager implements TaskEventListener,
 		Task startTask = e.getSourceTask();
 		// Status 3 is one of the values FileTriggerTask.run still polls for, so a started task
 		// keeps being checked.
-		startTask.setTaskStatus(3);
+		startTask.setTaskStatus(Task.STATUS_RUNNING);
 		startTask.setLastExecuted(System.currentTimeMillis());
 		log.info("Task started:" + startTask + "");
 	}
@@ -262,9 +262,9 @@ public class FileTriggerManager implements TaskEventListener,
 				log.error("Failed to delete file. filePath=" + filePath, ex);
 			}
 		}
-		endedTask.setTaskStatus(1);
+		endedTask.setTaskStatus(Task.STATUS_IDLE);
 		// Logged only when the task ended without a result.
-		int status = -20001;
+		int status = ScriptRunnerResult.STATUS_UNKNOWN;
 		if (result != null)
 			status = result.getExitStatus();
 		log.info("Task ended:(" + status + ") " + endedTask.toString());

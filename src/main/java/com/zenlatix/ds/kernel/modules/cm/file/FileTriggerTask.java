@@ -51,9 +51,9 @@ public class FileTriggerTask implements Runnable {
 		FileList targetFileList = null;
 		switch(task.getTaskStatus()) {
 		// Only statuses 1, 3 and 4 poll; any other status skips the run entirely.
-		case 1:
-		case 3:
-		case 4:
+		case Task.STATUS_IDLE:
+		case Task.STATUS_RUNNING:
+		case Task.STATUS_STARTING:
 			
 			try {
 				targetFileList = (FileList)sessionManager.doAsRoot(fileSystemAccess);
@@ -73,7 +73,7 @@ public class FileTriggerTask implements Runnable {
 			}
 
 			// Set before enqueuing so the task shows as busy while files are dispatched.
-			task.setTaskStatus(4);
+			task.setTaskStatus(Task.STATUS_STARTING);
 			
 			final Iterator<String> i = targetFileList.nameIterator();
 			while (i.hasNext()) {
