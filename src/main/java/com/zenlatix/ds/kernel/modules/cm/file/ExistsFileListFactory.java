@@ -162,8 +162,7 @@ public class ExistsFileListFactory {
             }
             // matches() requires the whole name to match, so "*.csv" rejects "a.csv.bak".
             Matcher matcher = namePattern.matcher(file.getName());
-            boolean judge = matcher.matches();
-            return judge;
+            return matcher.matches();
         }
     }
 }

@@ -27,9 +27,7 @@ class FileSystemAccess implements DataSpiderSessionManager.Action {
     }
     
     public Object run() throws Exception {
-        FileList targetFileList = null;
-            targetFileList =  checkFileStatus(trigger);
-        return targetFileList;
+        return checkFileStatus(trigger);
     }
 
     /**

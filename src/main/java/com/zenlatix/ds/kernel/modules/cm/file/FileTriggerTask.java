@@ -77,8 +77,8 @@ public class FileTriggerTask implements Runnable {
 			
 			final Iterator<String> i = targetFileList.nameIterator();
 			while (i.hasNext()) {
-				final String fileName = (String)i.next();
-				final String filePath = (String)targetFileList.getPath(fileName);
+				final String fileName = i.next();
+				final String filePath = targetFileList.getPath(fileName);
 				Assert.notNullNorBlank(fileName, "fileName");
 				Assert.notNullNorBlank(filePath, "filePath");
 				
@@ -137,7 +137,7 @@ public class FileTriggerTask implements Runnable {
 		args.put("trigger.filename", fileName);
 		Iterator<String> i = args.keySet().iterator();
 		while (i.hasNext()) {
-			String variableName = (String)i.next();
+			String variableName = i.next();
 			String variableValue = String.valueOf(args.get(variableName));
 			if (variableValue.equals("${trigger.filename}")) {
 				args.put(variableName, fileName);
