@@ -65,8 +65,8 @@ public class DatabaseTriggerManager implements ModuleComponent,
 		// The conf directory and ID range come from the optional properties file; without it the
 		// defaults apply.
 		confDir = props.getProperty("trigger.database.conf.dir","/etc"+ DataSpiderSystem.SEPARATOR+"database_trigger");
-		String minimumID = props.getProperty("min.execution.id",String.valueOf(1000));
-		String maxIDNumber = props.getProperty("max.execution.number",String.valueOf(10000));
+		String minimumID = props.getProperty("min.execution.id",String.valueOf(IDManager.DEFAULT_MINIMUM_ID));
+		String maxIDNumber = props.getProperty("max.execution.number",String.valueOf(IDManager.MAXIMUM_ID_NUMBER));
 		idManager.setMinimumID(Integer.parseInt(minimumID));
 		// The maximum is the minimum plus the count, e.g. the defaults 1000 and 10000 give a range
 		// of 1000 to 11000.
@@ -220,7 +220,7 @@ public class DatabaseTriggerManager implements ModuleComponent,
 	 */
 	public synchronized void resetAllTasks(int triggerType) throws Exception {
 		// 6 is the database trigger type
-		if (triggerType != 6) {
+		if (triggerType != Trigger.DATABASE_TRIGGER) {
 			throw new IllegalArgumentException("invalid trigger type:" + triggerType);
 		}
 		resetAllTasks();
@@ -265,7 +265,7 @@ public class DatabaseTriggerManager implements ModuleComponent,
 		Task task = e.getSourceTask();
 		task.setLastExecuted(System.currentTimeMillis());
 		// 3 marks the task as running
-		task.setTaskStatus(3);
+		task.setTaskStatus(Task.STATUS_RUNNING);
 		
 		log.info("Task stated:" + task.toString());
 	}
@@ -274,7 +274,7 @@ public class DatabaseTriggerManager implements ModuleComponent,
 		Task task = e.getSourceTask();
 		ScriptRunnerResult result = task.getResult();
 		// -20001 is logged when the task has no result to read an exit status from.
-		int status = -20001;
+		int status = ScriptRunnerResult.STATUS_UNKNOWN;
 		if (result != null) {
 			status = result.getExitStatus();
 		}

@@ -76,7 +76,7 @@ public class DatabaseTriggerTask extends TimerTask {
         // run is in progress, so a timer tick that overlaps a run returns at once. Statuses 3 and
         // 4 are skipped the same way, and any other value cancels this TimerTask for good.
         switch (task.getTaskStatus()) {
-        case 1:
+        case Task.STATUS_IDLE:
             DatabaseTrigger trigger = (DatabaseTrigger)task.getTrigger();
             if (!existsScriptVariable(trigger)) {
                 Res.log().error(
@@ -141,7 +141,7 @@ public class DatabaseTriggerTask extends TimerTask {
                     // This must be set before the table data is read. An overlapping tick then
                     // sees status 4 and returns instead of claiming rows a second time. The
                     // finally block always sets it back to 1.
-                    task.setTaskStatus(4);
+                    task.setTaskStatus(Task.STATUS_STARTING);
                     //statusカラムからファイルデータを取得します
                     Object xmlData = sessionManager.doWithSession(sessionId,
                             new DataSpiderSessionManager.Action() {
@@ -220,7 +220,7 @@ public class DatabaseTriggerTask extends TimerTask {
                             // update rows go back to the initial value and delete rows are marked
                             // deleted. With any other option, rows go back to their original event
                             // values, so the next poll picks them up again.
-                            if (trigger.getEndOption() == 1) {
+                            if (trigger.getEndOption() == DatabaseTrigger.CHECKRESULT_IGNORE) {
                                 // ステータスを初期値に戻す
                                 resetInsertValue = trigger.getWatchEventInitialValue();
                                 resetUpdateValue = trigger.getWatchEventInitialValue();
@@ -287,7 +287,7 @@ public class DatabaseTriggerTask extends TimerTask {
                         String resetInsertValue;
                         String resetUpdateValue;
                         String resetDeleteValue;
-                        if (trigger.getEndOption() == 1) {
+                        if (trigger.getEndOption() == DatabaseTrigger.CHECKRESULT_IGNORE) {
                             // ステータスを初期値に戻す
                             resetInsertValue = trigger.getWatchEventInitialValue();
                             resetUpdateValue = trigger.getWatchEventInitialValue();
@@ -333,7 +333,7 @@ public class DatabaseTriggerTask extends TimerTask {
                     // 使用したIDを解放し、タスクを待機状態に戻します
                     idManager.removeIDs(executingInsertStatusValue, executingUpdateStatusValue,
                             executingDeleteStatusValue);
-                    task.setTaskStatus(1);
+                    task.setTaskStatus(Task.STATUS_IDLE);
 
                 }
 
@@ -362,8 +362,8 @@ public class DatabaseTriggerTask extends TimerTask {
 
             return;
 
-        case 3:
-        case 4:
+        case Task.STATUS_RUNNING:
+        case Task.STATUS_STARTING:
             return;
 
         default:
