@@ -369,8 +369,8 @@ public class DatabaseTriggerManager implements ModuleComponent,
 		// The watch interval is in seconds; 5 gives a 5000 ms first delay and period. The multiply
 		// is int arithmetic and can overflow for very large intervals.
 		timer.schedule(triggerTask, 
-				((DatabaseTrigger)(Trigger)task.getTrigger()).getWatchInterval()*1000 ,
-				((DatabaseTrigger)(Trigger)task.getTrigger()).getWatchInterval()*1000);
+				((DatabaseTrigger)task.getTrigger()).getWatchInterval()*1000 ,
+				((DatabaseTrigger)task.getTrigger()).getWatchInterval()*1000);
 		
 		taskManager.addTask(triggerTask,timer);
 	}

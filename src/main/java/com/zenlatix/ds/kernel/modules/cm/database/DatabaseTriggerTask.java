@@ -386,9 +386,7 @@ public class DatabaseTriggerTask extends TimerTask {
             conn = getConnection();
             // The value list contains only the event types the trigger watches. See
             // checkStatusColumValues for its format.
-            boolean result = checkStatusColumn(conn, trigger.getConnectionResource(), trigger.getWatchTable(), trigger.getStatusColumn(), checkStatusColumValues(trigger));
-
-            return result;
+            return checkStatusColumn(conn, trigger.getConnectionResource(), trigger.getWatchTable(), trigger.getStatusColumn(), checkStatusColumValues(trigger));
         } finally {
             if (conn != null) {
                 conn.close();
@@ -404,9 +402,8 @@ public class DatabaseTriggerTask extends TimerTask {
         DataProcessingConnection conn = null;
         try {
             conn = getConnection();
-            Object xmldata = getTableData(conn, trigger, executingInsertStatusValue,
+            return getTableData(conn, trigger, executingInsertStatusValue,
                     executingUpdateStatusValue, executingDeleteStatusValue);
-            return xmldata;
         } finally {
             if (conn != null) {
                 conn.close();

@@ -46,8 +46,7 @@ public class IDManager {
 
 		// Each newID call takes the lock again on this same object, so the three IDs come out in
 		// order with no gaps from other threads.
-		int ids[] = new int[] { newID(), newID(), newID() };
-		return ids;
+		return new int[] { newID(), newID(), newID() };
 	}
 
 	public synchronized void removeID(int id) {
