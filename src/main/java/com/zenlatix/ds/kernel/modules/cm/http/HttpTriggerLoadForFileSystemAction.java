@@ -4,6 +4,7 @@ import com.zenlatix.ds.common.fw.util.Crypto;
 import com.zenlatix.ds.kernel.share.trigger.LoadTriggerForFileSystem;
 import com.zenlatix.ds.trigger.Trigger;
 import com.zenlatix.ds.trigger.TriggerUtil;
+import com.zenlatix.ds.trigger.httptrigger.HttpTrigger;
 import com.zenlatix.ds.trigger.httptrigger.HttpTriggerImpl;
 
 import java.util.HashMap;
@@ -44,12 +45,12 @@ public class HttpTriggerLoadForFileSystemAction implements LoadTriggerForFileSys
 		// Boolean.valueOf gives false for anything but "true" in any case, including an empty
 		// value.
 		boolean session = Boolean.valueOf(TriggerUtil.getNodeValue(TriggerUtil.searchNode(triggerNode, "session")));
-		int sessionTimeout = 1800;
+		int sessionTimeout = HttpTrigger.DEFAULT_SESSION_TIMEOUT;
 		try{
 			// A missing or non-numeric timeout falls back to 1800; e.g. "abc" or "" yields 1800.
 			sessionTimeout = Integer.parseInt(TriggerUtil.getNodeValue(TriggerUtil.searchNode(triggerNode, "sessionTimeout")));
 		}catch(Exception e){
-			sessionTimeout = 1800;
+			sessionTimeout = HttpTrigger.DEFAULT_SESSION_TIMEOUT;
 		}
 		Map argMap = new HashMap();
 		Node arguments = TriggerUtil.searchNode(triggerNode, "arguments");

@@ -231,7 +231,7 @@ public class HttpTriggerManager implements ModuleComponent, IHttpTriggerManager,
 	@Override
 	public synchronized void resetAllTasks(int triggerType) throws Exception {
 		// only the HTTP trigger type (2) is handled here
-		if(triggerType != 2){
+		if(triggerType != Trigger.HTTP_TRIGGER){
 			throw new IllegalArgumentException("invalid trigger type:" + triggerType);
 		}
 		
@@ -293,18 +293,18 @@ public class HttpTriggerManager implements ModuleComponent, IHttpTriggerManager,
 	public void taskStart(TaskEvent e) {
 		Task task = e.getSourceTask();
 		task.setLastExecuted(System.currentTimeMillis());
-		task.setTaskStatus(3);
+		task.setTaskStatus(Task.STATUS_RUNNING);
 		
 		log.info("Task stated:" + task.toString());
 	}
 	
 	public void taskEnded(TaskEvent e) {
 		Task task = e.getSourceTask();
-		task.setTaskStatus(1);
+		task.setTaskStatus(Task.STATUS_IDLE);
 		
 		ScriptRunnerResult result = task.getResult();
 		// Logged when the task produced no result.
-		int status = -20001;
+		int status = ScriptRunnerResult.STATUS_UNKNOWN;
 		if(result != null){
 			status = result.getExitStatus();
 		}

@@ -88,7 +88,7 @@ class HttpTriggerServlet extends HttpServlet {
 		// session.
 		switch (task.getTaskStatus()) {
 		// status 2: the task is disabled
-		case 2:
+		case Task.STATUS_DISABLED:
 			String msgDisabled = "The requested resource (" + requestUri + ") is forbidden.";
 			response.sendError(HttpServletResponse.SC_FORBIDDEN, msgDisabled);
 			return;
