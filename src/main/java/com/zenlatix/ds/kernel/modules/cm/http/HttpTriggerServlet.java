@@ -114,7 +114,7 @@ class HttpTriggerServlet extends HttpServlet {
 			if (trigger.useSession())
 				args = addSessionValue(session, args);
 
-			result = (ScriptRunnerResult) conn.execute(task, args, displayName);
+			result = conn.execute(task, args, displayName);
 
 			setResultProperties(request, result, task);
 
@@ -165,8 +165,8 @@ class HttpTriggerServlet extends HttpServlet {
 			Iterator<String> i = trigger.getOutput().keySet().iterator();
 
 			while (i.hasNext()) {
-				String key = (String) i.next();
-				String value = (String) trigger.getOutput().get(key);
+				String key = i.next();
+				String value = trigger.getOutput().get(key);
 
 				// Only the first output whose value is ${trigger.outputHtml} is written to the
 				// body, because every path below ends in break. Other outputs reach the client
@@ -174,7 +174,7 @@ class HttpTriggerServlet extends HttpServlet {
 				if (!value.equals(varWrap("trigger.outputHtml")))
 					continue;
 
-				Map resultMap = (Map) result.getResultData();
+				Map resultMap = result.getResultData();
 				if (resultMap == null) {
 					PrintWriter writer = response.getWriter();
 					writer.write("");
@@ -277,8 +277,8 @@ class HttpTriggerServlet extends HttpServlet {
 		if (outputMap != null) {
 			Iterator<String> i = outputMap.keySet().iterator();
 			while (i.hasNext()) {
-				String key = (String) i.next();
-				Object value = (Object) outputMap.get(key);
+				String key = i.next();
+				Object value = outputMap.get(key);
 				// Outputs mapped to a ${trigger.*} placeholder get the value computed here rather
 				// than the script's raw result. Other keys are exposed unchanged.
 				if (varWrap("trigger.exitStatus").equals(output.get(key)))
@@ -362,8 +362,8 @@ class HttpTriggerServlet extends HttpServlet {
 		boolean sessionFlag = true;
 		Iterator<String> i = triggerOutput.keySet().iterator();
 		while (i.hasNext()) {
-			String key = (String) i.next();
-			String value = (String) triggerOutput.get(key);
+			String key = i.next();
+			String value = triggerOutput.get(key);
 			// A ${trigger.sessionId} output that the script leaves null invalidates the session.
 			// After that, sessionFlag skips every later ${trigger.session} entry. Entries that
 			// come earlier in the map's iteration order have already been stored.
