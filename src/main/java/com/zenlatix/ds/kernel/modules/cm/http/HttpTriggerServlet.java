@@ -39,7 +39,7 @@ class HttpTriggerServlet extends HttpServlet {
 		this(context, manager, false);
 	}
 
-	HttpTriggerServlet(ModuleContext context, HttpTriggerManager manager, boolean isConsole) throws Exception {
+	HttpTriggerServlet(ModuleContext context, HttpTriggerManager manager, boolean useSSL) throws Exception {
 		Assert.notNull(context, "ModuleContext");
 		Assert.notNull(manager, "HttpTriggerManager");
 		this.context = context;
