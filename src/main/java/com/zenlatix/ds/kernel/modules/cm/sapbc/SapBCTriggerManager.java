@@ -352,7 +352,7 @@ public class SapBCTriggerManager implements ModuleComponent, ISapBCTriggerManage
 	public synchronized void resetAllTasks(int triggerType) throws Exception {
 
 		// 5 is the SAPBC trigger type
-		if (triggerType != 5) {
+		if (triggerType != Trigger.SAPBC_TRIGGER) {
 			throw new IllegalArgumentException("invalid trigger type:" + triggerType);
 		}
 
@@ -422,7 +422,7 @@ public class SapBCTriggerManager implements ModuleComponent, ISapBCTriggerManage
 
 		// sapbc trigger status: executing
 		task.setLastExecuted(System.currentTimeMillis());
-		task.setTaskStatus(3);
+		task.setTaskStatus(Task.STATUS_RUNNING);
 		log.info("Task stated:" + task.toString());
 	}
 
@@ -431,12 +431,12 @@ public class SapBCTriggerManager implements ModuleComponent, ISapBCTriggerManage
 		Task task = e.getSourceTask();
 
 		// sapbc trigger status: waiting
-		task.setTaskStatus(1);
+		task.setTaskStatus(Task.STATUS_IDLE);
 
 		ScriptRunnerResult result = task.getResult();
 
 		// exit status reported when the task has no result
-		int status = -20001;
+		int status = ScriptRunnerResult.STATUS_UNKNOWN;
 
 		if (result != null) {
 			status = result.getExitStatus();

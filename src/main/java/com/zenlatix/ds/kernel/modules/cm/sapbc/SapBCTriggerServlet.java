@@ -94,7 +94,7 @@ class SapBCTriggerServlet extends HttpServlet {
 		switch (task.getTaskStatus()) {
 
 		// task is disabled
-		case 2:
+		case Task.STATUS_DISABLED:
 			String msgDisabled = "The requested resource (" + requestUri + ") is forbidden.";
 			response.sendError(HttpServletResponse.SC_FORBIDDEN, msgDisabled);
 			return;
