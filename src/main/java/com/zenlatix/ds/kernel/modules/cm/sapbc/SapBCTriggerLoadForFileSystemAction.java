@@ -25,9 +25,7 @@ public class SapBCTriggerLoadForFileSystemAction implements LoadTriggerForFileSy
 
 		// The task that wraps this trigger is built by the caller; only the three trigger fields
 		// are restored here.
-		Trigger newTrigger = new SapBCTriggerImpl(triggerId, triggerName, accessUrl);
-
-		return newTrigger;
+		return new SapBCTriggerImpl(triggerId, triggerName, accessUrl);
 	}
 
 }

@@ -295,9 +295,7 @@ public class SapBCTriggerManager implements ModuleComponent, ISapBCTriggerManage
 	public synchronized Task[] getAllTasks() throws Exception {
 		DSUser user = getSessionUser();
 
-		Task[] tasks = taskManager.getAllTasks(user);
-
-		return tasks;
+		return taskManager.getAllTasks(user);
 	}
 
 	@Override
@@ -544,10 +542,8 @@ public class SapBCTriggerManager implements ModuleComponent, ISapBCTriggerManage
 
 	private DataSpiderSessionManager getSessionManager() throws Exception {
 
-		DataSpiderSessionManager session = (DataSpiderSessionManager) context
+		return (DataSpiderSessionManager) context
 				.getModuleProxy(DataSpiderSessionManager.class);
-
-		return session;
 	}
 
 	/**
