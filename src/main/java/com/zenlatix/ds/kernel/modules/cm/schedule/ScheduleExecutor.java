@@ -65,7 +65,7 @@ class ScheduleExecutor extends Thread {
                 if (trigger.getNextExecuteDate() != null &&
                     trigger.getNextExecuteDate().getTime() <= System.currentTimeMillis()) {
                     // Set task status.
-                    scheduleTask.setTaskStatus(4);
+                    scheduleTask.setTaskStatus(Task.STATUS_STARTING);
 
                     // Create schedule task.
                     Thread taskThread = new Thread(
@@ -94,13 +94,13 @@ class ScheduleExecutor extends Thread {
         ScheduleTrigger trigger = (ScheduleTrigger) scheduleTask.getTrigger();
 
         switch (scheduleTask.getTaskStatus()) {
-        case 1:
+        case Task.STATUS_IDLE:
             judge = true;
             break;
 
-        case 3:
+        case Task.STATUS_RUNNING:
             // Interval schedules not in wait mode may run again.
-            if (trigger.getScheduleType() == 4) {
+            if (trigger.getScheduleType() == ScheduleTrigger.SCHEDULE_TYPE_INTERVAL) {
                 IntervalScheduleTrigger interval = (IntervalScheduleTrigger) trigger;
                 if (!interval.isWaitMode()) {
                     judge = true;

@@ -118,12 +118,12 @@ public class ScheduleTriggerLoadForFileSystemAction implements LoadTriggerForFil
 
         ScheduleTrigger trigger = null;
         switch(scheduleType) {
-        case 0: // daily
+        case ScheduleTrigger.SCHEDULE_TYPE_DAILY: // daily
             String daylyTime = formatTime(TriggerUtil.getNodeValue(TriggerUtil.searchNode(triggerNode, "time")));
             trigger = new DailyScheduleTrigger(triggerId, triggerName, daylyTime, config);
             break;
 
-        case 1: // weekly
+        case ScheduleTrigger.SCHEDULE_TYPE_WEEKLY: // weekly
             String weeklyTime = formatTime(TriggerUtil.getNodeValue(TriggerUtil.searchNode(triggerNode, "time")));
             String weeks = TriggerUtil.getNodeValue(TriggerUtil.searchNode(triggerNode, "week"));
             List<Integer> executionWeekList = new ArrayList<Integer>();
@@ -161,7 +161,7 @@ public class ScheduleTriggerLoadForFileSystemAction implements LoadTriggerForFil
                 config);
             break;
 
-        case 2: // monthly
+        case ScheduleTrigger.SCHEDULE_TYPE_MONTHLY: // monthly
             String monthlyTime = formatTime(TriggerUtil.getNodeValue(TriggerUtil.searchNode(triggerNode, "time")));
             int dayOfMonth = Integer.parseInt(TriggerUtil.getNodeValue(TriggerUtil.searchNode(triggerNode, "dayOfMonth")));
             int lastDayOperation =
@@ -169,13 +169,13 @@ public class ScheduleTriggerLoadForFileSystemAction implements LoadTriggerForFil
             trigger = new MonthlyScheduleTrigger(triggerId, triggerName, dayOfMonth, lastDayOperation, monthlyTime, config);
             break;
 
-        case 3: // yearly
+        case ScheduleTrigger.SCHEDULE_TYPE_YEARLY: // yearly
             String yearlyTime = formatTime(TriggerUtil.getNodeValue(TriggerUtil.searchNode(triggerNode, "time")));
             String date = formatDate(TriggerUtil.getNodeValue(TriggerUtil.searchNode(triggerNode, "date")));
             trigger = new YearlyScheduleTrigger(triggerId, triggerName, date, yearlyTime, config);
             break;
 
-        case 4: // interval
+        case ScheduleTrigger.SCHEDULE_TYPE_INTERVAL: // interval
             String interval = formatInterval(TriggerUtil.getNodeValue(TriggerUtil.searchNode(triggerNode, "interval")));
             String fromTime = formatTime(TriggerUtil.getNodeValue(TriggerUtil.searchNode(triggerNode, "fromTime")));
             String toTime = formatTime(TriggerUtil.getNodeValue(TriggerUtil.searchNode(triggerNode, "toTime")));

@@ -243,7 +243,7 @@ public class ScheduleTriggerManager implements TaskEventListener, ModuleComponen
 	 */
 	public synchronized void resetAllTasks(int triggerType) throws Exception {
 		// 0 is the only trigger type accepted here; any other value throws.
-		if (triggerType == 0) {
+		if (triggerType == Trigger.SCHEDULE_TRIGGER) {
 			resetAllTasks();
 		} else {
 			throw new IllegalArgumentException("invalid trigger type:"
@@ -313,7 +313,7 @@ public class ScheduleTriggerManager implements TaskEventListener, ModuleComponen
 		// 2 must not be overwritten by 3.
 		boolean enableStatusRunning = true;
 		// schedule type 4: interval
-		if (getScheduleTrigger(startTask).getScheduleType() == 4) {
+		if (getScheduleTrigger(startTask).getScheduleType() == ScheduleTrigger.SCHEDULE_TYPE_INTERVAL) {
 			IntervalScheduleTrigger interval = (IntervalScheduleTrigger) getScheduleTrigger(startTask);
 			// In non-wait interval mode the next run is computed at start rather than at end, so
 			// runs are scheduled every interval regardless of how long each takes.
@@ -332,7 +332,7 @@ public class ScheduleTriggerManager implements TaskEventListener, ModuleComponen
 				StringBuilder message = new StringBuilder();
 				if (nextDate == null) {
 					// status 2: expired
-					startTask.setTaskStatus(2);
+					startTask.setTaskStatus(Task.STATUS_DISABLED);
 					message.append("Task expired:");
 					message.append(startTask.toString());
 					enableStatusRunning = false;
@@ -347,7 +347,7 @@ public class ScheduleTriggerManager implements TaskEventListener, ModuleComponen
 		}
 		if (enableStatusRunning) {
 			// status 3: running
-			startTask.setTaskStatus(3);
+			startTask.setTaskStatus(Task.STATUS_RUNNING);
 		}
 
 		log.info("Task started:" + startTask.toString());
@@ -368,7 +368,7 @@ public class ScheduleTriggerManager implements TaskEventListener, ModuleComponen
 		}
 
 		// schedule type 4: interval
-		if (getScheduleTrigger(task).getScheduleType() == 4) {
+		if (getScheduleTrigger(task).getScheduleType() == ScheduleTrigger.SCHEDULE_TYPE_INTERVAL) {
 			IntervalScheduleTrigger interval = (IntervalScheduleTrigger) getScheduleTrigger(task);
 			if (!interval.isWaitMode()) {
 				// Reads the date already advanced in taskStart; calling nextExecuteDate again
@@ -377,9 +377,9 @@ public class ScheduleTriggerManager implements TaskEventListener, ModuleComponen
 
 				// status 2: expired, 1: finished
 				if (nextDate == null) {
-					task.setTaskStatus(2);
+					task.setTaskStatus(Task.STATUS_DISABLED);
 				} else {
-					task.setTaskStatus(1);
+					task.setTaskStatus(Task.STATUS_IDLE);
 				}
 
 				StringBuilder message = new StringBuilder();
@@ -408,13 +408,13 @@ public class ScheduleTriggerManager implements TaskEventListener, ModuleComponen
 
 		StringBuilder message = new StringBuilder();
 		if (nextDate == null) {
-			task.setTaskStatus(2);
+			task.setTaskStatus(Task.STATUS_DISABLED);
 			message.append("Task expired:(");
 			message.append(resultCode);
 			message.append(") ");
 			message.append(task.toString());
 		} else {
-			task.setTaskStatus(1);
+			task.setTaskStatus(Task.STATUS_IDLE);
 			message.append("Task status:(");
 			message.append(resultCode);
 			message.append(") next:(");

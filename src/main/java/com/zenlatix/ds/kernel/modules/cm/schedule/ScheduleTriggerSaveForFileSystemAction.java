@@ -96,19 +96,19 @@ public class ScheduleTriggerSaveForFileSystemAction implements SaveTriggerForNod
 
 		// schedule types: 0 daily, 1 weekly, 2 monthly, 3 yearly, 4 interval
 		switch (triggerType) {
-		case 0:
+		case ScheduleTrigger.SCHEDULE_TYPE_DAILY:
 			this.dependDaily(trigger, nodeTrigger);
 			break;
-		case 1:
+		case ScheduleTrigger.SCHEDULE_TYPE_WEEKLY:
 			this.dependWeekly(trigger, nodeTrigger);
 			break;
-		case 2:
+		case ScheduleTrigger.SCHEDULE_TYPE_MONTHLY:
 			this.dependMonthly(trigger, nodeTrigger);
 			break;
-		case 3:
+		case ScheduleTrigger.SCHEDULE_TYPE_YEARLY:
 			this.dependYearly(trigger, nodeTrigger);
 			break;
-		case 4:
+		case ScheduleTrigger.SCHEDULE_TYPE_INTERVAL:
 			this.dependInterval(trigger, nodeTrigger);
 			break;
 		// Any type outside 0 to 4 fails the whole save.
