@@ -516,8 +516,7 @@ public class ScheduleTriggerManager implements TaskEventListener, ModuleComponen
 					"Trigger associated with task is not a ScheduleTrigger.: "
 							+ trigger);
 		}
-		ScheduleTrigger scheduleTrigger = (ScheduleTrigger) trigger;
-		return scheduleTrigger;
+		return (ScheduleTrigger) trigger;
 	}
 
 	/**
@@ -606,9 +605,8 @@ public class ScheduleTriggerManager implements TaskEventListener, ModuleComponen
 	 * @throws Exception
 	 */
 	private DataSpiderSessionManager getSessionManager() throws Exception {
-		DataSpiderSessionManager session = (DataSpiderSessionManager) context
+		return (DataSpiderSessionManager) context
 				.getModuleProxy(DataSpiderSessionManager.class);
-		return session;
 	}
 
 	/**
