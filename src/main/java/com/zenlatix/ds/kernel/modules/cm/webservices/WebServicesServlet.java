@@ -189,7 +189,7 @@ public class WebServicesServlet extends HttpServlet {
 			Map<String,String> args = setArguments(soapBody, task);
 
 			switch (task.getTaskStatus()) {
-			case 2: //not run
+			case Task.STATUS_DISABLED: //not run
 				throw new ServletException(request.getRequestURI() + " is not enabled.");
 			default:
 				break;

@@ -21,6 +21,7 @@ import com.zenlatix.ds.trigger.Task;
 import com.zenlatix.ds.trigger.TaskEvent;
 import com.zenlatix.ds.trigger.TaskEventListener;
 import com.zenlatix.ds.trigger.TaskRunningException;
+import com.zenlatix.ds.trigger.Trigger;
 import com.zenlatix.ds.trigger.wstrigger.IWebServicesTriggerManager;
 import com.zenlatix.ds.trigger.wstrigger.WebServicesTrigger;
 
@@ -258,7 +259,7 @@ public class WebServicesTriggerManager implements ModuleComponent, IWebServicesT
 	public void resetAllTasks(int triggerType) throws Exception {
 		
 		// 3 is the web services trigger type
-		if ( triggerType != 3 ) {
+		if ( triggerType != Trigger.WEBSERVICE_TRIGGER ) {
 			
 			throw new IllegalArgumentException("invalid trigger type:" + triggerType);
 		}
@@ -330,7 +331,7 @@ public class WebServicesTriggerManager implements ModuleComponent, IWebServicesT
 		
 		task.setLastExecuted(System.currentTimeMillis());
 		// 3: running
-		task.setTaskStatus(3);
+		task.setTaskStatus(Task.STATUS_RUNNING);
 		
 		this.log.info("Task started:" + task.toString());
 	}
@@ -347,7 +348,7 @@ public class WebServicesTriggerManager implements ModuleComponent, IWebServicesT
 		this.log.info("Task ended:(" + status + ") " + task.toString());
 		
 		// 1: stopped
-		task.setTaskStatus(1);
+		task.setTaskStatus(Task.STATUS_IDLE);
 	}
 	
 	/**
