@@ -85,7 +85,7 @@ public class WebServicesServlet extends HttpServlet {
 			try {
 				String hostAddr = request.getServerName();
 		    	int hostPort = request.getServerPort();
-		    	Document doc = WSDLFactory.createWSDL((WebServicesTrigger)(Object)tasks[0].getTrigger(), hostAddr, hostPort, isHttpsRequest(request));
+		    	Document doc = WSDLFactory.createWSDL((WebServicesTrigger)tasks[0].getTrigger(), hostAddr, hostPort, isHttpsRequest(request));
 		    	XMLUtil.print(writer, doc);
 		    	return;
 			} catch (XMLException e) {
@@ -198,18 +198,16 @@ public class WebServicesServlet extends HttpServlet {
 			ScriptExecutorConnection conn = null;
 
 			try{
-				trigger = (WebServicesTrigger)(Object)task.getTrigger();
+				trigger = (WebServicesTrigger)task.getTrigger();
 				String user = trigger.getUser();
 				String password = trigger.getPassword();
 				conn = new ScriptExecutorConnection(context);
 				conn.addTaskEventListener(manager);
 				conn.connect(user, password.toCharArray());
 				result = conn.execute(task, args, trigger.getDisplayName() + " - " + request.getRemoteAddr());
-				SOAPMessage returnMsg = responseMessage(response, trigger, result, null);
-				return returnMsg;
+				return responseMessage(response, trigger, result, null);
 			}catch (Throwable t) {
-				SOAPMessage returnMsg = responseMessage(response, trigger, result, t);
-				return returnMsg;
+				return responseMessage(response, trigger, result, t);
 			}finally{
 				if(conn != null){
 					conn.close();
@@ -317,7 +315,7 @@ public class WebServicesServlet extends HttpServlet {
 			while(triggerOutIterator.hasNext()) {
 
 				Object key = triggerOutIterator.next();
-				String varType = (String) trigger.getOutput().get(key);
+				String varType = trigger.getOutput().get(key);
 				Object value = resultOutput.get(key);
 				String valueStr = "";
 
