@@ -69,8 +69,7 @@ public abstract class BaseAction extends Action {
         if (session == null) {
             return null;
         }
-        SessionContainer sc = (SessionContainer) session.getAttribute(WCConstants.SESSION_CONTAINER_KEY);
-        return sc;
+        return (SessionContainer) session.getAttribute(WCConstants.SESSION_CONTAINER_KEY);
     }
 
     /**
