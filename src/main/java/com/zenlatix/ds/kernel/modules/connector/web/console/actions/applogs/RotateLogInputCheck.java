@@ -62,10 +62,10 @@ class RotateLogInputCheck {
             ms.add(ActionMessages.GLOBAL_MESSAGE,
                     new ActionMessage("errors.required", Resources.getMessage(req, "applogs.rotelog.backupIndex")));
         } else {
-            boolean isUnderZero = true;
+            boolean inRange = true;
             try {
-                isUnderZero =  GenericValidator.isInRange(Integer.parseInt(maxBackupIndex), 0, Integer.MAX_VALUE);
-                if (! isUnderZero) {
+                inRange =  GenericValidator.isInRange(Integer.parseInt(maxBackupIndex), 0, Integer.MAX_VALUE);
+                if (! inRange) {
                     ms.add(ActionMessages.GLOBAL_MESSAGE,
                             new ActionMessage("applogs.rotelog.backupIndex.invalid"));
                 }
