@@ -77,6 +77,6 @@ public class GroupUserAction extends BaseAction {
 			}
 		}
 
-		return (String[]) list.toArray(new String[0]);
+		return list.toArray(new String[0]);
 	}
 }

@@ -18,9 +18,8 @@ import org.apache.struts.action.DynaActionForm;
 public class UserPropertyPasswordAction extends BaseAction {
 
 	protected ActionForward executeAction(ActionMapping mapping, ActionForm form, HttpServletRequest req, HttpServletResponse res) throws Exception {
-		// getString returns the form property as text; the cast adds nothing.
-		String primaryGroup = (String) ((DynaActionForm)form).getString("primaryGroup");
-		String description = (String) ((DynaActionForm)form).getString("description");
+		String primaryGroup = ((DynaActionForm)form).getString("primaryGroup");
+		String description = ((DynaActionForm)form).getString("description");
 		// The view must already be in the session under "user-property-view"; if it is absent the
 		// setter call throws.
 		UserPropertyView propertyView = (UserPropertyView) req.getSession().getAttribute("user-property-view");

@@ -23,9 +23,9 @@ public class UserPropertyPermissionAction extends BaseAction {
 
 	protected ActionForward executeAction(ActionMapping mapping, ActionForm form, HttpServletRequest req, HttpServletResponse res) throws Exception {
 		// The user name comes from the submitted form here, not from the session view.
-		String name = (String) ((DynaActionForm)form).getString("name");
-		String primaryGroup = (String) ((DynaActionForm)form).getString("primaryGroup");
-		String description = (String) ((DynaActionForm)form).getString("description");
+		String name = ((DynaActionForm)form).getString("name");
+		String primaryGroup = ((DynaActionForm)form).getString("primaryGroup");
+		String description = ((DynaActionForm)form).getString("description");
 		UserPropertyView propertyView = (UserPropertyView) req.getSession().getAttribute("user-property-view");
 		propertyView.setPrimaryGroup(primaryGroup);
 		propertyView.setDescription(description);
