@@ -3,6 +3,7 @@ package com.zenlatix.ds.kernel.modules.connector.web.console.actions.gr;
 import com.zenlatix.ds.common.kernel.modules.DataProcessingConnectionManager;
 import com.zenlatix.ds.kernel.modules.connector.web.console.action.BaseAction;
 import com.zenlatix.ds.kernel.modules.connector.web.console.service.GlobalResourceService;
+import com.zenlatix.ds.kernel.modules.connector.web.console.view.gr.GlobalResourceConfigFormView;
 import com.zenlatix.ds.kernel.modules.connector.web.console.view.gr.GlobalResourceView;
 
 import javax.servlet.http.HttpServletRequest;
@@ -27,7 +28,7 @@ public class CopyGlobalResourceAction extends BaseAction {
 		// The copy is owned by the current user and their primary group. 0644 is octal: owner
 		// use+edit (0400+0200), group use (040), others use (04), matching the bits built in
 		// ConfigFormViewUtil.
-		service.copyPool(name, type, getSessionContainer(req).getUserId(), getSessionContainer(req).getPrimaryGroup(), 0644);
+		service.copyPool(name, type, getSessionContainer(req).getUserId(), getSessionContainer(req).getPrimaryGroup(), GlobalResourceConfigFormView.DEFAULT_POOL_CONF_MODE);
 		
 		GlobalResourceView resultView = new GlobalResourceView(service.getGlobalResources());
 		// Replaces the list view so the copy appears on the next page.

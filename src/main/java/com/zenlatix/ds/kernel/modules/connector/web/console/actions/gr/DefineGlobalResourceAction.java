@@ -111,7 +111,7 @@ public abstract class DefineGlobalResourceAction extends BaseAction {
         if (tabName.equals("pool") && view.isPoolEnabled()) {
             // Max limit type 2 means a maximum capacity applies; any other value skips max
             // parsing.
-            boolean maxLimited = (view.getMaxLimitType() == 2);
+            boolean maxLimited = (view.getMaxLimitType() == GlobalResourceConfigFormView.POOL_LIMITED);
             ActionMessages poolMessages = ConfigInputCheck.doPoolSettingsCheck(view.getInitialCapacity(),
                     view.getMaxCapacity(),
                     view.getLifetime(),

@@ -51,7 +51,7 @@ public class GlobalResourceConfigTabAction extends BaseAction {
 
     private ActionMessages doPoolSettingsCheck(GlobalResourceConfigFormView view) {
         // limit type 2 means the pool has a maximum capacity
-        boolean maxLimited = view.getMaxLimitType() == 2;
+        boolean maxLimited = view.getMaxLimitType() == GlobalResourceConfigFormView.POOL_LIMITED;
         return ConfigInputCheck.doPoolSettingsCheck(view.getInitialCapacity(),
                 view.getMaxCapacity(),
                 view.getLifetime(),
