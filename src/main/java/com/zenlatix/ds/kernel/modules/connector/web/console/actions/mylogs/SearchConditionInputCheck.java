@@ -1,6 +1,7 @@
 package com.zenlatix.ds.kernel.modules.connector.web.console.actions.mylogs;
 
 import com.zenlatix.ds.common.fw.Assert;
+import com.zenlatix.ds.common.logsearch.LogSearchCondition;
 import com.zenlatix.ds.kernel.modules.connector.web.console.view.mylogs.SearchCondition;
 
 import org.apache.struts.action.ActionMessage;
@@ -56,7 +57,7 @@ public class SearchConditionInputCheck {
 		ActionMessages messages = new ActionMessages();
 		
 		// type 4: explicit from/to date and time range
-		if(condition.getTimeConditionType() == 4){
+		if(condition.getTimeConditionType() == LogSearchCondition.TIME_CONDITION_TYPE_DATE_TIME){
 			// Each of the four fields is checked on its own, so up to four format errors can be
 			// reported.
 			messages.add(checkDateFormat(condition.getFromDate()));

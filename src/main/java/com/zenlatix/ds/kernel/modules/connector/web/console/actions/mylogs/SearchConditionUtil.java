@@ -1,6 +1,7 @@
 package com.zenlatix.ds.kernel.modules.connector.web.console.actions.mylogs;
 
 import com.zenlatix.ds.common.fw.Assert;
+import com.zenlatix.ds.common.logsearch.LogSearchCondition;
 import com.zenlatix.ds.kernel.modules.connector.web.console.view.mylogs.SearchCondition;
 
 import java.util.ArrayList;
@@ -52,8 +53,8 @@ public class SearchConditionUtil {
 			String timeConditionType = paramMap.get("timeConditionType")[0];
 			
 			// 2: period, 4: relative number of units
-			int type = timeConditionType.equals("period") ? 2
-					: 4;
+			int type = timeConditionType.equals("period") ? LogSearchCondition.TIME_CONDITION_TYPE_PERIOD
+					: LogSearchCondition.TIME_CONDITION_TYPE_DATE_TIME;
 			
 			searchCondition.setTimeConditionType(type);
 			
