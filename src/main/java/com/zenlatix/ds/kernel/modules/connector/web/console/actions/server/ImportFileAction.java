@@ -33,11 +33,11 @@ public class ImportFileAction extends BaseAction {
     protected ActionForward executeAction(ActionMapping mapping, ActionForm form,
             HttpServletRequest req, HttpServletResponse res) throws Exception {
         DynaActionForm bean = (DynaActionForm) form;
-        final FormFile filePath = (FormFile) bean.get("filename");
+        final FormFile uploadedFile = (FormFile) bean.get("filename");
 
         // The GID prefix keeps two uploads with the same file name from overwriting each other.
         // baseName drops any client-supplied directories.
-        final String importFilePath = GID.nextID() + "_" + baseName(filePath.getFileName());
+        final String importFilePath = GID.nextID() + "_" + baseName(uploadedFile.getFileName());
 
         Boolean project = (Boolean) ((DynaValidatorForm) form).get("project");
 
@@ -59,7 +59,7 @@ public class ImportFileAction extends BaseAction {
                         // is given only the bare name.
                         final String duplicateFilePath = "/tmp" + DataSpiderSystem.SEPARATOR + importFilePath;
                         
-                        copy(fm, duplicateFilePath, filePath);
+                        copy(fm, duplicateFilePath, uploadedFile);
                        
                         info.setImportFilePath(importFilePath);
                         ImportInfo imResponse = im.executeImport(info);
