@@ -461,7 +461,7 @@ public class GlobalResourceService {
                 // non-numeric form input.
                 conf.setInitialCapacity(Integer.parseInt(view.getInitialCapacity()));
                 // Max limit type 1 is stored as a max capacity of 0.
-                conf.setMaxCapacity(view.getMaxLimitType() == 1 ? 0
+                conf.setMaxCapacity(view.getMaxLimitType() == GlobalResourceConfigFormView.POOL_UNLIMITED ? 0
                     : Integer.parseInt(view.getMaxCapacity()));
                 conf.setLifetime(Long.parseLong(view.getLifetime()));
                 conf.setTimeout(Long.parseLong(view.getTimeout()));
@@ -683,7 +683,7 @@ public class GlobalResourceService {
                     element.setListener(new ConfigEventListener() {
                         public void updated(ConfigEvent event) {
                             // type 4 carries the dialog response of the connection test
-                            if (event.getType() == 4) {
+                            if (event.getType() == ConfigEvent.TYPE_CALLBACK) {
                                 GlobalResourceService.this.setResult((DialogResponse) event.getCallback());
                             }
                         }
