@@ -259,11 +259,11 @@ public class LogSearchConditionService {
 			condition.setTimeConditionType(type);
 			// Only types 2 and 4 carry extra fields; any other type stores just the type number.
 			switch (type) {
-				case 2 :
+				case LogSearchCondition.TIME_CONDITION_TYPE_PERIOD :
 					condition.setTimeNumber(timeCondition.getNumber());
 					condition.setTimeConditionUnit(timeCondition.getUnit());
 					break;
-				case 4 :
+				case LogSearchCondition.TIME_CONDITION_TYPE_DATE_TIME :
 					condition.setFromDate(timeCondition.getFromDate());
 					// Date and time views both read the same Calendar, one showing its date part
 					// and the other its time part.
@@ -301,13 +301,13 @@ public class LogSearchConditionService {
 			// unknown codes are skipped. Flags are only set to true here, never cleared.
 			for (int type : resultCondition.getTypes()) {
 				switch (type) {
-					case 0 :
+					case LogSearchCondition.RESULT_CONDITION_TYPE_SUCCEEDED :
 						condition.setResultSucceeded(true);
 						break;
-					case 1 :
+					case LogSearchCondition.RESULT_CONDITION_TYPE_FAILED :
 						condition.setResultFailed(true);
 						break;
-					case 2 :
+					case LogSearchCondition.RESULT_CONDITION_TYPE_RUNNING :
 						condition.setResultRunning(true);
 						break;
 					default :
@@ -419,7 +419,7 @@ public class LogSearchConditionService {
 			// Type 2 stores a number and unit; every other type, not just 4, gets from and to
 			// dates, so their date and time strings must be present.
 			switch (type) {
-				case 2 :
+				case LogSearchCondition.TIME_CONDITION_TYPE_PERIOD :
 					timeCondition.setNumber(condition.getTimeNumber());
 					timeCondition.setUnit(condition.getTimeConditionUnit());
 					break;
@@ -464,13 +464,13 @@ public class LogSearchConditionService {
 		private static LogSearchCondition.ResultCondition createResultCondition(SearchCondition condition) {
 			List<Integer> list = new ArrayList<Integer>();
 			if (condition.isResultSucceeded()) {
-				list.add(0);
+				list.add(LogSearchCondition.RESULT_CONDITION_TYPE_SUCCEEDED);
 			}
 			if (condition.isResultFailed()) {
-				list.add(1);
+				list.add(LogSearchCondition.RESULT_CONDITION_TYPE_FAILED);
 			}
 			if (condition.isResultRunning()) {
-				list.add(2);
+				list.add(LogSearchCondition.RESULT_CONDITION_TYPE_RUNNING);
 			}
 			LogSearchCondition.ResultCondition resultCondition = new LogSearchCondition.ResultCondition(ArrayUtils.toPrimitive(list.toArray(new Integer[list.size()])));
 			// An exit status is kept only when failures are selected, the text is not empty, and
