@@ -41,8 +41,8 @@ public class AdapterModuleService {
         List<ModuleInfo> moduleList = new ArrayList<ModuleInfo>();
         int count = 0;
         for (Iterator<String> i = keySetString.iterator(); i.hasNext();) {
-            String name = (String) i.next();
-            ComponentInfo info = (ComponentInfo) compoInfoMap.get(name);
+            String name = i.next();
+            ComponentInfo info = compoInfoMap.get(name);
 
             // Components with no jar information are skipped.
             JarInfo jarInfo = info.getJarInfo();
@@ -65,7 +65,7 @@ public class AdapterModuleService {
             count++;
         }
         // Returns an empty array when nothing matches.
-        return (ModuleInfo[]) moduleList.toArray(new ModuleInfo[0]);
+        return moduleList.toArray(new ModuleInfo[0]);
     }
 
     private boolean isZenlatixComponent(String implVenodr, String specVendor) {

@@ -23,13 +23,12 @@ public class CalendarService {
      * Reads the custom calendars inside the caller's session context.
      */
     public CustomCalendarInfo[] getCustomCalendarInfos() throws Exception {
-        CustomCalendarInfo[] calendarInfos = (CustomCalendarInfo[]) dssm.doWithSession(sessionId, new DataSpiderSessionManager.Action() {
+        return (CustomCalendarInfo[]) dssm.doWithSession(sessionId, new DataSpiderSessionManager.Action() {
             @Override
             public Object run() throws Exception {
                 return calendarManager.getCustomCalendarInfos();
             }
         });
-        return calendarInfos;
     }
 
 }

@@ -24,13 +24,11 @@ public class DsSessionService {
      * Lists sessions inside the caller's own session context.
      */
     public SessionInfo[] getSessions() throws Exception {
-        SessionInfo[] sessionInfos = (SessionInfo[]) sessionManager.doWithSession(sessionId, new DataSpiderSessionManager.Action() {
+        return (SessionInfo[]) sessionManager.doWithSession(sessionId, new DataSpiderSessionManager.Action() {
             @Override public Object run() throws Exception {
-                SessionInfo[] infos = sessionManager.getAvailableSessions();
-                return infos;
+                return sessionManager.getAvailableSessions();
             }
         });
-        return sessionInfos;
     }
 
     /**

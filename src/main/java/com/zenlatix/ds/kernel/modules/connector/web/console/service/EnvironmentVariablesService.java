@@ -18,8 +18,7 @@ public class EnvironmentVariablesService {
      * Thin wrappers around EnvironmentManager; exceptions pass through unchanged.
      */
     public EnvironmentVariable[] getVariables() throws Exception {
-        EnvironmentVariable[] envVars = environmentManager.getVariables();
-        return envVars;
+        return environmentManager.getVariables();
     }
 
     public EnvironmentVariable getVariable(String name) throws Exception {

@@ -52,7 +52,7 @@ public class LogSearchConditionService {
 		for (LogSearchCondition lsc : lscs) {
 			list.add(LogSearchConditionUtil.createSearchCondition(lsc));
 		}
-		return (SearchCondition[]) list.toArray(new SearchCondition[list.size()]);
+		return list.toArray(new SearchCondition[list.size()]);
 	}
 
 	/**
@@ -141,7 +141,7 @@ public class LogSearchConditionService {
 		for (SearchCondition condition : getMyLogSearchConditions()) {
 			list.add(condition.getName());
 		}
-		return (String[]) list.toArray(new String[0]);
+		return list.toArray(new String[0]);
 	}
 
 	/**

@@ -86,15 +86,13 @@ public class ScriptService {
 	 */
 	public InputStream getExecutionLogStream() throws Exception {
 		// The stream is returned to the caller, which is responsible for closing it.
-		InputStream stream = (InputStream) dataSpiderSessionManager
+		return (InputStream) dataSpiderSessionManager
 				.doWithSession(sessionId,
 						new DataSpiderSessionManager.Action() {
 							public Object run() throws Exception {
 								return srContainer.getExecutionLogStream();
 							}
 						});
-		
-		return stream;
 	}
 	
 	/**
@@ -107,14 +105,12 @@ public class ScriptService {
 	 */
 	public InputStream getXMLLogStream(final String yyyyMMdd, final String executionID) throws Exception {
 		// The date string is passed in the yyyyMMdd form that its parameter name shows.
-		InputStream stream = (InputStream) dataSpiderSessionManager
+		return (InputStream) dataSpiderSessionManager
 				.doWithSession(sessionId,
 						new DataSpiderSessionManager.Action() {
 							public Object run() throws Exception {
 								return srContainer.getXMLLogStream(yyyyMMdd, executionID);
 							}
 						});
-		
-		return stream;
 	}
 }

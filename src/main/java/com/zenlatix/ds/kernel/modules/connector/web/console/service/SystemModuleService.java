@@ -43,7 +43,7 @@ public class SystemModuleService {
 		int count = 0;
 		Iterator<String> i = keySetString.iterator();
 		while (i.hasNext()) {
-			String name = (String) i.next();
+			String name = i.next();
 			ComponentInfo info = compoInfoMap.get(name);
 			JarInfo jarInfo = info.getJarInfo();
 			// A module is listed only when its jar lies under "system", belongs to the vendor on
