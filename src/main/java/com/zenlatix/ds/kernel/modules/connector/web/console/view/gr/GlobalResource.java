@@ -1,5 +1,6 @@
 package com.zenlatix.ds.kernel.modules.connector.web.console.view.gr;
 
+import com.zenlatix.ds.common.dp.connection.PoolInfo;
 import com.zenlatix.ds.common.script.ExecutionTypes;
 
 import java.util.Properties;
@@ -68,17 +69,17 @@ public class GlobalResource {
         // pool type: 0 = disabled, 1 = unlimited, 2 = limited
         switch(poolType) {
         
-        case 0:
+        case PoolInfo.TYPE_DISABLED:
             this.maxCapacityString = Messages.getString("GlobalResource.label.pool.disabled");
             this.poolEnabled = false;
             break;
             
-        case 1:
+        case PoolInfo.TYPE_UNLIMITED:
             this.maxCapacityString = Messages.getString("GlobalResource.label.pool.unlimited");
             this.poolEnabled = true;
             break;
             
-        case 2:
+        case PoolInfo.TYPE_LIMITED:
             // Only a limited pool shows the numeric maximum; the other types replace it with a
             // message label, so maxCapacity is ignored there for display.
             this.maxCapacityString = String.valueOf(maxCapacity);

@@ -1,5 +1,7 @@
 package com.zenlatix.ds.kernel.modules.connector.web.console.view.mylogs;
 
+import com.zenlatix.ds.common.logsearch.LogSearchCondition;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -19,7 +21,7 @@ public class SearchCondition {
     private long modified;
 
     private boolean timeConditionUsed;
-    private int timeConditionType = 2;
+    private int timeConditionType = LogSearchCondition.TIME_CONDITION_TYPE_PERIOD;
     private int timeNumber = 1;
     private int timeConditionUnit;
     private String fromDate;
