@@ -5,14 +5,14 @@ import org.apache.struts.upload.FormFile;
 public class ImportFileView {
 
     private final FormFile file;
-    private final boolean project;
+    private final boolean deleteResult;
 
     /**
-     * The boolean argument is stored in the project field, and getDeleteResult returns it.
+     * The boolean argument is stored in the deleteResult field, and getDeleteResult returns it.
      */
     public ImportFileView(FormFile file, boolean deleteResult) {
         this.file = file;
-        this.project = deleteResult;
+        this.deleteResult = deleteResult;
     }
     
     public FormFile getFile() {
@@ -20,6 +20,6 @@ public class ImportFileView {
 	}
 
 	public boolean getDeleteResult() {
-        return project;
+        return deleteResult;
     }
 }
