@@ -21,16 +21,16 @@ public class MultiConfigElementFactory extends WebConfigElementFactory {
         int style = multi.getStyle();
 
         switch (style) {
-            case 1: // radio buttons
+            case Multi.STYLE_RADIOBUTTON: // radio buttons
                 webConfigElement = createRadioConfigElement(multi);
                 break;
 
-            case 0:
-            case 3: // combo box
+            case Multi.STYLE_COMBOBOX:
+            case Multi.STYLE_COMBOBOX_AUTOCOMP: // combo box
                 webConfigElement = createComboboxStyleSelectConfigElement(multi);
                 break;
 
-            case 2: // list
+            case Multi.STYLE_LIST: // list
                 webConfigElement = createListStyleSelectConfigElement(multi);
                 break;
 
