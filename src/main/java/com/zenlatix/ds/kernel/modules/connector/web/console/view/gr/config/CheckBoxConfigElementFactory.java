@@ -28,8 +28,6 @@ public class CheckBoxConfigElementFactory extends WebConfigElementFactory {
 
     @Override
     protected WebConfigElement createWebConfigElement(ConfigElement configElement) throws Exception {
-        CheckBoxConfigElement checkBoxConfigElement = new CheckBoxConfigElement();
-
-        return checkBoxConfigElement;
+        return new CheckBoxConfigElement();
     }
 }

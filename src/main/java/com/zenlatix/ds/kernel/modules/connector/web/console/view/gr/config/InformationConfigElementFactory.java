@@ -18,9 +18,7 @@ public class InformationConfigElementFactory extends WebConfigElementFactory {
     protected WebConfigElement createWebConfigElement(ConfigElement configElement) throws Exception {
         InformationConstraint informationConstraint = (InformationConstraint) configElement.getFieldConstraint();
 
-        InformationConfigElement infoConfigElement = new InformationConfigElement(informationConstraint.getTitle()
+        return new InformationConfigElement(informationConstraint.getTitle()
                 , informationConstraint.getMessage());
-
-        return infoConfigElement;
     }
 }

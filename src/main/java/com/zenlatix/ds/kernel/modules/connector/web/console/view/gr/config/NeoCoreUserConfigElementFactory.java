@@ -31,8 +31,6 @@ public class NeoCoreUserConfigElementFactory extends WebConfigElementFactory {
      */
     @Override
     protected WebConfigElement createWebConfigElement(ConfigElement configElement) throws Exception {
-        TextConfigElement textConfigElement = new TextConfigElement();
-
-        return textConfigElement;
+        return new TextConfigElement();
     }
 }
