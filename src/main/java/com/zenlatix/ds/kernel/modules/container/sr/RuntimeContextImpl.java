@@ -132,7 +132,7 @@ class RuntimeContextImpl implements RuntimeContext, LoggingContext {
 		
 		// 20000 is the INFO threshold below, so INFO and everything more severe is logged unless
 		// the options give a level.
-		int defaultLogLevel = 20000;
+		int defaultLogLevel = LogLevel.INFO_INT;
 		final Map map = param.getOption();
 		ScriptRunnerEventHandler handler = new ScriptRunnerEventHandlerTerminator();
 		Map scriptOption = new HashMap();
@@ -992,39 +992,39 @@ class RuntimeContextImpl implements RuntimeContext, LoggingContext {
 	 * at 10000.
 	 */
 	public boolean isErrorEnabled() {
-		return logLevel <= 40000;
+		return logLevel <= LogLevel.ERROR_INT;
 	}
 
 	public boolean isNoticeEnabled() {
-		return logLevel <= 35000;
+		return logLevel <= LogLevel.NOTICE_INT;
 	}
 	
 	public boolean isWarnEnabled() {
-		return logLevel <= 30000;
+		return logLevel <= LogLevel.WARN_INT;
 	}
 	
 	public boolean isInfoEnabled() {
-		return logLevel <= 20000;
+		return logLevel <= LogLevel.INFO_INT;
 	}
 	
 	public boolean isFwarnEnabled() {
-		return logLevel <= 18000;
+		return logLevel <= LogLevel.FWARN_INT;
 	}
 	
 	public boolean isFinfoEnabled() {
-		return logLevel <= 17000;
+		return logLevel <= LogLevel.FINFO_INT;
 	}
 	
 	public boolean isFinestEnabled() {
-		return logLevel <= 15000;
+		return logLevel <= LogLevel.FINEST_INT;
 	}
 	
 	public boolean isDebugEnabled() {
-		return logLevel <= 10000;
+		return logLevel <= LogLevel.DEBUG_INT;
 	}
 		
 	public boolean isDevEnabled() {
-		return logLevel <= 5000;
+		return logLevel <= LogLevel.DEV_INT;
 	}
 	
 	public void finalize() throws Throwable {
