@@ -2,6 +2,7 @@ package com.zenlatix.ds.kernel.modules.container.sr;
 
 import com.zenlatix.ds.common.dp.connection.DataProcessingConnection;
 import com.zenlatix.ds.common.fw.Assert;
+import com.zenlatix.ds.common.transaction.TXAttr;
 
 /**
  * Base for a tree of transaction scopes; only the root constructor accepts a null parent.
@@ -14,7 +15,7 @@ abstract class TransactionContext {
 		// global parent or else starts a global one; 4 always starts a new global one; 5 needs a
 		// global parent; any other value joins the parent or starts a non-global root.
 		switch(attribute) {
-		case 0:
+		case TXAttr.NEVER:
 			if(parent==null) {
 				return new NonGlobalTransactionContext(runtimeContext);
 			} else if(!parent.isGlobal()) {
@@ -22,7 +23,7 @@ abstract class TransactionContext {
 			}
 			throw new IllegalStateException(Res.getString(Res.TRANSACTION_NEVER_CANNOT_HAVE_PARENT));
 
-		case 1:
+		case TXAttr.NOT_SUPPORTED:
 			if(parent==null) {
 				return new NonGlobalTransactionContext(runtimeContext);
 			} else if(!parent.isGlobal()) {
@@ -31,7 +32,7 @@ abstract class TransactionContext {
 				return new NonGlobalTransactionContext(runtimeContext, parent);
 			}
 
-		case 3:
+		case TXAttr.REQUIRED:
 			if(parent==null) {
 				return new GlobalTransactionContext(runtimeContext);
 			} else if(!parent.isGlobal()) {
@@ -40,14 +41,14 @@ abstract class TransactionContext {
 				return new DependentTransactionContext(runtimeContext, parent);
 			}
 
-		case 4:
+		case TXAttr.REQUIRES_NEW:
 			if(parent==null) {
 				return new GlobalTransactionContext(runtimeContext);
 			} else {
 				return new GlobalTransactionContext(runtimeContext, parent);
 			}
 
-		case 5:
+		case TXAttr.MANDATORY:
 			if(parent!=null && parent.isGlobal()) {
 				return new DependentTransactionContext(runtimeContext, parent);
 			}
