@@ -139,14 +139,14 @@ class ScriptRunnerTask implements Future<ScriptRunnerResult>, Runnable, Comparab
             } else if (failure != null) {
                 ScriptRunnerResult result = new ScriptRunnerResult();
                 result.setExecutionID(param.getID());
-                result.setExitStatus(-20002);
+                result.setExitStatus(ScriptRunnerResult.STATUS_UNEXPECTED_ERROR);
                 result.setScriptPK(param.getScriptPK());
                 result.addFailure(failure);
                 return result;
             } else {
                 ScriptRunnerResult result = new ScriptRunnerResult();
                 result.setExecutionID(param.getID());
-                result.setExitStatus(-20001);
+                result.setExitStatus(ScriptRunnerResult.STATUS_UNKNOWN);
                 result.setScriptPK(param.getScriptPK());
                 result.addFailure(failure);
                 return result;
@@ -283,7 +283,7 @@ class ScriptRunnerTask implements Future<ScriptRunnerResult>, Runnable, Comparab
                                 result.addFailure(c.get());
                             }
                         } catch (Throwable t) {
-                            result.setExitStatus(-20002);
+                            result.setExitStatus(ScriptRunnerResult.STATUS_UNEXPECTED_ERROR);
                             result.addFailure(t);
                         } finally {
                             // Disposable outputs are disposed whether or not the copy succeeded; a
@@ -309,15 +309,15 @@ class ScriptRunnerTask implements Future<ScriptRunnerResult>, Runnable, Comparab
                         // Exit codes by stage: -10102 when loading or running the script throws
                         // outside the output handling, -20004 at the next level, and -20002 when
                         // output processing fails.
-                        result.setExitStatus(-10102);
+                        result.setExitStatus(ScriptRunnerResult.STATUS_SCRIPT_LOAD_FAILED);
                         result.addFailure(t);
                     }
                 } catch (Throwable t) {
-                    result.setExitStatus(-20004);
+                    result.setExitStatus(ScriptRunnerResult.STATUS_THREAD_MANAGEMENT_ERROR);
                     result.addFailure(t);
                 }
             } catch (Throwable t) {
-                result.setExitStatus(-20002);
+                result.setExitStatus(ScriptRunnerResult.STATUS_UNEXPECTED_ERROR);
                 result.addFailure(t);
             } finally {
                 // executionEnd runs for every outcome with the final exit status and failures.
