@@ -149,8 +149,7 @@ public class DataSpiderScriptRunnerContainerImpl extends ModuleContainerHelper i
 	public ExecutionInfo[] getCurrentExecutionInfo(
 
 	) {
-		ExecutionInfo[] info = threadManager.getCurrentExecutionInfo();
-		return info;
+		return threadManager.getCurrentExecutionInfo();
 	}
 
 	public int getMaxExecutionCount() {

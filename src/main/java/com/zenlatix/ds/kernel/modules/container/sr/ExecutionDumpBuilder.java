@@ -134,7 +134,7 @@ class ExecutionDumpBuilder
 		logWriter.startElement("failureResults");
 		Iterator<String> it = result.keySet().iterator();
 		while (it.hasNext()) {
-			String key = (String) it.next();
+			String key = it.next();
 			logWriter.startElement("result");
 			logWriter.attribute("key", key);
 			String value;

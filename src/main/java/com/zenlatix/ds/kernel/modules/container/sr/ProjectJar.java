@@ -192,8 +192,7 @@ final class ProjectJar implements RuntimeProject {
     		return null;
     	}
     	try {
-			RuntimeScript script = entry.loadScript(context);
-	    	return script;
+			return entry.loadScript(context);
 		} catch (Exception e) {
 			throw new ScriptLoadFailedException(e);
 		}

@@ -149,8 +149,7 @@ class ProjectManager {
     throws ScriptNotFoundException, ScriptLoadFailedException {
     	RuntimeScriptEntry entry = getScriptEntry(name);
     	try {
-			RuntimeScript script = entry.loadScript(context);
-	    	return script;
+			return entry.loadScript(context);
 		} catch (Exception e) {
 			throw new ScriptLoadFailedException(e);
 		}

@@ -389,8 +389,7 @@ class RuntimeContextImpl implements RuntimeContext, LoggingContext {
 	}
 
 	public String getServerEnv(String key) throws Exception{
-		Object ret = serverEnv.get(key);
-		return (String)ret;
+		return (String)serverEnv.get(key);
 	}
 	
 	/* Script Runner Event */
@@ -1065,7 +1064,7 @@ class RuntimeContextImpl implements RuntimeContext, LoggingContext {
 			// script currently running in this context.
 			if (projectName == null || projectName.equals("")) {
 				// no project given: resolve the script within the currently executing project
-				final RuntimeProject project = ((ScriptContext)scriptContext).getScript().getProject();
+				final RuntimeProject project = scriptContext.getScript().getProject();
 				projectName = project.getName();
 				Map<String, RuntimeScript> cache = projectCache.get(projectName);
 				if (cache != null) {

@@ -14,8 +14,7 @@ class ScriptRunnerParamQueue extends PriorityBlockingQueue<Runnable> {
         // The wait is bounded by the keep-alive time, so an idle worker gets null and may exit
         // instead of blocking forever.
         long timeout = executor.getKeepAliveTime(TimeUnit.NANOSECONDS);
-        Runnable r = super.poll(timeout, TimeUnit.NANOSECONDS);
-        return r;
+        return super.poll(timeout, TimeUnit.NANOSECONDS);
     }
 
     public boolean offer(Runnable runnable) {

@@ -321,8 +321,7 @@ class ScriptRunnerTask implements Future<ScriptRunnerResult>, Runnable, Comparab
                 result.addFailure(t);
             } finally {
                 // executionEnd runs for every outcome with the final exit status and failures.
-                RuntimeContextImpl tmp = context;
-                tmp.executionEnd(result.getExitStatus(),
+                context.executionEnd(result.getExitStatus(),
                                         result.getFailure());
             }
         } finally {
