@@ -173,17 +173,17 @@ class ConfigElementImpl implements ConfigElement {
 
         // The trailing int tells the event kinds apart: 0 means parameter updated, 1 means value
         // changed and 2 means constraint changed.
-        notifyConfigElementUpdated(new ConfigEvent(this, getKey(), 0));
+        notifyConfigElementUpdated(new ConfigEvent(this, getKey(), ConfigEvent.TYPE_UPDATED));
     }
 
     void notifyValueChanged() {
 
-        notifyConfigElementUpdated(new ConfigEvent(this, getKey(), 1));
+        notifyConfigElementUpdated(new ConfigEvent(this, getKey(), ConfigEvent.TYPE_VALUE_CHANGED));
     }
 
     void notifyConstraintChanged() {
 
-        notifyConfigElementUpdated(new ConfigEvent(this, getKey(), 2));
+        notifyConfigElementUpdated(new ConfigEvent(this, getKey(), ConfigEvent.TYPE_CONSTRAINT_CHANGED));
     }
 
     void notifyUpdateFailed(Throwable t) {
