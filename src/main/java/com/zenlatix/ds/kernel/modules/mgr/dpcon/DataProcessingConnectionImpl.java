@@ -737,13 +737,13 @@ class DataProcessingConnectionImpl implements
 					switch (vote) {
 					// Votes 1 and 3 leave nothing to commit; 0 and 2 mean prepared. Any other
 					// value aborts with a rollback of all components.
-					case 1:
-					case 3:
+					case DataProcessingComponent.PREPARE_READ_ONLY:
+					case DataProcessingComponent.PREPARE_TX_NOT_SUPPORTED:
 						// nothing left to commit for this component
 						dpc.clearTransaction();
 						break;
-					case 0:
-					case 2:
+					case DataProcessingComponent.PREPARE_OK:
+					case DataProcessingComponent.PREPARE_LOCAL_TX:
 						// prepared; committed in the second phase
 						if (prepared == null) {
 							prepared = new ArrayList<DataProcessingComponent>();
