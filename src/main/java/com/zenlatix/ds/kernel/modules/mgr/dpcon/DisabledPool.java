@@ -1,6 +1,7 @@
 package com.zenlatix.ds.kernel.modules.mgr.dpcon;
 
 import com.zenlatix.ds.common.dp.connection.PoolConf;
+import com.zenlatix.ds.common.dp.connection.PoolInfo;
 import com.zenlatix.ds.dp.mgr.ConnectionContext;
 import com.zenlatix.ds.dp.mgr.ResourceComponent;
 
@@ -21,7 +22,7 @@ class DisabledPool extends Pool {
 	 * @see com.zenlatix.ds.kernel.modules.mgr.dpcon.Pool#getType()
 	 */
 	public int getType() {
-		return 0;
+		return PoolInfo.TYPE_DISABLED;
 	}
 
 	/* (non Javadoc)

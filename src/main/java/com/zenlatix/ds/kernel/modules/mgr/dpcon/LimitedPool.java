@@ -1,6 +1,7 @@
 package com.zenlatix.ds.kernel.modules.mgr.dpcon;
 
 import com.zenlatix.ds.common.dp.connection.PoolConf;
+import com.zenlatix.ds.common.dp.connection.PoolInfo;
 import com.zenlatix.ds.common.fw.Assert;
 import com.zenlatix.ds.common.fw.TimeoutException;
 import com.zenlatix.ds.dp.mgr.ConnectionContext;
@@ -30,7 +31,7 @@ class LimitedPool extends UnlimitedPool implements ResourceComponent.Pool {
 	 * @see com.zenlatix.ds.kernel.modules.mgr.dpcon.Pool#getType()
 	 */
 	public int getType() {
-		return 2;
+		return PoolInfo.TYPE_LIMITED;
 	}
 
 	/* (non Javadoc)

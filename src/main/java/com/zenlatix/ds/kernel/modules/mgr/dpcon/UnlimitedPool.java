@@ -2,6 +2,7 @@ package com.zenlatix.ds.kernel.modules.mgr.dpcon;
 
 import com.zenlatix.ds.common.dp.DataProcessingException;
 import com.zenlatix.ds.common.dp.connection.PoolConf;
+import com.zenlatix.ds.common.dp.connection.PoolInfo;
 import com.zenlatix.ds.common.fw.AlreadyDestroyedException;
 import com.zenlatix.ds.common.fw.Assert;
 import com.zenlatix.ds.dp.mgr.ConnectionContext;
@@ -35,7 +36,7 @@ class UnlimitedPool extends Pool {
 	}
 
 	public int getType() {
-		return 1;
+		return PoolInfo.TYPE_UNLIMITED;
 	}
 
 	public int getCurrentLoad() {
