@@ -173,9 +173,8 @@ class DataProcessingConnectionImpl implements
 	public DataProcessingModuleMetaData getMetaData(String moduleName)
 			throws DataProcessingException, IOException {
 		try {
-			DataProcessingModuleMetaData meta = new DataProcessingModuleMetaDataImpl(
+			return new DataProcessingModuleMetaDataImpl(
 					moduleName, this);
-			return meta;
 		} catch (DataProcessingException e) {
 			throw e;
 		} catch (Exception e) {
@@ -424,7 +423,7 @@ class DataProcessingConnectionImpl implements
 				}
 			}
 		}
-		return (ResourceIdentifier[]) (ResourceIdentifier[]) candidates
+		return (ResourceIdentifier[]) candidates
 				.toArray(new ResourceIdentifier[0]);
 	}
 
@@ -623,7 +622,7 @@ class DataProcessingConnectionImpl implements
 					case 0:
 						return false;
 					case 1:
-						DataProcessingComponent dpc = (DataProcessingComponent) transactions
+						DataProcessingComponent dpc = transactions
 								.get(0);
 						if (commit) {
 							try {

@@ -794,8 +794,7 @@ public class DataSpiderDataProcessingConnectionManagerImpl extends ModuleContain
     if(!canRead(pool.getConf(), type)){
       throw new ResourceNotUsedException("resourceName=" + poolName + ", type=" + type);
     }
-    ResourceComponent rc = pool.getResourceComponent(connectionContext);
-    return rc;
+    return pool.getResourceComponent(connectionContext);
   }
 
   Map getEnv() throws Exception {

@@ -66,7 +66,7 @@ class RemoteDataProcessingConnectionImpl extends
 			IOException {
 		final DataProcessingConnectionImpl con = getConnection();
 		DataProcessingModuleMetaData meta = con.getMetaData(moduleName);
-		return (RemoteDataProcessingModuleMetaData) new RemoteDataProcessingModuleMetaDataImpl(
+		return new RemoteDataProcessingModuleMetaDataImpl(
 				meta, con);
 	}
 
@@ -76,7 +76,7 @@ class RemoteDataProcessingConnectionImpl extends
 		final DataProcessingConnectionImpl con = getConnection();
 		DataProcessingResourceConfigurator resource = con
 				.createResourceConfigurator(moduleName, resourceName);
-		return (RemoteDataProcessingResourceConfigurator) new RemoteDataProcessingResourceConfiguratorImpl(
+		return new RemoteDataProcessingResourceConfiguratorImpl(
 				resource, con);
 	}
 
@@ -94,7 +94,7 @@ class RemoteDataProcessingConnectionImpl extends
 								resourceName, resourceProperties);
 					}
 				});
-		return (RemoteDataProcessingResourceConfigurator) new RemoteDataProcessingResourceConfiguratorImpl(
+		return new RemoteDataProcessingResourceConfiguratorImpl(
 				resource, con);
 	}
 
@@ -117,7 +117,7 @@ class RemoteDataProcessingConnectionImpl extends
 								operationName, operationProperties);
 					}
 				});
-		return (RemoteDataProcessingOperationConfigurator) new RemoteDataProcessingOperationConfiguratorImpl(
+		return new RemoteDataProcessingOperationConfiguratorImpl(
 				operation, con);
 	}
 
@@ -156,7 +156,7 @@ class RemoteDataProcessingConnectionImpl extends
 		DataProcessingOperation operation = con.createOperation(
 				referenceNamespace, moduleName, operationName,
 				operationProperties);
-		return (RemoteDataProcessingOperation) new RemoteDataProcessingOperationImpl(
+		return new RemoteDataProcessingOperationImpl(
 				operation, con);
 	}
 

@@ -127,7 +127,7 @@ class RemoteDataProcessingOperationConfiguratorImpl extends RemoteDataProcessing
 			public Object run() throws Exception {
 				// The lookup runs inside the action, so a closed configurator's
 				// AlreadyClosedException is raised under the login-user context.
-				return (Item[]) getConfigurator().getItems(key);
+				return getConfigurator().getItems(key);
 			}
 		});
 	}
@@ -135,7 +135,7 @@ class RemoteDataProcessingOperationConfiguratorImpl extends RemoteDataProcessing
 	public Item[] getNodeItems(final String key,final String nodeKey) throws DataProcessingException, IOException {
 		return (Item[]) con.doAsLoginUser(new DataSpiderSessionManager.Action() {
 			public Object run() throws Exception {
-				return (Item[]) getConfigurator().getItems(key, nodeKey);
+				return getConfigurator().getItems(key, nodeKey);
 			}
 		});
 	}
@@ -147,7 +147,7 @@ class RemoteDataProcessingOperationConfiguratorImpl extends RemoteDataProcessing
 	public Item[] getItems(final String key,final String constituentKey) throws DataProcessingException, IOException {
 		return (Item[]) con.doAsLoginUser(new DataSpiderSessionManager.Action() {
 			public Object run() throws Exception {
-				return (Item[]) getConfigurator().getItems(key, constituentKey);
+				return getConfigurator().getItems(key, constituentKey);
 			}
 		});
 	}
@@ -155,7 +155,7 @@ class RemoteDataProcessingOperationConfiguratorImpl extends RemoteDataProcessing
 	public Item[] getItems(final String key,final int columnIndex) throws DataProcessingException, IOException {
 		return (Item[]) con.doAsLoginUser(new DataSpiderSessionManager.Action() {
 			public Object run() throws Exception {
-				return (Item[]) getConfigurator().getItems(key, columnIndex);
+				return getConfigurator().getItems(key, columnIndex);
 			}
 		});
 	}
@@ -211,7 +211,7 @@ class RemoteDataProcessingOperationConfiguratorImpl extends RemoteDataProcessing
 	public String[][] getTableValues(final String key) throws DataProcessingException, IOException {
 		return (String[][]) con.doAsLoginUser(new DataSpiderSessionManager.Action() {
 			public Object run() throws Exception {
-				return (String[][]) getConfigurator().getTableValues(key);
+				return getConfigurator().getTableValues(key);
 			}
 		});
 	}
@@ -219,7 +219,7 @@ class RemoteDataProcessingOperationConfiguratorImpl extends RemoteDataProcessing
 	public ConfigEvent[] actionPerformed(final String key, final Object arg) throws DataProcessingException, IOException {
 		ConfigEvent[] events = (ConfigEvent[]) con.doAsLoginUser(new DataSpiderSessionManager.Action() {
 			public Object run() throws Exception {
-				return (ConfigEvent[]) getConfigurator().actionPerformed(key, arg);
+				return getConfigurator().actionPerformed(key, arg);
 			}
 		});
 
@@ -233,7 +233,7 @@ class RemoteDataProcessingOperationConfiguratorImpl extends RemoteDataProcessing
 	public ConfigEvent[] setValue(final String key, final String value) throws DataProcessingException, IOException {
 		return (ConfigEvent[]) con.doAsLoginUser(new DataSpiderSessionManager.Action() {
 			public Object run() throws Exception {
-				return (ConfigEvent[]) getConfigurator().setValue(key,value);
+				return getConfigurator().setValue(key,value);
 			}
 		});
 	}
@@ -241,7 +241,7 @@ class RemoteDataProcessingOperationConfiguratorImpl extends RemoteDataProcessing
 	public ConfigEvent setTableValues(final String key, final String[][] values) throws DataProcessingException, IOException {
 		return (ConfigEvent) con.doAsLoginUser(new DataSpiderSessionManager.Action() {
 			public Object run() throws Exception {
-				return (ConfigEvent) getConfigurator().setTableValues(key,values);
+				return getConfigurator().setTableValues(key,values);
 			}
 		});
 	}
@@ -249,7 +249,7 @@ class RemoteDataProcessingOperationConfiguratorImpl extends RemoteDataProcessing
 	public ConfigEvent setTableValue(final String key, final int rowIndex, final int columnIndex, final String value) throws DataProcessingException, IOException {
 		return (ConfigEvent) con.doAsLoginUser(new DataSpiderSessionManager.Action() {
 			public Object run() throws Exception {
-				return (ConfigEvent) getConfigurator().setTableValue(key,rowIndex,columnIndex,value);
+				return getConfigurator().setTableValue(key,rowIndex,columnIndex,value);
 			}
 		});
 	}
@@ -257,7 +257,7 @@ class RemoteDataProcessingOperationConfiguratorImpl extends RemoteDataProcessing
 	public ConfigEvent insertRow(final String key, final int rowIndex) throws DataProcessingException, IOException {
 		return (ConfigEvent) con.doAsLoginUser(new DataSpiderSessionManager.Action() {
 			public Object run() throws Exception {
-				return (ConfigEvent) getConfigurator().insertRow(key,rowIndex);
+				return getConfigurator().insertRow(key,rowIndex);
 			}
 		});
 	}
@@ -265,7 +265,7 @@ class RemoteDataProcessingOperationConfiguratorImpl extends RemoteDataProcessing
 	public ConfigEvent swap(final String key, final int rowIndexA,int rowIndexB) throws DataProcessingException, IOException {
 		return (ConfigEvent) con.doAsLoginUser(new DataSpiderSessionManager.Action() {
 			public Object run() throws Exception {
-				return (ConfigEvent) getConfigurator().swap(key,rowIndexA,rowIndexB);
+				return getConfigurator().swap(key,rowIndexA,rowIndexB);
 			}
 		});
 	}
@@ -273,7 +273,7 @@ class RemoteDataProcessingOperationConfiguratorImpl extends RemoteDataProcessing
 	public NodeValue getNodeValues(final String key) throws DataProcessingException, IOException {
 			return (NodeValue) con.doAsLoginUser(new DataSpiderSessionManager.Action() {
 				public Object run() throws Exception {
-					return (NodeValue) getConfigurator().getNodeValues(key);
+					return getConfigurator().getNodeValues(key);
 				}
 			});
 	}
@@ -281,7 +281,7 @@ class RemoteDataProcessingOperationConfiguratorImpl extends RemoteDataProcessing
 	public ConfigEvent setNodeValues(final String key,final NodeValue values) throws DataProcessingException, IOException {
 		return (ConfigEvent) con.doAsLoginUser(new DataSpiderSessionManager.Action() {
 			public Object run() throws Exception {
-				return (ConfigEvent) getConfigurator().setNodeValues(key,values);
+				return getConfigurator().setNodeValues(key,values);
 			}
 		});
 	}
@@ -294,7 +294,7 @@ class RemoteDataProcessingOperationConfiguratorImpl extends RemoteDataProcessing
 		return (ConfigEvent[]) con.doAsLoginUser(new DataSpiderSessionManager.Action() {
 			public Object run() throws Exception {
 				try{
-					return (ConfigEvent[]) getConfigurator().setReferenceName(key,referenceName);				
+					return getConfigurator().setReferenceName(key,referenceName);				
 				}catch (Exception e) {
 					e.printStackTrace();
 					throw e;

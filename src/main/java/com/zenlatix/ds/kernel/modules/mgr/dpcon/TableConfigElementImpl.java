@@ -141,9 +141,7 @@ class TableConfigElementImpl extends ConfigElementImpl implements TableConfigEle
 	}
 
 	public String[][] getValues() throws DataProcessingException, IOException {
-		final String[][] ret = table.toRawStringArray();
-		
-		return ret;
+		return table.toRawStringArray();
 	}
 
 	public String getValue(int rowIndex, int columnIndex) throws DataProcessingException, IOException {
