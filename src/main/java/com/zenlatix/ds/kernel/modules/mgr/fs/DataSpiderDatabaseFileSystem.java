@@ -7,6 +7,7 @@ import com.zenlatix.ds.common.io.DSFile;
 import com.zenlatix.ds.common.io.DirectoryIsNotEmptyException;
 import com.zenlatix.ds.common.io.FileIsOutOfControllException;
 import com.zenlatix.ds.common.io.FilePath;
+import com.zenlatix.ds.common.io.FileType;
 import com.zenlatix.ds.common.io.Lock;
 import com.zenlatix.ds.common.io.MountPointIncludedException;
 import com.zenlatix.ds.kernel.share.modules.DataSpiderDatabaseManager;
@@ -229,7 +230,7 @@ public class DataSpiderDatabaseFileSystem implements DataSpiderFileSystem {
     checkMyFile(parentDirectory);
     
     //insert new entry (type 0 = file)
-    dao.insertNewFile(parentDirectory.getINumber(), name, 0, mode, owner, group);
+    dao.insertNewFile(parentDirectory.getINumber(), name, FileType.FILE, mode, owner, group);
   }
   
   public void mkdir(
@@ -243,7 +244,7 @@ public class DataSpiderDatabaseFileSystem implements DataSpiderFileSystem {
     checkMyFile(parentDirectory);
     
     //insert new entry (type 1 = directory)
-    dao.insertNewFile(parentDirectory.getINumber(), name, 1, mode, owner, group);
+    dao.insertNewFile(parentDirectory.getINumber(), name, FileType.DIRECTORY, mode, owner, group);
   }
 
   public void rm(DSFile sourceParent, DSFile sourceFile, boolean indirect, String deletor) throws IOException, SQLException
@@ -391,7 +392,7 @@ public class DataSpiderDatabaseFileSystem implements DataSpiderFileSystem {
       if (preserve)
         destINodeNumber = dao.insertNewFile(destParentINodeNumber,
             destName,
-            1, source.getMode(),
+            FileType.DIRECTORY, source.getMode(),
             source.getOwner(), source.getGroup(),
             source.getCreated(), source.getCreator(),
             source.getModified(), source.getModifier(),
@@ -400,7 +401,7 @@ public class DataSpiderDatabaseFileSystem implements DataSpiderFileSystem {
       else
         destINodeNumber = dao.insertNewFile(destParentINodeNumber,
             destName,
-            1, dirMode,
+            FileType.DIRECTORY, dirMode,
             modifier, group
           );
 
@@ -458,7 +459,7 @@ public class DataSpiderDatabaseFileSystem implements DataSpiderFileSystem {
           //create empty file
           targetINumber = dao.insertNewFile(
               destParentINodeNumber, destName,
-              0,
+              FileType.FILE,
               fileMode,
               modifier, group
             );
@@ -1070,7 +1071,7 @@ public class DataSpiderDatabaseFileSystem implements DataSpiderFileSystem {
       DSFS_FILE inode = new DSFS_FILE(mountID);
       inode.setDIR_INODE(dirINumber);
       inode.setFILE_NAME(name);
-      inode.setFILE_TYPE(0);
+      inode.setFILE_TYPE(FileType.FILE);
       inode.setFILE_MODE(mode);
       inode.setFILE_SIZE(data != null ? data.length : 0L);
       

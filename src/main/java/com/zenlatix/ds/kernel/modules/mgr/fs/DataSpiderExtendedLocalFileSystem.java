@@ -4,6 +4,7 @@ import com.zenlatix.ds.common.fw.Assert;
 import com.zenlatix.ds.common.fw.LocalSystem;
 import com.zenlatix.ds.common.io.DSFile;
 import com.zenlatix.ds.common.io.FilePath;
+import com.zenlatix.ds.common.io.FileType;
 import com.zenlatix.ds.common.io.Lock;
 import com.zenlatix.ds.kernel.share.db.DBOperation;
 import com.zenlatix.ds.kernel.share.modules.DataSpiderDatabaseManager;
@@ -106,7 +107,7 @@ public class DataSpiderExtendedLocalFileSystem extends DataSpiderLocalFileSystem
 
         // Bit 0x20 is set on every file this file system serves, before any lookup, so it is
         // present whether metadata comes from the database or from the defaults.
-        dsFile.setType(dsFile.getType() | 0x20);
+        dsFile.setType(dsFile.getType() | FileType.EXTENDED_FILE);
 
         DSFS_LOCAL_FILE[] files = this.dao.selectFile(getLocalPath(file));
 

@@ -6,6 +6,7 @@ import com.zenlatix.ds.common.fw.NotConfiguredException;
 import com.zenlatix.ds.common.fw.NotInitializedException;
 import com.zenlatix.ds.common.io.DSFile;
 import com.zenlatix.ds.common.io.FilePath;
+import com.zenlatix.ds.common.io.FileType;
 import com.zenlatix.ds.common.io.MountInfo;
 import com.zenlatix.ds.common.io.MountParam;
 import com.zenlatix.ds.common.io.MountPointIncludedException;
@@ -148,7 +149,7 @@ class DataSpiderFileSystemManager extends FileSystemManager {
             }
         } else if (type.equals(TYPE_EXTENDED_LFS)) {
             // Without a database, elfs falls back to a simple local file system and gets only the
-            // 0x10 type flag instead of 0x10 and 0x20.
+            // LOCAL_FILE type flag instead of LOCAL_FILE and EXTENDED_FILE.
             if (dbMgr.isAvailable()) {
                 if (device == null) {
                     throw new NotConfiguredException("FileSystemManager#device");
@@ -157,7 +158,7 @@ class DataSpiderFileSystemManager extends FileSystemManager {
                         mountPoint, getDevice(), getMountPointFile(), isSystemMount(), startUp, 
                         disableToLowerCase, getMountID(), dbMgr);
                 // Type flags are ORed in so bits already on the mount point file are kept.
-                mountPointFile.setType(mountPointFile.getType() | 0x10 | 0x20);
+                mountPointFile.setType(mountPointFile.getType() | FileType.LOCAL_FILE | FileType.EXTENDED_FILE);
             } else {
                 Res.log().warn(Res.MOUNT_EXTENDED_LFS_NOT_AVAILABLE);
                 if (device == null) {
@@ -165,7 +166,7 @@ class DataSpiderFileSystemManager extends FileSystemManager {
                 }
                 fileSystem = new DataSpiderLocalFileSystem( //
                         mountPoint, getDevice(), getMountPointFile(), isSystemMount(), startUp, disableToLowerCase);
-                mountPointFile.setType(mountPointFile.getType() | 0x10);
+                mountPointFile.setType(mountPointFile.getType() | FileType.LOCAL_FILE);
             }
         } else if (type.equals(TYPE_SIMPLE_LFS)) {
             if (device == null) {
@@ -173,7 +174,7 @@ class DataSpiderFileSystemManager extends FileSystemManager {
             }
             fileSystem = new DataSpiderLocalFileSystem( //
                     mountPoint, getDevice(), getMountPointFile(), isSystemMount(), startUp, disableToLowerCase);
-            mountPointFile.setType(mountPointFile.getType() | 0x10);
+            mountPointFile.setType(mountPointFile.getType() | FileType.LOCAL_FILE);
         } else {
             throw new NoSuchFileSystemTypeException(type);
         }

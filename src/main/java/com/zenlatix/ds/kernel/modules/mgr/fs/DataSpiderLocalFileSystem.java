@@ -9,6 +9,7 @@ import com.zenlatix.ds.common.io.FileExistsException;
 import com.zenlatix.ds.common.io.FileIsNotDirectoryException;
 import com.zenlatix.ds.common.io.FileIsOutOfControllException;
 import com.zenlatix.ds.common.io.FilePath;
+import com.zenlatix.ds.common.io.FileType;
 import com.zenlatix.ds.common.io.LocalFileOperationFailedException;
 import com.zenlatix.ds.common.io.Lock;
 import com.zenlatix.ds.common.io.MountPointIncludedException;
@@ -92,7 +93,7 @@ public class DataSpiderLocalFileSystem implements DataSpiderFileSystem {
 			throws IOException {
 		// Default file type 16; toDSFile ORs in bit 1 for directories, so a directory gets type 17
 		// and a plain file type 16.
-		this(mountPoint, device, mountPointFile, systemMount, startUp, disableToLowerCase, 16);
+		this(mountPoint, device, mountPointFile, systemMount, startUp, disableToLowerCase, FileType.LOCAL_FILE);
 	}
 
 	public DataSpiderLocalFileSystem(FilePath mountPoint, String device,
@@ -210,9 +211,9 @@ public class DataSpiderLocalFileSystem implements DataSpiderFileSystem {
 		if (file.isDirectory()) {
 			// Bit 1 marks a directory; the high bits come from fileType, so fileType is expected
 			// to keep bit 1 clear (for example 16 | 1 = 17, 16 | 0 = 16).
-			dsFile.setType(fileType | 1);
+			dsFile.setType(fileType | FileType.DIRECTORY);
 		} else {
-			dsFile.setType(fileType | 0);
+			dsFile.setType(fileType | FileType.FILE);
 		}
 		dsFile.setSize(file.length());
 		dsFile.setModified(file.lastModified());
@@ -574,7 +575,7 @@ public class DataSpiderLocalFileSystem implements DataSpiderFileSystem {
 		succeeded = newFile.createNewFile();
 		if (!succeeded) {
 			throw new LocalFileOperationFailedException(
-					1,
+					LocalFileOperationFailedException.OPERATION_CREATE_NEW_FILE,
 					parentDirectory.getAbsolutePathFor(name), newFile.getAbsolutePath());
 		}
 		fileIsCreated(newFile, mode, owner, group);
@@ -624,7 +625,7 @@ public class DataSpiderLocalFileSystem implements DataSpiderFileSystem {
 		boolean succeeded = newDir.mkdir();
 		if (!succeeded) {
 			throw new LocalFileOperationFailedException(
-					2,
+					LocalFileOperationFailedException.OPERATION_MKDIR,
 					parentDirectory.getAbsolutePathFor(name), newDir.getAbsolutePath());
 		}
 		directoryIsCreated(newDir, mode, owner, group);
@@ -677,7 +678,7 @@ public class DataSpiderLocalFileSystem implements DataSpiderFileSystem {
 		boolean succeeded = file.delete();
 		if (!succeeded) {
 			throw new LocalFileOperationFailedException(
-					3,
+					LocalFileOperationFailedException.OPERATION_DELETE,
 					sourceFile.getAbsolutePath(), file.getAbsolutePath());
 		}
 		fileIsRemoved(file, deletor);
@@ -720,7 +721,7 @@ public class DataSpiderLocalFileSystem implements DataSpiderFileSystem {
 		boolean succeeded = file.setLastModified(modified);
 		if (!succeeded) {
 			throw new LocalFileOperationFailedException(
-					4,
+					LocalFileOperationFailedException.OPERATION_SET_LAST_MODIFIED,
 					targetFile.getAbsolutePath(), file.getAbsolutePath());
 		}
 	}

@@ -5,6 +5,7 @@ import com.zenlatix.ds.common.io.DSFile;
 import com.zenlatix.ds.common.io.FileExistsException;
 import com.zenlatix.ds.common.io.FileIsDirectoryException;
 import com.zenlatix.ds.common.io.FilePath;
+import com.zenlatix.ds.common.io.FileType;
 import com.zenlatix.ds.common.io.Lock;
 
 import java.io.FileNotFoundException;
@@ -57,7 +58,7 @@ public class DataSpiderRootFileSystem implements DataSpiderFileSystem {
 		// are fixed for every entry.
 		DSFile dsFile = new DSFile(-1L, mountPoint, parent.getNormalizedLocalPathString(), name);
 		// every entry held here is a directory
-		dsFile.setType(1);
+		dsFile.setType(FileType.DIRECTORY);
 		dsFile.setSize(0);
 		dsFile.setMode((int)0755);
 		dsFile.setOwner("root");

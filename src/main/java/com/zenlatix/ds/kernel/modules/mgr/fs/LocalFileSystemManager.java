@@ -2,6 +2,7 @@ package com.zenlatix.ds.kernel.modules.mgr.fs;
 
 import com.zenlatix.ds.common.io.DSFile;
 import com.zenlatix.ds.common.io.FilePath;
+import com.zenlatix.ds.common.io.FileType;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,7 +19,7 @@ final class LocalFileSystemManager extends FileSystemManager {
      * rewritten.
      */
     private static final boolean REPLACE_FILE_SEPARATOR = (File.separatorChar != '/');
-    private static final int FILE_TYPE = 272;
+    private static final int FILE_TYPE = FileType.LOCAL_FILE | FileType.SERVER_LOCAL_MANAGED;
 
     private DataSpiderFileSystem fileSystem;
 
