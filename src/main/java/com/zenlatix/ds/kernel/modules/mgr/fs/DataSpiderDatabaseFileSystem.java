@@ -190,9 +190,7 @@ public class DataSpiderDatabaseFileSystem implements DataSpiderFileSystem {
   {
     checkMyFile(parent);
     
-    int count = dao.selectFileCount(parent.getINumber(), name);    
-    
-    return count > 0;
+    return dao.selectFileCount(parent.getINumber(), name) > 0;
   }
 
   public DSFile getFileFor(DSFile parent, String name) throws IOException, SQLException
@@ -971,8 +969,7 @@ public class DataSpiderDatabaseFileSystem implements DataSpiderFileSystem {
       // that are written.
       cond.setKey(0);
       //update
-      int c = dbMgr.update(cond);
-      return (c != 0);
+      return dbMgr.update(cond) != 0;
     }
 
     /**
@@ -995,8 +992,7 @@ public class DataSpiderDatabaseFileSystem implements DataSpiderFileSystem {
       cond.setKey(0);
       
       //update
-      int c = dbMgr.update(cond);
-      return (c != 0);
+      return dbMgr.update(cond) != 0;
     }
 
     boolean changeOwner(long inumber, String owner) throws IOException, SQLException {
@@ -1008,8 +1004,7 @@ public class DataSpiderDatabaseFileSystem implements DataSpiderFileSystem {
       cond.setKey(0);
       
       //update
-      int c = dbMgr.update(cond);
-      return (c != 0);
+      return dbMgr.update(cond) != 0;
     }
 
     boolean changeGroup(long inumber, String group) throws IOException, SQLException {
@@ -1021,8 +1016,7 @@ public class DataSpiderDatabaseFileSystem implements DataSpiderFileSystem {
       cond.setKey(0);
       
       //update
-      int c = dbMgr.update(cond);
-      return (c != 0);
+      return dbMgr.update(cond) != 0;
     }
     
     boolean lockFile(long inumber, Lock lock) throws IOException, SQLException {
@@ -1035,8 +1029,7 @@ public class DataSpiderDatabaseFileSystem implements DataSpiderFileSystem {
       cond.setKey(0);
       
       //update
-      int c = dbMgr.update(cond);
-      return (c != 0);
+      return dbMgr.update(cond) != 0;
     }
     
     boolean unlockFile(long inumber) throws IOException, SQLException {
@@ -1050,8 +1043,7 @@ public class DataSpiderDatabaseFileSystem implements DataSpiderFileSystem {
       cond.setKey(0);
       
       //update
-      int c = dbMgr.update(cond);
-      return (c != 0);
+      return dbMgr.update(cond) != 0;
     }
 
     void storeFile(long dirINumber,

@@ -732,7 +732,7 @@ public class DataSpiderExtendedLocalFileSystem extends DataSpiderLocalFileSystem
 
             cond.setLOCAL_PATH(localPath);
 
-            return (DSFS_LOCAL_FILE[]) (DSFS_LOCAL_FILE[]) this.dbMgr.select(cond);
+            return (DSFS_LOCAL_FILE[]) this.dbMgr.select(cond);
         }
 
         int selectFileCount(String localPath) throws SQLException {
@@ -842,7 +842,7 @@ public class DataSpiderExtendedLocalFileSystem extends DataSpiderLocalFileSystem
 
             cond.setLOCAL_PATH(sourceLocalPath);
 
-            DSFS_LOCAL_FILE[] data = (DSFS_LOCAL_FILE[]) (DSFS_LOCAL_FILE[]) this.dbMgr.select(cond);
+            DSFS_LOCAL_FILE[] data = (DSFS_LOCAL_FILE[]) this.dbMgr.select(cond);
 
             // A source with no row leaves the destination untouched, so an existing destination
             // row survives the rename.

@@ -94,8 +94,7 @@ public class DataSpiderFileManagerImpl extends FileOperationImpl implements File
     
     public String getUserName() throws DataSpiderSecurityException {
         checkInitialized();
-        Session session = context.getSessionRequired("FileOperation");
-        return session.getUserName();
+        return context.getSessionRequired("FileOperation").getUserName();
     }
     
     public DSFile cd() throws DataSpiderSecurityException, IOException, SQLException {

@@ -60,7 +60,7 @@ public class DataSpiderRootFileSystem implements DataSpiderFileSystem {
 		// every entry held here is a directory
 		dsFile.setType(FileType.DIRECTORY);
 		dsFile.setSize(0);
-		dsFile.setMode((int)0755);
+		dsFile.setMode(0755);
 		dsFile.setOwner("root");
 		dsFile.setGroup("root");
 		return dsFile;

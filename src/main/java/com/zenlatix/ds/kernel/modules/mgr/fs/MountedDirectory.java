@@ -94,7 +94,7 @@ class MountedDirectory implements Mountable {
 				System.arraycopy(path, 1, restPath, 0, restPath.length);
 				Mountable ret = entry.removeEntryFor(restPath);
 				// Prunes directories that became empty, walking back up the path.
-				if (ret != null && entry instanceof MountedDirectory && ((MountedDirectory)entry).isEmpty()) {
+				if (ret != null && entry instanceof MountedDirectory && entry.isEmpty()) {
 					entries.remove(path[0]);
 				}
 				return ret;
