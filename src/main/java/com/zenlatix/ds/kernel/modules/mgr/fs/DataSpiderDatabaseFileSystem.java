@@ -1121,13 +1121,13 @@ public class DataSpiderDatabaseFileSystem implements DataSpiderFileSystem {
       dbMgr.insert(contents);
     }
 
-    void storeData(long inumber, String usr, byte[] patternData) throws IOException, SQLException {
+    void storeData(long inumber, String usr, byte[] data) throws IOException, SQLException {
 
       //update data
       DSFS_FILE inode = new DSFS_FILE(mountID);
       inode.setFILE_INODE(inumber);
       // Null data is stored with size zero, matching a file that is read as empty.
-      inode.setFILE_SIZE(patternData != null ? patternData.length : 0L);
+      inode.setFILE_SIZE(data != null ? data.length : 0L);
       inode.setMODIFIED_TIME(System.currentTimeMillis());
       inode.setMODIFIER_ID(usr);
 
@@ -1144,7 +1144,7 @@ public class DataSpiderDatabaseFileSystem implements DataSpiderFileSystem {
       dbMgr.delete(contents);
       
       //insert, set blob
-      contents.setFILE_DATA(patternData);
+      contents.setFILE_DATA(data);
       //insert, with blob(contents.data)
       dbMgr.insert(contents);
     }

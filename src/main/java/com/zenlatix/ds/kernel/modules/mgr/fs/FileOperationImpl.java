@@ -459,13 +459,13 @@ public abstract class FileOperationImpl implements FileOperation {
     operator.chgrp(group);
   }
 
-  public Map chgrpRegex(String pathString, String owner)
+  public Map chgrpRegex(String pathString, String group)
     throws DataSpiderSecurityException, IOException, SQLException {
     Map map = new HashMap();
     Iterator i = patternMatch(pathString).iterator();
     while (i.hasNext()) {
       String path = (String)i.next();
-      chgrp(path, owner);
+      chgrp(path, group);
       map.put(path, VOID);
     }
     return map;

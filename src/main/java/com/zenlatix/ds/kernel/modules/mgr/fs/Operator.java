@@ -615,12 +615,12 @@ class Operator {
     Mountable toMount = this.currentMount;
     DSFile toParentFile = null;
     DSFile toCurrentFile = null;
-    String toPageName = null;
+    String toName = null;
     // Copying to "/" while at the root keeps the source name under the root, so toPath is never
     // checked as a file name on this path.
     if ((this.currentFile.isRootDirectory()) && (toPath.equals("/"))) {
       toParentFile = this.currentFile;
-      toPageName = orgCurrentFile.getName();
+      toName = orgCurrentFile.getName();
     } else {
       FilePath.checkValidFileName(toPath);
       toMount = this.getMountEntryFor(toPath);
@@ -629,7 +629,7 @@ class Operator {
       if ((toMount != null) && (toMount.isManager())) {
         toFsm = (FileSystemManager)toMount;
         toParentFile = toFsm.getFile();
-        toPageName = orgCurrentFile.getName();
+        toName = orgCurrentFile.getName();
       } else {
         try {
           DSFile toFile = toFsm.getFileFor(this.currentFile, toPath);
@@ -638,17 +638,17 @@ class Operator {
           if (! toFile.isDirectory()) {
             if (isOverwrite) {
               toParentFile = this.currentFile;
-              toPageName = toPath;
+              toName = toPath;
             } else {
               throw new FileExistsException(toFile.getAbsolutePath());
             }
           } else {
             toParentFile = toFile;
-            toPageName = orgCurrentFile.getName();
+            toName = orgCurrentFile.getName();
           }
         } catch (FileNotFoundException e) {
           toParentFile = this.currentFile;
-          toPageName = toPath;
+          toName = toPath;
         }
       }
     }
@@ -656,16 +656,16 @@ class Operator {
     // Keeps the copy from taking a name that is already used by a mount entry at the destination
     // level.
     if (toMount != null) {
-      Mountable entry = toMount.getEntryFor(toPageName);
+      Mountable entry = toMount.getEntryFor(toName);
       if ((entry != null) && (entry.isManager())) {
-        throw new FileExistsException(((FileSystemManager)entry).getFile().getAbsolutePathFor(toPageName));
+        throw new FileExistsException(((FileSystemManager)entry).getFile().getAbsolutePathFor(toName));
       }
     }
       
     // Any existing file at the final destination needs overwrite, and both sides must be plain
     // files; FileNotFoundException means the name is free and is ignored.
     try {
-      toCurrentFile = toFsm.getFileFor(toParentFile, toPageName);
+      toCurrentFile = toFsm.getFileFor(toParentFile, toName);
       if ((! isOverwrite) || orgCurrentFile.isDirectory() || (toCurrentFile.isDirectory())) {
         throw new FileExistsException(toCurrentFile.getAbsolutePath());
       }
@@ -675,7 +675,7 @@ class Operator {
     } catch (FileNotFoundException e) {
     }
 
-    FilePath toFilePath = toParentFile.getAbsoluteFilePathFor(toPageName);
+    FilePath toFilePath = toParentFile.getAbsoluteFilePathFor(toName);
     // Refuses a copy or move onto its own source path.
     if (orgCurrentFile.getAbsolutePath().equals(toFilePath.getAbsolutePath())) {
       throw new InvalidDestinationFileException(toFilePath.getAbsolutePath());
@@ -690,14 +690,14 @@ class Operator {
     if (move) {
       // If the manager cannot move directly, for example across managers, the move is done as copy
       // then recursive remove. The source operator's checks still apply to that remove.
-      if (! toFsm.mv(orgFsm, orgParentFile, orgCurrentFile, toParentFile, toPageName, isPreserve, this.session.getDSUser())) {
-        toFsm.cp(orgFsm, orgParentFile, orgCurrentFile, toParentFile, toPageName, isPreserve, this.session.getDSUser());
+      if (! toFsm.mv(orgFsm, orgParentFile, orgCurrentFile, toParentFile, toName, isPreserve, this.session.getDSUser())) {
+        toFsm.cp(orgFsm, orgParentFile, orgCurrentFile, toParentFile, toName, isPreserve, this.session.getDSUser());
         RemoveOption rmOption = new RemoveOption(RemoveOption.RECURSIVE);
         rmOption.setForce(force);
         orgOperator.rm(rmOption);
       }
     } else {
-      toFsm.cp(orgFsm, orgParentFile, orgCurrentFile, toParentFile, toPageName, isPreserve, this.session.getDSUser());
+      toFsm.cp(orgFsm, orgParentFile, orgCurrentFile, toParentFile, toName, isPreserve, this.session.getDSUser());
     }
   }
   

@@ -83,12 +83,12 @@ class ServerLocalFileOperation extends FileOperationImpl {
 			Pattern pat = createPattern(filePath.getName());
 			Iterator i = operator.listNames().iterator();
 			while (i.hasNext()) {
-				String prev = (String) i.next();
+				String name = (String) i.next();
 				// A listed name must be absolute and match the whole pattern; the first match
 				// wins, and only if none matches is the plain name tried.
-				if (FilePath.isAbsoluteName(prev)
-						&& pat.matcher(prev).matches()) {
-					operator.changeContextTo(prev);
+				if (FilePath.isAbsoluteName(name)
+						&& pat.matcher(name).matches()) {
+					operator.changeContextTo(name);
 					current = operator.getCurrentFile();
 					break;
 				}
