@@ -310,7 +310,7 @@ public class GetViewDataOperationFactory extends DominoOperationFactory {
                 if (viewMetaMap == null) {
 					// This relies on ResourceObserver having stored metadata for this file. If
 					// that has not happened, dbMeta is null and the exception is caught below.
-					LotusDominoDatabaseMetaData dbMeta = (LotusDominoDatabaseMetaData) dbMetaMap.get(dbFileName);
+					LotusDominoDatabaseMetaData dbMeta = dbMetaMap.get(dbFileName);
 					viewMetaMap = dbMeta.getViewMap();
                     dbMap.put(dbFileName, viewMetaMap);
                 }
@@ -323,7 +323,7 @@ public class GetViewDataOperationFactory extends DominoOperationFactory {
                 String viewCacheKey = dbFileName + '\0' + viewName;
                 if (viewMetaMap.containsKey(viewName)) {
                     if(viewMap.containsKey(viewCacheKey)){
-                        viewColumnTableValue = (String[][])viewMap.get(viewCacheKey);
+                        viewColumnTableValue = viewMap.get(viewCacheKey);
                     } else {
                         View currentView = db.getView(viewName);
                         // A null view from getView yields a single empty row, and that row is not
@@ -372,7 +372,7 @@ public class GetViewDataOperationFactory extends DominoOperationFactory {
             }
             String[][] viewCol = new String[colList.size()][3];
             for (int i = 0; i < colList.size(); i++) {
-                String[] viewColTableValue = (String[]) colList.get(i);
+                String[] viewColTableValue = colList.get(i);
                 viewCol[i][0] = viewColTableValue[0];
                 viewCol[i][1] = viewColTableValue[1];
                 viewCol[i][2] = viewColTableValue[2];
@@ -459,7 +459,7 @@ public class GetViewDataOperationFactory extends DominoOperationFactory {
                     dbMetaMap = new HashMap<String,LotusDominoDatabaseMetaData>();
                 }
                 if(dbMetaMap.containsKey(dbFileName)){
-					dbMeta = (LotusDominoDatabaseMetaData) dbMetaMap.get(dbFileName);
+					dbMeta = dbMetaMap.get(dbFileName);
 				} else {
 					dbMeta = new LotusDominoDatabaseMetaData(db);
 					dbMetaMap.put(dbFileName, dbMeta);

@@ -513,7 +513,7 @@ class LotusDominoDatabaseMetaData implements Serializable {
     		HashMap formMap = new HashMap(formMetas.length);
 
     		for (int i = 0; i < formMetas.length; i++) {
-    			String[] formNames = ((FormMetaData)formMetas[i]).getNames();
+    			String[] formNames = formMetas[i].getNames();
     			for (int j = 0; j < formNames.length; j++) {
     				// Blank names and aliases are not used as keys. A name shared by two forms
     				// maps to the later form.

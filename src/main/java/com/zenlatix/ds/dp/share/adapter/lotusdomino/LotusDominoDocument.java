@@ -559,7 +559,7 @@ public class LotusDominoDocument implements LotusDominoParser {
 		try {
 			// Only rich text items can hold embedded objects; other embedded types, such as OLE
 			// objects, are ignored.
-			Vector itemList = (Vector) doc.getItems();
+			Vector itemList = doc.getItems();
 			Iterator i = itemList.iterator();
 			while (i.hasNext()) {
 				Item item = (Item) i.next();

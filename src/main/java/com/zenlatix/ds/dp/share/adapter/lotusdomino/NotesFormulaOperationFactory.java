@@ -251,7 +251,7 @@ public class NotesFormulaOperationFactory extends DominoOperationFactory
         }
         if (dbMap.containsKey(dbFileName))
         {
-            return (Map) dbMap.get(dbFileName);
+            return dbMap.get(dbFileName);
         }
         return null;
     }
@@ -306,7 +306,7 @@ public class NotesFormulaOperationFactory extends DominoOperationFactory
                 }
                 if (dbMetaMap.containsKey(dbFileName))
                 {
-                    dbMeta = (LotusDominoDatabaseMetaData) dbMetaMap.get(dbFileName);
+                    dbMeta = dbMetaMap.get(dbFileName);
                 }
                 else
                 {
@@ -386,7 +386,7 @@ public class NotesFormulaOperationFactory extends DominoOperationFactory
                 formMetaMap = getFormMetaMap(dbFileName);
                 if (formMetaMap == null)
                 {
-                    formMetaMap = ((LotusDominoDatabaseMetaData) dbMetaMap.get(dbFileName)).getFormMap();
+                    formMetaMap = dbMetaMap.get(dbFileName).getFormMap();
                     dbMap.put(dbFileName, formMetaMap);
                 }
 
@@ -421,7 +421,7 @@ public class NotesFormulaOperationFactory extends DominoOperationFactory
                         return new String[] { "FORM_FIELD_TABLE" };
                     }
 
-                    LotusDominoDatabaseMetaData dbMeta = ((LotusDominoDatabaseMetaData) dbMetaMap.get(dbFileName));
+                    LotusDominoDatabaseMetaData dbMeta = dbMetaMap.get(dbFileName);
                     Item[] formFieldNames = dbMeta.getFormFieldNames(formName);
                     int[] formFieldTypes = dbMeta.getFormFieldTypes(formName);
                     // Each row is a name and type pair whose order matches the FORM_NAME and

@@ -315,7 +315,7 @@ public class PutFormDataOperationFactory extends DominoOperationFactory{
         }
         // Returns null when the file has not been scanned yet, which callers use as the signal to
         // build and store the map; it also ensures dbMap exists before callers put into it.
-        return (dbMap.containsKey(dbFileName) == true ? (Map) dbMap.get(dbFileName) : null);
+        return (dbMap.containsKey(dbFileName) == true ? dbMap.get(dbFileName) : null);
     }
     
     /**
@@ -372,7 +372,7 @@ public class PutFormDataOperationFactory extends DominoOperationFactory{
                 
                 LotusDominoDatabaseMetaData dbMeta = null;
                 if (dbMetaMap.containsKey(dbFileName))
-                    dbMeta = (LotusDominoDatabaseMetaData)dbMetaMap.get(dbFileName);
+                    dbMeta = dbMetaMap.get(dbFileName);
                 else {
                     dbMeta = new LotusDominoDatabaseMetaData(db);
                     dbMetaMap.put(dbFileName, dbMeta);
@@ -483,7 +483,7 @@ public class PutFormDataOperationFactory extends DominoOperationFactory{
                 if (formMetaMap == null) {
                     // Relies on dbMetaMap holding an entry for dbFileName; if it does not, the
                     // resulting exception is caught below and the field table is left unchanged.
-                    formMetaMap = ((LotusDominoDatabaseMetaData)dbMetaMap.get(dbFileName)).getFormMap();
+                    formMetaMap = dbMetaMap.get(dbFileName).getFormMap();
                     dbMap.put(dbFileName, formMetaMap);
                 }
                 
@@ -501,7 +501,7 @@ public class PutFormDataOperationFactory extends DominoOperationFactory{
                     // Form objects are cached by name only, not by database, so the same form name
                     // under another database reuses the first Form until a reset clears formMap.
                     if (formMap.containsKey(formName)) {
-                        currentForm = (Form)formMap.get(formName);
+                        currentForm = formMap.get(formName);
                     } else {
                         currentForm = db.getForm(formName);
                         formMap.put(formName, currentForm);
@@ -518,7 +518,7 @@ public class PutFormDataOperationFactory extends DominoOperationFactory{
                         return new String[]{KEY_FORM_FIELD_TABLE};
                     }
                     
-                    LotusDominoDatabaseMetaData dbMeta = (LotusDominoDatabaseMetaData)dbMetaMap.get(dbFileName);
+                    LotusDominoDatabaseMetaData dbMeta = dbMetaMap.get(dbFileName);
                 
                     Item[] formFieldNames = dbMeta.getFormFieldNames(formName); 
                     int[] formFieldTypes = dbMeta.getFormFieldTypes(formName);

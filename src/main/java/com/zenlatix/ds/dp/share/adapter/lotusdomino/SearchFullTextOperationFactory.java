@@ -233,7 +233,7 @@ public class SearchFullTextOperationFactory extends DominoOperationFactory {
         if (dbMap == null) {
             dbMap = new HashMap<String, Map>();
         }
-        return dbMap.containsKey(dbFileName) ? (Map) dbMap.get(dbFileName) : null;
+        return dbMap.containsKey(dbFileName) ? dbMap.get(dbFileName) : null;
     }
 
 
@@ -285,7 +285,7 @@ public class SearchFullTextOperationFactory extends DominoOperationFactory {
                 }
                 // Database metadata is built once per file name and reused until a reset.
                 if (dbMetaMap.containsKey(dbFileName)) {
-                    dbMeta = (LotusDominoDatabaseMetaData) dbMetaMap.get(dbFileName);
+                    dbMeta = dbMetaMap.get(dbFileName);
                 } else {
                     dbMeta = new LotusDominoDatabaseMetaData(db);
                     dbMetaMap.put(dbFileName, dbMeta);
@@ -376,7 +376,7 @@ public class SearchFullTextOperationFactory extends DominoOperationFactory {
                         formMap = new HashMap<String, Form>();
                     }
                     if (formMap.containsKey(formName)) {
-                        currentForm = (Form) formMap.get(formName);
+                        currentForm = formMap.get(formName);
                     } else {
                         currentForm = db.getForm(formName);
                         formMap.put(formName, currentForm);

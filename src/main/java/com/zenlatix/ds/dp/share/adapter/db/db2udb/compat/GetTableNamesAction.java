@@ -49,7 +49,7 @@ public class GetTableNamesAction extends DefaultGetTableNames {
 			}
 			
 			for( int i=0; i<schemaNameList.size(); i++ ){
-				schemaName = (String) schemaNameList.get(i);
+				schemaName = schemaNameList.get(i);
 				try{
 					tableResultSet = dbmd.getTables( null, 
 							schemaName, "%",
@@ -76,7 +76,7 @@ public class GetTableNamesAction extends DefaultGetTableNames {
 						tableResultSet.close();
 				}
 			}
-			return (String[])tablenameList.toArray( new String[tablenameList.size()]);
+			return tablenameList.toArray( new String[tablenameList.size()]);
 		}finally{
 			// The nested finally closes the table result set even if closing the schema result set
 			// throws.

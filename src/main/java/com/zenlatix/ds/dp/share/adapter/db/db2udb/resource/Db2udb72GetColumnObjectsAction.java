@@ -46,7 +46,7 @@ public class Db2udb72GetColumnObjectsAction	extends Db2udbGetColumnObjectsAction
 		columnList.add( createColumn("VARCHAR", Types.VARCHAR) );
 		columnList.add( createColumn("BIGINT", Types.BIGINT) );
 
-		return (ColumnObject[]) columnList.toArray( new ColumnObject[0] );
+		return columnList.toArray( new ColumnObject[0] );
 	}
 
 }

@@ -66,7 +66,7 @@ public class CompatOracleGetTableNames implements Actions.GetTableNames {
 				}
 				list.add(tn);
 			}
-			return (String[]) list.toArray(new String[list.size()]);
+			return list.toArray(new String[list.size()]);
 		} finally {
 			if(rset != null) {
 				rset.close();

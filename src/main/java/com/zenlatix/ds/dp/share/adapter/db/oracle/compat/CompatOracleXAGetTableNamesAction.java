@@ -71,7 +71,7 @@ public class CompatOracleXAGetTableNamesAction extends DefaultGetTableNamesActio
 			}
 		}
 
-		return (DBTableName[]) dbtablenamelist.toArray(new DBTableName[0]);
+		return dbtablenamelist.toArray(new DBTableName[0]);
 	}
 
 	private String buildCatalog(ResourceConfiguration conf) {

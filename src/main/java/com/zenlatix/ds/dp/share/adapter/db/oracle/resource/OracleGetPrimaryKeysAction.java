@@ -30,7 +30,7 @@ public class OracleGetPrimaryKeysAction extends DefaultGetPrimaryKeysAction {
 		DatabaseMetaData dmd = connection.getMetaData();
 		
 		JDBCConnectionResourceFactory factory =
-			(JDBCConnectionResourceFactory) resource.getFactory();
+			resource.getFactory();
 		
 		// The URL is stored on the instance for getCatalogFromUrl, so concurrent calls on one
 		// instance can see each other's URL.

@@ -23,7 +23,7 @@ public class OracleGetTableNamesAction extends DefaultGetTableNamesAction {
 	public DBTableName[] run(Connection con, DBResourceImpl resource, ResourceConfiguration conf) throws Exception {
 		Assert.notNull(resource, "resource");
 		DatabaseMetaData md = con.getMetaData();
-		JDBCConnectionResourceFactory factory = (JDBCConnectionResourceFactory)resource.getFactory();
+		JDBCConnectionResourceFactory factory = resource.getFactory();
 		String url = factory.getToConnectionURLAction().run(conf, resource.getContext(), factory);
 		return listTables(md, url);
 	}
@@ -60,7 +60,7 @@ public class OracleGetTableNamesAction extends DefaultGetTableNamesAction {
 				rs.close();
 			}
 		}
-		return (DBTableName[])list.toArray(new DBTableName[0]);
+		return list.toArray(new DBTableName[0]);
 	}
 	/*
 	 catalog is the last segment of the connection URL (the SID).

@@ -44,7 +44,7 @@ public class OracleGetUniqueKeysAction extends DefaultGetUniqueKeysAction {
 				    columnList.add(rs.getString("COLUMN_NAME"));
 				}
 				// An unknown table or one without a primary key yields an empty array.
-				return (String[])columnList.toArray(new String[0]);
+				return columnList.toArray(new String[0]);
 			}finally{
 				if(rs != null){
 					rs.close();

@@ -38,6 +38,6 @@ public class GetStructuredTextResource extends StructuredTextResource {
 	public FieldModel[] getFormatFields() {
 		// Returns a new array on each call, built from the serializer's field list in that list's
 		// order.
-		return (FieldModel[]) serializer.getFieldList().toArray(new FieldModel[0]);
+		return serializer.getFieldList().toArray(new FieldModel[0]);
 	}
 }

@@ -37,6 +37,6 @@ public class GetStructuredTextResource extends StructuredTextResource {
     public FieldModel[] getFormatFields(){
         // Returns a new array; the field list itself is filled from the output section of the
         // tree.
-        return (FieldModel[])serializer.getFieldList().toArray(new FieldModel[0]);
+        return serializer.getFieldList().toArray(new FieldModel[0]);
     }
 }

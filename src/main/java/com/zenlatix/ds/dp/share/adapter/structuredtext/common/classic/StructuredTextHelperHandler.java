@@ -35,7 +35,7 @@ public class StructuredTextHelperHandler implements TableDataXmlHelperHandler.Da
 		// Must run before getParsers, because it fills absoluteformatFieldPaths, which the parsers
 		// are looked up by.
 		String[] formatFieldTypes = initFormatFieldAttr(fields);
-		this.recParsers = (StructuredTextRecordParser[]) fmtParser.getParsers(
+		this.recParsers = fmtParser.getParsers(
 				ParserType.RECORD, absoluteformatFieldPaths);
 		// getIsAlwaysWriteRecord reads recParsers, so the parsers have to be assigned before the
 		// writer is built.

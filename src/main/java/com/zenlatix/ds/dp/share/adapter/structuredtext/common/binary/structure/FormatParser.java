@@ -180,7 +180,7 @@ public class FormatParser {
 			index++;
 		}
 
-		return (StructuredTextRecordParser[]) recParserList.toArray(new StructuredTextRecordParser[0]);
+		return recParserList.toArray(new StructuredTextRecordParser[0]);
 	}
 
 	/**

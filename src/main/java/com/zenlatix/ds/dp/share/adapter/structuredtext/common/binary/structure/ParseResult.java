@@ -74,7 +74,7 @@ public class ParseResult {
 
 	private ParsePosition[] getParsePositions() {
 		Collection<ParsePosition> parsePositions = pPosMap.keySet();
-		return (ParsePosition[]) parsePositions.toArray(new ParsePosition[0]);
+		return parsePositions.toArray(new ParsePosition[0]);
 	}
 
 	/**

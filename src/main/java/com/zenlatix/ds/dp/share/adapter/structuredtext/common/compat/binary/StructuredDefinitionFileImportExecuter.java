@@ -328,7 +328,7 @@ public abstract class StructuredDefinitionFileImportExecuter implements
 		isTransactionOccurred = true;
 		txNodeList.add(txNode);
 		putTxChildNode(txNode.getValue(), txChildNodeList);
-		putTxMemberName(txNode.getValue(), (String[]) memberNameList
+		putTxMemberName(txNode.getValue(), memberNameList
 				.toArray(new String[0]));
 		// Groups defined before this transaction are re-keyed to "tx/group" now, along with the
 		// records below them.
@@ -345,7 +345,7 @@ public abstract class StructuredDefinitionFileImportExecuter implements
 		List<String> newGrpNameList = new ArrayList<String>();
 		List<String> oldGrpNameList = new ArrayList<String>();
 		for (String txName : txKeySet) {
-			String[] memberNames = (String[]) txMemberNameMap.get(txName);
+			String[] memberNames = txMemberNameMap.get(txName);
 			for (String memberName : memberNames) {
 				// A group is nested under every transaction that lists it; if two transactions
 				// list the same group, the old name is queued twice and the second entry moves a
@@ -365,7 +365,7 @@ public abstract class StructuredDefinitionFileImportExecuter implements
 			Object[] grpMemNames = new Object[updateGrpNameNumber];
 			int index = 0;
 			for (String oldGrpName : oldGrpNameList) {
-				grpNodes[index] = (NodeValue) groupNodeMap.get(oldGrpName);
+				grpNodes[index] = groupNodeMap.get(oldGrpName);
 				grpChildNodes[index] = grpChildMap.get(oldGrpName);
 				grpMemNames[index] = grpMemberNameMap.get(oldGrpName);
 				groupNodeMap.remove(oldGrpName);
@@ -375,7 +375,7 @@ public abstract class StructuredDefinitionFileImportExecuter implements
 			}
 			index = 0;
 			for (NodeValue grpNode : grpNodes) {
-				String newGrpName = (String) newGrpNameList.get(index);
+				String newGrpName = newGrpNameList.get(index);
 				groupNodeMap.put(newGrpName, grpNode);
 				grpChildMap.put(newGrpName, (List<NodeValue>) grpChildNodes[index]);
 				grpMemberNameMap.put(newGrpName, (String[]) grpMemNames[index]);
@@ -439,7 +439,7 @@ public abstract class StructuredDefinitionFileImportExecuter implements
 		}
 		putGroupNode(absolutePath, groupNode);
 		putGroupChildNode(absolutePath, groupChildNodeList);
-		putGrpMemberName(absolutePath, (String[]) memberNameList
+		putGrpMemberName(absolutePath, memberNameList
 				.toArray(new String[0]));
 		updateGrpMemberName();
 	}
@@ -454,7 +454,7 @@ public abstract class StructuredDefinitionFileImportExecuter implements
 		List<String> newRecordNameList = new ArrayList<String>();
 		List<String> oldRecordNameList = new ArrayList<String>();
 		for (String groupName : grpKeySet) {
-			String[] memberNames = (String[]) grpMemberNameMap.get(groupName);
+			String[] memberNames = grpMemberNameMap.get(groupName);
 			for (String memberName : memberNames) {
 				for (String recordName : recordNodeKeySet) {
 					if (memberName.equals(recordName)) {
@@ -500,7 +500,7 @@ public abstract class StructuredDefinitionFileImportExecuter implements
 				// from the first "/" onward, e.g. "G1/R1" renamed under "T1/G1" becomes "T1/G1/R1".
 				if (recordNodeKey.startsWith(oldParentNames[i] + "/")) {
 					recordNodeList.add(recordNodeMap.get(recordNodeKey));
-					recordChildList.add((List<NodeValue>)recordChildMap.get(recordNodeKey));
+					recordChildList.add(recordChildMap.get(recordNodeKey));
 					oldRecordNameList.add(recordNodeKey);
 					recordNodeKey = newParentNames[i]
 							+ recordNodeKey.substring(recordNodeKey
@@ -514,8 +514,8 @@ public abstract class StructuredDefinitionFileImportExecuter implements
 			recordChildMap.remove(oldRecordName);
 		}
 		for (int i = 0, newRecordCount = newRecordNameList.size(); i < newRecordCount; i++) {
-			recordNodeMap.put(newRecordNameList.get(i), (NodeValue)recordNodeList.get(i));
-			recordChildMap.put(newRecordNameList.get(i), (List<NodeValue>)recordChildList.get(i));
+			recordNodeMap.put(newRecordNameList.get(i), recordNodeList.get(i));
+			recordChildMap.put(newRecordNameList.get(i), recordChildList.get(i));
 		}
 	}
 

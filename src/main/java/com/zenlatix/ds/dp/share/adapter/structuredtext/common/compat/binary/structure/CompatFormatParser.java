@@ -80,7 +80,7 @@ public class CompatFormatParser {
         do {
             // A sweep in which every parser is skipped must leave curPos at the current position,
             // so that the end test below sees no progress and the loop ends.
-            curPos = (ParsePosition) context.getPosition();
+            curPos = context.getPosition();
             int nMem = parsers.length;
 
             for (int i = 0; i < nMem; i++) {
@@ -96,7 +96,7 @@ public class CompatFormatParser {
 
                 try {
                     while (occurrence[i] < nMaxLoop) {
-                        curPos = (ParsePosition) context.getPosition();
+                        curPos = context.getPosition();
 
                         if (parser.isInfinite()) {
                             if (context.isEOF()) {
@@ -149,7 +149,7 @@ public class CompatFormatParser {
 
                         // Stops looping when parsing did not move the position, which would
                         // otherwise repeat forever up to the maximum.
-                        if (curPos == (ParsePosition) context.getPosition()) {
+                        if (curPos == context.getPosition()) {
                             break;
                         }
                     } /* while */
@@ -173,7 +173,7 @@ public class CompatFormatParser {
                 } /* try */
             } /* for */
         } while (!checkOccurrence()
-                || !(context.isEOF() || curPos == (ParsePosition) context
+                || !(context.isEOF() || curPos == context
                         .getPosition()));
 
         // Leaving the loop without reaching EOF means input is left over that no parser could
