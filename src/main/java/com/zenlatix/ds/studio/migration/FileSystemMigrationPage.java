@@ -1,5 +1,6 @@
 package com.zenlatix.ds.studio.migration;
 
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.swing.MultilineLabel;
 
 import java.awt.event.ActionEvent;
@@ -63,7 +64,7 @@ class FileSystemMigrationPage extends MigrationWizardPage {
 			// while one runs.
 			executionThread.start();
 			// 7002: disable the button
-			fireButtonEvent(7002, "NEXT");
+			fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
 		}
 	}
 
@@ -103,10 +104,10 @@ class FileSystemMigrationPage extends MigrationWizardPage {
 
 	public void setupWizardButtons() {
 		// 7001: enable the button, 7002: disable it
-		fireButtonEvent(7002, "BACK");
-		fireButtonEvent(7001, "NEXT");
-		fireButtonEvent(7002, "FINISH");
-		fireButtonEvent(7002, "CANCEL");
+		fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "BACK");
+		fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
+		fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
+		fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "CANCEL");
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.zenlatix.ds.studio.migration;
 
+import com.jidesoft.dialog.ButtonEvent;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -80,10 +81,10 @@ class MigrationCompletedPage extends MigrationWizardPage {
    */
   public void setupWizardButtons() {
     // first argument is the button state, second the button name
-    fireButtonEvent(7002, "BACK");
-    fireButtonEvent(7002, "NEXT");
-    fireButtonEvent(7001, "FINISH");
-    fireButtonEvent(7002, "CANCEL");
+    fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "BACK");
+    fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
+    fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
+    fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "CANCEL");
   }
 
   @Override

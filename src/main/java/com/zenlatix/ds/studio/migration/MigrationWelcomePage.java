@@ -1,5 +1,6 @@
 package com.zenlatix.ds.studio.migration;
 
+import com.jidesoft.dialog.ButtonEvent;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -124,11 +125,11 @@ class MigrationWelcomePage extends MigrationWizardPage {
 	 */
 	public void setupWizardButtons() {
 		
-		fireButtonEvent(7002, "BACK");
+		fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "BACK");
 		
-		fireButtonEvent(7002, "FINISH");
+		fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
 		
-		fireButtonEvent(7001, "CANCEL");
+		fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "CANCEL");
 		
 		// This sets NEXT from whatever the fields contain right now. It can run before
 		// createWizardContent and would then hit null fields.
@@ -159,9 +160,9 @@ class MigrationWelcomePage extends MigrationWizardPage {
 		// Only empty strings block NEXT. Whitespace or a port that is not a number still enables
 		// it, and the error surfaces later when the action runs.
 		if(host.equals("") || port.equals("") || password.equals("")){
-			fireButtonEvent(7002, "NEXT");
+			fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
 		} else {
-			fireButtonEvent(7001, "NEXT");
+			fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
 		}
 	}
 	

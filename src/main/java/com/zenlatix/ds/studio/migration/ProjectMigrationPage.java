@@ -1,5 +1,6 @@
 package com.zenlatix.ds.studio.migration;
 
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.swing.MultilineLabel;
 
 import java.awt.event.ActionEvent;
@@ -47,10 +48,10 @@ class ProjectMigrationPage extends MigrationWizardPage {
      * pending.
      */
     public void setupWizardButtons() {
-        fireButtonEvent(7002, "BACK");
-        fireButtonEvent(7001, "NEXT");
-        fireButtonEvent(7002, "FINISH");
-        fireButtonEvent(7002, "CANCEL");
+        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "BACK");
+        fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
+        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
+        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "CANCEL");
     }
 
     protected AbstractAction createNextAction() {
@@ -104,7 +105,7 @@ class ProjectMigrationPage extends MigrationWizardPage {
 
             // Next is disabled immediately after starting, so the migration cannot be started
             // twice.
-            fireButtonEvent(7002, "NEXT");
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
         }
     }
 }

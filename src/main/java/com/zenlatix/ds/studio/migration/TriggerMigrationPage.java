@@ -1,5 +1,6 @@
 package com.zenlatix.ds.studio.migration;
 
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.swing.MultilineLabel;
 
 import java.awt.event.ActionEvent;
@@ -46,10 +47,10 @@ class TriggerMigrationPage extends MigrationWizardPage {
      * On this page only Next is enabled, as on the project page.
      */
     public void setupWizardButtons() {
-        fireButtonEvent(7002, "BACK");
-        fireButtonEvent(7001, "NEXT");
-        fireButtonEvent(7002, "FINISH");
-        fireButtonEvent(7002, "CANCEL");
+        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "BACK");
+        fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
+        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
+        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "CANCEL");
     }
 
     protected AbstractAction createNextAction() {
@@ -99,7 +100,7 @@ class TriggerMigrationPage extends MigrationWizardPage {
                 }
             }.start();
 
-            fireButtonEvent(7002, "NEXT");
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.zenlatix.ds.studio.migration;
 
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.swing.MultilineLabel;
 
 import java.awt.event.ActionEvent;
@@ -45,10 +46,10 @@ class UserGroupMigrationPage extends MigrationWizardPage {
 
     public void setupWizardButtons() {
         // Sets the button states for this page; the codes are passed through as they stand.
-        fireButtonEvent(7001, "BACK");
-        fireButtonEvent(7001, "NEXT");
-        fireButtonEvent(7002, "FINISH");
-        fireButtonEvent(7002, "CANCEL");
+        fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "BACK");
+        fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
+        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
+        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "CANCEL");
     }
     
     
@@ -92,7 +93,7 @@ class UserGroupMigrationPage extends MigrationWizardPage {
             thread.start();
             
             // This runs at once after start, not when the migration ends.
-            fireButtonEvent(7002, "NEXT");
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
         }
     }    
 }

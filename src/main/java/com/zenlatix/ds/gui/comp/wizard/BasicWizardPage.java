@@ -11,6 +11,7 @@ import com.zenlatix.ds.gui.core.Disposable;
 import com.zenlatix.ds.gui.core.StatusChangeEvent;
 import com.zenlatix.ds.gui.core.StatusChangeListener;
 import com.zenlatix.ds.gui.core.StatusChangeable;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageEvent;
 import com.jidesoft.dialog.PageListener;
 import com.jidesoft.icons.IconsFactory;
@@ -177,13 +178,13 @@ public abstract class BasicWizardPage extends DefaultWizardPage {
 	 */
 	protected void changeButtonTexts() {
 		// 7003: change the text of the button
-		fireButtonEvent(7003, "BACK",
+		fireButtonEvent(ButtonEvent.CHANGE_BUTTON_TEXT, "BACK",
 				Messages.getString("BasicWizardPage.Back.Label"));
-		fireButtonEvent(7003, "NEXT",
+		fireButtonEvent(ButtonEvent.CHANGE_BUTTON_TEXT, "NEXT",
 				Messages.getString("BasicWizardPage.Next.Label"));
-		fireButtonEvent(7003, "FINISH",
+		fireButtonEvent(ButtonEvent.CHANGE_BUTTON_TEXT, "FINISH",
 				Messages.getString("BasicWizardPage.Finish.Label"));
-		fireButtonEvent(7003, "CANCEL",
+		fireButtonEvent(ButtonEvent.CHANGE_BUTTON_TEXT, "CANCEL",
 				SwingResources.CANCEL_BUTTON_TEXT);
 	}
 
@@ -194,21 +195,21 @@ public abstract class BasicWizardPage extends DefaultWizardPage {
 			boolean finishEnabled) {
 		// 7001: enable the button, 7002: disable the button
 		if (backEnabled) {
-			fireButtonEvent(7001, "BACK");
+			fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "BACK");
 		} else {
-			fireButtonEvent(7002, "BACK");
+			fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "BACK");
 		}
 
 		if (nextEnabled) {
-			fireButtonEvent(7001, "NEXT");
+			fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
 		} else {
-			fireButtonEvent(7002, "NEXT");
+			fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
 		}
 
 		if (finishEnabled) {
-			fireButtonEvent(7001, "FINISH");
+			fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
 		} else {
-			fireButtonEvent(7002, "FINISH");
+			fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
 		}
 
 		// Enter triggers Finish when it is enabled, otherwise Next; with neither enabled there is

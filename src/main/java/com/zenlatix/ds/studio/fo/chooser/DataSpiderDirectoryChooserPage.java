@@ -1,5 +1,6 @@
 package com.zenlatix.ds.studio.fo.chooser;
 
+import com.jidesoft.dialog.ButtonEvent;
 import com.zenlatix.ds.common.io.DSFile;
 import com.zenlatix.ds.common.kernel.modules.FileManager;
 import com.zenlatix.ds.gui.comp.dialog.ErrorDialog;
@@ -87,9 +88,9 @@ class DataSpiderDirectoryChooserPage extends AbstractWizardPage {
 	 * Sets up the states of the back, next and finish buttons.
 	 */
 	public void setupWizardButtons() {
-		fireButtonEvent(7000, "BACK");
-		fireButtonEvent(7000, "NEXT");
-		fireButtonEvent(6999, "FINISH");
+		fireButtonEvent(ButtonEvent.HIDE_BUTTON, "BACK");
+		fireButtonEvent(ButtonEvent.HIDE_BUTTON, "NEXT");
+		fireButtonEvent(ButtonEvent.SHOW_BUTTON, "FINISH");
 	}
 
 	/**

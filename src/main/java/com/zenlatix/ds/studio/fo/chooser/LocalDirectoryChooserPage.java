@@ -1,5 +1,6 @@
 package com.zenlatix.ds.studio.fo.chooser;
 
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.wizard.AbstractWizardPage;
 
 import java.awt.GridLayout;
@@ -45,9 +46,9 @@ class LocalDirectoryChooserPage extends AbstractWizardPage {
 	 * Keeps only FINISH enabled, using the event codes 7000 and 6999 as given.
 	 */
 	public void setupWizardButtons() {
-		fireButtonEvent(7000, "BACK");
-		fireButtonEvent(7000, "NEXT");
-		fireButtonEvent(6999, "FINISH");
+		fireButtonEvent(ButtonEvent.HIDE_BUTTON, "BACK");
+		fireButtonEvent(ButtonEvent.HIDE_BUTTON, "NEXT");
+		fireButtonEvent(ButtonEvent.SHOW_BUTTON, "FINISH");
 	}
 	
 	/**

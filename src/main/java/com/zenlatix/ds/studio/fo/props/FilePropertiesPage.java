@@ -1,5 +1,6 @@
 package com.zenlatix.ds.studio.fo.props;
 
+import com.jidesoft.dialog.ButtonEvent;
 import com.zenlatix.ds.common.auth.DSUser;
 import com.zenlatix.ds.common.auth.LoginIsRequiredException;
 import com.zenlatix.ds.common.fw.Assert;
@@ -145,7 +146,7 @@ class FilePropertiesPage extends AbstractWizardPage {
      */
     public void setupWizardButtons() {
         // disable the apply button
-        fireButtonEvent(7002, "APPLY");
+        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "APPLY");
     }
 
     public boolean showBannerPane() {
@@ -188,7 +189,7 @@ class FilePropertiesPage extends AbstractWizardPage {
      */
     void reinit(DSFile file) {
         this.file = file;
-        fireButtonEvent(7002, "APPLY");
+        fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "APPLY");
         chown = false;
         chgrp = false;
         chmod = false;
@@ -206,10 +207,10 @@ class FilePropertiesPage extends AbstractWizardPage {
         chmod = file.getMode() != getPermission();
         if (chown || chgrp || chmod) {
             // enable the apply button
-            fireButtonEvent(7001, "APPLY");
+            fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "APPLY");
         } else {
             // disable the apply button
-            fireButtonEvent(7002, "APPLY");
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "APPLY");
         }
     }
 

@@ -9,6 +9,7 @@ import com.zenlatix.ds.studio.LaunchManager;
 import com.zenlatix.ds.studio.StudioContext;
 import com.zenlatix.ds.studio.StudioManager;
 import com.zenlatix.ds.studio.fo.chooser.LocalDirectoryInputField;
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.ButtonPanel;
 import com.jidesoft.dialog.PageList;
 import com.jidesoft.swing.MultilineLabel;
@@ -203,16 +204,16 @@ class ProjectDownloadWizard extends WizardDialogPane {
          */
         public void setupWizardButtons() {
             // 7001 enables a button, 7002 disables it
-            fireButtonEvent(7002, "BACK");
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "BACK");
 
             // If user can download all versions, open Next button.
             if (canDownloadAll) {
-                fireButtonEvent(7001, "NEXT");
+                fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
             } else {
-                fireButtonEvent(7002, "NEXT");
+                fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
             }
 
-            fireButtonEvent(7002, "FINISH");
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
 
             setDefaultButtonByName("NEXT");
         }
@@ -312,14 +313,14 @@ class ProjectDownloadWizard extends WizardDialogPane {
             }
 
             if (allRadio.isSelected()) {
-                fireButtonEvent(7001, "NEXT");
+                fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
             } else {
                 // Next opens only when a specific version has been picked; choosing the radio
                 // alone is not enough.
                 if (selectedVersionRadio.isSelected() && projectDownloadInfo.getSelectedVersion() != null) {
-                    fireButtonEvent(7001, "NEXT");
+                    fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "NEXT");
                 } else {
-                    fireButtonEvent(7002, "NEXT");
+                    fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
                 }
             }
         }
@@ -345,8 +346,8 @@ class ProjectDownloadWizard extends WizardDialogPane {
          * Finish is the default here, so Enter ends the wizard once a destination is set.
          */
         public void setupWizardButtons() {
-            fireButtonEvent(7001, "BACK");
-            fireButtonEvent(7002, "NEXT");
+            fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "BACK");
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "NEXT");
             enableFinishButtonIfNeeded();
             setDefaultButtonByName("FINISH");
         }
@@ -379,9 +380,9 @@ class ProjectDownloadWizard extends WizardDialogPane {
             // path is entered.
             if (filePath != null && !filePath.equals("")) {
                 projectDownloadInfo.setDestinationPath(filePath);
-                fireButtonEvent(7001, "FINISH");
+                fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "FINISH");
             } else {
-                fireButtonEvent(7002, "FINISH");
+                fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "FINISH");
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.zenlatix.ds.studio.myapps.services.dialogs;
 
+import com.jidesoft.dialog.ButtonEvent;
 import com.zenlatix.ds.common.auth.DSUser;
 import com.zenlatix.ds.common.auth.LoginIsRequiredException;
 import com.zenlatix.ds.common.fw.Assert;
@@ -125,7 +126,7 @@ class ServicePropertiesPage extends AbstractWizardPage {
 
 	public void setupWizardButtons() {
 		// apply stays off until a value changes
-		fireButtonEvent(7002, "APPLY");
+		fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "APPLY");
 	}
 
 	public boolean showBannerPane() {
@@ -167,7 +168,7 @@ class ServicePropertiesPage extends AbstractWizardPage {
 	 */
 	void reinit(DSFile file) {
 		this.file = file;
-		fireButtonEvent(7002, "APPLY");
+		fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "APPLY");
 		chown = false;
 		chgrp = false;
 		chmod = false;
@@ -185,9 +186,9 @@ class ServicePropertiesPage extends AbstractWizardPage {
 		chmod = file.getMode() != getPermission();
 
 		if (chown || chgrp || chmod) {
-			fireButtonEvent(7001, "APPLY");
+			fireButtonEvent(ButtonEvent.ENABLE_BUTTON, "APPLY");
 		} else {
-			fireButtonEvent(7002, "APPLY");
+			fireButtonEvent(ButtonEvent.DISABLE_BUTTON, "APPLY");
 		}
 	}
 
