@@ -152,7 +152,7 @@ class CreateApplicationLoggerWizard extends WizardDialogPane implements
 	}
 
 	private void initGUI() {
-		WizardStyle.setStyle(WizardStyle.JAVA_STYLE);
+		WizardStyle.setStyle(0);
 		setFinishAction(createFinishAction());
 		setCancelAction(new CancelAction());
 		setContentSize(new Dimension(500, 320));

@@ -179,7 +179,7 @@ class GroupAddWizard extends WizardDialogPane {
 	private void initGUI() {
 		
 		// 確認ページの作成
-		WizardStyle.setStyle(WizardStyle.JAVA_STYLE);
+		WizardStyle.setStyle(0);
 		// The wizard holds a single page, so Back and Next never lead anywhere and are disabled by
 		// the page itself.
 		final PageList model = new PageList();

@@ -186,7 +186,7 @@ class GroupModifyWizard extends WizardDialogPane {
 	private void initGUI() {
 		
 		// 確認ページの作成
-		WizardStyle.setStyle(WizardStyle.JAVA_STYLE);
+		WizardStyle.setStyle(0);
 		final PageList model = new PageList();
 		this.page = new GroupModifyPage();
 		model.append(this.page);

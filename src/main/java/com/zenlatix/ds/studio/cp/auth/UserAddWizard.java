@@ -166,7 +166,7 @@ class UserAddWizard extends WizardDialogPane {
    */
   private void initGUI() {
 
-    WizardStyle.setStyle(WizardStyle.JAVA_STYLE);
+    WizardStyle.setStyle(0);
 
     PageList model = new PageList();
 

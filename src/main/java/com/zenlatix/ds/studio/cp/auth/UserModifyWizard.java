@@ -120,7 +120,7 @@ class UserModifyWizard extends WizardDialogPane {
 
 	private void initGUI() {
 		// The wizard style is global and must be set before the page list is built.
-		WizardStyle.setStyle(WizardStyle.JAVA_STYLE);
+		WizardStyle.setStyle(0);
 
 		PageList model = new PageList();
 		page = new UserModifyPage();

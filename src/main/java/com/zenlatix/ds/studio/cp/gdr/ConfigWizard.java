@@ -133,7 +133,7 @@ abstract class ConfigWizard extends WizardDialogPane implements
     }
 
     private void initGUI() {
-        WizardStyle.setStyle(WizardStyle.JAVA_STYLE);
+        WizardStyle.setStyle(0);
         setFinishAction(createFinishAction());
         setCancelAction(new CancelAction());
         setContentSize(new Dimension(500, 510));

@@ -106,7 +106,7 @@ public class ChangeMountPointWizard extends WizardDialogPane {
   
   private void initGUI(final MountInfo mountInfo) {
     // Sets a global wizard style before the page list is attached.
-    WizardStyle.setStyle(WizardStyle.JAVA_STYLE);
+    WizardStyle.setStyle(0);
 
     final PageList model = new PageList();
     page = new ChangeMountPointPage(context, studioManager, fileManager, mountInfo,

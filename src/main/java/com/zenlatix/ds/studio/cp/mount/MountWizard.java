@@ -188,7 +188,7 @@ public class MountWizard extends WizardDialogPane
     {
         // Sets a global wizard style, so it affects every JIDE wizard created afterwards, not just
         // this one.
-        WizardStyle.setStyle(WizardStyle.JAVA_STYLE);
+        WizardStyle.setStyle(0);
         
         PageList model = new PageList();
         this.page = new MountPage(context,

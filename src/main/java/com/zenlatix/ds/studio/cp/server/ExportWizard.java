@@ -98,7 +98,7 @@ class ExportWizard extends WizardDialogPane implements ImportExportWizardControl
 
     private void initGUI() {
         // The style is set before any page is created, so every page is built under it.
-        WizardStyle.setStyle(WizardStyle.JAVA_STYLE);
+        WizardStyle.setStyle(0);
         PageList model = new PageList();
         // The item selection page receives the page list model, so it can work on the model
         // directly as well as through the wizard.

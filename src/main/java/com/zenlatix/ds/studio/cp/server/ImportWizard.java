@@ -78,7 +78,7 @@ class ImportWizard extends WizardDialogPane implements ImportExportWizardControl
 	}
 	
 	private void initGUI() {
-		WizardStyle.setStyle(WizardStyle.JAVA_STYLE);
+		WizardStyle.setStyle(0);
 		PageList model = new PageList();
 		ImportInfo info = new ImportInfo();
 		this.fileSelectionPage = new ImportFileSelectionPage(this, fileManager, importManager, info);

@@ -421,7 +421,7 @@ public class ConnectionSettingsWizard extends WizardDialogPane {
      */
     private void initGUI() {
         // Set WizardStyle
-        WizardStyle.setStyle(WizardStyle.JAVA_STYLE);
+        WizardStyle.setStyle(0);
         // Setup
         PageList model = new PageList();
         // Only the first page is placed in the list; later pages are reached through
