@@ -6,6 +6,7 @@ import com.zenlatix.ds.gui.comp.SwingResources;
 import com.zenlatix.ds.gui.comp.fieldeditor.TextAreaFieldEditor;
 import com.zenlatix.ds.gui.core.Services;
 import com.zenlatix.ds.gui.core.model.field.StringField;
+import com.zenlatix.ds.studio.LaunchManager;
 import com.zenlatix.ds.studio.common.comp.OKCancelDialogPane;
 import com.zenlatix.ds.studio.pe.PropertyValueHolder;
 import com.zenlatix.ds.studio.service.StudioService;
@@ -49,7 +50,7 @@ class MultipleLineFieldEditAction extends AbstractAction {
         MultipleLineEditDialog dialog = new MultipleLineEditDialog(currentFrame);
         dialog.pack();
 
-        studioService.showInternalDialog(dialog, 1);
+        studioService.showInternalDialog(dialog, LaunchManager.LOCATION_CENTER);
     }
 
     /**

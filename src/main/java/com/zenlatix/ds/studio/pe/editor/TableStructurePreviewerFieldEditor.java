@@ -1,6 +1,7 @@
 package com.zenlatix.ds.studio.pe.editor;
 
 import com.zenlatix.ds.gui.comp.DataSpiderInternalFrame;
+import com.zenlatix.ds.studio.LaunchManager;
 import com.zenlatix.ds.studio.pe.PropertyEventListener;
 import com.zenlatix.ds.studio.pe.PropertyValueHolder;
 import com.zenlatix.ds.studio.pe.editor.previewer.TableStructurePreviewer;
@@ -32,7 +33,7 @@ class TableStructurePreviewerFieldEditor extends ActionFieldEditor {
 					
 					DataSpiderInternalFrame frame = viewer.createInternalFrame(studioService.getCurrentInternalFrame());
 					// The frame is shown through the studio service with mode 1.
-					studioService.showInternalDialog(frame, 1);
+					studioService.showInternalDialog(frame, LaunchManager.LOCATION_CENTER);
 				}
 				catch (Exception ex) {
 					studioService.showErrorMessageDialog(Messages.getString("PreviewerConstraintEditorFactory.2"), //$NON-NLS-1$

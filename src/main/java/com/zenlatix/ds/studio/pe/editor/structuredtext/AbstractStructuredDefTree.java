@@ -5,6 +5,7 @@ import com.zenlatix.ds.gui.comp.DataSpiderInternalFrame;
 import com.zenlatix.ds.gui.core.Services;
 import com.zenlatix.ds.gui.core.model.ClientContainerModel;
 import com.zenlatix.ds.gui.core.model.ClientModel;
+import com.zenlatix.ds.studio.LaunchManager;
 import com.zenlatix.ds.studio.StudioContext;
 import com.zenlatix.ds.studio.service.StudioService;
 
@@ -544,7 +545,7 @@ public abstract class AbstractStructuredDefTree extends StructuredDefTree {
         DataSpiderInternalFrame frame = dialog.createInternalFrame(
                 desktopService.getCurrentInternalFrame());
         // The 1 is passed as is to showInternalDialog.
-        desktopService.showInternalDialog(frame, 1);
+        desktopService.showInternalDialog(frame, LaunchManager.LOCATION_CENTER);
     }
 	
 	protected class AddGroupAction extends AbstractAction {

@@ -8,6 +8,7 @@ import com.zenlatix.ds.gui.core.model.ClientContainerModel;
 import com.zenlatix.ds.gui.core.model.ClientModel;
 import com.zenlatix.ds.gui.core.model.ClientModelUtil;
 import com.zenlatix.ds.gui.core.model.field.FieldValueChangeListener;
+import com.zenlatix.ds.studio.LaunchManager;
 import com.zenlatix.ds.studio.StudioContext;
 import com.zenlatix.ds.studio.service.StudioService;
 
@@ -170,7 +171,7 @@ public abstract class StructuredDefTree extends ClientModelTree{
         dialog.init(getServices());
         DataSpiderInternalFrame frame = dialog.createInternalFrame(desktopService.getCurrentInternalFrame());
 
-        desktopService.showInternalDialog(frame, 1);
+        desktopService.showInternalDialog(frame, LaunchManager.LOCATION_CENTER);
     }
 
     protected boolean isFieldModel(TreePath path){
@@ -196,7 +197,7 @@ public abstract class StructuredDefTree extends ClientModelTree{
         dialog.init(getServices());
         DataSpiderInternalFrame frame = dialog.createInternalFrame(desktopService.getCurrentInternalFrame());
 
-        desktopService.showInternalDialog(frame, 1);
+        desktopService.showInternalDialog(frame, LaunchManager.LOCATION_CENTER);
 
     }
 

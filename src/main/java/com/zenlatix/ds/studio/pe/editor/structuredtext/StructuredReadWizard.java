@@ -5,6 +5,7 @@ import com.zenlatix.ds.gui.comp.DataSpiderInternalFrame;
 import com.zenlatix.ds.gui.comp.dialog.ErrorDialogUtil;
 import com.zenlatix.ds.gui.comp.wizard.BasicWizardPage;
 import com.zenlatix.ds.gui.core.Services;
+import com.zenlatix.ds.studio.LaunchManager;
 import com.zenlatix.ds.studio.pe.PropertyValueHolder;
 import com.zenlatix.ds.studio.service.StudioService;
 
@@ -462,7 +463,7 @@ public abstract class StructuredReadWizard extends AbstractStructuredTextWizrad 
 			DataSpiderInternalFrame frame = dialog.createInternalFrame(desktopService.getCurrentInternalFrame());
 			// The import dialog is shown as an internal frame over the studio's current frame. It
 			// works on the same mediator, so imported definitions reach this wizard's trees.
-			desktopService.showInternalDialog(frame, 1);
+			desktopService.showInternalDialog(frame, LaunchManager.LOCATION_CENTER);
 		}
 	}
 
@@ -480,7 +481,7 @@ public abstract class StructuredReadWizard extends AbstractStructuredTextWizrad 
 			DataSpiderInternalFrame frame = dialog.createInternalFrame(desktopService.getCurrentInternalFrame());
 			// The export dialog is shown in the same way as import and reads the current
 			// definitions through the shared mediator.
-			desktopService.showInternalDialog(frame, 1);
+			desktopService.showInternalDialog(frame, LaunchManager.LOCATION_CENTER);
 		}
 	}
 }

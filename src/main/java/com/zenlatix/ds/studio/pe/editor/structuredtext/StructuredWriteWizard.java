@@ -5,6 +5,7 @@ import com.zenlatix.ds.gui.comp.DataSpiderInternalFrame;
 import com.zenlatix.ds.gui.comp.dialog.ErrorDialogUtil;
 import com.zenlatix.ds.gui.comp.wizard.BasicWizardPage;
 import com.zenlatix.ds.gui.core.Services;
+import com.zenlatix.ds.studio.LaunchManager;
 import com.zenlatix.ds.studio.pe.PropertyValueHolder;
 import com.zenlatix.ds.studio.service.StudioService;
 import com.jidesoft.swing.JideSplitPane;
@@ -518,7 +519,7 @@ abstract public class StructuredWriteWizard extends AbstractStructuredTextWizrad
 							.getCurrentInternalFrame());
 			// The imported definition reaches this wizard through the shared mediator, not through
 			// a return value.
-			desktopService.showInternalDialog(frame, 1);
+			desktopService.showInternalDialog(frame, LaunchManager.LOCATION_CENTER);
 		}
 	}
 
@@ -536,7 +537,7 @@ abstract public class StructuredWriteWizard extends AbstractStructuredTextWizrad
 			DataSpiderInternalFrame frame = dialog
 					.createInternalFrame(desktopService
 							.getCurrentInternalFrame());
-			desktopService.showInternalDialog(frame, 1);
+			desktopService.showInternalDialog(frame, LaunchManager.LOCATION_CENTER);
 		}
 	}
 
