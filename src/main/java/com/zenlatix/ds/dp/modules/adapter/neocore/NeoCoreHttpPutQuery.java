@@ -42,21 +42,21 @@ class NeoCoreHttpPutQuery implements NeoCorePutQuery {
     }
 
     /**
-     * line のファイルを、スキーマ名 getXQueryTargetValue で登録します。
+     * storeFile のファイルを、スキーマ名 schemaName で登録します。
      * プレフィックスファイルが指定されていれば、その内容も送ります。
      */
-    public String storeLargeFileXML(String line, String getXQueryTargetValue, String tmpPrefix) throws Exception {
-        File file = new File(line);
+    public String storeLargeFileXML(String storeFile, String schemaName, String prefixFile) throws Exception {
+        File file = new File(storeFile);
         if (!file.isFile()) {
-            throw new FileNotFoundException(NeoCoreConstants.NO_FILE_FOUND + " " + line);
+            throw new FileNotFoundException(NeoCoreConstants.NO_FILE_FOUND + " " + storeFile);
         }
         String prefix = null;
-        if (tmpPrefix != null && tmpPrefix.trim().length() != 0) {
-            prefix = new String(Files.readAllBytes(new File(tmpPrefix).toPath()), client.getCharset());
+        if (prefixFile != null && prefixFile.trim().length() != 0) {
+            prefix = new String(Files.readAllBytes(new File(prefixFile).toPath()), client.getCharset());
         }
         String data = new String(Files.readAllBytes(file.toPath()), client.getCharset());
         String result = NeoCoreHttpGetQuery.stripDeclaration(client.execute("/store",
-                new String[] { "schema", getXQueryTargetValue, "name", file.getName(), "prefix", prefix }, data));
+                new String[] { "schema", schemaName, "name", file.getName(), "prefix", prefix }, data));
         count = NeoCoreHttpClient.count(result);
         storeLastDocID = NeoCoreHttpClient.intAttribute(result, "doc-id");
         log.info(NeoCoreConstants.STORE_RESULT + count);

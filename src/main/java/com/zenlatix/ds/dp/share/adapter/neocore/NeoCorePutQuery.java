@@ -29,12 +29,12 @@ public interface NeoCorePutQuery {
 	/**
 	 * 大きいサイズのファイルのストア実行時
 	 * 
-	 * @param line
-	 * @param getXQueryTargetValue
-	 * @param tmpPrefix
+	 * @param storeFile
+	 * @param schemaName
+	 * @param prefixFile
 	 * @throws Exception
 	 */
-	public String storeLargeFileXML(String line, String getXQueryTargetValue, String tmpPrefix) throws Exception;
+	public String storeLargeFileXML(String storeFile, String schemaName, String prefixFile) throws Exception;
 
 	/** 読込成功件数、読込失敗件数を取得する時のメソッド。 */
 	public int getCount();
