@@ -74,7 +74,7 @@ public interface DataProcessingConnection {
 	
 	
 	/**
-	 * Variant without a type or properties.
+	 * Variant that names a pool in place of the module, resource and properties.
 	 */
 	public void initResource(String referenceNamespace, String referenceName, String poolName)
 		throws DataProcessingException, IOException;
