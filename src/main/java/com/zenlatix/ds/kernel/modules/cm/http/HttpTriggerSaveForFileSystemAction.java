@@ -28,8 +28,8 @@ public class HttpTriggerSaveForFileSystemAction implements SaveTriggerForNodeAct
 		XMLUtil.appendNewElement(nodeTrigger, "triggerName", trigger.getTriggerName());
 		XMLUtil.appendNewElement(nodeTrigger, "accessURL", trigger.getAccessUrl());
 		String forwardNormalUrl = trigger.getForwardNormalUrl();
-		// A null forward URL is written as the literal text "null", which the loader reads back as
-		// that string, not as null.
+		// A null forward URL is written as the literal text "null", which the loader
+		// (TriggerUtil.getNodeValue) reads back as null.
 		if(forwardNormalUrl == null){
 			forwardNormalUrl = "null";
 		}
