@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import com.zenlatix.ds.common.fw.memento.Attributes;
 import com.zenlatix.ds.common.fw.memento.MementoObject;
 import com.zenlatix.ds.common.fw.util.Crypto;
+import com.zenlatix.ds.common.fw.util.StringUtil;
 import com.zenlatix.ds.common.fw.xml.XMLUtil;
 import com.zenlatix.ds.common.launch.LaunchConf;
 import com.zenlatix.ds.common.script.ExecutionIDGenerator;
@@ -102,6 +103,17 @@ public class FoundationTest {
             } catch (java.io.IOException expected) {
             }
         }
+    }
+
+    @Test
+    public void propertiesStoredValueDecodesToWhatWasStored() throws Exception {
+        String value = " C:\\data\\a=b:c\tインデックス";
+        Properties props = new Properties();
+        props.setProperty("k", value);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        props.store(out, null);
+        String stored = out.toString("ISO-8859-1").split("\n")[1].trim().substring("k=".length());
+        assertEquals(value, StringUtil.decodePropertiesStoredString(stored));
     }
 
     @Test

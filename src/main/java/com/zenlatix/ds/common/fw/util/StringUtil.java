@@ -597,9 +597,9 @@ public class StringUtil {
                 out.put((char) v);
                 continue;
             default:
-                // Only n, t, r, f and u are handled; any other escaped char, including an escaped
-                // backslash, makes the method return the input unchanged.
-                return value;
+                // Any other escaped char, such as \\, \=, \: or a space, stands for itself.
+                out.put(ch);
+                continue;
             }
 
         }
