@@ -363,8 +363,9 @@ public class FileConnection implements XAResource, TransactionResource {
     }
     
     /**
-     * Without an earlier prepare on this connection, the branch is rebuilt from its marker file
-     * and prepared inside commit.
+     * Without an earlier prepare on this connection, the branch is rebuilt from its marker file.
+     * A one-phase commit prepares it inside commit; a two-phase commit follows a prepare that may
+     * have run on another connection, so it is not prepared again.
      */
     public void commit(Xid xid, boolean onePhase) throws XAException {
         checkSupportsTransaction();
@@ -814,7 +815,7 @@ public class FileConnection implements XAResource, TransactionResource {
             try {
                 closeOutputStream();
 
-                if (!prepared) {
+                if (!prepared && onePhase) {
                     if (!prepare()) {
                         return;
                     }

@@ -2,6 +2,10 @@ package com.zenlatix.ds.dp.share.adapter.file;
 
 import static org.junit.Assert.assertEquals;
 
+import com.zenlatix.ds.common.io.CopyOption;
+import com.zenlatix.ds.common.io.DSFile;
+import com.zenlatix.ds.common.io.FileExistsException;
+import com.zenlatix.ds.common.io.FilePath;
 import com.zenlatix.ds.common.kernel.modules.FileManager;
 
 import java.io.File;
@@ -59,8 +63,15 @@ public class FileConnectionXATest {
                             if (name.equals("getLastModified")) {
                                 return f.lastModified();
                             }
+                            DSFile file = new DSFile(0, new FilePath("/"), null, f.getName());
+                            file.setModified(f.lastModified());
+                            return file;
                         } else if (name.equals("cp")) {
                             File to = new File(root, (String) args[1]);
+                            // like the server's file system, an existing destination needs OVERWRITE
+                            if (to.exists() && (args.length < 3 || !((CopyOption) args[2]).isOverwrite())) {
+                                throw new FileExistsException(to.getPath());
+                            }
                             to.getParentFile().mkdirs();
                             Files.copy(f.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
                             return null;
@@ -106,6 +117,26 @@ public class FileConnectionXATest {
         conn.commit(xid, false);
 
         assertEquals("hello", new String(Files.readAllBytes(new File(tmp.getRoot(), "/out/target.txt").toPath()), "UTF-8"));
+    }
+
+    /** Once prepare has voted XA_OK, a two-phase commit issued on another connection must succeed. */
+    @Test
+    public void branchPreparedOnOneConnectionCommitsOnAnother() throws Exception {
+        FileManager fm = fileManager();
+        File target = new File(tmp.getRoot(), "/out/target.txt");
+        target.getParentFile().mkdirs();
+        Files.write(target.toPath(), "old".getBytes("UTF-8"));
+        FileConnection conn = new FileConnection(fm, "/out/target.txt");
+        Xid xid = xid();
+        conn.start(xid, XAResource.TMNOFLAGS);
+        OutputStream out = conn.getOutputStream(false);
+        out.write("new".getBytes("UTF-8"));
+        conn.end(xid, XAResource.TMSUCCESS);
+        assertEquals(XAResource.XA_OK, conn.prepare(xid));
+
+        new FileConnection(fm, "/out/target.txt").commit(xid, false);
+
+        assertEquals("new", new String(Files.readAllBytes(target.toPath()), "UTF-8"));
     }
 
     @Test
