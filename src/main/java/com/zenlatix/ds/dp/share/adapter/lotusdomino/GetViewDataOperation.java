@@ -191,8 +191,8 @@ public class GetViewDataOperation extends LotusDominoOperation {
 					com.zenlatix.ds.dp.share.adapter.lotusdomino.compat.LotusDominoParserFactory.createParser(db, props);
 
 			parser.parse(handler);
-			// In this mode the count is always reported as "0" and is not taken from the handler.
-			int count = 0;
+			// In this mode the count is reported as a String.
+			int count = handler.getDocumentCount();
 			Object result = builder.getResult();
 
 			ret.put("count", String.valueOf(count));

@@ -192,15 +192,14 @@ public class NotesFormulaOperation extends LotusDominoOperation
             com.zenlatix.ds.dp.share.adapter.lotusdomino.compat.LotusDominoParser parser = com.zenlatix.ds.dp.share.adapter.lotusdomino.compat.LotusDominoParserFactory.createParser(db, props);
             parser.parse(handler);
 
-            int count = 0;
+            int count = handler.getDocumentCount();
             Object result = builder.getResult();
             // The builder is assumed to produce in-memory XML; a different result type would fail
             // this cast with ClassCastException.
             MemoryXmlData data = (MemoryXmlData) result;
             Document doc = data.getXmlDocument();
             doc.getDocumentElement();
-            // The count is always reported as "0" and returned as a String, unlike the Integer
-            // returned by getData.
+            // The count is returned as a String, unlike the Integer returned by getData.
             ret.put("count", String.valueOf(count));
             ret.put("main_data", result);
 

@@ -172,7 +172,7 @@ public class SearchFullTextOperation extends LotusDominoOperation {
                     .createParser(db, props);
             parser.parse(handler);
 
-            final int count = 0;
+            final int count = handler.getDocumentCount();
 
             final Object result = builder.getResult();
             ret.put("count", String.valueOf(count));

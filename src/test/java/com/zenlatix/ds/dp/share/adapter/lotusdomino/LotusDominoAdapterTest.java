@@ -187,6 +187,29 @@ public class LotusDominoAdapterTest {
                 + "<field name=\"Qty\" type=\"double\"><value><![CDATA[3.0]]></value></field>"));
     }
 
+    /** In compatibility mode the view, formula and full-text searches count the documents they found. */
+    @Test
+    public void compatibilityModeCountsTheDocumentsFound() throws Exception {
+        put("Insert", new Object[] { "apple shop", 3 }, new Object[] { "berry farm", 1 });
+        OConf view = conf();
+        view.setValue("COMPATIBILITY", "true");
+        view.setValue("VIEW", "ByName");
+        table(view, "KEY_GET_TABLE", new String[] { "KEY_NAME", "KEY_VALUE" });
+        assertEquals("2", run(new GetViewDataOperationFactory(REGEX, false), view, context, new HashMap()).get("count"));
+
+        OConf formula = conf();
+        formula.setValue("COMPATIBILITY", "true");
+        formula.setValue("NOTES_FORMULA", "SELECT Form = \"Order\" & Qty > 2");
+        formula.setValue("MAX_DOCUMENT", "0");
+        assertEquals("1", run(new NotesFormulaOperationFactory(REGEX, false), formula, context, new HashMap()).get("count"));
+
+        OConf search = conf();
+        search.setValue("COMPATIBILITY", "true");
+        search.setValue("KEYWORD", "berry");
+        search.setValue("MAX_DOCUMENT", "0");
+        assertEquals("1", run(new SearchFullTextOperationFactory(REGEX, false), search, context, new HashMap()).get("count"));
+    }
+
     @Test
     public void viewKeysSelectOnlyMatchingRows() throws Exception {
         put("Insert", new Object[] { "apple shop", 3 }, new Object[] { "berry farm", 1 });

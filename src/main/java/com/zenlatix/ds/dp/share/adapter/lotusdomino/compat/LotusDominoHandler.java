@@ -46,6 +46,13 @@ public class LotusDominoHandler {
   }
 
   /**
+   * Returns the number of documents handed to this handler.
+   */
+  public int getDocumentCount() {
+    return nDocs;
+  }
+
+  /**
    * Opens the XML document and its database root element; endOfDatabase must be the last call so
    * both are closed.
    */
