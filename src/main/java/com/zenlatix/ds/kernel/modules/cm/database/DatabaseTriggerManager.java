@@ -354,7 +354,7 @@ public class DatabaseTriggerManager implements ModuleComponent,
 		return context;
 	}
 	
-	private void registerTimerTask(Task task) throws Exception {
+	void registerTimerTask(Task task) throws Exception {
 		
 		DatabaseTriggerTask triggerTask = null;
 		try {

@@ -70,6 +70,10 @@ public class DatabaseTriggerTask extends TimerTask {
         return task;
     }
 
+    DatabaseTriggerManager getManager() {
+        return manager;
+    }
+
     public void run() {
 
         // Status 1 is the only state that polls and runs the script. Status 4 is set below while a

@@ -58,11 +58,20 @@ class DatabaseTriggerUserTaskManager extends UserTaskManager {
 	}
 	
 	/**
-	 * addTask(Task) here is the base-class overload, so the new task gets no timer.
+	 * A task that had a timer gets a new one for the new task from the same manager, as
+	 * setEnabled does; a task without a timer is replaced in the registry only.
 	 */
 	public synchronized void replaceTask(Task oldTask, Task newTask) {
+		RelateObject relate = relateMap.get(oldTask);
 		removeTask(oldTask);
 		addTask(newTask);
+		if (relate != null) {
+			try {
+				relate.getDatabaseTriggerTask().getManager().registerTimerTask(newTask);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 	
 	/**

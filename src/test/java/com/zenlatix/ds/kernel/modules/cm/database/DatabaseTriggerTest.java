@@ -293,6 +293,27 @@ public class DatabaseTriggerTest {
         assertEquals("1=0 2=2 3=9 4=0", statuses());
     }
 
+    /** The updated version of a task that replaces the scheduled one keeps polling and can be removed. */
+    @Test
+    public void aReplacedTaskKeepsPollingAndCanBeRemoved() throws Exception {
+        Task task = task(DatabaseTriggerImpl.CHECKRESULT_ONLY_AT_SUCCESS);
+        manager.addTask(task);
+        java.lang.reflect.Field f = DatabaseTriggerManager.class.getDeclaredField("taskManager");
+        f.setAccessible(true);
+        DatabaseTriggerUserTaskManager tasks = (DatabaseTriggerUserTaskManager) f.get(null);
+        Task updated = new Task(task.getTaskId(), "proj", "svc", Task.STATUS_IDLE, task.getTrigger());
+        updated.setOwner("alice");
+        tasks.replaceTask(task, updated);
+        insert("(1, 'apple', 1)");
+
+        long deadline = System.currentTimeMillis() + 5000;
+        while (kernel.executed.isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        assertEquals(1, kernel.executed.size());
+        assertTrue(tasks.removeTask(updated));
+    }
+
     @Test
     public void onlyUnwatchedStatusesRunNothingAndTouchNoRow() throws Exception {
         insert("(1, 'apple', 0), (2, 'pear', 2), (3, 'plum', 9)");
