@@ -24,7 +24,6 @@ public class NtLogEditFormAction extends BaseAction {
 	HttpServletResponse res) throws Exception {
 
 		String name = (String)((DynaValidatorForm)form).get("name");
-		String owner = (String)((DynaValidatorForm)form).get("owner");
 
 		SessionContainer sc = getSessionContainer(req);
 		String user = sc.getUserId();
@@ -43,7 +42,7 @@ public class NtLogEditFormAction extends BaseAction {
 
 		req.setAttribute("ntLogForm", view);
 		req.getSession().setAttribute("ntLogFormSession", view);
-		req.getSession().setAttribute("owner", sc.isRoot() ? true : ApplicationLogUtil.isOwner(user, owner));
+		req.getSession().setAttribute("owner", sc.isRoot() ? true : ApplicationLogUtil.isOwner(user, ApplicationLogUtil.getOwner(logg, name)));
 		req.getSession().setAttribute("NtLogUpdateLoggerConfName",name);
 
 		return mapping.findForward("success");

@@ -24,7 +24,6 @@ public class RotateLogEditFormAction extends BaseAction {
 	HttpServletResponse res) throws Exception {
 
 		String name = (String)((DynaValidatorForm)form).get("name");
-		String owner = (String)((DynaValidatorForm)form).get("owner");
 
 		SessionContainer sc = getSessionContainer(req);
 		String user = sc.getUserId();
@@ -46,7 +45,7 @@ public class RotateLogEditFormAction extends BaseAction {
 
 		req.setAttribute("rotateLogForm", view);
 		req.getSession().setAttribute("rotateLogFormSession", view);
-		req.getSession().setAttribute("owner", sc.isRoot() ? true : ApplicationLogUtil.isOwner(user, owner));
+		req.getSession().setAttribute("owner", sc.isRoot() ? true : ApplicationLogUtil.isOwner(user, ApplicationLogUtil.getOwner(logg, name)));
 		req.getSession().setAttribute("RotateLogUpdateLoggerConfName",name);
 
 		return mapping.findForward("success");
