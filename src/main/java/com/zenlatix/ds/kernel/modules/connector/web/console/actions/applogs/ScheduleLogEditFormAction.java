@@ -21,7 +21,6 @@ public class ScheduleLogEditFormAction extends BaseAction {
             HttpServletRequest req, HttpServletResponse res) throws Exception {
         
         String name = (String)((DynaValidatorForm)form).get("name");
-        String owner = (String)((DynaValidatorForm)form).get("owner");
         
         SessionContainer sc = getSessionContainer(req);
         String user = sc.getUserId();
@@ -39,7 +38,7 @@ public class ScheduleLogEditFormAction extends BaseAction {
         req.setAttribute("scheLogForm", view);
         req.getSession().setAttribute("scheLogFormSession", view);
         
-        req.getSession().setAttribute("owner", sc.isRoot() ? true : ApplicationLogUtil.isOwner(user, owner));
+        req.getSession().setAttribute("owner", sc.isRoot() ? true : ApplicationLogUtil.isOwner(user, ApplicationLogUtil.getOwner(logg, name)));
         req.getSession().setAttribute("ScheduleLogUpdateLoggerConfName", name);
 
         return mapping.findForward("success");
