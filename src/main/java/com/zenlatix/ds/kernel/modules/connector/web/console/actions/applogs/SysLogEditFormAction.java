@@ -27,7 +27,6 @@ public class SysLogEditFormAction extends BaseAction {
 			throws Exception {
 
 		String name = (String) ((DynaValidatorForm) form).get("name");
-		String owner = (String) ((DynaValidatorForm) form).get("owner");
 		
 		SessionContainer sc = getSessionContainer(req);
 		String user = sc.getUserId();		
@@ -53,8 +52,8 @@ public class SysLogEditFormAction extends BaseAction {
 		req.setAttribute("sysLogUpForm", view);
 		req.getSession().setAttribute("sysLogFormSession", view);
 		// Root may always edit; other users only when ApplicationLogUtil.isOwner accepts them for
-		// the submitted owner.
-		req.getSession().setAttribute("owner", sc.isRoot()?true: ApplicationLogUtil.isOwner(user, owner));
+		// the logger's stored owner.
+		req.getSession().setAttribute("owner", sc.isRoot()?true: ApplicationLogUtil.isOwner(user, ApplicationLogUtil.getOwner(logg, name)));
 		// The original name is kept in the session so the update can remove the old logger even if
 		// the form renames it.
 		req.getSession().setAttribute("SysLogUpdateLoggerConfName", name);
