@@ -56,7 +56,7 @@ import org.junit.Test;
  * repository database set to the PostgreSQL named by DS_TEST_PG_URL (started by .ci/run), else to an
  * H2 file database, and uses it as a client does: log in over
  * /naming/RemoteKernel, manage users and groups, synchronize, add an application logger, keep a
- * log search condition.
+ * log search condition; a user other than root logs in to the web console.
  */
 public class ServerUsersAndManagersTest {
 
@@ -123,6 +123,41 @@ public class ServerUsersAndManagersTest {
         }
         alice.logout();
         root.logout();
+    }
+
+    @Test
+    public void webConsoleSecurityPageIsRootsOnly() throws Exception {
+        DataSpiderShell root = SERVER.login("root", "password");
+        ((UserManager) root.getProxy(UserManager.class)).addUser("carol", "carolpw".toCharArray(), "users");
+        root.logout();
+        String[] asRoot = { null };
+        console(asRoot, "Login.do", "user=root&password=password");
+        assertTrue(console(asRoot, "Security.do", null).contains("WebConsole - Security"));
+        String[] asCarol = { null };
+        assertTrue(console(asCarol, "Login.do", "user=carol&password=carolpw").contains("WebConsole - Menu"));
+        String page = console(asCarol, "Security.do", null);
+        assertFalse(page, page.contains("storeRawPassword"));
+    }
+
+    /** A web console page; cookie[0] carries the session (null: none yet) and takes a new one. */
+    private static String console(String[] cookie, String path, String form) throws Exception {
+        HttpURLConnection con = (HttpURLConnection) new URL(SERVER.url("/WebConsole/" + path)).openConnection();
+        if (cookie[0] != null) {
+            con.setRequestProperty("Cookie", cookie[0]);
+        }
+        if (form != null) {
+            con.setDoOutput(true);
+            try (OutputStream out = con.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        String set = con.getHeaderField("Set-Cookie");
+        if (set != null && set.startsWith("JSESSIONID=")) {
+            cookie[0] = set.substring(0, set.indexOf(';'));
+        }
+        try (InputStream in = con.getResponseCode() < 400 ? con.getInputStream() : con.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     @Test

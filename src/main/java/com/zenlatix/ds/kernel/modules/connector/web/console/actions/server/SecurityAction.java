@@ -15,6 +15,11 @@ import org.apache.struts.action.ActionMapping;
 public class SecurityAction extends BaseAction {
 	
 	@Override
+	protected boolean isExecuteRootOnly() {
+		return true;
+	}
+	
+	@Override
 	protected ActionForward executeAction(ActionMapping mapping,
 			ActionForm form, HttpServletRequest req, HttpServletResponse res) throws Exception {
 				
