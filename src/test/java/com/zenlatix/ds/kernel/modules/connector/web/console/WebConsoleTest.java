@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zenlatix.ds.common.fw.util.Crypto;
 import com.zenlatix.ds.common.shell.DataSpiderShell;
 import com.zenlatix.ds.ie.ExportInfo;
 import com.zenlatix.ds.ie.ExportManager;
@@ -142,6 +143,21 @@ public class WebConsoleTest {
         assertTrue(post("DuplicateGlobalResource.do", neo).contains("selectedName=consoleNeo&amp;selectedType=test"));
     }
 
+    // 9. global resources: the edit page keeps a saved password off the page, and saving the page
+    // unchanged keeps the password
+    @Test
+    public void savedPasswordStaysOffTheEditPageAndIsKept() throws Exception {
+        get("GlobalResourceCreateConfig.do?type=" + URLEncoder.encode("neocore_adapter.neocore_server[NeoCore XMS{NeoCore XMS Connection Setting}][false,false]", "UTF-8"));
+        post("CreateGlobalResource.do", "tabName", "required", "poolConfName", "consolePw", "SERVER", "h", "PORT", "7700",
+            "USER", "u", "PASSWORD", "consoleSecret", "CHARSET", "UTF-8", "executionType", "default");
+        String edit = get("GlobalResourceEditConfig.do?selectedName=consolePw&selectedType=default");
+        assertFalse(edit, edit.contains("consoleSecret"));
+        post("UpdateGlobalResource.do", "tabName", "required", "poolConfName", "consolePw", "SERVER", "h", "PORT", "7700",
+            "USER", "u", "PASSWORD", shownPassword(edit), "CHARSET", "UTF-8");
+        String saved = shownPassword(get("GlobalResourceEditConfig.do?selectedName=consolePw&selectedType=default"));
+        assertEquals("consoleSecret", Crypto.decrypt(saved));
+    }
+
     // 11. mounts: add one and see its properties; missing fields are reported
     @Test
     public void mountIsAddedAndChecked() throws Exception {
@@ -185,6 +201,11 @@ public class WebConsoleTest {
         assertTrue(get("EnvironmentVariableReload.do").contains("IMPORTED_VAR</a></td><td>back"));
         assertTrue(Files.exists(calendar));
         assertTrue(upload("ImportFile.do", "no export".getBytes(StandardCharsets.UTF_8)).contains("Failed to decompress file."));
+    }
+
+    /** The value of the PASSWORD field of a global resource page. */
+    private static String shownPassword(String page) {
+        return page.replaceFirst("(?s).*name=\"PASSWORD\" value=\"([^\"]*)\".*", "$1");
     }
 
     private static String get(String path) throws IOException {

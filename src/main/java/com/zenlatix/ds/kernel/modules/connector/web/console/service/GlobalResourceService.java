@@ -432,7 +432,7 @@ public class GlobalResourceService {
                     && element instanceof PropertyConfigElement) {
                     if (encrypt && (Object) element.getFieldConstraint() instanceof PasswordFillin) {
                         // value is reassigned, so if several elements share the key, each later
-                        // password match encrypts the already-encrypted value again.
+                        // password match gets the already-encrypted value, which is kept as it is.
                         value = PasswordFieldUtil.getEncryptedPassword(value);
                     }
                     PropertyConfigElement property = (PropertyConfigElement) element;

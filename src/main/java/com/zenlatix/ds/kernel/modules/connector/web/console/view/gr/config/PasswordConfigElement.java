@@ -28,7 +28,9 @@ public class PasswordConfigElement extends TextConfigElement {
         sb.append("<input type=\"password\" name=\"");
         sb.append(super.getName());
         sb.append("\" value=\"");
-        sb.append(escapeAttribute(PasswordFieldUtil.getPlainPassword(super.getValue())));
+        // A saved password stays in its stored (encrypted) form; sent back unchanged, it is kept as
+        // it is (PasswordFieldUtil.getEncryptedPassword).
+        sb.append(escapeAttribute(super.getValue()));
 
         sb.append("\" ");
         sb.append(super.getEventHandler());

@@ -27,6 +27,10 @@ public class PasswordFieldUtil extends TextConfigElement {
                 // Values containing variables are kept as they are
                 return rawPassword;
             }
+            if (!rawPassword.equals(getPlainPassword(rawPassword))) {
+                // Already in the stored form, as the edit form shows a saved password
+                return rawPassword;
+            }
             return Crypto.encrypt(rawPassword);
             
         } catch (Exception ex) {
