@@ -2,6 +2,7 @@ package com.zenlatix.ds.boot.main;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -9,6 +10,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 class Proxy{
+  /**
+   * The classes the server answers with: the Properties of the published files, or a file's bytes.
+   */
+  private static final ObjectInputFilter REPLY_FILTER = ObjectInputFilter.Config.createFilter(
+    "java.util.Properties;java.util.Hashtable;java.util.Map$Entry;!*");
+  
   private URL url;
   
   Proxy(String host, int port, String file) throws IOException{
@@ -57,6 +64,7 @@ class Proxy{
         try{
           in = con.getInputStream();
           ObjectInputStream oin = new ObjectInputStream(in);
+          oin.setObjectInputFilter(REPLY_FILTER);
           return oin.readObject();
         } catch(ClassNotFoundException e){
           e.printStackTrace();

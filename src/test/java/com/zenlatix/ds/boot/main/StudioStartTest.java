@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.zenlatix.ds.kernel.TestServer;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.InvalidClassException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -78,5 +82,16 @@ public class StudioStartTest {
         assertTrue(out, studio.exitValue() == 0);
         String log = TestServer.read(studioHome, "logs/studio.log");
         assertTrue(log, log.contains("Studio Node"));
+    }
+
+    @Test(expected = InvalidClassException.class)
+    public void synchronizationRefusesAReplyOfAnotherClass() throws Exception {
+        HttpServer http = TestServer.answering(new Date(0));
+        try {
+            new Proxy("127.0.0.1", http.getAddress().getPort(), Synchronization.SYNCHRONIZATION_HTTP_PATH)
+                .get(new String[] { "client", null });
+        } finally {
+            http.stop(0);
+        }
     }
 }
