@@ -18,6 +18,7 @@ import com.zenlatix.ds.common.kernel.WebNames;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -32,6 +33,12 @@ import java.util.Map;
 import java.util.Set;
 
 class DataSpiderServerKernelContextImpl implements DataSpiderServerKernelContext {
+
+    /**
+     * The classes of the remote kernel reply: the RMI stub of the server's RemoteKernel.
+     */
+    static final ObjectInputFilter REMOTE_KERNEL_FILTER = ObjectInputFilter.Config.createFilter(
+            "com.zenlatix.ds.common.kernel.RemoteKernelStub_Stub;java.rmi.server.RemoteStub;java.rmi.server.RemoteObject;!*");
 
     private final OutboundSessionManager _outboundSessionManager;
 
@@ -104,6 +111,7 @@ class DataSpiderServerKernelContextImpl implements DataSpiderServerKernelContext
                 con.connect();
                 in = con.getInputStream();
                 ObjectInputStream oin = new ObjectInputStream(in);
+                oin.setObjectInputFilter(REMOTE_KERNEL_FILTER);
                 remoteKernel = (RemoteKernel) oin.readObject();
                 _connectFailedCauseMessage = null;
 

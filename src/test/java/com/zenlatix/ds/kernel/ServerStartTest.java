@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.zenlatix.ds.common.kernel.RemoteKernel;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -57,6 +61,19 @@ public class ServerStartTest {
         // port released
         try (ServerSocket s = new ServerSocket(port)) {
             assertEquals(port, s.getLocalPort());
+        }
+    }
+
+    @Test(expected = InvalidClassException.class)
+    public void kernelContextRefusesAReplyOfAnotherClass() throws Exception {
+        HttpServer http = TestServer.answering(new Date(0));
+        try {
+            DataSpiderServerKernelContextImpl context = new DataSpiderServerKernelContextImpl(() -> null, name -> null);
+            context.setServerHost("127.0.0.1");
+            context.setServerPort(http.getAddress().getPort());
+            context.connect();
+        } finally {
+            http.stop(0);
         }
     }
 }
