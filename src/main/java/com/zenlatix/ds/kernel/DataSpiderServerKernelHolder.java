@@ -54,6 +54,7 @@ class DataSpiderServerKernelHolder {
             try {
                 in = con.getInputStream();
                 ObjectInputStream oin = new ObjectInputStream(in);
+                oin.setObjectInputFilter(DataSpiderServerKernelContextImpl.REMOTE_KERNEL_FILTER);
                 this.remoteKernel = (RemoteKernel) oin.readObject();
             } finally {
                 if (in != null) {

@@ -49,6 +49,17 @@ public class ServerStartTest {
         assertNotNull("no RemoteKernel stub; output:\n" + server.read("server.out"), stub);
         assertTrue(stub instanceof RemoteKernel);
         assertNotNull(((RemoteKernel) stub).getVMID());
+        // the holder takes the stub as the server serializes it (served again: its path needs the version jar)
+        HttpServer http = TestServer.answering(stub);
+        try {
+            DataSpiderServerKernelHolder holder = new DataSpiderServerKernelHolder();
+            holder.setServerHost("127.0.0.1");
+            holder.setServerPort(http.getAddress().getPort());
+            holder.connect();
+            assertEquals(((RemoteKernel) stub).getVMID(), holder.getRemoteKernel().getVMID());
+        } finally {
+            http.stop(0);
+        }
 
         String log = server.read("logs/server.log");
         assertTrue(log, log.contains("DS Server was successfully started."));
@@ -72,6 +83,19 @@ public class ServerStartTest {
             context.setServerHost("127.0.0.1");
             context.setServerPort(http.getAddress().getPort());
             context.connect();
+        } finally {
+            http.stop(0);
+        }
+    }
+
+    @Test(expected = InvalidClassException.class)
+    public void kernelHolderRefusesAReplyOfAnotherClass() throws Exception {
+        HttpServer http = TestServer.answering(new Date(0));
+        try {
+            DataSpiderServerKernelHolder holder = new DataSpiderServerKernelHolder();
+            holder.setServerHost("127.0.0.1");
+            holder.setServerPort(http.getAddress().getPort());
+            holder.connect();
         } finally {
             http.stop(0);
         }
