@@ -126,7 +126,7 @@ public class ServerUsersAndManagersTest {
     }
 
     @Test
-    public void webConsoleSecurityPageIsRootsOnly() throws Exception {
+    public void webConsoleSecurityAndRepositoryPagesAreRootsOnly() throws Exception {
         DataSpiderShell root = SERVER.login("root", "password");
         ((UserManager) root.getProxy(UserManager.class)).addUser("carol", "carolpw".toCharArray(), "users");
         root.logout();
@@ -137,6 +137,9 @@ public class ServerUsersAndManagersTest {
         assertTrue(console(asCarol, "Login.do", "user=carol&password=carolpw").contains("WebConsole - Menu"));
         String page = console(asCarol, "Security.do", null);
         assertFalse(page, page.contains("storeRawPassword"));
+        assertTrue(console(asRoot, "Repository.do", null).contains("name=\"password\""));
+        page = console(asCarol, "Repository.do", null);
+        assertFalse(page, page.contains("name=\"password\""));
     }
 
     /** A web console page; cookie[0] carries the session (null: none yet) and takes a new one. */

@@ -18,6 +18,11 @@ import org.apache.struts.action.ActionMapping;
  */
 public class RepositoryAction extends BaseAction {
 
+	@Override
+	protected boolean isExecuteRootOnly() {
+		return true;
+	}
+
 	protected ActionForward executeAction(ActionMapping mapping, ActionForm form, HttpServletRequest req, HttpServletResponse res) throws Exception {
 		RepositoryService service = new RepositoryService((DatabaseManager) getModuleProxy(DatabaseManager.class));
 		RepositoryView view = new RepositoryView(service.getAvailableTypes(),

@@ -17,6 +17,11 @@ import org.apache.struts.validator.DynaValidatorForm;
 public class RepositoryUpdateAction extends BaseAction {
 
 	@Override
+	protected boolean isExecuteRootOnly() {
+		return true;
+	}
+
+	@Override
     protected ActionForward executeAction(ActionMapping mapping, ActionForm form, final HttpServletRequest req,
             HttpServletResponse res) throws Exception {
         final RepositoryService service = new RepositoryService((DatabaseManager) getModuleProxy(DatabaseManager.class));
