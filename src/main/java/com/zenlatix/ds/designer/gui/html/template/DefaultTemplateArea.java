@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.AttributeSet;
@@ -38,6 +39,15 @@ public class DefaultTemplateArea extends JTextPane
 		// Non-opaque so the background this class fills in paint() is not overwritten by the
 		// default component background painting.
 		setOpaque(false);
+		// The document refuses to be restyled while it notifies its listeners, so colouring after
+		// an edit is queued to run once the notification is over.
+		final Runnable deferredColoring = new Runnable()
+		{
+		    public void run()
+		    {
+		        coloring();
+		    }
+		};
 		defaultDocumentListener = new DocumentListener()
 		{
 		    public void changedUpdate(DocumentEvent e)
@@ -48,13 +58,13 @@ public class DefaultTemplateArea extends JTextPane
 		    public void insertUpdate(DocumentEvent e)
 		    {
 		        parsingTemplate();
-		        coloring();
+		        SwingUtilities.invokeLater(deferredColoring);
 		    }
 
 		    public void removeUpdate(DocumentEvent e)
 		    {
 		        parsingTemplate();
-		        coloring();
+		        SwingUtilities.invokeLater(deferredColoring);
 		    }
 		};
 		
