@@ -67,10 +67,10 @@ public class SwingUtil {
 
         TableCellEditor editor = table.getCellEditor();
 
-        if (editor != null) {
-            editor.stopCellEditing();
+        // A stop the editor refuses writes nothing; an accepted stop is written by the table
+        // itself, so the value is written here only for an editor that did not tell the table.
+        if (editor != null && editor.stopCellEditing() && table.isEditing()) {
             Object value = editor.getCellEditorValue();
-            // Value is written back with setValueAt after stopping the editor.
             table.setValueAt(value, row, column);
         }
     }

@@ -84,8 +84,9 @@ class SQLWizardUtil {
 		if (row == -1 || column == -1) return;
 
 		TableCellEditor editor = table.getCellEditor();
-		if (editor != null) {
-			editor.stopCellEditing();
+		// As in SwingUtil.stopEditing: a refused stop writes nothing, an accepted one is written by
+		// the table itself.
+		if (editor != null && editor.stopCellEditing() && table.isEditing()) {
 			Object value = editor.getCellEditorValue();
 			table.setValueAt(value, row, column);
 		}
