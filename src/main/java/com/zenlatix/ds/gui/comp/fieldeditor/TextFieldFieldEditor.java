@@ -272,12 +272,12 @@ public class TextFieldFieldEditor extends JTextField
 		if(DocumentUtil.isIMEConverting(getDocument())) {
 			return;
 		}
-		// For an integer field, text that is empty or not a number makes parseInt throw
-		// NumberFormatException.
+		// For an integer field, text that is empty or not a number leaves the value unchanged, as
+		// in the buffered mode.
 		if (field instanceof StringField) {
 			((StringField)field).setValue(this.getText());
 		} else if (field instanceof IntField) {
-			((IntField)field).setValue(Integer.parseInt(this.getText()));
+			((IntField)field).setValueByString(this.getText());
 		}
 	}
 
