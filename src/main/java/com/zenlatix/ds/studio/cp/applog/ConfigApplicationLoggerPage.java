@@ -353,17 +353,11 @@ class ConfigApplicationLoggerPage extends AbstractWizardPage {
 				studioManager, fileManager, false, true);
 		// If the value of the input field is changed,
 		// push that value to the field
-		final FieldValueValidator[] validators = field.getFieldValueValidators();
-		// One change listener is added per validator, so a field with no validators never writes
-		// the chosen path back.
-		for (int i = 0; i < validators.length; i++) {
-			FieldValueValidator validator = validators[i];
-			comp.addChangeListener(new ChangeListener() {
-				public void stateChanged(ChangeEvent e) {
-					field.setValueObject(comp.getFilePath());
-				}
-			});
-		}
+		comp.addChangeListener(new ChangeListener() {
+			public void stateChanged(ChangeEvent e) {
+				field.setValueObject(comp.getFilePath());
+			}
+		});
 
 		// Initialize the input field with the current field value.
         String initValue = field.getValueAsString();
