@@ -79,22 +79,22 @@ public class FileTriggerMigrator {
                 logger.info("TRIGGER", triggerName,
                         ResourceManager.getString(Res.LOG_MSG_FILE_TRIGGER_MIGRATION_START));
 
-                FileTrigger oldTrigger = tasks[i].getTrigger();
-                Script script = tasks[i].getAction().getScript();
-                // These lookups sit outside the per-task try, so an exception here ends the whole
-                // run rather than counting as one error.
-                ScriptPK scriptPK = MigrationUtil.toServistaScriptPK(script.getScriptPath());
-                String projectName = scriptPK.getProjectName();
-                String scriptName = scriptPK.getScriptName();
-
-                String watchFile = oldTrigger.getTriggerFileName();
-                // Integer division: old types 0 to 3 map to watch type 0, and 4 to 7 map to 1.
-                int watchType = oldTrigger.getTriggerType() / 4; // old trigger type mapped to the new watch type
-                // Rounds milliseconds to the nearest second: 1499 ms gives 1, 1500 ms gives 2. An
-                // interval under 500 ms gives 0.
-                int interval = (int)((oldTrigger.getInterval() + 500L) / 1000L);
-
                 try {
+                    FileTrigger oldTrigger = tasks[i].getTrigger();
+                    Script script = tasks[i].getAction().getScript();
+                    // These lookups sit inside the per-task try, so an exception here counts as one
+                    // error and the next task still runs.
+                    ScriptPK scriptPK = MigrationUtil.toServistaScriptPK(script.getScriptPath());
+                    String projectName = scriptPK.getProjectName();
+                    String scriptName = scriptPK.getScriptName();
+
+                    String watchFile = oldTrigger.getTriggerFileName();
+                    // Integer division: old types 0 to 3 map to watch type 0, and 4 to 7 map to 1.
+                    int watchType = oldTrigger.getTriggerType() / 4; // old trigger type mapped to the new watch type
+                    // Rounds milliseconds to the nearest second: 1499 ms gives 1, 1500 ms gives 2. An
+                    // interval under 500 ms gives 0.
+                    int interval = (int)((oldTrigger.getInterval() + 500L) / 1000L);
+
                     Map args = new HashMap();
 
                     byte[] scriptDataByte = sr.getScriptData(projectName, scriptName);

@@ -3,6 +3,9 @@ package com.zenlatix.ds.studio.migration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.zenlatix.dataspider.common.trigger.file.FileTrigger;
+import com.zenlatix.dataspider.common.trigger.file.FileTriggerTask;
+import com.zenlatix.dataspider.common.trigger.file.Script;
 import com.zenlatix.ds.common.kernel.modules.FileManager;
 import com.zenlatix.ds.common.kernel.modules.UserManager;
 import com.zenlatix.ds.common.shell.DataSpiderShell;
@@ -73,5 +76,26 @@ public class MigrationIntoServerTest {
         }
         in.close();
         assertEquals("old notes", out.toString("UTF-8"));
+    }
+
+    @Test
+    public void oneBrokenFileTriggerTaskDoesNotStopTheOthers() throws Exception {
+        final FileTriggerTask[] tasks = {
+            new FileTriggerTask("noscript", new FileTrigger("/in/a.txt", 0, 1000L), null, true),
+            new FileTriggerTask("other", new FileTrigger("/in/b.txt", 0, 1000L),
+                    new Script("/noproject/noscript", new String[0], "root", "password"), true) };
+        com.zenlatix.dataspider.common.shell.DataSpiderShell ds15 =
+                new com.zenlatix.dataspider.common.shell.DataSpiderShell(dir.toFile()) {
+            public Object invoke(String managerName, String methodName) throws Exception {
+                return tasks;
+            }
+        };
+        MigrationLogger logger = new MigrationLogger();
+
+        FileTriggerMigrator.execute(ds15, SERVER.login("root", "password"), logger);
+
+        // each task fails on its own and the closing summary is written as a warning
+        assertEquals(2, logger.getErrorCount());
+        assertEquals(1, logger.getWarningCount());
     }
 }
