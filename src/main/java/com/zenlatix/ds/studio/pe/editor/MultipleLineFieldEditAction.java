@@ -95,6 +95,8 @@ class MultipleLineFieldEditAction extends AbstractAction {
 
             this.textArea = new TextAreaFieldEditor(new StringField("field"));
             this.textArea.setText(valueHolder.getValue());
+            // A read-only constraint makes the text area read-only, as in the form editor.
+            this.textArea.setEditable(valueHolder.isEditable());
         }
 
         public JComponent createContentPanel() {
@@ -110,9 +112,11 @@ class MultipleLineFieldEditAction extends AbstractAction {
         protected Action createOKAction() {
             return new AbstractAction(SwingResources.OK_BUTTON_TEXT) {
                 public void actionPerformed(ActionEvent e) {
-                    // Only OK copies the text back; Cancel discards it. Both hide the pane and
-                    // dispose of the frame.
-                    valueHolder.setValue(textArea.getText());
+                    // Only OK copies the text back, and only when the value is editable;
+                    // Cancel discards it. Both hide the pane and dispose of the frame.
+                    if (valueHolder.isEditable()) {
+                        valueHolder.setValue(textArea.getText());
+                    }
 
                     DialogPane.this.setVisible(false);
                     frame.dispose();
