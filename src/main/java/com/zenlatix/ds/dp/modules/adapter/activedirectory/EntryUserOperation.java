@@ -435,8 +435,8 @@ public class EntryUserOperation extends AbstractOperation {
         // Options are matched only when the setting's text equals "true". Any other text,
         // including "TRUE", leaves the flag off.
         if (conf.getValue("KEY_PASSWORD_NEXT_CHANGE").toString().equals(Boolean.TRUE.toString())) {
-            // This option also writes pwdLastSet = 0 alongside the flag.
-            intValue += 32;
+            // pwdLastSet = 0 alone asks for a change at next logon; the 32 bit would mean that
+            // no password is required.
             entry.put(new AttributeValue(Attribute.pwdLastSet, "0"));
         }
         if (conf.getValue("KEY_DONT_EXPIRE_PASSWORD").toString().equals(Boolean.TRUE.toString())) {

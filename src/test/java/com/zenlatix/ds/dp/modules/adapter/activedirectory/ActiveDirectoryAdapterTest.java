@@ -245,12 +245,25 @@ public class ActiveDirectoryAdapterTest {
         assertEquals("taro@example.local", e.getAttributeValue("userPrincipalName"));
         assertEquals("taro", e.getAttributeValue("sAMAccountName"));
         assertEquals("JP", e.getAttributeValue("c"));
-        assertEquals(String.valueOf(512 + 32 + 2), e.getAttributeValue("userAccountControl"));
+        assertEquals(String.valueOf(512 + 2), e.getAttributeValue("userAccountControl"));
         assertEquals("0", e.getAttributeValue("pwdLastSet"));
         assertEquals("\"Pa55word!\"",
                 new String(e.getAttributeValueBytes("unicodePwd"), StandardCharsets.UTF_16LE));
         assertEquals(Arrays.asList(userDn("Yamada Taro")),
                 Arrays.asList(read(userDn("Staff")).getAttributeValues("member")));
+    }
+
+    @Test
+    public void entryUserAsksForAPasswordChangeWithPwdLastSetAndStillRequiresAPassword() throws Exception {
+        OConf conf = userConf("Yamada", "Taro", "taro");
+        conf.setValue("KEY_PASSWORD_NEXT_CHANGE", "true");
+        run(new EntryUserOperationFactory(), conf);
+
+        SearchResultEntry e = read(userDn("Yamada Taro"));
+        assertEquals("512", e.getAttributeValue("userAccountControl"));
+        assertEquals("0", e.getAttributeValue("pwdLastSet"));
+        Map result = run(new SearchUserOperationFactory(), searchConf(row("sn", "PERFECT_SEARCH", "Yamada")));
+        assertEquals("true", records(result.get("main_data")).get(0).get("userAccountControl/passwdNotreqd"));
     }
 
     @Test
