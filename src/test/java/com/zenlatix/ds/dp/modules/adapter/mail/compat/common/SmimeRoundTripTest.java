@@ -216,4 +216,24 @@ public class SmimeRoundTripTest {
             assertEquals(MailConstants.getString(MailLocalKeys.SMIME_VERIFY_FAIL), e.getCause().getMessage());
         }
     }
+
+    private static String labels(com.zenlatix.ds.common.dp.constraint.PropertyConstraint[] children) {
+        StringBuilder b = new StringBuilder();
+        for (com.zenlatix.ds.common.dp.constraint.PropertyConstraint c : children) {
+            b.append(c.getLabel()).append(' ');
+        }
+        return b.toString().trim();
+    }
+
+    @Test
+    public void smimeModeGivesTheChildConstraintsOfTheChosenMode() throws Exception {
+        com.zenlatix.ds.dp.modules.adapter.mail.compat.common.smime.SmimeSendParentMulti mode =
+            new com.zenlatix.ds.dp.modules.adapter.mail.compat.common.smime.SmimeSendParentMulti();
+        assertEquals("ENCRYPTIION_ALGORITHM FAIL_ON_ERROR",
+            labels(mode.getChildConstraints(MailConstants.getString(MailLocalKeys.SMIME_MODE_ENCRYPT))));
+        assertEquals("NUMBER_OF_EMAIL_ADDRESSES FAIL_ON_ERROR",
+            labels(mode.getChildConstraints(MailConstants.getString(MailLocalKeys.SMIME_MODE_SIGN))));
+        assertEquals("ENCRYPTIION_ALGORITHM NUMBER_OF_EMAIL_ADDRESSES FAIL_ON_ERROR",
+            labels(mode.getChildConstraints(MailConstants.getString(MailLocalKeys.SMIME_MODE_ENCRYPT_AND_SIGN))));
+    }
 }

@@ -34,6 +34,9 @@ public class SmimeSendParentMulti extends Multi {
 		new Item(SIGN),
 		new Item(ENCRYPT_AND_SIGN)
 	};
+
+	/** The child constraints of each mode; none for NONE. */
+	private final Map m = new HashMap();
 	
 	public SmimeSendParentMulti() {
 		setLabel("SMIME_MODE");
@@ -43,7 +46,6 @@ public class SmimeSendParentMulti extends Multi {
 				MailConstants.getString(MailLocalKeys.DESC_SMIME_MODE));
 		// Defaults to no S/MIME processing.
 		setInitialValue(NONE);
-		Map m = new HashMap();
 		// A single fail-on-error constraint instance is shared by all three modes.
 		PropertyConstraint fail = new FailOnErrorConstraint();
 		m.put(ENCRYPT, 
@@ -64,5 +66,9 @@ public class SmimeSendParentMulti extends Multi {
 					new SendPrivateKeyConstraint(),
 					fail
 				});
+	}
+
+	public PropertyConstraint[] getChildConstraints(String value) {
+		return (PropertyConstraint[]) m.get(value);
 	}
 }
