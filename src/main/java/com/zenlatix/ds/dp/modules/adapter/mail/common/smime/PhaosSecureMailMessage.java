@@ -321,11 +321,11 @@ final class PhaosSecureMailMessage extends SecureMailMessage {
 		private static final SmimeCapabilities cap = new SmimeCapabilities();
 
 		static {
+			// DES and RC2-40 stay selectable, but are not advertised to peers
 			map.put("DES-EDE3", Smime.dES_EDE3_CBC);
 			cap.addCapability(Smime.dES_EDE3_CBC);
 
 			map.put("DES", Smime.dES_CBC);
-			cap.addCapability(Smime.dES_CBC);
 
 			map.put("RC2-128", new RC2AlgorithmIdentifier(128));
 			cap.addCapability(new RC2AlgorithmIdentifier(128));
@@ -334,7 +334,6 @@ final class PhaosSecureMailMessage extends SecureMailMessage {
 			cap.addCapability(new RC2AlgorithmIdentifier(64));
 
 			map.put("RC2-40", new RC2AlgorithmIdentifier(40));
-			cap.addCapability(new RC2AlgorithmIdentifier(40));
 		}
 
 		static AlgorithmIdentifier getAlgorithmIdentifier(String algorithm) {

@@ -165,6 +165,28 @@ public class SmimeRoundTripTest {
     }
 
     @Test
+    public void signatureAdvertisesNoDesNorFortyBitRc2() throws Exception {
+        send(MailConstants.getString(MailLocalKeys.SMIME_MODE_SIGN));
+        MimeMessage message = onlyMessage();
+        javax.mail.internet.MimeMultipart signed = new javax.mail.internet.MimeMultipart(
+            new javax.mail.util.ByteArrayDataSource(message.getRawInputStream(), message.getContentType()));
+        byte[] p7s = signed.getBodyPart(1).getInputStream().readAllBytes();
+        org.bouncycastle.cms.SignerInformation signer =
+            new org.bouncycastle.cms.CMSSignedData(p7s).getSignerInfos().getSigners().iterator().next();
+        org.bouncycastle.asn1.smime.SMIMECapabilities caps = org.bouncycastle.asn1.smime.SMIMECapabilities.getInstance(
+            signer.getSignedAttributes().get(org.bouncycastle.asn1.smime.SMIMEAttributes.smimeCapabilities)
+                .getAttrValues().getObjectAt(0));
+        StringBuilder b = new StringBuilder();
+        for (Object o : caps.getCapabilities(null)) {
+            org.bouncycastle.asn1.smime.SMIMECapability c = (org.bouncycastle.asn1.smime.SMIMECapability) o;
+            b.append(c.getCapabilityID()).append('/').append(c.getParameters()).append(' ');
+        }
+        // DES-EDE3, RC2-128, RC2-64
+        assertEquals("1.2.840.113549.3.7/null 1.2.840.113549.3.2/128 1.2.840.113549.3.2/64", b.toString().trim());
+        assertTrue(receive().contains("sign=\"true\""));
+    }
+
+    @Test
     public void encryptedMailIsDecrypted() throws Exception {
         send(MailConstants.getString(MailLocalKeys.SMIME_MODE_ENCRYPT_AND_SIGN));
         MimeMessage message = onlyMessage();

@@ -329,16 +329,15 @@ final class PhaosSecureMailMessage extends SecureMailMessage {
 		static {
 			map = new HashMap();
 			cap = new SmimeCapabilities();
+			// DES and RC2-40 stay selectable, but are not advertised to peers
 			map.put("DES-EDE3", Smime.dES_EDE3_CBC);
 			cap.addCapability(Smime.dES_EDE3_CBC);
 			map.put("DES", Smime.dES_CBC);
-			cap.addCapability(Smime.dES_CBC);
 			map.put("RC2-128", new RC2AlgorithmIdentifier(128));
 			cap.addCapability(new RC2AlgorithmIdentifier(128));
 			map.put("RC2-64", new RC2AlgorithmIdentifier(64));
 			cap.addCapability(new RC2AlgorithmIdentifier(64));
 			map.put("RC2-40", new RC2AlgorithmIdentifier(40));
-			cap.addCapability(new RC2AlgorithmIdentifier(40));
 		}
 		
 		static AlgorithmIdentifier getAlgorithmIdentifier(String algorithm) {
