@@ -171,7 +171,14 @@ final class IaikKeyManager extends KeyManager {
 						.getString(MailLocalKeys.ATTACHED_KEY_PUBLIC_NO_CERTIFICATE_INFO));
 			}
 
+			// a bundle may put the issuing CA first: take the first certificate that is no CA
 			X509Certificate x509 = list[0];
+			for (int i = 0; i < list.length; i++) {
+				if (list[i].getBasicConstraints() < 0) {
+					x509 = list[i];
+					break;
+				}
+			}
 			Name name = (Name) x509.getSubjectDN();
 			String email = name.getRDN(IaikPublicKey.EMAIL);
 			return new IaikPublicKey(email, x509, new KeyType("p7b"),

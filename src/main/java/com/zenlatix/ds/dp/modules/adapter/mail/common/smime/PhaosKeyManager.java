@@ -234,8 +234,14 @@ final class PhaosKeyManager extends KeyManager {
 				throw new KeyException(MailConstants.getString(
 						MailLocalKeys.ATTACHED_KEY_PUBLIC_NO_CERTIFICATE_INFO));
 			}
-			// Only the first certificate in the bundle is used; any others are ignored.
+			// a bundle may put the issuing CA first: take the first certificate that names an address
 			Object obj = v.elementAt(0);
+			for (int i = 0; i < v.size(); i++) {
+				if (v.elementAt(i) instanceof X509 && ((X509) v.elementAt(i)).getSubject().getEmail() != null) {
+					obj = v.elementAt(i);
+					break;
+				}
+			}
 			if (! (obj instanceof X509)) {
 				throw new InvalidKeyException(MailConstants.getString(
 						MailLocalKeys.KEY_PUBLIC_TYPE_ILLEGAL, 

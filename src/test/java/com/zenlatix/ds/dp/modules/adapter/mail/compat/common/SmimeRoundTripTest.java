@@ -11,7 +11,9 @@ import com.zenlatix.ds.dp.modules.adapter.mail.compat.MailCompatUtil;
 import com.zenlatix.ds.dp.share.adapter.file.LocalFileOperationContext;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringWriter;
 import java.math.BigInteger;
@@ -20,13 +22,24 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Properties;
 
+import javax.activation.DataHandler;
+import javax.mail.Message;
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
+import javax.mail.util.ByteArrayDataSource;
 
 import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.BasicConstraints;
 import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509ExtensionUtils;
@@ -124,6 +137,9 @@ public class SmimeRoundTripTest {
         MailCompatUtil.sendMessage(xml, props(p));
     }
 
+    /** Settings put over receive()'s own. */
+    private final Properties receiveExtra = new Properties();
+
     private String receive() throws Exception {
         Properties p = new Properties();
         p.setProperty("MAIL_PROTOCOL", "pop3");
@@ -137,6 +153,7 @@ public class SmimeRoundTripTest {
         p.setProperty("NUMBER_OF_EMAIL_ADDRESSES", "1");
         p.setProperty("EMAIL_ADDRESS-1", "bob@example.com");
         p.setProperty("PRIVATEKEY_PASSWORD-1", "bobpw");
+        p.putAll(receiveExtra);
         MailConnection connection = MailConnection.getInstance(props(p));
         try {
             connection.connect();
@@ -208,6 +225,54 @@ public class SmimeRoundTripTest {
         assertTrue(xml, xml.contains("encrypt=\"true\""));
         assertTrue(xml, xml.contains("sign=\"true\""));
         assertTrue(xml, xml.contains("meet at noon"));
+    }
+
+    @Test
+    public void attachedCertificateBundleInstallsTheHoldersCertificateWhenTheCaComesFirst() throws Exception {
+        KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
+        gen.initialize(2048);
+        KeyPair caPair = gen.generateKeyPair();
+        X500Name caName = new X500Name("CN=Test CA");
+        X500Name carolName = new X500Name("CN=Carol, E=carol@example.com");
+        long now = System.currentTimeMillis();
+        X509Certificate ca = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(
+            caName, BigInteger.ONE, new Date(now - 60000), new Date(now + 86400000L), caName, caPair.getPublic())
+            .addExtension(Extension.basicConstraints, true, new BasicConstraints(true))
+            .build(new JcaContentSignerBuilder("SHA256withRSA").build(caPair.getPrivate())));
+        X509Certificate carol = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(
+            caName, BigInteger.TWO, new Date(now - 60000), new Date(now + 86400000L), carolName,
+            gen.generateKeyPair().getPublic())
+            .build(new JcaContentSignerBuilder("SHA256withRSA").build(caPair.getPrivate())));
+        byte[] p7b = CertificateFactory.getInstance("X.509").generateCertPath(Arrays.asList(ca, carol)).getEncoded("PKCS7");
+        receiveExtra.setProperty("PUBLIC_KEY_AUTO_INSTALL", MailConstants.getString(MailLocalKeys.PUBLIC_KEY_AUTO_INSTALL_YES));
+
+        for (String impl : new String[] { null, "Iaik" }) {
+            implementation = impl;
+            Properties sp = new Properties();
+            sp.setProperty("mail.smtp.host", "127.0.0.1");
+            sp.setProperty("mail.smtp.port", Integer.toString(server.smtpPort));
+            MimeMessage m = new MimeMessage(Session.getInstance(sp));
+            m.setFrom(new InternetAddress("carol@example.com"));
+            m.setRecipients(Message.RecipientType.TO, "bob@example.com");
+            m.setSubject("my certificate");
+            MimeBodyPart text = new MimeBodyPart();
+            text.setText("attached");
+            MimeBodyPart bundle = new MimeBodyPart();
+            bundle.setDataHandler(new DataHandler(new ByteArrayDataSource(p7b, "application/x-pkcs7-certificates")));
+            bundle.setFileName("carol.p7b");
+            MimeMultipart parts = new MimeMultipart();
+            parts.addBodyPart(text);
+            parts.addBodyPart(bundle);
+            m.setContent(parts);
+            Transport.send(m);
+            receive();
+
+            File stored = context.file("/system/security/publickeystore/carol@example.com.p7b");
+            try (InputStream in = new FileInputStream(stored)) {
+                assertEquals(impl, carol, CertificateFactory.getInstance("X.509").generateCertificates(in).iterator().next());
+            }
+            assertTrue(stored.delete());
+        }
     }
 
     @Test

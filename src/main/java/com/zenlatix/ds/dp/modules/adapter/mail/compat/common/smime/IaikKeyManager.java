@@ -197,7 +197,14 @@ final class IaikKeyManager extends KeyManager {
             final X509Certificate[] list = pkcs7.getCertificateList();
 
             if (list != null && list.length > 0) {
-            	final X509Certificate x509 = list[0];
+                // a bundle may put the issuing CA first: take the first certificate that is no CA
+                X509Certificate x509 = list[0];
+                for (int i = 0; i < list.length; i++) {
+                    if (list[i].getBasicConstraints() < 0) {
+                        x509 = list[i];
+                        break;
+                    }
+                }
                 final Name name = (Name) x509.getSubjectDN();           
                 final String email = name.getRDN(IaikPublicKey.EMAIL);
                 

@@ -195,9 +195,14 @@ final class PhaosKeyManager extends KeyManager {
 			Vector	v = pkcs7.getCertificates();
 			if (v == null || v.size() <= 0) throw new KeyException(MailConstants.getString(MailLocalKeys.ATTACHED_KEY_PUBLIC_NO_CERTIFICATE_INFO));
 
-			// Only the first certificate of the PKCS#7 bundle is used; any further certificates
-			// are ignored.
+			// a bundle may put the issuing CA first: take the first certificate that names an address
 			Object obj = v.elementAt(0);
+			for (int i = 0; i < v.size(); i++) {
+				if (v.elementAt(i) instanceof X509 && ((X509) v.elementAt(i)).getSubject().getEmail() != null) {
+					obj = v.elementAt(i);
+					break;
+				}
+			}
 			
 			if (!(obj instanceof X509))
 				throw new InvalidKeyException(
