@@ -122,8 +122,10 @@ final class IaikSecureMailMessage extends SecureMailMessage {
 			SignedContent signed = getSignedContent();
 			X509Certificate senderCert = signed.verify();
 
+			// only a certificate that names the sender is installed, as the Phaos implementation picks it
 			if (isPublicKeyAutoInstallEnabled() &&
 						senderCert != null &&
+						sender.equals(((Name) senderCert.getSubjectDN()).getRDN(IaikPublicKey.EMAIL)) &&
 						shouldInstallKey(sender, senderCert)) {
 				storeKey(senderCert);
 			}

@@ -1,5 +1,6 @@
 package com.zenlatix.ds.dp.modules.adapter.mail.compat.common;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -273,6 +274,29 @@ public class SmimeRoundTripTest {
             }
             assertTrue(stored.delete());
         }
+    }
+
+    @Test
+    public void iaikAutoInstallTakesNoSignerCertificateNamingAnotherThanTheSender() throws Exception {
+        implementation = "Iaik";
+        File aliceCer = context.file("/system/security/publickeystore/alice@example.com.cer");
+        byte[] stored = Files.readAllBytes(aliceCer.toPath());
+        makeKey("alice@example.com", "Alice", "alicepw");
+        send(MailConstants.getString(MailLocalKeys.SMIME_MODE_SIGN));
+        Files.write(aliceCer.toPath(), stored);
+        // the mail signed with Alice's second key comes again, from Mallory
+        Properties sp = new Properties();
+        sp.setProperty("mail.smtp.host", "127.0.0.1");
+        sp.setProperty("mail.smtp.port", Integer.toString(server.smtpPort));
+        java.io.ByteArrayOutputStream raw = new java.io.ByteArrayOutputStream();
+        onlyMessage().writeTo(raw);
+        MimeMessage forged = new MimeMessage(Session.getInstance(sp), new java.io.ByteArrayInputStream(raw.toByteArray()));
+        forged.setFrom(new InternetAddress("mallory@example.com"));
+        server.clear("bob", "secret");
+        Transport.send(forged);
+        receiveExtra.setProperty("PUBLIC_KEY_AUTO_INSTALL", MailConstants.getString(MailLocalKeys.PUBLIC_KEY_AUTO_INSTALL_YES));
+        assertTrue(receive().contains("sign=\"true\""));
+        assertArrayEquals(stored, Files.readAllBytes(aliceCer.toPath()));
     }
 
     @Test

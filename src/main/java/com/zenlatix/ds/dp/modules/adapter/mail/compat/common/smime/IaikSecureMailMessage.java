@@ -121,7 +121,9 @@ final class IaikSecureMailMessage
     try {
       SignedContent signed = this.getSignedContent();
       X509Certificate senderCert = signed.verify();
-      if (this.isPublicKeyAutoInstallEnabled() && senderCert != null) {
+      // only a certificate that names the sender is installed, as the Phaos implementation picks it
+      if (this.isPublicKeyAutoInstallEnabled() && senderCert != null
+          && sender.equals( ((Name) senderCert.getSubjectDN()).getRDN( IaikPublicKey.EMAIL))) {
         if (this.shouldInstallKey( sender, senderCert)) {
           this.storeKey( senderCert);
         }
