@@ -29,10 +29,23 @@ public class ApplicationLogService {
      * Returns the configuration whose name matches exactly, or null when no logger has that name.
      */
     public LoggerConf getApplicationLogInfoByName(String name) throws Exception {
+        LoggerInfo info = getLoggerInfoByName(name);
+        return info == null ? null : info.getConf();
+    }
+
+    /**
+     * Returns the stored owner of the named logger, or null when no logger has that name.
+     */
+    public String getOwnerByName(String name) throws Exception {
+        LoggerInfo info = getLoggerInfoByName(name);
+        return info == null ? null : info.getOwner();
+    }
+
+    private LoggerInfo getLoggerInfoByName(String name) throws Exception {
         LoggerInfo[] info = loggingManager.getLoggerInfo();
         for (LoggerInfo i : info) {
             if (i.getConf().getName().equals(name)) {
-                return i.getConf();
+                return i;
             }
         }
         return null;

@@ -23,19 +23,6 @@ class ApplicationLogUtil {
 	}
 
 	/**
-	 * Returns the stored owner of the named logger, or null when no logger has that name.
-	 */
-	public static String getOwner(LoggingManager log, String name) throws Exception {
-		LoggerInfo infos[] = log.getLoggerInfo();
-		for (int i=0,length=infos.length; i<length; i++) {
-			if (infos[i].getConf().getName().equals(name)) {
-				return infos[i].getOwner();
-			}
-		}
-		return null;
-	}
-
-	/**
 	 * Returns whether the user is the owner; a null user never is.
 	 */
 	public static boolean isOwner(String user, String owner) {

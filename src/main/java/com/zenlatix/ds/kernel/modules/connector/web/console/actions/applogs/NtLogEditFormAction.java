@@ -42,7 +42,7 @@ public class NtLogEditFormAction extends BaseAction {
 
 		req.setAttribute("ntLogForm", view);
 		req.getSession().setAttribute("ntLogFormSession", view);
-		req.getSession().setAttribute("owner", sc.isRoot() ? true : ApplicationLogUtil.isOwner(user, ApplicationLogUtil.getOwner(logg, name)));
+		req.getSession().setAttribute("owner", sc.isRoot() ? true : ApplicationLogUtil.isOwner(user, service.getOwnerByName(name)));
 		req.getSession().setAttribute("NtLogUpdateLoggerConfName",name);
 
 		return mapping.findForward("success");

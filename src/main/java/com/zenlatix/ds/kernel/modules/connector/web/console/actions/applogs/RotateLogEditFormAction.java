@@ -45,7 +45,7 @@ public class RotateLogEditFormAction extends BaseAction {
 
 		req.setAttribute("rotateLogForm", view);
 		req.getSession().setAttribute("rotateLogFormSession", view);
-		req.getSession().setAttribute("owner", sc.isRoot() ? true : ApplicationLogUtil.isOwner(user, ApplicationLogUtil.getOwner(logg, name)));
+		req.getSession().setAttribute("owner", sc.isRoot() ? true : ApplicationLogUtil.isOwner(user, service.getOwnerByName(name)));
 		req.getSession().setAttribute("RotateLogUpdateLoggerConfName",name);
 
 		return mapping.findForward("success");

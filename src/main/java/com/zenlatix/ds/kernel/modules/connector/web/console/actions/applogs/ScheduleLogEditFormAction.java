@@ -38,7 +38,7 @@ public class ScheduleLogEditFormAction extends BaseAction {
         req.setAttribute("scheLogForm", view);
         req.getSession().setAttribute("scheLogFormSession", view);
         
-        req.getSession().setAttribute("owner", sc.isRoot() ? true : ApplicationLogUtil.isOwner(user, ApplicationLogUtil.getOwner(logg, name)));
+        req.getSession().setAttribute("owner", sc.isRoot() ? true : ApplicationLogUtil.isOwner(user, service.getOwnerByName(name)));
         req.getSession().setAttribute("ScheduleLogUpdateLoggerConfName", name);
 
         return mapping.findForward("success");

@@ -53,7 +53,7 @@ public class SysLogEditFormAction extends BaseAction {
 		req.getSession().setAttribute("sysLogFormSession", view);
 		// Root may always edit; other users only when ApplicationLogUtil.isOwner accepts them for
 		// the logger's stored owner.
-		req.getSession().setAttribute("owner", sc.isRoot()?true: ApplicationLogUtil.isOwner(user, ApplicationLogUtil.getOwner(logg, name)));
+		req.getSession().setAttribute("owner", sc.isRoot()?true: ApplicationLogUtil.isOwner(user, service.getOwnerByName(name)));
 		// The original name is kept in the session so the update can remove the old logger even if
 		// the form renames it.
 		req.getSession().setAttribute("SysLogUpdateLoggerConfName", name);
