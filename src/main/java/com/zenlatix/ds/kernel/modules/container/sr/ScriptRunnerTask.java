@@ -342,7 +342,7 @@ class ScriptRunnerTask implements Future<ScriptRunnerResult>, Runnable, Comparab
     /**
      * Returns true once the task no longer runs. A queued task falls through to cancelled. A
      * running thread is interrupted and joined for up to timeToWait milliseconds, and the return
-     * value is whether that thread is still alive.
+     * value is whether the task has left the executing state by then.
      */
     boolean kill(long timeToWait) throws InterruptedException {
         Thread t = null;
@@ -364,7 +364,9 @@ class ScriptRunnerTask implements Future<ScriptRunnerResult>, Runnable, Comparab
         if (timeToWait > 0) {
             t.join(timeToWait);
         }
-        return t.isAlive();
+        synchronized (mutex) {
+            return state != STATE_EXECUTING;
+        }
     }
 
     public ScriptRunnerResult getResult() throws ScriptRunnerException {
@@ -387,7 +389,7 @@ class ScriptRunnerTask implements Future<ScriptRunnerResult>, Runnable, Comparab
 
     /**
      * Cancels a queued task at once. A running task is interrupted only if allowed, without
-     * waiting; the return value is the raw result of kill(0).
+     * waiting; the return value is then true.
      */
     public boolean cancel(boolean mayInterruptIfRunning) {
         synchronized (mutex) {
@@ -406,7 +408,8 @@ class ScriptRunnerTask implements Future<ScriptRunnerResult>, Runnable, Comparab
             }
         }
         try {
-            return kill(0);
+            kill(0);
+            return true;
         } catch (InterruptedException e) {
             return false;
         }
