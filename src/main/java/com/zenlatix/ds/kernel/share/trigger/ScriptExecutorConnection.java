@@ -28,6 +28,9 @@ public class ScriptExecutorConnection {
 
 	private final List<TaskEventListener> listeners = new ArrayList<TaskEventListener>();
 
+	/** queued runs not yet ended, by execution id */
+	private final Map<String, TaskEvent> enqueued = new HashMap<String, TaskEvent>();
+
 	private ScriptRunnerSession session;
 
 	public ScriptExecutorConnection(ModuleContext context) throws Exception {
@@ -91,15 +94,24 @@ public class ScriptExecutorConnection {
 
 	/**
 	 * Queues the task and returns the execution id; the end is told to the listeners when the
-	 * script runner reports it.
+	 * script runner reports it, for the queued run whose execution id the result carries.
 	 */
 	public String enqueue(final Task task, Map args, String description) throws Exception {
 		checkConnected();
 		final ScriptRunnerParam param = createParam(task, args, description);
+		synchronized (enqueued) {
+			enqueued.put(param.getID(), new TaskEvent(task, param));
+		}
 		session.setObserver(new ScriptRunnerSessionObserver() {
 			public void executionEnd(ScriptRunnerResult result) {
-				task.setResult(result);
-				fireTaskEnded(new TaskEvent(task, param));
+				TaskEvent event;
+				synchronized (enqueued) {
+					event = enqueued.remove(result.getExecutionID());
+				}
+				if (event != null) {
+					event.getSourceTask().setResult(result);
+					fireTaskEnded(event);
+				}
 			}
 		});
 		fireTaskStarted(new TaskEvent(task, param));

@@ -244,6 +244,7 @@ public class TriggerTestKernel {
                         ScriptRunnerParam param = (ScriptRunnerParam) a2[0];
                         executed.add(param);
                         ScriptRunnerResult result = new ScriptRunnerResult();
+                        result.setExecutionID(param.getID());
                         result.setScriptPK(param.getScriptPK());
                         result.setExitStatus(ScriptRunnerResult.STATUS_SUCCEEDED);
                         result.setResultData(new HashMap<String, Object>(resultData));
