@@ -37,9 +37,9 @@ public class DefaultSetPreparedStatementParam implements Actions.SetPreparedStat
 			setDecimal(pstmt, rownumber, index, columnType, columnTypeName, value);
 			break;
 		case Types.REAL:
-		case Types.FLOAT:
 			setFloat(pstmt, rownumber, index, columnType, columnTypeName, value);
 			break;
+		case Types.FLOAT:
 		case Types.DOUBLE:
 			setDouble(pstmt, rownumber, index, columnType, columnTypeName, value);
 			break;

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import com.zenlatix.ds.common.dp.constraint.Fillin;
 import com.zenlatix.ds.dp.share.adapter.db.base.DBAdapterUtility;
+import com.zenlatix.ds.dp.share.adapter.db.compat.DefaultSetPreparedStatementParam;
 import com.zenlatix.ds.dp.share.adapter.db.oracle.resource.OracleThinConnectionResourceFactory;
 import com.zenlatix.ds.dp.share.adapter.db.oracle.resource.OracleThinToConnectionURLAction;
 import com.zenlatix.ds.dp.share.adapter.db.oracle.resource.OracleXAThinConnectionResourceFactory;
@@ -48,6 +49,22 @@ public class DBAdapterRulesTest {
 			assertEquals("12.50", rs.getBigDecimal(2).toPlainString());
 			assertEquals(Timestamp.valueOf("2024-02-29 23:59:58"), rs.getTimestamp(3));
 			assertNull(rs.getString(4));
+		} finally {
+			c.close();
+		}
+	}
+
+	@Test
+	public void floatColumnTextKeepsDoublePrecision() throws Exception {
+		Connection c = DriverManager.getConnection("jdbc:h2:mem:rules3", "sa", "");
+		try {
+			c.createStatement().execute("CREATE TABLE F (X FLOAT)");
+			PreparedStatement ps = c.prepareStatement("INSERT INTO F VALUES (?)");
+			new DefaultSetPreparedStatementParam().run(ps, 0, 1, Types.FLOAT, "FLOAT", "0.1234567890123", 0);
+			ps.executeUpdate();
+			ResultSet rs = c.createStatement().executeQuery("SELECT X FROM F");
+			rs.next();
+			assertEquals(0.1234567890123, rs.getDouble(1), 0.0);
 		} finally {
 			c.close();
 		}
