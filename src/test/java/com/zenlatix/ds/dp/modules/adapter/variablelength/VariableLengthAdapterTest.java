@@ -11,8 +11,11 @@ import static org.junit.Assert.fail;
 
 import com.zenlatix.ds.common.dp.NodeValue;
 import com.zenlatix.ds.dp.share.adapter.file.LocalFileOperationContext;
+import com.zenlatix.ds.dp.share.adapter.structuredtext.common.StructuredTextConstants;
 import com.zenlatix.ds.dp.share.adapter.structuredtext.common.StructuredTextI18N;
 import com.zenlatix.ds.dp.share.adapter.structuredtext.common.StructuredTextLocalKeys;
+import com.zenlatix.ds.dp.share.adapter.structuredtext.common.classic.FieldModel;
+import com.zenlatix.ds.dp.share.adapter.structuredtext.common.classic.PutStructuredTextResource;
 import com.zenlatix.ds.dp.share.adapter.structuredtext.common.structure.StructuredTextParseException;
 import com.zenlatix.ds.dp.spi.AdapterTestContext.Conf;
 
@@ -87,6 +90,19 @@ public class VariableLengthAdapterTest {
                     StructuredTextLocalKeys.MSG_STRUCTUREDTEXT_PARSE_EXCEPTION_FAILED_TO_APPLY_FORMAT.toString()),
                     e.getMessage());
         }
+    }
+
+    @Test
+    public void olderFlatFormatWithASignTypeLoads() throws Exception {
+        Conf conf = new Conf();
+        conf.createTree("STRUCTUREDTEXT_TREE", node("list", "",
+                node("name", "id", node("type", "numeric"), node("signType", StructuredTextConstants.SIGN_TYPE_NONE)),
+                node("name", "name", node("type", "string"))));
+        FieldModel[] fields = ((PutStructuredTextResource) new PutVariableLengthResourceFactory().createResource(conf, context))
+                .getFormatFields();
+        assertEquals(2, fields.length);
+        assertEquals("/group/record/id", fields[0].getPath());
+        assertEquals("numeric", fields[0].getType());
     }
 
     @Test

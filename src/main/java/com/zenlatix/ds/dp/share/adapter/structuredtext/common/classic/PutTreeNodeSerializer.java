@@ -318,7 +318,8 @@ public class PutTreeNodeSerializer
 				{
 					field.setPath(child.getValue().toString());
 
-				} else if (NODE_LINK_ID.equals(child.getName()))  
+				} else if (NODE_LINK_ID.equals(child.getName())
+						|| NODE_COMPAT_SIGN_TYPE.equals(child.getName()))
 				{
 					/* nothing to do */
 
