@@ -128,8 +128,7 @@ public abstract class PropertyConstraintFactory implements Serializable {
 	public static class NaturalNumberFillinFactory extends PropertyConstraintFactory {
 		
 		/**
-		 * Stored but not applied by create; the built constraint keeps its own default minimum
-		 * handling.
+		 * Whether the built constraint accepts zero as well as the natural numbers.
 		 */
 		private boolean allowZero;
 		
@@ -152,7 +151,7 @@ public abstract class PropertyConstraintFactory implements Serializable {
 
 		public PropertyConstraint create(String prefix) {
 			Assert.notNull(prefix, "prefix");
-			PropertyConstraint pc = new NaturalNumberFillin();
+			PropertyConstraint pc = new NaturalNumberFillin(allowZero);
 			pc.setLabel(PropertyUtil.getPrefixedKeyName(prefix, getKey()));
 			pc.setRequired(isRequired());
 			pc.setDescription(getDescription());
