@@ -723,17 +723,11 @@ public class ClientModel implements StatusChangeable, Serializable,
                             + field.getId());
 
         // The model's own forwarding listeners are registered as serializable so they survive a
-        // deep copy. The current transient undo listeners are also attached to the new field, so
-        // edits already being recorded include it.
+        // deep copy. The field's undo edits reach this model's undo listeners through the
+        // forwarding listener alone, so each edit is told to them once.
         field.addSerializableFieldValueChangeListener(fieldValueChangeListener);
         field.addSerializableStatusChangeListener(statusChangeListener);
         field.addSerializableUndoableEditListener(this.undoableEditListener);
-        UndoableEditListener[] listeners = listenerList
-                .getListeners(UndoableEditListener.class);
-        for (int i = 0; i < listeners.length; i++) {
-            UndoableEditListener undoableEditListener = listeners[i];
-            field.addUndoableEditListener(undoableEditListener);
-        }
 
         fieldList.add(field);
         field.setModel(this);

@@ -11,6 +11,8 @@ import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
 import javax.swing.undo.UndoableEdit;
 
+import com.zenlatix.ds.gui.core.model.field.StringField;
+
 import org.junit.Test;
 
 /**
@@ -23,6 +25,12 @@ public class ClientContainerModelTest {
     }
 
     static class Field extends ClientModel {
+    }
+
+    static class Named extends ClientModel {
+        StringField name(String id) {
+            return (StringField) addField(new StringField(id));
+        }
     }
 
     static class Container extends ClientContainerModel {
@@ -77,6 +85,19 @@ public class ClientContainerModelTest {
         edits.get(0).undo();
         assertEquals(0, to.getChildren(ClientModel.class).length);
         assertArrayEquals(new Record[] { r }, from.getChildren(Record.class));
+        assertEquals(1, edits.size());
+    }
+
+    @Test
+    public void anEditOfAFieldAddedAfterTheUndoListenerIsToldOnce() throws Exception {
+        Named model = new Named();
+        final List<UndoableEdit> edits = new ArrayList<UndoableEdit>();
+        model.addUndoableEditListener(new UndoableEditListener() {
+            public void undoableEditHappened(UndoableEditEvent e) {
+                edits.add(e.getEdit());
+            }
+        });
+        model.name("name").setValue("a");
         assertEquals(1, edits.size());
     }
 
