@@ -758,11 +758,11 @@ public class ClientModel implements StatusChangeable, Serializable,
         if (!fieldList.contains(field))
             throw new IllegalArgumentException("No such field.: "
                     + field.getId());
-        // The forwarding listeners are removed from the field's plain listener lists, while
-        // addField registered them as serializable ones.
-        field.removeFieldValueChangeListener(fieldValueChangeListener);
-        field.removeUndoableEditListener(undoableEditListener);
-        field.removeStatusChangeListener(statusChangeListener);
+        // The forwarding listeners are removed from the field's serializable listener lists, where
+        // addField registered them.
+        field.removeSerializableFieldValueChangeListener(fieldValueChangeListener);
+        field.removeSerializableUndoableEditListener(undoableEditListener);
+        field.removeSerializableStatusChangeListener(statusChangeListener);
         field.setModel(null);
         fieldList.remove(field);
     }

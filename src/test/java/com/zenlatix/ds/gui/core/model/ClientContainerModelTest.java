@@ -31,6 +31,14 @@ public class ClientContainerModelTest {
         StringField name(String id) {
             return (StringField) addField(new StringField(id));
         }
+
+        void drop(StringField field) {
+            removeField(field);
+        }
+
+        void putBack(StringField field) {
+            addField(field);
+        }
     }
 
     static class Container extends ClientContainerModel {
@@ -98,6 +106,22 @@ public class ClientContainerModelTest {
             }
         });
         model.name("name").setValue("a");
+        assertEquals(1, edits.size());
+    }
+
+    @Test
+    public void anEditOfAFieldRemovedAndAddedAgainIsToldOnce() throws Exception {
+        Named model = new Named();
+        final List<UndoableEdit> edits = new ArrayList<UndoableEdit>();
+        model.addUndoableEditListener(new UndoableEditListener() {
+            public void undoableEditHappened(UndoableEditEvent e) {
+                edits.add(e.getEdit());
+            }
+        });
+        StringField name = model.name("name");
+        model.drop(name);
+        model.putBack(name);
+        name.setValue("a");
         assertEquals(1, edits.size());
     }
 
