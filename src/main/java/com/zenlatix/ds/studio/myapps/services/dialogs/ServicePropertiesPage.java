@@ -295,17 +295,17 @@ class ServicePropertiesPage extends AbstractWizardPage {
 	private boolean isOwner() {
 		String owner = file.getOwner();
 		DSUser loginUser = getLoginUser();
-		return loginUser.isSameUser(owner);
+		return loginUser != null && loginUser.isSameUser(owner);
 	}
 
 	private boolean isRoot() {
 		DSUser loginUser = getLoginUser();
-		return loginUser.isRoot();
+		return loginUser != null && loginUser.isRoot();
 	}
 
 	/**
 	 * The user is looked up only once and then cached. If login is required, the lookup leaves it
-	 * null and later calls try again.
+	 * null, so isOwner and isRoot report false, and later calls try again.
 	 */
 	private DSUser getLoginUser() {
 		if (user == null) {
