@@ -2,6 +2,7 @@ package com.zenlatix.ds.gui.old;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.MissingResourceException;
 
@@ -39,6 +40,11 @@ class MultipleBundleStringManager extends StringManager {
         pw.flush();
         pw.close();
         clsName = sw.toString();
+        // Merged from the last package to the first, so the first package that defines a key wins.
+        strings = new HashMap();
+        for (int i=mgrs.length-1; i>=0; i--) {
+            strings.putAll(mgrs[i].getStringMap());
+        }
     }
     
     public String getString(String key) {

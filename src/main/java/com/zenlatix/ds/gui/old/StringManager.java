@@ -47,7 +47,7 @@ public class StringManager implements Serializable {
         CLASS_LOADER = loader;
     }
 
-    private Map strings;
+    Map strings;
 
     private String clsName;
 
@@ -133,7 +133,8 @@ public class StringManager implements Serializable {
      * @return
      */
     public Map getStringMap() {
-        // Returns the live internal map, so changes made through it change later lookups.
+        // Returns the live internal map, so changes made through it change later lookups. A manager
+        // for several packages returns a merged copy, which its lookups do not read.
         return strings;
     }
 
