@@ -234,8 +234,8 @@ class ReconnectDialog extends XInputDialog {
         contentPane.remove(failedButtonPanel);
         contentPane.add(progressBarPanel);
         pack();
-        // The old thread's observer stays registered on the shell, so a later connected or
-        // connectFailed event can reach every listener added so far.
+        // The new thread registers its own observer, as the old one removed its observer when its
+        // attempt ended.
         startReconnectThread();
     }
 
@@ -294,8 +294,9 @@ class ReconnectDialog extends XInputDialog {
             StudioContext context = manager.getStudioContext();
             LoginInfo loginInfo = context.getLoginInfo();
             DataSpiderShell shell = context.getShell();
+            ReconnectListener listener = new ReconnectListener();
             try {
-                shell.addObserver(new ReconnectListener());
+                shell.addObserver(listener);
 
                 // Waits 1500 ms before reconnecting, so the progress state is visible for at least
                 // that long.
@@ -310,6 +311,14 @@ class ReconnectDialog extends XInputDialog {
             } catch (Exception e) {
                 // Any exception from sleep, reconnect or login goes to the failed state.
                 reconnectFailed(e);
+            } finally {
+                // The connection events of this attempt are sent inside reconnect, so the observer
+                // is removed here and later events never reach this dialog once it is closed.
+                try {
+                    shell.removeObserver(listener);
+                } catch (Exception e) {
+                    Res.studio().finfo("Reconnect observer cannot be removed.", e);
+                }
             }
         }
     }
