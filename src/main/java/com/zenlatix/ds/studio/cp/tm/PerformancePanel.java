@@ -15,7 +15,6 @@ import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.IOException;
 
 import javax.swing.AbstractAction;
 import javax.swing.Box;
@@ -63,8 +62,10 @@ class PerformancePanel extends TaskManagerPanel {
    *
    * @exception IllegalArgumentException
    *                  if the given <code>shell</code> is <code>null</code>.
+   * @exception Exception
+   *                  if the SystemManager cannot be looked up.
    */
-  PerformancePanel(DataSpiderShell shell) {
+  PerformancePanel(DataSpiderShell shell) throws Exception {
     // Rejecting a null shell here means every later proxy lookup can dereference it without a
     // check.
     Assert.notNull(shell, "DataSpiderShell");
@@ -97,7 +98,7 @@ class PerformancePanel extends TaskManagerPanel {
       monitor.stop();
   }
 
-  private void initGUI() {
+  private void initGUI() throws Exception {
     setBorder(new EmptyBorder(5, 5, 5, 5));
     setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 
@@ -109,7 +110,7 @@ class PerformancePanel extends TaskManagerPanel {
     add(Box.createVerticalGlue());
   }
 
-  private JPanel createMemoryUsagePanel() {
+  private JPanel createMemoryUsagePanel() throws Exception {
     JPanel panel = new JPanel();
     panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
     panel.setBorder(new TitledBorder(
@@ -125,9 +126,8 @@ class PerformancePanel extends TaskManagerPanel {
     return panel;
   }
 
-  private JPanel createMemoryMonitorPanel() {
-    // getSystemManager returns null when the proxy lookup fails, and that null is handed to the
-    // monitor as is.
+  private JPanel createMemoryMonitorPanel() throws Exception {
+    // A failed proxy lookup throws here, so the panel is never built without a SystemManager.
     monitor = new MemoryMonitorPanel(getSystemManager());
 
     JPanel panel = new JPanel(new BorderLayout());
@@ -213,24 +213,31 @@ class PerformancePanel extends TaskManagerPanel {
   }
 
   /**
-   * Runs on the Swing timer thread once a second; if the SystemManager lookup returned null, this
-   * throws NullPointerException.
+   * Runs on the Swing timer thread once a second; if the SystemManager lookup fails, the label
+   * keeps its last count and the next tick tries again.
    */
   private void updateThreadCountLabel() {
+    SystemManager systemManager;
+    try {
+      systemManager = getSystemManager();
+    } catch (Exception e) {
+      // getSystemManager has logged the failure.
+      return;
+    }
     threadCountLabel.setText(ResourceManager.getString(Res.LABEL_THREAD_COUNT_TEXT,
-        String.valueOf(getSystemManager().getThreadCount())));
+        String.valueOf(systemManager.getThreadCount())));
   }
 
   /**
-   * Logs and returns null instead of throwing, so every caller receives null when the proxy is
-   * unavailable.
+   * Logs and rethrows a failed lookup, so every caller learns that the proxy is unavailable.
    */
-  private SystemManager getSystemManager() {
+  private SystemManager getSystemManager() throws Exception {
     SystemManager systemManager = null;
     try {
       systemManager = (SystemManager) shell.getProxy(SystemManager.class);
     } catch (Exception e) {
       Res.studio().finfo("Exception occurred while trying to get SystemManager.", e);
+      throw e;
     }
     return systemManager;
   }
@@ -244,7 +251,15 @@ class PerformancePanel extends TaskManagerPanel {
     public void actionPerformed(ActionEvent event) {
       // Runs synchronously on the event thread, so the UI is blocked until runGC returns; the
       // dialog only opens afterwards.
-      getSystemManager().runGC();
+      try {
+        getSystemManager().runGC();
+      } catch (Exception e) {
+        new ErrorDialog(PerformancePanel.this,
+            ResourceManager.getString(Res.DIALOG_ERROR_TITLE_TEXT),
+            ResourceManager.getString(Res.DIALOG_ERROR_TITLE_TEXT),
+            e, true).show();
+        return;
+      }
       GCCompletedDialog dialog = new GCCompletedDialog();
       dialog.showDialog();
     }
@@ -311,13 +326,13 @@ class PerformancePanel extends TaskManagerPanel {
       try {
         ThreadInfoDialog dialog = new ThreadInfoDialog();
         dialog.showDialog();
-      } catch (IOException ioe) {
-        // Only an IOException from reading thread info is reported; other exceptions reach the
-        // event thread.
+      } catch (Exception e) {
+        // A failed SystemManager lookup is reported here as well as a failure to read the thread
+        // info.
         new ErrorDialog(PerformancePanel.this,
             ResourceManager.getString(Res.DIALOG_ERROR_TITLE_TEXT),
             ResourceManager.getString(Res.DIALOG_ERROR_MSG_THREAD_INFO_TEXT),
-            ioe, true).show();
+            e, true).show();
       }
     }
 
@@ -325,7 +340,7 @@ class PerformancePanel extends TaskManagerPanel {
 
   private class ThreadInfoDialog extends XInputDialog {
 
-    private ThreadInfoDialog() throws IOException {
+    private ThreadInfoDialog() throws Exception {
       super(PerformancePanel.this,
           ResourceManager.getString(Res.DIALOG_TITLE_THREAD_INFO_TEXT));
       initGUI();
@@ -338,7 +353,7 @@ class PerformancePanel extends TaskManagerPanel {
     /**
      * No pack here, so the size comes from showDialog or from the preferred 450x300 viewport.
      */
-    private void initGUI() throws IOException {
+    private void initGUI() throws Exception {
       JPanel mainPanel = new JPanel(new BorderLayout(5, 5));
       mainPanel.add(createThreadInfoPanel(), BorderLayout.CENTER);
       mainPanel.add(createButtonPanel(), BorderLayout.SOUTH);
@@ -347,7 +362,7 @@ class PerformancePanel extends TaskManagerPanel {
       getContentPane().add(mainPanel);
     }
 
-    private JPanel createThreadInfoPanel() throws IOException {
+    private JPanel createThreadInfoPanel() throws Exception {
       // Takes a single snapshot of the thread info when the dialog opens; it does not refresh
       // later.
       JTextArea threadInfoArea = new JTextArea(getSystemManager().getThreadInfo());
