@@ -118,10 +118,14 @@ public class HelpInternalFrame extends StudioInternalFrame {
     }
     
     boolean doSynchronize() {
+        // While the help set is loading, or after it failed to load, there is no view to update.
+        if (help == null) {
+            return false;
+        }
         Boolean synchronize = (Boolean)help.getClientProperty(PROPERTY_SYNCHRONIZE_HELP_CONTENT);
         
         // Identity check: only the Boolean.TRUE instance counts, e.g. Boolean.valueOf(true)
-        // matches but new Boolean(true) does not. Requires initGUI to have built the view.
+        // matches but new Boolean(true) does not.
         return synchronize == Boolean.TRUE;
     }
     
