@@ -492,9 +492,11 @@ public class ClientModel implements StatusChangeable, Serializable,
             try {
                 // Undo rebuilds content through addContent before reinserting the model at its old
                 // index. This relies on parent being non-null, which holds only if the model had a
-                // container when it was disposed.
+                // container when it was disposed. The model is no longer disposed afterwards, so a
+                // redo can dispose it again.
                 ClientModel.this.addContent();
                 parent.add(index, ClientModel.this, true, false);
+                ClientModel.this.clearDisposeState();
             } catch (Exception e) {
                 CannotUndoException ex = new CannotUndoException();
                 ex.initCause(e);
@@ -505,9 +507,8 @@ public class ClientModel implements StatusChangeable, Serializable,
         public void redo() throws CannotRedoException {
             super.redo();
             try {
-                // Redo disposes again without recording another undo edit. This only proceeds if
-                // the dispose state was cleared in between, because dispose returns early once
-                // disposed is true.
+                // Redo disposes again without recording another undo edit. This proceeds because
+                // undo cleared the dispose state; dispose returns early once disposed is true.
                 ClientModel.this.dispose(false);
             } catch (Exception e) {
                 CannotUndoException ex = new CannotUndoException();

@@ -126,6 +126,25 @@ public class ClientContainerModelTest {
     }
 
     @Test
+    public void redoingAnUndoneDisposeTakesTheChildOutAgain() throws Exception {
+        Container c = new Container();
+        Record r = new Record();
+        c.put(r);
+        final List<UndoableEdit> edits = new ArrayList<UndoableEdit>();
+        r.addUndoableEditListener(new UndoableEditListener() {
+            public void undoableEditHappened(UndoableEditEvent e) {
+                edits.add(e.getEdit());
+            }
+        });
+        r.dispose();
+        assertEquals(1, edits.size());
+        edits.get(0).undo();
+        assertArrayEquals(new Record[] { r }, c.getChildren(Record.class));
+        edits.get(0).redo();
+        assertEquals(0, c.getChildren(Record.class).length);
+    }
+
+    @Test
     public void aCopyPutInAContainerIsCopiedWithIt() throws Exception {
         Container c = new Container();
         Record r = new Record();
