@@ -7,18 +7,28 @@ import com.zenlatix.ds.common.console.CommandRequest;
 import com.zenlatix.ds.common.kernel.ModuleName;
 import com.zenlatix.ds.common.kernel.modules.CommandManager;
 import com.zenlatix.ds.common.kernel.modules.ScriptRunnerContainer;
+import com.zenlatix.ds.common.script.ScriptPK;
+import com.zenlatix.ds.common.script.ScriptRunnerParam;
+import com.zenlatix.ds.common.script.ScriptRunnerResult;
 import com.zenlatix.ds.common.shell.DataSpiderShell;
 import com.zenlatix.ds.kernel.TestServer;
 import com.zenlatix.ds.script.project.ProjectFixtures;
 
 import java.io.File;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import org.apache.commons.lang.mutable.MutableInt;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -108,5 +118,71 @@ public class ServerConsoleTest {
             Object answer = in.readObject();
             assertTrue(String.valueOf(answer), answer instanceof ModuleName);
         }
+    }
+
+    /** Posts the serialized request to a path of the server; returns the connection to read the answer from. */
+    private static HttpURLConnection post(String path, Object request) throws Exception {
+        HttpURLConnection con = (HttpURLConnection) new URL(SERVER.url(path)).openConnection();
+        con.setDoOutput(true);
+        try (ObjectOutputStream out = new ObjectOutputStream(con.getOutputStream())) {
+            out.writeObject(request);
+        }
+        return con;
+    }
+
+    private static Object answer(HttpURLConnection con) throws Exception {
+        try (ObjectInputStream in = new ObjectInputStream(con.getInputStream())) {
+            return in.readObject();
+        }
+    }
+
+    @Test
+    public void commandAndKernelServletsReadOnlyTheClassesOfTheirRequests() throws Exception {
+        CommandRequest request = new CommandRequest(CommandRequest.Type.INIT_SESSION);
+        Object answer = answer(post("/dataspider/command", request));
+        assertTrue(String.valueOf(answer), answer instanceof String);
+
+        // a console request carries no Date, a RemoteKernel call no class of another library
+        request.setParam(new Date(0));
+        answer = answer(post("/dataspider/command", request));
+        assertTrue(String.valueOf(answer), answer instanceof InvalidClassException);
+        request.setParam(new MutableInt(1));
+        answer = answer(post("/dataspider/kernel", request));
+        assertTrue(String.valueOf(answer), answer instanceof InvalidClassException);
+    }
+
+    @Test
+    public void scriptRunnerServletsTakeARemoteScriptCallButNoClassOfAnotherLibrary() throws Exception {
+        File jar = ProjectFixtures.buildProjectJar(SERVER.home().resolve("p08remote").toFile());
+        DataSpiderShell root = SERVER.login("root", "password");
+        try {
+            ((ScriptRunnerContainer) root.getProxy(ScriptRunnerContainer.class))
+                .deploy("remote", "project.jar", Files.readAllBytes(jar.toPath()));
+        } finally {
+            root.logout();
+        }
+        // the maps of common.script.runner.ScriptRunnerConnection: login, execute, logout
+        Map<String, Object> login = new HashMap<String, Object>();
+        login.put("LOGIN_USER", "root");
+        login.put("LOGIN_PASSWORD", "password");
+        login.put("LOGIN_DESCRIPTION", "RemoteScriptCall");
+        String sessionID = (String) ((Map) answer(post("/dataspider/scriptrunner/ScriptRunnerLoginServlet", login))).get("SESSION_ID");
+        ScriptRunnerParam param = new ScriptRunnerParam();
+        param.setScriptPK(new ScriptPK("remote", "main"));
+        param.setInput(Collections.singletonMap("n", "21"));
+        Map<String, Object> execute = new HashMap<String, Object>();
+        execute.put("SESSION_ID", sessionID);
+        execute.put("SCRIPT_RUNNER_PARAM", param);
+        Map output = (Map) answer(post("/dataspider/scriptrunner/ScriptRunnerConnectionServlet", execute));
+        ScriptRunnerResult result = (ScriptRunnerResult) output.get("SCRIPT_RUNNER_RESULT");
+        assertEquals(String.valueOf(output), 0, result.getExitStatus());
+        assertEquals("42", String.valueOf(result.getResultData().get("r")));
+        Map<String, Object> logout = new HashMap<String, Object>();
+        logout.put("LOGOUT", Boolean.TRUE);
+        logout.put("SESSION_ID", sessionID);
+        assertEquals(200, post("/dataspider/scriptrunner/ScriptRunnerLoginServlet", logout).getResponseCode());
+
+        login.put("LOGIN_DESCRIPTION", new MutableInt(1));
+        assertEquals(500, post("/dataspider/scriptrunner/ScriptRunnerLoginServlet", login).getResponseCode());
     }
 }

@@ -9,6 +9,7 @@ import com.zenlatix.ds.common.kernel.modules.CommandManager;
 import com.zenlatix.ds.kernel.share.modules.DataSpiderSessionManager;
 
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -23,6 +24,18 @@ import javax.servlet.http.HttpServletResponse;
  */
 class CommandServlet extends HttpServlet {
     private static final long serialVersionUID = 1L;
+
+    /**
+     * The classes of the console's requests (console.cli.Bootstrap): the session requests and the
+     * run command with its ScriptRunnerParam.
+     */
+    static final ObjectInputFilter REQUEST_FILTER = ObjectInputFilter.Config.createFilter(
+            "com.zenlatix.ds.common.console.CommandRequest;com.zenlatix.ds.common.console.CommandRequest$Type;"
+            + "java.lang.Enum;com.zenlatix.ds.common.console.LoginParam;com.zenlatix.ds.common.console.CommandParam;"
+            + "com.zenlatix.ds.common.console.CommandOption;com.zenlatix.ds.common.console.CommandArgument;"
+            + "com.zenlatix.ds.common.script.ScriptRunnerParam;com.zenlatix.ds.common.script.ScriptPK;"
+            + "java.util.ArrayList;java.util.HashMap;java.util.Map$Entry;java.lang.Object;java.lang.Boolean;"
+            + "java.lang.Character;!*");
 
     private final ModuleContext context;
 
@@ -39,6 +52,7 @@ class CommandServlet extends HttpServlet {
         Object answer;
         try {
             ObjectInputStream in = new ObjectInputStream(request.getInputStream());
+            in.setObjectInputFilter(getRequestFilter());
             answer = handle((CommandRequest) in.readObject());
         } catch (Throwable t) {
             answer = t;
@@ -47,6 +61,13 @@ class CommandServlet extends HttpServlet {
         ObjectOutputStream out = new ObjectOutputStream(response.getOutputStream());
         out.writeObject(answer);
         out.flush();
+    }
+
+    /**
+     * The classes the requests of this servlet may carry.
+     */
+    protected ObjectInputFilter getRequestFilter() {
+        return REQUEST_FILTER;
     }
 
     /**

@@ -1,12 +1,16 @@
 package com.zenlatix.ds.kernel.modules.container.sr;
 
+import com.zenlatix.ds.common.fw.util.ClassLoaderSpecifiedObjectInputStream;
 import com.zenlatix.ds.common.fw.util.StreamUtil;
 import com.zenlatix.ds.common.kernel.ModuleContext;
 import com.zenlatix.ds.common.kernel.modules.ClientLoginHandler;
 import com.zenlatix.ds.kernel.share.modules.DataSpiderSessionManager;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
+import java.io.ObjectInputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -17,6 +21,13 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 class ScriptRunnerContainerServlet extends HttpServlet {
+	/**
+	 * The classes of the maps of a remote script call (common.script.runner.ScriptRunnerConnection):
+	 * strings, the ScriptRunnerParam and the values of its input, this product's and the JDK's
+	 * classes, no other library's.
+	 */
+	static final ObjectInputFilter REQUEST_FILTER = ObjectInputFilter.Config.createFilter(
+			"com.zenlatix.ds.**;java.**;!*");
 	private DataSpiderScriptRunnerContainerImpl container;
 	private ModuleContext context;
 	ScriptRunnerContainerServlet(DataSpiderScriptRunnerContainerImpl container, ModuleContext context)
@@ -40,8 +51,10 @@ class ScriptRunnerContainerServlet extends HttpServlet {
 		InputStream in = null;
 		try {
 			in = request.getInputStream();
-			Map inputMap = (Map) StreamUtil.readObject(
-					StreamUtil.toByteArray(in), this.context.getModuleClassLoader());
+			ObjectInputStream oin = new ClassLoaderSpecifiedObjectInputStream(
+					new ByteArrayInputStream(StreamUtil.toByteArray(in)), this.context.getModuleClassLoader());
+			oin.setObjectInputFilter(REQUEST_FILTER);
+			Map inputMap = (Map) oin.readObject();
 			OutputStream out = null;
 			try {
 				response.setContentType("application/octet-stream");
