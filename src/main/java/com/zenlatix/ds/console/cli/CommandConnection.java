@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.HttpURLConnection;
@@ -41,6 +42,21 @@ class CommandConnection {
     private static final int DEFAULT_PORT = 7700;
     private static final int DEFAULT_SSL_PORT = 8443;
     private static final String DEFAULT_STORE_PASSWORD = "changeit";
+
+    /**
+     * The classes of the server's answers: this product's and the JDK's (session IDs, command and
+     * script results with their values), and the failures the server answers with, of any
+     * Throwable class, as their causes may be of other libraries; other libraries' classes that are
+     * not Throwables are refused.
+     */
+    private static final ObjectInputFilter REPLY_FILTER = new ObjectInputFilter() {
+        private final ObjectInputFilter classes = ObjectInputFilter.Config.createFilter("com.zenlatix.ds.**;java.**;!*");
+
+        public Status checkInput(FilterInfo info) {
+            Class<?> c = info.serialClass();
+            return (c != null && Throwable.class.isAssignableFrom(c)) ? Status.ALLOWED : classes.checkInput(info);
+        }
+    };
 
     private final URL url;
 
@@ -153,6 +169,7 @@ class CommandConnection {
         }
         Object answer;
         ObjectInputStream in = new ObjectInputStream(con.getInputStream());
+        in.setObjectInputFilter(REPLY_FILTER);
         try {
             answer = in.readObject();
         } finally {

@@ -2,8 +2,11 @@ package com.zenlatix.ds.console.cli;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.zenlatix.ds.common.auth.LoginException;
 import com.zenlatix.ds.common.console.CommandRequest;
+import com.zenlatix.ds.common.console.CommandResult;
 import com.zenlatix.ds.common.kernel.ModuleName;
 import com.zenlatix.ds.common.kernel.modules.CommandManager;
 import com.zenlatix.ds.common.kernel.modules.ScriptRunnerContainer;
@@ -28,7 +31,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.apache.commons.lang.mutable.MutableInt;
+import org.h2.jdbc.JdbcSQLNonTransientConnectionException;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -184,5 +190,29 @@ public class ServerConsoleTest {
 
         login.put("LOGIN_DESCRIPTION", new MutableInt(1));
         assertEquals(500, post("/dataspider/scriptrunner/ScriptRunnerLoginServlet", login).getResponseCode());
+    }
+
+    @Test
+    public void consoleReadsTheServersAnswersButNoClassOfAnotherLibrary() throws Exception {
+        // a failure is read with its cause of another library, e.g. of a lost repository database
+        LoginException failure = new LoginException("refused");
+        failure.initCause(new JdbcSQLNonTransientConnectionException("Connection is broken", null, "90067", 90067, null, null));
+        HttpServer http = TestServer.answering(new CommandResult(null, failure));
+        try {
+            CommandConnection con = new CommandConnection(new URL("http://127.0.0.1:" + http.getAddress().getPort() + "/"));
+            CommandResult result = (CommandResult) con.send(new CommandRequest(CommandRequest.Type.INIT_SESSION));
+            assertTrue(String.valueOf(result.getFailure().getCause()), result.getFailure().getCause() instanceof JdbcSQLNonTransientConnectionException);
+        } finally {
+            http.stop(0);
+        }
+        http = TestServer.answering(new MutableInt(1));
+        try {
+            CommandConnection con = new CommandConnection(new URL("http://127.0.0.1:" + http.getAddress().getPort() + "/"));
+            con.send(new CommandRequest(CommandRequest.Type.INIT_SESSION));
+            fail();
+        } catch (InvalidClassException expected) {
+        } finally {
+            http.stop(0);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.zenlatix.ds.common.script.runner;
 
 import com.zenlatix.ds.common.fw.LocalSystem;
+import com.zenlatix.ds.common.fw.util.ClassLoaderSpecifiedObjectInputStream;
 import com.zenlatix.ds.common.fw.util.StreamUtil;
 import com.zenlatix.ds.common.kernel.WebNames;
 import com.zenlatix.ds.common.script.ScriptRunnerException;
@@ -8,8 +9,11 @@ import com.zenlatix.ds.common.script.ScriptRunnerLoginException;
 import com.zenlatix.ds.common.script.ScriptRunnerParam;
 import com.zenlatix.ds.common.script.ScriptRunnerResult;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
+import java.io.ObjectInputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -28,6 +32,20 @@ public class ScriptRunnerConnection {
     private static final String LOGIN_SERVLET = "/ScriptRunnerLoginServlet";
 
     private static final String CONNECTION_SERVLET = "/ScriptRunnerConnectionServlet";
+
+    /**
+     * The classes of the answers: this product's and the JDK's (the session ID, the result with its
+     * values), and the exception the other server answers with, of any Throwable class, as its
+     * causes may be of other libraries; other libraries' classes that are not Throwables are refused.
+     */
+    private static final ObjectInputFilter REPLY_FILTER = new ObjectInputFilter() {
+        private final ObjectInputFilter classes = ObjectInputFilter.Config.createFilter("com.zenlatix.ds.**;java.**;!*");
+
+        public Status checkInput(FilterInfo info) {
+            Class<?> c = info.serialClass();
+            return (c != null && Throwable.class.isAssignableFrom(c)) ? Status.ALLOWED : classes.checkInput(info);
+        }
+    };
 
     private final String host;
 
@@ -124,7 +142,10 @@ public class ScriptRunnerConnection {
             }
             InputStream in = con.getInputStream();
             try {
-                return (Map) StreamUtil.readObject(StreamUtil.toByteArray(in), getClass().getClassLoader());
+                ObjectInputStream oin = new ClassLoaderSpecifiedObjectInputStream(
+                        new ByteArrayInputStream(StreamUtil.toByteArray(in)), getClass().getClassLoader());
+                oin.setObjectInputFilter(REPLY_FILTER);
+                return (Map) oin.readObject();
             } finally {
                 in.close();
             }

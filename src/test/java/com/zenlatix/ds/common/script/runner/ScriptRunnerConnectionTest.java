@@ -1,6 +1,7 @@
 package com.zenlatix.ds.common.script.runner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.zenlatix.ds.common.fw.util.StreamUtil;
@@ -11,6 +12,7 @@ import com.zenlatix.ds.common.script.ScriptRunnerParam;
 import com.zenlatix.ds.common.script.ScriptRunnerResult;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.InvalidClassException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -20,6 +22,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang.mutable.MutableInt;
+import org.h2.jdbc.JdbcSQLNonTransientConnectionException;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -116,6 +120,25 @@ public class ScriptRunnerConnectionTest {
             fail();
         } catch (ScriptRunnerException e) {
             assertEquals("no such script", e.getMessage());
+        }
+        assertEquals("logout S1", calls.get(calls.size() - 1));
+    }
+
+    @Test
+    public void anAnswerOfAnotherLibrarysClassIsRefusedButAnExceptionCausedInAnotherLibraryIsRead() throws Exception {
+        answer = new ScriptRunnerException(new JdbcSQLNonTransientConnectionException("Connection is broken", null, "90067", 90067, null, null));
+        try {
+            call();
+            fail();
+        } catch (ScriptRunnerException e) {
+            assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof JdbcSQLNonTransientConnectionException);
+        }
+        answer = new MutableInt(1);
+        try {
+            call();
+            fail();
+        } catch (ScriptRunnerException e) {
+            assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof InvalidClassException);
         }
         assertEquals("logout S1", calls.get(calls.size() - 1));
     }
