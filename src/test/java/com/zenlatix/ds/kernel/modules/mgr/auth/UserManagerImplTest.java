@@ -20,11 +20,17 @@ import com.zenlatix.ds.kernel.modules.mgr.db.DataSpiderDatabaseManagerImpl;
 import com.zenlatix.ds.kernel.modules.mgr.db.TestModuleContext;
 import com.zenlatix.ds.kernel.share.modules.DataSpiderDatabaseManager;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
@@ -208,6 +214,40 @@ public class UserManagerImplTest {
         um.updatePassword("other".toCharArray());
         assertTrue(um.validatePassword("root", "other".toCharArray()));
         assertTrue(userFile.exists());
+    }
+
+    @Test
+    public void passwordsAreStoredKeyStretchedAndFormerSaltedHashesStillMatch() throws Exception {
+        as("root");
+        um.updatePassword("secret".toCharArray());
+        Properties props = new Properties();
+        props.load(new ByteArrayInputStream(Files.readAllBytes(userFile.toPath())));
+        String stored = props.getProperty("root.password");
+        assertTrue(stored, stored.startsWith("{PBKDF2}"));
+        assertTrue(um.validatePassword("root", "secret".toCharArray()));
+
+        // the root password of conf/dsuser.properties stored before: salt + SHA-256(salt + password)
+        byte[] salt = "0123456789abcdef".getBytes(StandardCharsets.US_ASCII);
+        MessageDigest md = MessageDigest.getInstance("SHA-256");
+        md.update(salt);
+        md.update("former".getBytes(StandardCharsets.UTF_8));
+        byte[] digest = md.digest();
+        byte[] all = new byte[salt.length + digest.length];
+        System.arraycopy(salt, 0, all, 0, salt.length);
+        System.arraycopy(digest, 0, all, salt.length, digest.length);
+        props.setProperty("root.password", "{SSHA256}" + Base64.getEncoder().encodeToString(all));
+        try (OutputStream out = Files.newOutputStream(userFile.toPath())) {
+            props.store(out, null);
+        }
+        DataSpiderDatabaseManagerImpl none = new DataSpiderDatabaseManagerImpl();
+        none.setModuleContext(new TestModuleContext().context());
+        none.init();
+        ctx.modules.put(DataSpiderDatabaseManager.class, none);
+        um = new UserManagerImpl();
+        um.setModuleContext(ctx.context());
+        um.init();
+        assertTrue(um.validatePassword("root", "former".toCharArray()));
+        assertFalse(um.validatePassword("root", "Former".toCharArray()));
     }
 
     @Test
