@@ -11,7 +11,9 @@ import com.zenlatix.ds.common.xmlfw.xml.XmlParser;
 import com.zenlatix.ds.dp.spi.TableSchemaGenerator;
 import com.zenlatix.ds.xmlfw.psp.PSPTableDataBuilder;
 import com.zenlatix.ds.xmlfw.table.FileTableData;
+import com.zenlatix.ds.xmlfw.table.XmlDataTableRowIterator;
 import com.zenlatix.ds.xmlfw.xml.DomXmlBuilder;
+import com.zenlatix.ds.xmlfw.xml.MemoryXmlData;
 import com.zenlatix.ds.xmlfw.xml.SaxXmlParser;
 
 import java.io.ByteArrayOutputStream;
@@ -149,6 +151,26 @@ public class XmlFrameworkTest {
         boolean blocked = producer.isAlive();
         producer.interrupt();
         assertFalse(blocked);
+    }
+
+    /** Table XML read by a consumer that pauses over a minute between two rows still yields every row. */
+    @Test
+    public void xmlRowIteratorKeepsEveryRowForASlowConsumer() throws Exception {
+        TableRowIterator it = DataParserFactory.newTableRowIterator(new MemoryXmlData(("<table>"
+                + "<row><column>r0</column></row><row><column>r1</column></row><row><column>r2</column></row>"
+                + "</table>").getBytes("UTF-8")));
+        List<String> out = new ArrayList<String>();
+        try {
+            assertTrue(it.hasNext());
+            out.add(String.valueOf(it.next().getColumn(0).getData()));
+            Thread.sleep(XmlDataTableRowIterator.DEFAULT_TIMEOUT + 2000);
+            while (it.hasNext()) {
+                out.add(String.valueOf(it.next().getColumn(0).getData()));
+            }
+        } finally {
+            it.close();
+        }
+        assertEquals("[r0, r1, r2]", out.toString());
     }
 
     /** A file table that has been read by row index can still be serialized. */

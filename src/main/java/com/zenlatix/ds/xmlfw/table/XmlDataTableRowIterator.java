@@ -98,9 +98,9 @@ public class XmlDataTableRowIterator implements TableRowIterator {
                         parserLock.notifyAll();
                     }
                     try {
-                        // If no consumer wakes the parser within the timeout, it goes on to the
-                        // next row and the unread row is replaced.
-                        rowLock.wait(XmlDataTableRowIterator.DEFAULT_TIMEOUT);
+                        // The parser goes on only when the consumer asks for the next row, so an
+                        // unread row is not replaced however long the consumer takes.
+                        rowLock.wait();
                     } catch (InterruptedException e) {
                         stopped = true;
                     }
