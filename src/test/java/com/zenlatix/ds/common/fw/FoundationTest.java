@@ -116,6 +116,18 @@ public class FoundationTest {
         assertEquals(value, StringUtil.decodePropertiesStoredString(stored));
     }
 
+    /** An empty search string matches nothing, so replaceAll gives the text back instead of looping. */
+    @Test(timeout = 5000)
+    public void replaceAllWithEmptySearchStringLeavesTextUnchanged() {
+        assertEquals("a-b", StringUtil.replaceAll("a-b", "", "x"));
+    }
+
+    /** An empty entry among the search strings is skipped and the other entries still replace. */
+    @Test(timeout = 5000)
+    public void replaceAllSkipsEmptySearchStringInArray() {
+        assertEquals("a+b", StringUtil.replaceAll("a-b", new String[] { "", "-" }, new String[] { "x", "+" }));
+    }
+
     @Test
     public void loggingContextReportsLevelsAtLeastAsSevereAsItsOwn() {
         LoggingContextAdapter log = new LoggingContextAdapter(LoggingContextAdapter.FINFO);

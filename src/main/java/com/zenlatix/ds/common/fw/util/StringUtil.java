@@ -302,9 +302,9 @@ public class StringUtil {
         int location = 0;
 
         int startPoint = 0;
-        // An empty from matches at every position; the loop still ends because startPoint advances
-        // by to.length(), but only if to is non-empty.
-        while ((location = str.indexOf(from, startPoint)) > -1) {
+        // An empty from would match at every position without the search moving on, so it matches
+        // nothing and str is returned unchanged.
+        while (from.length() > 0 && (location = str.indexOf(from, startPoint)) > -1) {
             str = str.substring(0, location) + to
                     + str.substring(location + from.length(), str.length());
             // The search resumes after the inserted text, so a replacement that contains from is
@@ -495,9 +495,9 @@ public class StringUtil {
             // The first matching entry in array order wins, so a longer pattern must come before a
             // shorter one that is its prefix, e.g. "ab" before "a".
             for (int i = 0; i < oldStr.length; i++) {
-                // An empty oldStr entry matches at every position and advances by zero, so the
-                // loop would never end.
-                if (str.startsWith(oldStr[i], nextIndex)) {
+                // An empty oldStr entry would match at every position and advance by zero, so it
+                // is skipped.
+                if (oldStr[i].length() > 0 && str.startsWith(oldStr[i], nextIndex)) {
                     target = oldStr[i];
                     append = newStr[i];
                     break;
