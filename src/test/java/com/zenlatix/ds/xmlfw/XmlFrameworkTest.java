@@ -2,6 +2,7 @@ package com.zenlatix.ds.xmlfw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zenlatix.ds.common.xmlfw.table.Row;
@@ -10,6 +11,7 @@ import com.zenlatix.ds.common.xmlfw.table.TableRowIterator;
 import com.zenlatix.ds.common.xmlfw.xml.XmlParser;
 import com.zenlatix.ds.dp.spi.TableSchemaGenerator;
 import com.zenlatix.ds.xmlfw.psp.PSPTableDataBuilder;
+import com.zenlatix.ds.xmlfw.psp.PSPTableRowIterator;
 import com.zenlatix.ds.xmlfw.table.FileTableData;
 import com.zenlatix.ds.xmlfw.table.XmlDataTableRowIterator;
 import com.zenlatix.ds.xmlfw.xml.DomXmlBuilder;
@@ -151,6 +153,21 @@ public class XmlFrameworkTest {
         boolean blocked = producer.isAlive();
         producer.interrupt();
         assertFalse(blocked);
+    }
+
+    /** A PSP table with no rows has no first row to peek at. */
+    @Test
+    public void pspFirstRowOfEmptyTableIsNull() throws Exception {
+        PSPTableDataBuilder b = new PSPTableDataBuilder(new int[] { TableDataType.TYPE_STRING }, 1);
+        b.startConstruction();
+        b.endConstruction();
+        PSPTableRowIterator it = (PSPTableRowIterator) b.getTableRowIterator();
+        try {
+            assertNull(it.referFirstRow());
+            assertFalse(it.hasNext());
+        } finally {
+            it.close();
+        }
     }
 
     /** Table XML read by a consumer that pauses over a minute between two rows still yields every row. */

@@ -264,8 +264,11 @@ public class PSPTableDataBuilder implements TableDataBuilder, TableData {
     public Row referFirstRow() throws Exception {
       Column[] columns2 = new Column[this.columns.length];
       // Reads the current batch without releasing it, so a later iterator still sees the same
-      // first row.
+      // first row. A null batch means the table has no rows, so there is no first row.
       Object data[][] = PSPTableDataBuilder.this.handoff.takeRows();
+      if(data == null) {
+        return null;
+      }
       int i = 0;
       for(int n = columns2.length; i < n; i++) {
         columns2[i] = new Column(this.columns[i].getType());
