@@ -9,6 +9,7 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.nio.CharBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -227,11 +228,11 @@ public class StringUtil {
             throw new IllegalArgumentException("String cannot be null.");
         }
 
-        // The string goes through the platform default charset and back, so characters that
-        // charset cannot encode may not come back unchanged.
-        ByteArrayInputStream in = new ByteArrayInputStream(orig.getBytes());
+        // The string goes through UTF-8 and back, which every character survives whatever the
+        // platform default charset is.
+        ByteArrayInputStream in = new ByteArrayInputStream(orig.getBytes(StandardCharsets.UTF_8));
 
-        BufferedReader br = new BufferedReader(new InputStreamReader(in));
+        BufferedReader br = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
 
         ArrayList list = new ArrayList();
         String line = "";
