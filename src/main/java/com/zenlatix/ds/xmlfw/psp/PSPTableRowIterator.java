@@ -9,7 +9,8 @@ import com.zenlatix.ds.common.xmlfw.table.TableRowIterator;
 public interface PSPTableRowIterator extends TableRowIterator {
 
   /**
-   * Returns a new Row with its own Column objects, so it is not changed by later next calls.
+   * Returns a new Row with its own Column objects, so it is not changed by later next calls, or null
+   * when the table has no rows.
    */
   public Row referFirstRow() throws Exception;
 
