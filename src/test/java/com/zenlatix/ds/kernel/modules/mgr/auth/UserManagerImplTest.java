@@ -193,8 +193,7 @@ public class UserManagerImplTest {
         }
     }
 
-    @Test
-    public void withoutTheDatabaseOnlyTheBuiltInRootExists() throws Exception {
+    private void startWithoutTheDatabase() throws Exception {
         DataSpiderDatabaseManagerImpl none = new DataSpiderDatabaseManagerImpl();
         none.setModuleContext(new TestModuleContext().context());
         none.init();
@@ -202,6 +201,11 @@ public class UserManagerImplTest {
         um = new UserManagerImpl();
         um.setModuleContext(ctx.context());
         um.init();
+    }
+
+    @Test
+    public void withoutTheDatabaseOnlyTheBuiltInRootExists() throws Exception {
+        startWithoutTheDatabase();
 
         assertArrayEquals(new String[] { "root" }, um.selectUsers());
         assertTrue(um.validatePassword("root", "password".toCharArray()));
@@ -239,13 +243,7 @@ public class UserManagerImplTest {
         try (OutputStream out = Files.newOutputStream(userFile.toPath())) {
             props.store(out, null);
         }
-        DataSpiderDatabaseManagerImpl none = new DataSpiderDatabaseManagerImpl();
-        none.setModuleContext(new TestModuleContext().context());
-        none.init();
-        ctx.modules.put(DataSpiderDatabaseManager.class, none);
-        um = new UserManagerImpl();
-        um.setModuleContext(ctx.context());
-        um.init();
+        startWithoutTheDatabase();
         assertTrue(um.validatePassword("root", "former".toCharArray()));
         assertFalse(um.validatePassword("root", "Former".toCharArray()));
     }
