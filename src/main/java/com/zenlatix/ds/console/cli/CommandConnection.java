@@ -5,12 +5,12 @@ import com.zenlatix.ds.common.fw.LocalSystem;
 import com.zenlatix.ds.common.fw.util.Crypto;
 import com.zenlatix.ds.common.fw.xml.XMLUtil;
 import com.zenlatix.ds.common.kernel.WebNames;
+import com.zenlatix.ds.common.script.runner.ScriptRunnerConnection;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.HttpURLConnection;
@@ -42,21 +42,6 @@ class CommandConnection {
     private static final int DEFAULT_PORT = 7700;
     private static final int DEFAULT_SSL_PORT = 8443;
     private static final String DEFAULT_STORE_PASSWORD = "changeit";
-
-    /**
-     * The classes of the server's answers: this product's and the JDK's (session IDs, command and
-     * script results with their values), and the failures the server answers with, of any
-     * Throwable class, as their causes may be of other libraries; other libraries' classes that are
-     * not Throwables are refused.
-     */
-    private static final ObjectInputFilter REPLY_FILTER = new ObjectInputFilter() {
-        private final ObjectInputFilter classes = ObjectInputFilter.Config.createFilter("com.zenlatix.ds.**;java.**;!*");
-
-        public Status checkInput(FilterInfo info) {
-            Class<?> c = info.serialClass();
-            return (c != null && Throwable.class.isAssignableFrom(c)) ? Status.ALLOWED : classes.checkInput(info);
-        }
-    };
 
     private final URL url;
 
@@ -169,7 +154,9 @@ class CommandConnection {
         }
         Object answer;
         ObjectInputStream in = new ObjectInputStream(con.getInputStream());
-        in.setObjectInputFilter(REPLY_FILTER);
+        // The server's answers go through the remote script call's allow-list: this product's and
+        // the JDK's classes, and failures of any Throwable class.
+        in.setObjectInputFilter(ScriptRunnerConnection.REPLY_FILTER);
         try {
             answer = in.readObject();
         } finally {

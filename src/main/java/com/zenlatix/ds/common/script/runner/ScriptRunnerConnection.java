@@ -37,8 +37,9 @@ public class ScriptRunnerConnection {
      * The classes of the answers: this product's and the JDK's (the session ID, the result with its
      * values), and the exception the other server answers with, of any Throwable class, as its
      * causes may be of other libraries; other libraries' classes that are not Throwables are refused.
+     * The console reads the server's answers through it too.
      */
-    private static final ObjectInputFilter REPLY_FILTER = new ObjectInputFilter() {
+    public static final ObjectInputFilter REPLY_FILTER = new ObjectInputFilter() {
         private final ObjectInputFilter classes = ObjectInputFilter.Config.createFilter("com.zenlatix.ds.**;java.**;!*");
 
         public Status checkInput(FilterInfo info) {
